@@ -1,0 +1,35 @@
+package com.alnora.cs.model;
+
+import com.alnora.textcore.document.Document;
+
+import java.util.ArrayList;
+
+public interface CategoryEvaluationData {
+
+    /**
+     * The document list and its count take the same tneg and tpos arguments.
+     */
+    public ArrayList getTwoClassDocuments(int tneg, int tpos);
+    public int getTwoClassCounts(int tneg, int tpos);
+
+    public float getStrength(Document doc);
+    public float getPrecision();
+    /**
+     * Each measure has a single float form and a float[][] form of points.
+     */
+    public float[][] getPrecisionPoints();
+    public float getRecall();
+    public float[][] getRecallPoints();
+    public float getFMeasure();
+    public float[][] getFMeasurePoints();
+    public float[][] getTopNPrecisionPoints();
+    public float[][] getTopNRecallPoints();
+    public float[][] getROCPoints();
+    public float[][] getROCHullPoints();
+    
+    public float getDiscrimination();
+    public TableModel getFeatureTable();
+    public TableModel[] getFeatureTable(Document doc);
+
+    public float getInformationGain();
+}

@@ -1,0 +1,8 @@
+package com.alnora.cs.model;
+
+/**
+ * Declares no state or behaviour.
+ */
+class ModelMarker {
+
+}

@@ -1,0 +1,22 @@
+package com.alnora.cs.rules;
+
+/**
+ * This class reverses the truth of another boolean expression.
+ **/
+public class NOTExpression extends UnaryExpression {
+
+    public NOTExpression(BooleanExpression expression) {
+        super(expression);
+    }
+
+    public boolean isTrue(String entryName) {
+        return !expression.isTrue(entryName);
+    }
+
+    /**
+     * Used by toString, giving "NOT a" rather than "NOTExpression a".
+     */
+    public String displayName() {
+        return "NOT";
+    }
+}

@@ -1,0 +1,25 @@
+package com.alnora.kea.classifier;
+
+import com.alnora.kea.classifier.implementation.AbstractClassifier;
+import com.alnora.kea.classifier.implementation.count.D5Classifier;
+import com.alnora.kea.classifier.implementation.meta.ThresholdMetaClassifier;
+import com.alnora.textcore.category.Categories;
+
+class ThresholdD5GoCreator extends ClassifierCreator
+{
+	ThresholdD5GoCreator(String classID,
+							 String classLabel)
+	{
+		super(classID, classLabel);
+	}
+
+	/**
+	 * Builds a D5Classifier on the go multiset extractor with third argument 1.
+	 * ThresholdD5GoZeroCreator is identical but passes 0.
+	 */
+	AbstractClassifier instantiate(Categories categories)
+	{
+		return new ThresholdMetaClassifier
+			(new D5Classifier(categories, ClassifierFactory.goMultiSetExtractor), false, 1);
+	}
+}

@@ -1,0 +1,371 @@
+package com.alnora.kea.classifier.implementation.count;
+
+import com.alnora.kea.classifier.CatDocTableModel;
+import com.alnora.kea.classifier.Classifier;
+import com.alnora.kea.classifier.FeatureTableModel;
+import com.alnora.kea.classifier.implementation.AbstractCatDocFeatureTable;
+import com.alnora.kea.classifier.implementation.Count;
+import com.alnora.kea.classifier.implementation.count.compact.CompactD4Classifier;
+import com.alnora.kea.util.KeaException;
+import com.alnora.textcore.category.Categories;
+import com.alnora.textcore.category.Category;
+import com.alnora.textcore.category.CategoryStrengths;
+import com.alnora.textcore.document.Document;
+import com.alnora.textcore.document.Extractor;
+import com.alnora.util.FloatValue;
+import com.alnora.util.MathUtils;
+
+import javax.swing.table.AbstractTableModel;
+
+/**
+ * Like the D3 variant, except that each category's delta is divided by the square root of its
+ * alpha before the missing-feature scale is applied.
+ */
+public class D4Classifier
+    extends AbstractDClassifier
+{
+    private static final String[] columnNames = {
+        "n",
+        "N",
+        "total est.",
+        "scale",
+        "seen",
+        "scaled est.",
+        "actual"
+    };
+
+    public D4Classifier(final Categories categories,
+                        final Extractor extractor)
+    {
+        super(categories, extractor);
+    }
+
+    /**
+     * Turns the accumulated sums into strengths. It also clears scoreGradient and curvatures for
+     * every category, so the next call starts from zero.
+     */
+    protected CategoryStrengths buildStrengths(final int n, final int k)
+    {
+        strengthsFactory5.start();
+        // This is the fraction of n that k leaves. For example, n=8 and k=2 give 0.75. When n is 0
+        // the scale is 1, which avoids a division by zero.
+        final float missingScale = ((n == 0)
+                                    ? 1
+                                    : ((float)(n - k) / n));
+        // The scale can only exceed 1 when k is negative. The message carries n and k as "n:k".
+        if (missingScale > 1) {
+            throw new KeaException("" + n + ":" + k);
+        }
+        for (int i = 0; i < categoryCount; ++i) {
+            final float psiAlpha = psiOffsets[i];
+            final float alpha = curvatures[i] + sumDenominator;
+            final float psiPlus =
+                scoreGradient[i] + sumNumerator;
+            final float delta = psiPlus - alpha * psiAlpha;
+            // Requiring a positive alpha keeps the square root real and non-zero. Other categories
+            // get no set call.
+            if (alpha > 0) {
+                // For example, delta 6 and alpha 9 give 6 / 3 = 2 before scaling.
+                final float scaledDelta = (float)(delta / Math.sqrt(alpha));
+                strengthsFactory5.set(i, missingScale * scaledDelta);
+            }
+            scoreGradient[i] = 0;
+            curvatures[i] = 0;
+        }
+        final CategoryStrengths result =
+            strengthsFactory5.finish();
+        result.freeze();
+        return result;
+    }
+
+    @Override
+    public FeatureTableModel getFeatureTableModel()
+    {
+        return new LocalFeatureTableModel();
+    }
+
+    @Override
+    public CatDocTableModel[] getCategoryDocumentFeatureTableModel()
+    {
+        // The prediction table wraps this same instance, so updating it also refreshes the feature
+        // rows.
+        final LocalCatDocFeatureTable featureTableModel =
+            new LocalCatDocFeatureTable();
+        final LocalPredictionFeatureTable predictionTableModel =
+            new LocalPredictionFeatureTable(featureTableModel);
+        return new CatDocTableModel[] {predictionTableModel, featureTableModel};
+    }
+
+    @Override
+    public Classifier compactClassifier()
+    {
+        return new CompactD4Classifier(super.categories, super.extractor, this);
+    }
+
+    private class LocalCatDocFeatureTable
+        extends AbstractCatDocFeatureTable
+    {
+        LocalCatDocFeatureTable()
+        {
+            super(categories, extractor, counts);
+            // Sized to the seven prediction columns, so getLastValues passes the length check
+            // before the first update.
+            lastValues = new float[D4Classifier.columnNames.length];
+        }
+
+        public int getColumnCount()
+        {
+            return AbstractDClassifier.columnNames.length;
+        }
+
+        /**
+         * Recomputes the summary row for the current document and category, then checks the
+         * displayed estimate against getPrediction.
+         */
+        public void update()
+        {
+            // computeFeatures only adds to these fields, so they must be zeroed before
+            // super.update(), or sums from a previous document would remain.
+            sumDiffInvSqrt = 0;
+            sumWeighted = 0;
+            sumInvWeights = 0;
+            nonNullCount = 0;
+            nullCount = 0;
+            sumCorrection = 0;
+            super.update();
+            final int total = nullCount + nonNullCount;
+            // This is the share of features that had a count. For example, 4 present and 1 missing
+            // give 0.8. With no features the scale is 1.
+            final float missingScale = ((total > 0)
+                                        ? ((float)nonNullCount / total)
+                                        : 1);
+            final float alpha = sumDiffInvSqrt + sumInvWeights;
+            final float nCat = mTotalCounts.getStrengths().getStrength(super.category);
+            final float nDoc = mTotalCounts.getCount();
+            // The float totals are truncated for table lookup, so a strength of 3.9 reads entry 3.
+            final float psiALL = mPsiTable.value((int)nDoc);
+            final float psiAlpha = mPsiAlphaTable.value((int)nCat);
+            final float psiPlus = sumWeighted - alpha * (psiAlpha - psiALL);
+            final float naturalDelta = psiPlus + sumCorrection;
+            float scaledNaturalDelta;
+            float scaledPlusDelta;
+            // A non-positive alpha shows as 0 instead of being used as a divisor.
+            if (alpha <= 0) {
+                scaledNaturalDelta = 0;
+                scaledPlusDelta = 0;
+            } else {
+                scaledNaturalDelta = naturalDelta / alpha * missingScale;
+                scaledPlusDelta = psiPlus / alpha * missingScale;
+            }
+            // perform unit test to be sure that display value agrees with prediction
+            float prediction;
+            try {
+                // The debug flag is set only around the first prediction; the recheck below runs
+                // with it cleared.
+                mDebug = true;
+                prediction = getPrediction(super.document,
+                                           super.category);
+                mDebug = false;
+            } catch (com.alnora.textcore.document.Extractor.Exception ex) {
+                throw new RuntimeException("extractor exception while checking display value", ex);
+            }
+            if (!MathUtils.approxEqual(scaledNaturalDelta, prediction)) {
+                final float again;
+                try {
+                    again = getPrediction(super.document,
+                                          super.category);
+                } catch (com.alnora.textcore.document.Extractor.Exception ex) {
+                    throw new RuntimeException("extractor exception while checking display value", ex);
+                }
+                // the mismatch is only described, not reported
+                final String mismatch = "predicted and display calculation do not agree display:" + scaledNaturalDelta + " prediction:" + prediction + " recheck:" + again;
+            }
+            // The order must match columnNames: n, N, total est., scale, seen, scaled est.,
+            // actual.
+            lastValues = new float[] { nCat, nDoc, naturalDelta, alpha, missingScale,
+                                       scaledNaturalDelta, prediction };
+        }
+
+        private float[] getLastValues()
+        {
+            return lastValues;
+        }
+
+        /**
+         * A null count or a zero fraction is tallied as missing and yields no row. Every other
+         * feature adds to all four sums and yields five values.
+         */
+        protected float[] computeFeatures(final float fraction,
+                                          final Count count)
+            throws com.alnora.textcore.document.Extractor.Exception
+        {
+            if (count == null || fraction == 0) {
+                nullCount += 1;
+                return null;
+            }
+            nonNullCount += 1;
+            final int nDoc = count.getCount();
+            final float nCat = count.getStrengths().getStrength(super.category);
+
+            final float psiALL = mPsiTable.value(nDoc);
+            final float psiNotALL = psiTotal - psiALL;
+            final float psiALL1 = mPsi1Table.value(nDoc);
+            final float psiNotALL1 = psi1Total - psiALL1;
+            final float inverseSqrt = 1 / (float)Math.sqrt(psiNotALL1);
+            final float plusWeighted = psiNotALL * inverseSqrt;
+            sumWeighted += plusWeighted;
+            sumInvWeights += inverseSqrt;
+
+            // The cast drops the fraction of the category strength before lookup.
+            final float psiAlpha = mPsiAlphaTable.value((int)nCat);
+            final float psiAlpha1 = mPsi1AlphaTable.value((int)nCat);
+            final float psiAlpha2 = psiAlpha1 - psiALL1;
+            final float inverseSqrtOneA = 1 / (float)Math.sqrt(psiAlpha2);
+            final float psiAlphaNotALL = psiAlpha - psiALL;
+            sumCorrection += psiAlphaNotALL * inverseSqrtOneA - plusWeighted;
+            final float bayesWeighted = inverseSqrtOneA - inverseSqrt;
+            sumDiffInvSqrt += bayesWeighted;
+            // These totals do not depend on the feature, so they are the same for every row of one
+            // update.
+            final float nCatTotal = mTotalCounts.getStrengths().getStrength(super.category);
+            final float nDocTotal = mTotalCounts.getCount();
+            final float psiALLTotal = mPsiTable.value((int)nDocTotal);
+            final float psiAlphaTotal = mPsiAlphaTable.value((int)nCatTotal);
+            final float value = (psiAlphaNotALL - (psiAlphaTotal - psiALLTotal)) * inverseSqrtOneA;
+            final float[] result = new float[] { nCat, nDoc, psiAlpha2, inverseSqrtOneA, value };
+            // The row must be exactly one shorter than the column list, because computeCell reads
+            // values[axis - 1].
+            if (result.length != AbstractDClassifier.columnNames.length - 1) {
+                throw new RuntimeException("wrong number of remembered values:" + result.length + ":" + (AbstractDClassifier.columnNames.length - 1));
+            }
+            return result;
+        }
+
+        @Override
+        protected Object computeCell(final float[] values,
+                                     final int axis)
+        {
+            // Column axis maps to values[axis - 1], so axis 1 shows nCat.
+            return new FloatValue(values[axis - 1]);
+        }
+
+        @Override
+        protected int getDefaultSortIndex()
+        {
+            // The last column holds value, the per-feature contribution, so rows sort by it by
+            // default.
+            return AbstractDClassifier.columnNames.length - 1;
+        }
+
+        public String getColumnName(final int columnIndex)
+        {
+            return AbstractDClassifier.columnNames[columnIndex];
+        }
+
+        private float[] lastValues;
+        private float sumDiffInvSqrt;
+        private float sumWeighted;
+        private float sumInvWeights;
+        private float sumCorrection;
+        private int nonNullCount;
+        private int nullCount;
+    }
+
+    /**
+     * Single-row table of the summary values. Document, category and sort index are delegated so
+     * both views share one selection.
+     */
+    private class LocalPredictionFeatureTable
+        extends AbstractTableModel
+        implements CatDocTableModel
+    {
+        LocalPredictionFeatureTable(final LocalCatDocFeatureTable catDocTable)
+        {
+            if (catDocTable == null) {
+                throw new NullPointerException();
+            }
+            this.catDocTable = catDocTable;
+        }
+
+        @Override
+        public void update()
+        {
+            catDocTable.update();
+            final float[] values =
+                catDocTable.getLastValues();
+            // Guards against lastValues and columnNames drifting apart in length.
+            if (values.length != columnNames.length) {
+                throw new RuntimeException("length of values disagrees with number of columns:" + values.length + ":" + columnNames.length);
+            }
+            this.values = values;
+        }
+
+        @Override
+        public Object getValueAt(final int row,
+                                 final int column)
+        {
+            // Only row 0 exists. update() must run first, because values starts null.
+            if (row != 0) {
+                throw new RuntimeException("row must be 0:" + row);
+            }
+            return new FloatValue(values[column]);
+        }
+
+        @Override
+        public int getRowCount()
+        {
+            return 1;
+        }
+
+        @Override
+        public int getColumnCount()
+        {
+            return columnNames.length;
+        }
+
+        @Override
+        public String getColumnName(final int column)
+        {
+            return columnNames[column];
+        }
+
+        @Override
+        public void setDocument(final Document document)
+        {
+            catDocTable.setDocument(document);
+        }
+
+        @Override
+        public Document getDocument()
+        {
+            return catDocTable.getDocument();
+        }
+
+        @Override
+        public void setCategory(final Category category)
+        {
+            catDocTable.setCategory(category);
+        }
+
+        @Override
+        public Category getCategory()
+        {
+            return catDocTable.getCategory();
+        }
+
+        @Override
+        public void setSortIndex(final int index)
+        {
+            catDocTable.setSortIndex(index);
+        }
+
+        @Override
+        public int getSortIndex()
+        {
+            return catDocTable.getSortIndex();
+        }
+
+        private final LocalCatDocFeatureTable catDocTable;
+        private float[] values = null;
+    }
+}

@@ -1,0 +1,160 @@
+package com.alnora.kea.classifier.implementation.count;
+
+import com.alnora.kea.classifier.implementation.AbstractCatDocFeatureTable;
+import com.alnora.kea.classifier.implementation.Count;
+import com.alnora.textcore.document.Extractor$Exception;
+import com.alnora.util.FloatValue;
+import com.alnora.util.MathUtils;
+
+/**
+ * Per category-document display table for D6. It rebuilds the scaled strength from per-feature
+ * rows and compares it with the classifier's prediction.
+ */
+class D6Classifier$LocalCatDocFeatureTable extends AbstractCatDocFeatureTable {
+   private float sumDiffRoot;
+   private float sumNumerator;
+   private float sumInvRoot;
+   private int skippedCount;
+   private int usedCount;
+   private float sumResidual;
+   private float[] lastValues;
+   private final D6Classifier classifier;
+
+   D6Classifier$LocalCatDocFeatureTable(D6Classifier classifier) {
+      super(D6Classifier.getCategories(classifier), ((AbstractCountsClassifier) classifier).extractor,
+            ((AbstractCountsClassifier) classifier).counts);
+      this.classifier = classifier;
+      this.lastValues = new float[D6Classifier.getColumnNames().length];
+   }
+
+   public int getColumnCount() {
+      return AbstractDClassifier.columnNames.length;
+   }
+
+   public void update() {
+      this.sumDiffRoot = 0.0F;
+      this.sumNumerator = 0.0F;
+      this.sumInvRoot = 0.0F;
+      // The feature counters are reset along with the sums, because computeFeatures only
+      // increments them.
+      this.skippedCount = 0;
+      this.usedCount = 0;
+      this.sumResidual = 0.0F;
+      super.update();
+      int allCount = this.usedCount + this.skippedCount;
+      // Here the fraction is over feature rows, not documents: 6 used and 2 skipped give 0.75.
+      // With no rows it is 1.0.
+      float probGoodDoc = allCount > 0?(float)this.usedCount / (float)allCount:1.0F;
+      float rootTerm = this.sumDiffRoot + this.sumInvRoot;
+      float alphaT = (float)this.classifier.mTotalCounts.getStrengths().getStrength(super.category);
+      float N = (float)this.classifier.mTotalCounts.getCount();
+      float psiAlphaTNT = this.classifier.mPsiTable.value((int)N);
+      float psiDiff = this.classifier.mPsiAlphaTable.value((int)alphaT) - psiAlphaTNT;
+      float gradient = this.sumNumerator - rootTerm * psiDiff;
+      float curvature = this.sumResidual + gradient;
+      float strengthEst = 0.0F;
+      float scaledStrengthEst;
+      // A non-positive root term yields zero estimates instead of dividing by it.
+      if(rootTerm <= 0.0F) {
+         strengthEst = scaledStrengthEst = 0.0F;
+      } else {
+         // Scaled by the fraction, the same way buildStrengths scales its result.
+         strengthEst = curvature / rootTerm * probGoodDoc;
+         scaledStrengthEst = gradient / rootTerm * probGoodDoc;
+      }
+
+      float debugStrengthEst;
+      try {
+         // The debug flag is set only around this one prediction.
+         this.classifier.mDebug = true;
+         debugStrengthEst = this.classifier.getPrediction(super.document, super.category);
+         this.classifier.mDebug = false;
+      } catch (Extractor$Exception e) {
+         throw new RuntimeException("extractor exception while checking display value", e);
+      }
+
+      // On a mismatch, the prediction is made a second time with the debug flag off, and its
+      // result is appended to the message.
+      if(!MathUtils.approxEqual(strengthEst, debugStrengthEst)) {
+         String msg = "predicted and display calculation do not agree display:" + strengthEst + " prediction:" + debugStrengthEst;
+         float recheck = Float.NaN;
+
+         try {
+            recheck = this.classifier.getPrediction(super.document, super.category);
+         } catch (Extractor$Exception e) {
+            throw new RuntimeException("extractor exception while checking display value", e);
+         }
+
+         msg = msg + " recheck:" + recheck;
+      }
+
+      // The order must match columnNames7, with the fraction shown under "seen".
+      this.lastValues = new float[]{alphaT, N, curvature, rootTerm, probGoodDoc, strengthEst, debugStrengthEst};
+   }
+
+   private float[] getLastValues() {
+      return this.lastValues;
+   }
+
+   /**
+    * Every call counts as either used or skipped, so the fraction covers all rows visited by
+    * update.
+    */
+   protected float[] computeFeatures(float smoothedCount, Count totals) throws Extractor$Exception {
+      if(totals != null && smoothedCount != 0.0F) {
+         ++this.usedCount;
+         int count = (int)totals.getCount();
+         float categoryStrength = (float)totals.getStrengths().getStrength(super.category);
+         float psiCT = this.classifier.mPsiTable.value(count);
+         float psiNAOmCT = this.classifier.psiTotal - psiCT;
+         float psi1CT = this.classifier.mPsi1Table.value(count);
+         // This needs psi1Total to be greater than the table value for count. Otherwise the square
+         // root gives an infinite or NaN term.
+         float rootTerm = 1.0F / (float)Math.sqrt((double)(this.classifier.psi1Total - psi1CT));
+         float diffOfTerms = psiNAOmCT * rootTerm;
+         this.sumNumerator += diffOfTerms;
+         this.sumInvRoot += rootTerm;
+         float psi1AlphaCAOmCT = this.classifier.mPsi1AlphaTable.value((int)categoryStrength) - psi1CT;
+         float invRootAlphaCT = 1.0F / (float)Math.sqrt((double)psi1AlphaCAOmCT);
+         float psiAlphaDiff = this.classifier.mPsiAlphaTable.value((int)categoryStrength) - psiCT;
+         float residual = psiAlphaDiff * invRootAlphaCT - diffOfTerms;
+         this.sumResidual += residual;
+         this.sumDiffRoot += invRootAlphaCT - rootTerm;
+         float alphaT = (float)this.classifier.mTotalCounts.getStrengths().getStrength(super.category);
+         float N = (float)this.classifier.mTotalCounts.getCount();
+         float psiAlphaTNT = this.classifier.mPsiTable.value((int)N);
+         float psiDiff = this.classifier.mPsiAlphaTable.value((int)alphaT) - psiAlphaTNT;
+         float orderedEstimateValue = (psiAlphaDiff - psiDiff) * invRootAlphaCT;
+         float[] values = new float[]{categoryStrength, (float)count, psi1AlphaCAOmCT, invRootAlphaCT, orderedEstimateValue};
+         // Column 0 is not filled from this array, so it must hold exactly one entry fewer than
+         // the column names.
+         if(values.length != AbstractDClassifier.columnNames.length - 1) {
+            throw new RuntimeException("wrong number of remembered values:" + values.length + ":" + (AbstractDClassifier.columnNames.length - 1));
+         } else {
+            return values;
+         }
+      } else {
+         ++this.skippedCount;
+         return null;
+      }
+   }
+
+   protected Object computeCell(float[] values, int columnIndex) {
+      // Column i is read from values[i - 1].
+      return new FloatValue(values[columnIndex - 1]);
+   }
+
+   protected int getDefaultSortIndex() {
+      // By default rows are sorted on the last column, the ordered estimate.
+      return AbstractDClassifier.columnNames.length - 1;
+   }
+
+   public String getColumnName(int index) {
+      return AbstractDClassifier.columnNames[index];
+   }
+
+   /** Gives the prediction table access to the last display values. */
+   static float[] lastValuesOf(D6Classifier$LocalCatDocFeatureTable table) {
+      return table.getLastValues();
+   }
+}

@@ -1,0 +1,42 @@
+package com.alnora.kea.classifier.implementation.count.compact;
+
+import com.alnora.kea.classifier.implementation.count.AbstractDClassifier;
+import com.alnora.kea.util.KeaException;
+import com.alnora.textcore.category.Categories;
+import com.alnora.textcore.category.CategoryStrengths;
+import com.alnora.textcore.document.Extractor;
+
+public class CompactD6Classifier extends AbstractDCompactClassifier {
+    public CompactD6Classifier(final Categories categories,
+            final Extractor extractor,
+            final AbstractDClassifier sourceClassifier) {
+        super(categories, extractor, sourceClassifier);
+    }
+    protected CategoryStrengths computeStrengths(final int size, final int inags) {
+        strengthsFactory6.start();
+        // Matched ratio: (size - inags) / size, or 1 when size is 0. It exceeds 1 only if inags is
+        // negative, which the check below rejects.
+        final float ratioMatched =
+                size == 0 ? 1f : ((float)(size - inags)) / ((float)size);
+        if (ratioMatched > 1) {
+            throw new KeaException(size + ":" + inags);
+        }
+        for (int i = 0; i < categoryCount; ++i) {
+            int i2 = i + i;
+            int i2Plus1 = i2 + 1;
+            float strength = accumulated[i2Plus1] + strengthSum;
+            float weight = accumulated[i2] + weightSum;
+            float delta = psiOffsets[i];
+            float pts = weight - (delta * strength);
+            accumulated[i2] = 0f;
+            accumulated[i2Plus1] = 0f;
+            if (strength > 0f) {
+                // For example, pts 6, strength 4 and ratio 0.5 give 6 / 4 * 0.5 = 0.75.
+                strengthsFactory6.set(i, (pts / strength) * ratioMatched);
+            }
+        }
+        CategoryStrengths rval = strengthsFactory6.finish();
+        rval.freeze();
+        return rval;
+    }
+}

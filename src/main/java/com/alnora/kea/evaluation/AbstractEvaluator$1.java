@@ -1,0 +1,27 @@
+package com.alnora.kea.evaluation;
+
+import com.alnora.textcore.document.Extractor$Exception;
+import com.alnora.textcore.rating.Ratings;
+import com.alnora.util.Debug;
+
+/**
+ * Runs one evaluation on its own thread; an extractor failure is printed, not rethrown.
+ */
+class AbstractEvaluator$1 extends Thread {
+
+        private Evaluator evaluator;
+        private Ratings ratings;
+
+        public void run() {
+            try {
+                evaluator.evaluate(ratings);
+                if (AbstractEvaluator.isProgressEnabled()) {
+                    // Progress is truncated to an int for the message.
+                    final int vr = (int)evaluator.getProgress();
+                    Debug.println("\nFinal progress: " + vr);
+                }
+            } catch (Extractor$Exception extractorException) {
+                extractorException.printStackTrace();
+            }
+        }
+    }

@@ -1,0 +1,7 @@
+package com.alnora.textcore.document;
+
+/**
+ * Package-private type with no members of its own.
+ */
+class DocumentHandle {
+}

@@ -1,0 +1,7 @@
+package com.alnora.textcore.document;
+
+/**
+ * Package-private class with an empty body and no members.
+ */
+class DocumentSlot {
+}

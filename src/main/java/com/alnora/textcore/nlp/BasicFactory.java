@@ -1,0 +1,13 @@
+package com.alnora.textcore.nlp;
+
+class BasicFactory extends TokenizerFactory2 {
+	BasicFactory (String inName) {
+		super(inName);
+	}
+	/**
+	 * Returns a new BasicTokenizer on every call; nothing is shared.
+	 */
+	Tokenizer createTokenizer () {
+		return new BasicTokenizer();
+	}
+}

@@ -1,0 +1,13 @@
+package com.alnora.textcore.nlp;
+
+class BigramFactory extends TokenizerFactory2 {
+	BigramFactory (String inName) {
+		super(inName);
+	}
+	/**
+	 * Returns a new BigramTokenizer on every call; nothing is shared.
+	 */
+	Tokenizer createTokenizer () {
+		return new BigramTokenizer();
+	}
+}

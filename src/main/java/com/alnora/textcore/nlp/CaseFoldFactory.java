@@ -1,0 +1,13 @@
+package com.alnora.textcore.nlp;
+
+class CaseFoldFactory extends TokenizerFactory2 {
+	CaseFoldFactory (String inName) {
+		super(inName);
+	}
+	/**
+	 * Returns a new CaseFoldTokenizer on every call; nothing is shared.
+	 */
+	Tokenizer createTokenizer () {
+		return new CaseFoldTokenizer();
+	}
+}

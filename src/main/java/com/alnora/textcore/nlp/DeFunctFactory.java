@@ -1,0 +1,13 @@
+package com.alnora.textcore.nlp;
+
+class DeFunctFactory extends TokenizerFactory2 {
+	DeFunctFactory (String inName) {
+		super(inName);
+	}
+	/**
+	 * No-argument constructor, so no delegate is passed explicitly.
+	 */
+	Tokenizer createTokenizer () {
+		return new DeFunctTokenizer();
+	}
+}

@@ -1,0 +1,13 @@
+package com.alnora.textcore.nlp;
+
+class GOFactory extends TokenizerFactory2 {
+	GOFactory (String inName) {
+		super(inName);
+	}
+	/**
+	 * Returns a new GOTokenizer on every call; nothing is shared.
+	 */
+	Tokenizer createTokenizer () {
+		return new GOTokenizer();
+	}
+}

@@ -1,0 +1,13 @@
+package com.alnora.textcore.nlp;
+
+class KillerFactory extends TokenizerFactory2 {
+	KillerFactory (String inName) {
+		super(inName);
+	}
+	/**
+	 * Returns a new KillerTokenizer on every call; nothing is shared.
+	 */
+	Tokenizer createTokenizer () {
+		return new KillerTokenizer();
+	}
+}

@@ -1,0 +1,13 @@
+package com.alnora.textcore.nlp;
+
+class NumberFactory extends TokenizerFactory2 {
+	NumberFactory (String inName) {
+		super(inName);
+	}
+	/**
+	 * Returns a new NumberTokenizer on every call; nothing is shared.
+	 */
+	Tokenizer createTokenizer () {
+		return new NumberTokenizer();
+	}
+}

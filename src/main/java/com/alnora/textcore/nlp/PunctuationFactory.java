@@ -1,0 +1,13 @@
+package com.alnora.textcore.nlp;
+
+class PunctuationFactory extends TokenizerFactory2 {
+	PunctuationFactory (String inName) {
+		super(inName);
+	}
+	/**
+	 * Returns a new PunctuationTokenizer on every call; nothing is shared.
+	 */
+	Tokenizer createTokenizer () {
+		return new PunctuationTokenizer();
+	}
+}

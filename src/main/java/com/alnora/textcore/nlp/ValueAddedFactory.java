@@ -1,0 +1,13 @@
+package com.alnora.textcore.nlp;
+
+class ValueAddedFactory extends TokenizerFactory2 {
+	ValueAddedFactory (String inName) {
+		super(inName);
+	}
+	/**
+	 * No-argument constructor, so no delegate is passed here.
+	 */
+	Tokenizer createTokenizer () {
+		return new ValueAddedTokenizer();
+	}
+}

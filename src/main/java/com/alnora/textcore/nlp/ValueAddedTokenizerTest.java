@@ -1,0 +1,40 @@
+package com.alnora.textcore.nlp;
+
+import junit.framework.Test;
+import junit.framework.TestSuite;
+import junit.textui.TestRunner;
+
+public class ValueAddedTokenizerTest extends AbstractTokenizerTest {
+    public ValueAddedTokenizerTest(String name) {
+        super(name);
+    }
+
+    public Tokenizer getTokenizer() {
+        return new ValueAddedTokenizer(new BasicTokenizer());
+    }
+
+    public void testTokenizing() {
+        // "PH1" and "3AD" are rejoined with one space despite the double space. The replacement
+        // token precedes the merged postcode, and area PH gives Perth.
+        assertResults(
+            "a postcode PH1  3AD",
+            new String[] {
+                "a",
+                "postcode",
+                "__POSTCODE UK Perth",
+                "PH1 3AD"
+            });
+    }
+
+    protected String expectedXml() {
+        return "<Tokenizer NAME=\"Basic,ValueAdded\"/>\n";
+    }
+
+    public static Test suite() {
+        return new TestSuite(ValueAddedTokenizerTest.class);
+    }
+
+    public static void main(String[] args) {
+        TestRunner.run(suite());
+    }
+}

@@ -1,0 +1,206 @@
+package com.alnora.textcore.pdf;
+
+import java.util.Vector;
+
+/**
+ * A tagged value whose type number fixes the Java class of value. The fields are final, but a held
+ * Vector or dictionary can still be changed.
+ */
+public class PDFObject {
+
+    /** The value of this object */
+    protected final Object value;
+
+    /**
+     * The type of this object: 0 null, 1 boolean, 2 integer, 3 real,
+     * 4, 5, 9 and 10 string style, 6 array, 7 dictionary, 8 stream and
+     * 11 reference.
+     */
+    protected final int type;
+
+    /**
+     * The value is checked against the type before either field is set, so a mismatched pair never
+     * yields an object. Types 4, 5, 9 and 10 all take a String; 7 and 8 both take a PDFDictionary.
+     */
+    protected PDFObject(Object value, int type) throws PDFException {
+        switch (type) {
+            // Only type 0 accepts null. The instanceof checks below reject it for every other
+            // type.
+            case 0:
+                if (value != null) {
+                    throw new PDFException(
+                            "Non-null object given for null type object.");
+                }
+                break;
+            case 1:
+                if (!(value instanceof Boolean)) {
+                    throw new PDFException(
+                            "Non-Boolean object given for boolean type object.");
+                }
+                break;
+            case 2:
+                if (!(value instanceof Integer)) {
+                    throw new PDFException(
+                            "Non-Integer object given for integer type object.");
+                }
+                break;
+            case 3:
+                if (!(value instanceof Double)) {
+                    throw new PDFException(
+                            "Non-Double object given for real type object.");
+                }
+                break;
+            case 4:
+            case 5:
+            case 10:
+            case 9:
+                if (!(value instanceof String)) {
+                    throw new PDFException(
+                            "Non-String object given for string style object.");
+                }
+                break;
+            case 6:
+                if (!(value instanceof Vector)) {
+                    throw new PDFException(
+                            "Non-Vector object given for array style object.");
+                }
+                break;
+            case 7:
+            case 8:
+                if (!(value instanceof PDFDictionary)) {
+                    throw new PDFException(
+                            "Non-PDFDictionary object given for "
+                                    + "dictionary or stream style object.");
+                }
+                break;
+            case 11:
+                if (!(value instanceof PDFReference)) {
+                    throw new PDFException(
+                            "Non-PDFReference object given for a "
+                                    + "PDFReference object.");
+                }
+                break;
+            // Any type number outside 0 to 11 is refused.
+            default:
+                throw new PDFException("Illegal type number " + type
+                        + " for PDFObject.");
+        }
+        this.value = value;
+        this.type = type;
+    }
+
+    /**
+     * The typed constructors below cannot mismatch, so they set the type directly without checks.
+     */
+    protected PDFObject() {
+        this.value = null;
+        this.type = 0;
+    }
+
+    protected PDFObject(boolean value) {
+        this.value = new Boolean(value);
+        this.type = 1;
+    }
+
+    protected PDFObject(int value) {
+        this.value = new Integer(value);
+        this.type = 2;
+    }
+
+    protected PDFObject(double value) {
+        this.value = new Double(value);
+        this.type = 3;
+    }
+
+    /**
+     * The char becomes a one-character string tagged as type 9.
+     */
+    protected PDFObject(char type) {
+        this.value = "" + type;
+        this.type = 9;
+    }
+
+    protected PDFObject(PDFDictionary value) {
+        this.value = value;
+        this.type = 7;
+    }
+
+    protected PDFObject(Vector value) {
+        this.value = value;
+        this.type = 6;
+    }
+
+    protected PDFObject(PDFReference value) {
+        this.value = value;
+        this.type = 11;
+    }
+
+    protected int getType() {
+        return type;
+    }
+
+    protected Object getValue() {
+        return value;
+    }
+
+    /**
+     * Null and empty input come back as given. Tab, newline and CR are kept. Any other char below
+     * 32 or above 126 becomes its decimal code in double brackets; for example, char 200 gives
+     * "[[200]]".
+     */
+    protected static String escapeString(String input) {
+        if (input == null || input.length() == 0) {
+            return input;
+        }
+        StringBuffer result = new StringBuffer();
+        char c;
+        for (int i = 0; i < input.length(); i++) {
+            c = input.charAt(i);
+            if (c == '\n' || c == '\t' || c == '\r') {
+                result.append(c);
+            } else if (c < (char) 32 || c > (char) 126) {
+                result.append("[[").append((int) c).append("]]");
+            } else {
+                result.append(c);
+            }
+        }
+        return result.toString();
+    }
+
+    public String toString() {
+        switch (type) {
+            case 0:
+                return "<null>";
+            case 1:
+            case 2:
+            case 3:
+            case 4:
+            case 5:
+            case 9:
+            case 10:
+                // For these types the constructors never allow a null value, so calling toString
+                // on it cannot fail.
+                return escapeString(value.toString());
+            case 6:
+                Vector a = (Vector) value;
+                StringBuffer rep = new StringBuffer();
+                for (int i = 0; i < a.size(); i++) {
+                    // Each element is cast to PDFObject, so an element of another class throws
+                    // ClassCastException.
+                    rep.append("\t").append(i).append(": ").append(
+                            (PDFObject) a.get(i));
+                }
+                return rep.toString();
+            case 8:
+            case 7:
+                return ((PDFDictionary) value).toString();
+            case 11:
+                return "reference to object "
+                        + ((PDFReference) value).mObjectNumber + " gen "
+                        + ((PDFReference) value).mGenerationNumber;
+        }
+        // Not reached by objects built through these constructors, since every type they allow is
+        // handled above.
+        return "<not-a-pdf-object>";
+    }
+}

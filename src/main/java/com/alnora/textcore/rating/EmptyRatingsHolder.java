@@ -1,0 +1,7 @@
+package com.alnora.textcore.rating;
+
+/**
+ * Declares no fields, constructors or methods of its own.
+ */
+class EmptyRatingsHolder {
+}

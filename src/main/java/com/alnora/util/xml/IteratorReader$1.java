@@ -1,0 +1,3 @@
+package com.alnora.util.xml;
+
+class IteratorReader$1 {}
