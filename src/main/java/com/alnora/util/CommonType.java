@@ -448,7 +448,7 @@ public class CommonType {
     private final static HashMap MAGIC = new HashMap( 256 );
 
     static {
-        MAGIC.put( hashEncode( "" ), PDF );
+        MAGIC.put( hashEncode( "%PDF-" ), PDF );
         MAGIC.put( hashEncode( "<?xml" ), XML );
         MAGIC.put( hashEncode( "<HTML>" ), HTML );
         MAGIC.put( hashEncode( "<html>" ), HTML );
@@ -456,9 +456,10 @@ public class CommonType {
         MAGIC.put( hashEncode( "<!DOCTY" ), HTML );
         MAGIC.put( hashEncode( "<!docty" ), HTML );
         MAGIC.put( hashEncode( "<!DocTy" ), HTML );
-        MAGIC.put( hashEncode( "" ), GZIP );
+        MAGIC.put( hashEncode( "\u001f\u008b" ), GZIP );
         MAGIC.put( hashEncode( "<!Docty" ), HTML );
-        MAGIC.put( hashEncode( "" ), MSWORD );
+        // the first 7 bytes of the OLE2 compound document header
+        MAGIC.put( hashEncode( "\u00d0\u00cf\u0011\u00e0\u00a1\u00b1\u001a" ), MSWORD );
         MAGIC.put( hashEncode( "" ), MSWORD_OLD );
         MAGIC.put( hashEncode( "" ), USENET );
         MAGIC.put( hashEncode( "" ), new SpotterWithLength() {

@@ -64,7 +64,7 @@ public class ContentType {
     public static final MimeType CGM_ASCII = new MimeType("content/CGM_ASCII");
     public static final MimeType COMPRESS = new MimeType("content/COMPRESS");
     public static final MimeType COREL_DRAW = new MimeType("content/COREL_DRAW");
-    public static final MimeType CPC_DSK = new MimeType("");
+    public static final MimeType CPC_DSK = new MimeType("content/CPC_DSK");
     public static final MimeType CPC_SNAPSHOT = new MimeType("content/CPC_SNAPSHOT");
     public static final MimeType CPP = new MimeType("content/CPP");
     public static final MimeType CSH = new MimeType("content/CSH");
@@ -86,15 +86,15 @@ public class ContentType {
     public static final MimeType ELF_88000 = new MimeType("content/ELF_88000");
     public static final MimeType ELF_CUBE = new MimeType("content/ELF_CUBE");
     public static final MimeType ELF_E = new MimeType("content/ELF_E");
-    public static final MimeType ELF_PA = new MimeType("");
-    public static final MimeType ELF_PPC = new MimeType("");
-    public static final MimeType ELF_RS3000B = new MimeType("");
-    public static final MimeType ELF_RS3000L = new MimeType("");
-    public static final MimeType ELF_RS6000 = new MimeType("");
+    public static final MimeType ELF_PA = new MimeType("content/ELF_PA");
+    public static final MimeType ELF_PPC = new MimeType("content/ELF_PPC");
+    public static final MimeType ELF_RS3000B = new MimeType("content/ELF_RS3000B");
+    public static final MimeType ELF_RS3000L = new MimeType("content/ELF_RS3000L");
+    public static final MimeType ELF_RS6000 = new MimeType("content/ELF_RS6000");
     public static final MimeType ELF_SPARC_32 = new MimeType("content/ELF_SPARC_32");
     public static final MimeType ELF_SPARC_64 = new MimeType("content/ELF_SPARC_64");
     public static final MimeType ELF_SPARC_SUN = new MimeType("content/ELF_SPARC_SUN");
-    public static final MimeType ELF_VPP500 = new MimeType("");
+    public static final MimeType ELF_VPP500 = new MimeType("content/ELF_VPP500");
     public static final MimeType ELF_WE = new MimeType("content/ELF_WE");
     public static final MimeType EMPTY = new MimeType("content/EMPTY");
     public static final MimeType EPS = new MimeType("content/EPS");
@@ -124,11 +124,11 @@ public class ContentType {
     public static final MimeType HTML = MimeType.HTML;
     public static final MimeType HWP_DOC = new MimeType("content/HWP_DOC");
     public static final MimeType IFF = new MimeType("content/IFF");
-    public static final MimeType IFF_8SVX = new MimeType("");
-    public static final MimeType IFF_FTXT = new MimeType("");
-    public static final MimeType IFF_ILBM = new MimeType("");
+    public static final MimeType IFF_8SVX = new MimeType("content/IFF_8SVX");
+    public static final MimeType IFF_FTXT = new MimeType("content/IFF_FTXT");
+    public static final MimeType IFF_ILBM = new MimeType("content/IFF_ILBM");
     public static final MimeType IFF_SMUS = new MimeType("content/IFF_SMUS");
-    public static final MimeType IFF_TDDD = new MimeType("");
+    public static final MimeType IFF_TDDD = new MimeType("content/IFF_TDDD");
     public static final MimeType IMAGE_MULTI = new MimeType("content/IMAGE_MULTI");
     public static final MimeType INSET_PIX = new MimeType("content/INSET_PIX");
     public static final MimeType INTERLEAF = new MimeType("content/INTERLEAF");
@@ -138,7 +138,7 @@ public class ContentType {
     public static final MimeType ISLAND_WRITE = new MimeType("content/ISLAND_WRITE");
     public static final MimeType JAVA = new MimeType("content/JAVA");
     public static final MimeType JAVA_CLASS = new MimeType("content/JAVA_CLASS");
-    public static final MimeType JETDB = new MimeType("");
+    public static final MimeType JETDB = new MimeType("content/JETDB");
     public static final MimeType JPG = new MimeType("image/jpg", new String[] {".jpg", ".jpeg"});
     public static final MimeType JPG_HSI = new MimeType("content/JPG_HSI");
     public static final MimeType KODAK_CMS = new MimeType("content/KODAK_CMS");
@@ -147,7 +147,7 @@ public class ContentType {
     public static final MimeType KODAK_YCC = new MimeType("content/KODAK_YCC");
     public static final MimeType LATEX = new MimeType("content/LATEX");
     public static final MimeType LHARC = new MimeType("content/LHARC");
-    public static final MimeType LHA_SEA = new MimeType("");
+    public static final MimeType LHA_SEA = new MimeType("content/LHA_SEA");
     public static final MimeType LISP_BA = new MimeType("content/LISP_BA");
     public static final MimeType LOTUS123 = new MimeType("content/LOTUS123");
     public static final MimeType LUMENA_IMAGE = new MimeType("content/LUMENA_IMAGE");
@@ -190,13 +190,13 @@ public class ContentType {
     public static final MimeType PICTOR = new MimeType("content/PICTOR");
     public static final MimeType PICT_OLD = new MimeType("content/PICT_OLD");
     public static final MimeType PIX_IMAGE = new MimeType("content/PIX_IMAGE");
-    public static final MimeType PKZIP = new MimeType("");
+    public static final MimeType PKZIP = new MimeType("content/PKZIP");
     public static final MimeType PNG = new MimeType("image/png", new String[] {".png"});
     public static final MimeType POSTSCRIPT = new MimeType("content/POSTSCRIPT");
     public static final MimeType POVRAY = new MimeType("content/POVRAY");
     public static final MimeType PPM = new MimeType("content/PPM");
     public static final MimeType PRESMAN = new MimeType("content/PRESMAN");
-    public static final MimeType QP_BGI = new MimeType("");
+    public static final MimeType QP_BGI = new MimeType("content/QP_BGI");
     public static final MimeType QRT = new MimeType("content/QRT");
     public static final MimeType QUICKTIME = new MimeType("content/QUICKTIME");
     public static final MimeType QUOTED_PRINTABLE = new MimeType("content/QUOTED_PRINTABLE");
@@ -213,15 +213,15 @@ public class ContentType {
     public static final MimeType SCRIPT = new MimeType("content/SCRIPT");
     public static final MimeType SGI_AUDIT = new MimeType("content/SGI_AUDIT");
     public static final MimeType SGI_IMAGE = new MimeType("content/SGI_IMAGE");
-    public static final MimeType SGI_YAODL = new MimeType("");
+    public static final MimeType SGI_YAODL = new MimeType("content/SGI_YAODL");
     public static final MimeType SGO = new MimeType("content/SGO");
     public static final MimeType SH = new MimeType("content/SH");
     public static final MimeType SINGLE_BYTE = new MimeType("content/SINGLE_BYTE");
     public static final MimeType SMTP = new MimeType("content/SMTP");
     public static final MimeType SPECTRUM512 = new MimeType("content/SPECTRUM512");
-    public static final MimeType SPECTRUM512C = new MimeType("");
+    public static final MimeType SPECTRUM512C = new MimeType("content/SPECTRUM512C");
     public static final MimeType SUN_DRAW = new MimeType("content/SUN_DRAW");
-    public static final MimeType SUN_GKS = new MimeType("");
+    public static final MimeType SUN_GKS = new MimeType("content/SUN_GKS");
     public static final MimeType SUN_ICON = new MimeType("content/SUN_ICON");
     public static final MimeType SUN_RASTER = new MimeType("content/SUN_RASTER");
     public static final MimeType SUPERCALC = new MimeType("content/SUPERCALC");
@@ -303,22 +303,22 @@ public class ContentType {
     public static final MimeType XXENCODE = new MimeType("content/XXENCODE");
     public static final MimeType ZOO = new MimeType("content/ZOO");
     public static final MimeType ZX_82 = new MimeType("content/ZX_82");
-    public static final MimeType ZX_DCK = new MimeType("");
-    public static final MimeType ZX_FDI = new MimeType("");
-    public static final MimeType ZX_MDR = new MimeType("");
-    public static final MimeType ZX_MSX = new MimeType("");
+    public static final MimeType ZX_DCK = new MimeType("content/ZX_DCK");
+    public static final MimeType ZX_FDI = new MimeType("content/ZX_FDI");
+    public static final MimeType ZX_MDR = new MimeType("content/ZX_MDR");
+    public static final MimeType ZX_MSX = new MimeType("content/ZX_MSX");
     public static final MimeType ZX_NET = new MimeType("content/ZX_NET");
-    public static final MimeType ZX_PAL = new MimeType("");
+    public static final MimeType ZX_PAL = new MimeType("content/ZX_PAL");
     public static final MimeType ZX_POKE = new MimeType("content/ZX_POKE");
-    public static final MimeType ZX_SCL = new MimeType("");
+    public static final MimeType ZX_SCL = new MimeType("content/ZX_SCL");
     public static final MimeType ZX_SCREEN = new MimeType("content/ZX_SCREEN");
-    public static final MimeType ZX_SLT = new MimeType("");
-    public static final MimeType ZX_SNA128K = new MimeType("");
-    public static final MimeType ZX_SNA48K = new MimeType("");
+    public static final MimeType ZX_SLT = new MimeType("content/ZX_SLT");
+    public static final MimeType ZX_SNA128K = new MimeType("content/ZX_SNA128K");
+    public static final MimeType ZX_SNA48K = new MimeType("content/ZX_SNA48K");
     public static final MimeType ZX_SP = new MimeType("content/ZX_SP");
-    public static final MimeType ZX_TAP = new MimeType("");
+    public static final MimeType ZX_TAP = new MimeType("content/ZX_TAP");
     public static final MimeType ZX_TRDOS = new MimeType("content/ZX_TRDOS");
-    public static final MimeType ZX_TZX = new MimeType("");
+    public static final MimeType ZX_TZX = new MimeType("content/ZX_TZX");
     public static final MimeType ZX_WARAJEVO = new MimeType("content/ZX_WARAJEVO");
     public static final MimeType ZX_Z80 = new MimeType("content/ZX_Z80");
     public static final MimeType ZX_ZX = new MimeType("content/ZX_ZX");
@@ -421,6 +421,8 @@ public class ContentType {
 
     private static boolean MATCH(byte[] data, int offset, int length, byte[] sub) {
         int n = sub.length;
+        // An empty signature (one whose bytes are lost) matches nothing, as in ShiftOrSearch.
+        if (n == 0) return false;
         if (offset + n > length) return false;
         int k = 0;
         while (k < n) {
@@ -454,6 +456,7 @@ public class ContentType {
         try {
             byte[] sub = str.getBytes("ISO-8859-1");
             int n = sub.length;
+            if (n == 0) return false;
             if (offset + n > mLength) return false;
             int k = 0;
             while (k < n) {
@@ -671,7 +674,7 @@ public class ContentType {
     }
 
     private MimeType isMS() {
-        if (!matchAt("", 0)) return null;
+        if (!matchAt("\u00d0\u00cf\u0011\u00e0\u00a1\u00b1\u001a\u00e1", 0)) return null;
         if (matchAt("Microsoft Word", 1945)) return MSWORD;
         if (matchAt("Microsoft Word", 2080)) return MSWORD;
         if (matchAt("Microsoft Word", 2740)) return MSWORD;
@@ -941,7 +944,7 @@ public class ContentType {
                 }
                 onLine = true;
                 for (int i = 0; i < 40; i++) {
-                    if (sampleBytes[i] == ' ') {
+                    if (sampleBytes[pos + i] == ' ') {
                         onLine = false;
                         break;
                     }
@@ -1100,7 +1103,7 @@ public class ContentType {
         } else {
             if (matchIgnoreCase("begin:", beg) && (containsString("VCARD") ||
                                                    containsString("vcard"))) return VCARD;
-            else if (matchIgnoreCase("", beg)) return CGM_ASCII;
+            else if (matchIgnoreCase("BEGMF", beg)) return CGM_ASCII;
             else
             if (mLength > 10 && (sampleBytes[0] == '0' ||
                                  sampleBytes[1] == '0' || sampleBytes[2] == '0') &&
@@ -1237,10 +1240,10 @@ public class ContentType {
 
     private MimeType weakTests() {
         if (sampleBytes[0] == 0 && (sampleBytes[1] & 0xE0) == 0x20 &&
-            (mExtension.equals("") ||
+            (mExtension.equals(".cgm") ||
              containsString(""))) return CGM;
         if (!mBinary) {
-            if (sampleBytes[0] == 'N' && mExtension.equals("")) return ZX_POKE;
+            if (sampleBytes[0] == 'N' && mExtension.equals(".pok")) return ZX_POKE;
             else return null;
         }
         if (mLength > 523 && sampleBytes[522] == 0x11 && sampleBytes[523] == 0x01) {
@@ -1398,13 +1401,40 @@ public class ContentType {
     private final static byte[] PLOT_STEP;
 
     static {
-        PLOT_STEP = new byte[] {};
+        // Unix plot(5), 'A'..'z': the command byte plus its argument bytes (a arc, c circle,
+        // e erase, l line, m move, n cont, p point, s space), -1 for f linemod and t label,
+        // which end at a newline, 0 for no command.
+        PLOT_STEP = new byte[] {
+            0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0,
+            0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0,
+            13, 0, 7, 0, 1, -1, 0, 0, 0, 0, 0, 9, 5, 5, 0, 5,
+            0, 0, 9, -1, 0, 0, 0, 0, 0, 0
+        };
     }
 
     private static final short[][] BITRATE;
 
     static {
-        BITRATE = new short[][] {};
+        // MPEG audio bitrates in kbit/s by bitrate index, for MPEG-1 layers I, II, III and
+        // MPEG-2 layers I, II, III.
+        BITRATE = new short[][] {
+            {0, 0, 0, 0, 0, 0},
+            {32, 32, 32, 32, 8, 8},
+            {64, 48, 40, 48, 16, 16},
+            {96, 56, 48, 56, 24, 24},
+            {128, 64, 56, 64, 32, 32},
+            {160, 80, 64, 80, 40, 40},
+            {192, 96, 80, 96, 48, 48},
+            {224, 112, 96, 112, 56, 56},
+            {256, 128, 112, 128, 64, 64},
+            {288, 160, 128, 144, 80, 80},
+            {320, 192, 160, 160, 96, 96},
+            {352, 224, 192, 176, 112, 112},
+            {384, 256, 224, 192, 128, 128},
+            {416, 320, 256, 224, 144, 144},
+            {448, 384, 320, 256, 160, 160},
+            {0, 0, 0, 0, 0, 0}
+        };
     }
 // -----------------------------------------------------------------------
 
@@ -1421,7 +1451,8 @@ public class ContentType {
     private static final byte[] BIN_HEX;
 
     static {
-        BIN_HEX = "".getBytes();
+        // BinHex 4.0 alphabet: '1' for each of the characters 0x21..0x72 it uses.
+        BIN_HEX = "1111111111111001111111011000000111111111111111011111110111100001111111011111100111".getBytes();
     }
     // ------------------------------------------------------------------------
     // Hash Arrays
@@ -1436,7 +1467,7 @@ public class ContentType {
         MAGIC.put(hashEncode(""), GIF);
         MAGIC.put(hashEncode(""), GIF);
 
-        MAGIC.put(hashEncode(""), PDF);
+        MAGIC.put(hashEncode("%PDF-"), PDF);
         MAGIC.put(hashEncode("<?xml"), XML);
 
         MAGIC.put(hashEncode(""), XPIXMAP);
@@ -1447,7 +1478,7 @@ public class ContentType {
 
         MAGIC.put(hashEncode(""), PHOTOSHOP);
 
-        MAGIC.put(hashEncode(""), GZIP);
+        MAGIC.put(hashEncode("\u001f\u008b"), GZIP);
 
         MAGIC.put(hashEncode("<HTML>"), HTML);
         MAGIC.put(hashEncode("<html>"), HTML);
@@ -1479,8 +1510,8 @@ public class ContentType {
 
         MAGIC.put(hashEncode(""), ATARI_PACK);
         MAGIC.put(hashEncode(""), ATARI_PACK);
-        MAGIC.put(hashEncode(""), PKZIP);
-        MAGIC.put(hashEncode(""), PKZIP);
+        MAGIC.put(hashEncode("PK\u0003\u0004"), PKZIP);
+        MAGIC.put(hashEncode("PK\u0005\u0006"), PKZIP);
         MAGIC.put(hashEncode(""), AUTOCAD);
         MAGIC.put(hashEncode(""), JPG_HSI);
         MAGIC.put(hashEncode(""), MSTNEF);
@@ -2781,4 +2812,46 @@ public class ContentType {
         System.err.println("Time " + timer.getElapsed() + "");
     }
 
+    /**
+     * Spots a MIME type from the leading bytes of content.
+     */
+    interface Spotter {
+        MimeType check(byte[] data);
+    }
+
+    interface SpotterWithLength {
+        MimeType check(byte[] data, int length);
+    }
+
+    static class BinaryMimeType {
+        final MimeType mMimeType;
+
+        BinaryMimeType(MimeType mimeType) {
+            mMimeType = mimeType;
+        }
+    }
+
+    static class MSPaintSpotter implements Spotter {
+        MSPaintSpotter() {
+        }
+
+        public MimeType check(byte[] data) {
+            return (data[25] == (byte) 0x3a) ? ContentType.MSPAINT : null;
+        }
+    }
+
+    static class SMTPSpotter implements SpotterWithLength {
+        SMTPSpotter() {
+        }
+
+        public MimeType check(byte[] data, int length) {
+            Search smtpSearch = new ShiftOrSearch();
+            smtpSearch.setText(data, length);
+            smtpSearch.setPattern(
+                new byte[] {});
+            if (smtpSearch.next() == -1) {
+                return null;
+            } else return ContentType.SMTP;
+        }
+    }
 }

@@ -291,8 +291,8 @@ public class PropertyFactory
 		 */
 		private static final long HALF_HOUR = 30 * 60 * 1000;
 		/**
-		 * Runs once when the class loads. If the embedded key cannot be read, the RuntimeException
-		 * makes class initialisation fail.
+		 * Runs once when the class loads. If the embedded key cannot be read, mPublicKey stays
+		 * null, so every key fails the signature check in load as an invalid key.
 		 */
 		static
 		{
@@ -306,7 +306,7 @@ public class PropertyFactory
 			}
 			catch (final Exception e)
 			{
-				throw new RuntimeException("Problem with public key.");
+				pk = null;
 			}
 			mPublicKey = pk;
 		}

@@ -33,9 +33,9 @@ class SimplerFormatter extends Formatter
         sb.append(LS);
         Throwable th = record.getThrown();
         if (th != null) {
-            // Only the throwable's message is added, with no stack trace and no trailing line
-            // separator.
+            // Only the throwable's message is added, with no stack trace.
             sb.append(th.getMessage());
+            sb.append(LS);
         }
         return sb.toString();
     }

@@ -37,7 +37,68 @@ public interface StrengthMap extends Serializable, Map
     public boolean isValid(float arg);
 
     /**
-     * StrengthMap$Valid.check returns a reason text, or null when the value is acceptable.
+     * StrengthMap.Valid.check returns a reason text, or null when the value is acceptable.
      */
     public String check(float arg);
+
+    /**
+     * The message always starts with the fixed prefix. The no-argument form leaves a trailing space.
+     */
+    public static class ImmutableException extends AlnoRaException
+    {
+        public ImmutableException()
+        {
+            this("");
+        }
+
+        public ImmutableException(String msg)
+        {
+            super("Attempt to modify an immutable StrengthMap. " + msg);
+        }
+    }
+
+    /**
+     * Both forms share the fixed prefix. Any detail follows after one space.
+     */
+    public static class ValidityException extends AlnoRaException
+    {
+        public ValidityException()
+        {
+            super("Strength is out of range.");
+        }
+
+        public ValidityException(String msg)
+        {
+            super("Strength is out of range. " + msg);
+        }
+    }
+
+    public static class Valid
+    {
+        /**
+         * Only finite floats pass. NaN and both infinities are rejected.
+         */
+        public static boolean isValid(float arg)
+        {
+            if (Float.isNaN(arg)) {
+                return false;
+            } else if (Float.isInfinite(arg)) {
+                return false;
+            }
+            return true;
+        }
+
+        /**
+         * A null result means the value is valid.
+         */
+        public static String check(float arg)
+        {
+            if (Float.isNaN(arg)) {
+                return "is NaN";
+            } else if (Float.isInfinite(arg)) {
+                return "is Infinite";
+            }
+            return null;
+        }
+    }
 }

@@ -72,9 +72,9 @@ class SimpleBuildModel extends SimpleModel implements BuildModel {
         try {
             // Enter transformation state
             enterState(8);
-            // The transformed ratings are passed to fireStateChanged. Afterwards the model enters
+            // The transformed ratings are installed with setRatings. Afterwards the model enters
             // state 2 if hasCategories() is true, otherwise state 1.
-            fireStateChanged(new AddCategoryTransformer(category)
+            setRatings(new AddCategoryTransformer(category)
                              .transform(getRatings2()));
 
             // All categories require training
@@ -109,7 +109,7 @@ class SimpleBuildModel extends SimpleModel implements BuildModel {
         try {
             // Enter transformation state
             enterState(8);
-            fireStateChanged(new RemoveCategoryTransformer(category)
+            setRatings(new RemoveCategoryTransformer(category)
                              .transform(getRatings2()));
 
             // All categories require retraining
@@ -156,7 +156,7 @@ class SimpleBuildModel extends SimpleModel implements BuildModel {
         try {
             // Enter transformation state
             enterState(8);
-            fireStateChanged(new RenameCategoryTransformer(oldname, newname)
+            setRatings(new RenameCategoryTransformer(oldname, newname)
                              .transform(getRatings2()));
 
             // All categories require retraining
@@ -215,7 +215,7 @@ class SimpleBuildModel extends SimpleModel implements BuildModel {
         // model goes back to state 3 and the cause is wrapped in a DocumentException.
         try {
             enterState(10);
-            updater.update(getRatingCounts());
+            updater.update(getClassifier());
             enterState(11);
         } catch (Exception e) {
             enterState(3);
@@ -868,7 +868,7 @@ class SimpleBuildModel extends SimpleModel implements BuildModel {
         try {
             // Add to unique
             if (unique)
-                getRatingCounts().increment(o);
+                getClassifier().increment(o);
             // Add doc
             getRatings2().add(o);
         } catch (Extractor.Exception de) {
@@ -896,7 +896,7 @@ class SimpleBuildModel extends SimpleModel implements BuildModel {
             getRatings2().remove(rating);
             // Decrement
             if (unique)
-                getRatingCounts().decrement(rating);
+                getClassifier().decrement(rating);
         } catch (Extractor.Exception de) {
             throw new DocumentException("Failed to extract document content: ",
                                         de);

@@ -19,7 +19,7 @@ public abstract class ReportGenerator implements Progress
   /**
    * Defaults to standard error until setOut replaces it.
    */
-  protected PrintWriter out = new PrintWriter(System.err);
+  protected PrintWriter log = new PrintWriter(System.err);
   
   /**
    * Constructor
@@ -100,7 +100,7 @@ public abstract class ReportGenerator implements Progress
 
   public void setOut(PrintWriter out)
   {
-    this.out = out;
+    this.log = out;
   }
 
   protected String sanitizeName(String name)

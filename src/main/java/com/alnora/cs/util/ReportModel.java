@@ -18,6 +18,8 @@ import java.util.Properties;
 import java.util.Set;
 import java.util.TreeSet;
 
+import javax.swing.table.AbstractTableModel;
+
 /**
 ** The report model object holds summary evaluation data for a model.
 */
@@ -413,7 +415,7 @@ public class ReportModel
 				i++;
 			}
 
-			result = new InnerModel(cols, colClasses, rows);
+			result = new ReportTableModel(cols, colClasses, rows);
 		}
 
 		return result;
@@ -450,7 +452,7 @@ public class ReportModel
 			System.arraycopy(rows[0], 1, finalRow, 0, finalRow.length);
 			finalRows[0] = finalRow;
 
-			result = new InnerModel(cols, colClasses, finalRows);
+			result = new ReportTableModel(cols, colClasses, finalRows);
 		}
 
 		return result;
@@ -701,7 +703,7 @@ public class ReportModel
 				}
 			}
 
-			result = new InnerModel(new String[] { "Property", "Value" }, new Class[] { String.class, String.class }, (Object[][])rows.toArray(new Object[rows.size()][]) );
+			result = new ReportTableModel(new String[] { "Property", "Value" }, new Class[] { String.class, String.class }, (Object[][])rows.toArray(new Object[rows.size()][]) );
 		}
 		return result;
 	}
@@ -727,9 +729,53 @@ public class ReportModel
 				rows.add(new Object[] { doc.getURL().toString(), new Float(ced.getStrength(doc)) });
 			}
 
-			result = new InnerModel(new String[] { "Document", "LOO Strength" }, new Class[] { String.class, Float.class }, (Object[][])rows.toArray(new Object[rows.size()][]));
+			result = new ReportTableModel(new String[] { "Document", "LOO Strength" }, new Class[] { String.class, Float.class }, (Object[][])rows.toArray(new Object[rows.size()][]));
 		}
 
 		return result;
+	}
+
+	/**
+	 * Fixed, read-only table over the arrays it is given; they are stored without copying.
+	 */
+	static class InnerModel extends AbstractTableModel
+	{
+		private String[] columnNames = null;
+		private Class[] columnClasses = null;
+		private Object[][] rows = null;
+
+		InnerModel(String[] colNames, Class[] colClasses, Object[][] data)
+		{
+			this.columnNames = colNames;
+			this.columnClasses = colClasses;
+			this.rows = data;
+		}
+
+		public Class getColumnClass(int columnIndex) 
+		{
+			return (this.columnClasses == null) ? null : this.columnClasses[columnIndex];
+		}
+
+		public String getColumnName(int columnIndex)
+		{
+			return (this.columnNames == null) ? null : this.columnNames[columnIndex];
+		}
+
+		public int getRowCount()
+		{
+			return (this.rows == null) ? 0 : this.rows.length;
+		}
+
+		public int getColumnCount()
+		{
+			// The column count comes from the names, so the class array and each row must be at least
+			// this long.
+			return (this.columnNames == null) ? 0 : this.columnNames.length;
+		}
+
+		public Object getValueAt(int rowIndex, int columnIndex)
+		{
+			return (this.rows == null) ? null : this.rows[rowIndex][columnIndex];
+		}
 	}
 }

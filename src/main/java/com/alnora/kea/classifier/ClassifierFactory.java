@@ -59,8 +59,8 @@ public class ClassifierFactory {
 	/**
 	 * If so configured, register every possible classifier.
 	 */
-	private static final boolean registerAll = PropertyFactory.getProtected()
-			.getProperty("classifiers", "no").equals("all");
+	private static final boolean registerAll = "all".equals(PropertyFactory
+			.getProtected().getProperty("classifiers", "no"));
 
 	/**
 	 * Maximum number of features in our classifiers.
@@ -865,7 +865,7 @@ public class ClassifierFactory {
 				classifier);
 		TB5M = name;
 		name = "TB5N";
-		classifier = new B5Classifier(deFunctMultiSetExtractor);
+		classifier = new B5Classifier(liquidMultiSetExtractor);
 		classifier.nullRatings(); // don't try to do LOO
 		classifier = new ThresholdMetaClassifier((AbstractClassifier)classifier, false, 0);
 		name = register(force, name, "Calibrated, clipped (F-maximization)",

@@ -10,10 +10,10 @@ class D4Creator extends ClassifierCreator
         super(name, description);
     }
 
-    AbstractClassifier createClassifier(Categories terms)
+    AbstractClassifier instantiate(Categories categories)
     {
-        // Bare D4Classifier on primary settings, with no meta-classifier wrapper. A new instance
-        // is built each call.
-        return new D4Classifier(terms, ClassifierFactory.PRIMARY_COUNT_SETTINGS);
+        // Bare D4Classifier on the deFunct multi-set extractor ("M" as in TD4M and SD4M), with no
+        // meta-classifier wrapper. A new instance is built each call.
+        return new D4Classifier(categories, ClassifierFactory.deFunctMultiSetExtractor);
     }
 }

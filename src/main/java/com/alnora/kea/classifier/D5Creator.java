@@ -10,10 +10,9 @@ class D5Creator extends ClassifierCreator
         super(name, description);
     }
 
-    AbstractClassifier createClassifier(Categories terms)
+    AbstractClassifier instantiate(Categories categories)
     {
-        // Bare count settings and no wrapper. Both D5 threshold creators use primary or
-        // D5-specific settings instead.
-        return new D5Classifier(terms, ClassifierFactory.BARE_COUNT_SETTINGS);
+        // Bare D5Classifier on the deFunct set extractor and no wrapper, as D6Creator.
+        return new D5Classifier(categories, ClassifierFactory.deFunctSetExtractor);
     }
 }

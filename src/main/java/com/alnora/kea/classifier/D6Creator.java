@@ -10,10 +10,10 @@ class D6Creator extends ClassifierCreator
         super(name, description);
     }
 
-    AbstractClassifier createClassifier(Categories terms)
+    AbstractClassifier instantiate(Categories categories)
     {
-        // Bare count settings and no wrapper, unlike the D6 threshold creators, which use primary
-        // or secondary settings.
-        return new D6Classifier(terms, ClassifierFactory.BARE_COUNT_SETTINGS);
+        // Bare D6Classifier on the deFunct set extractor and no wrapper, unlike the D6 threshold
+        // creators, which use multi-set extractors.
+        return new D6Classifier(categories, ClassifierFactory.deFunctSetExtractor);
     }
 }

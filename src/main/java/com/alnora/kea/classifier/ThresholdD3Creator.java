@@ -14,7 +14,7 @@ class ThresholdD3Creator extends ClassifierCreator
 	
 	/**
 	 * Wraps a new D3Classifier with deFunctMultiSetExtractor in a ThresholdMetaClassifier(false,
-	 * 1). ThresholdD3DCreator differs only in passing 0.
+	 * 1). ThresholdD3FMaxCreator differs only in passing 0.
 	 */
 	AbstractClassifier instantiate (final Categories categories) {
 		return new ThresholdMetaClassifier

@@ -14,7 +14,7 @@ class ThresholdD3ECreator extends ClassifierCreator
 	
 	/**
 	 * D3Classifier with goMultiSetExtractor and last argument 0. This sets it apart from
-	 * ThresholdD3Creator (deFunctMulti, 1) and ThresholdD3DCreator (deFunctMulti, 0).
+	 * ThresholdD3Creator (deFunctMulti, 1) and ThresholdD3FMaxCreator (deFunctMulti, 0).
 	 */
 	AbstractClassifier instantiate (final Categories categories) {
 		return new ThresholdMetaClassifier

@@ -15,7 +15,7 @@ class ThresholdD5Creator2 extends ClassifierCreator
 
 	/**
 	 * Builds a D5Classifier on the deFunct multiset extractor with third argument 0.
-	 * ThresholdD5DeFunctCreator is identical except it passes 1.
+	 * ThresholdD5MultiSetCreator is identical except it passes 1.
 	 */
 	AbstractClassifier instantiate(Categories categories)
 	{

@@ -15,7 +15,7 @@ class ThresholdD5GoCreator extends ClassifierCreator
 
 	/**
 	 * Builds a D5Classifier on the go multiset extractor with third argument 1.
-	 * ThresholdD5GoZeroCreator is identical but passes 0.
+	 * ThresholdD5GoFMaxCreator is identical but passes 0.
 	 */
 	AbstractClassifier instantiate(Categories categories)
 	{

@@ -14,12 +14,12 @@ class ThresholdD6LiquidCreator extends ClassifierCreator
 	}
 
 	/**
-	 * Builds a D6Classifier on the liquid multiset extractor with third argument 1.
-	 * ThresholdD6LiquidSetCreator differs only in using the set extractor.
+	 * Uses liquidSetExtractor rather than liquidMultiSetExtractor. Apart from that it is identical
+	 * to ThresholdD6LiquidMultiSetCreator.
 	 */
 	AbstractClassifier instantiate(Categories categories)
 	{
 		return new ThresholdMetaClassifier
-			(new D6Classifier(categories, ClassifierFactory.liquidMultiSetExtractor), false, 1);
+			(new D6Classifier(categories, ClassifierFactory.liquidSetExtractor), false, 1);
 	}
 }

@@ -1,6 +1,6 @@
 package com.alnora.kea.evaluation;
 
-import com.alnora.textcore.document.Extractor$Exception;
+import com.alnora.textcore.document.Extractor;
 import com.alnora.textcore.rating.Ratings;
 import com.alnora.util.Debug;
 
@@ -20,7 +20,7 @@ class AbstractEvaluator$1 extends Thread {
                     final int vr = (int)evaluator.getProgress();
                     Debug.println("\nFinal progress: " + vr);
                 }
-            } catch (Extractor$Exception extractorException) {
+            } catch (Extractor.Exception extractorException) {
                 extractorException.printStackTrace();
             }
         }

@@ -1,7 +1,7 @@
 package com.alnora.kea.evaluation;
 
 import com.alnora.kea.classifier.Classifier;
-import com.alnora.textcore.document.Extractor$Exception;
+import com.alnora.textcore.document.Extractor;
 import com.alnora.textcore.rating.Ratings;
 import com.alnora.util.Progress;
 
@@ -39,9 +39,9 @@ public interface Evaluator extends Progress, Serializable {
 	 * Runs the test on the given ratings, which are assumed to be the testing
 	 * portion of the corpus.
 	 * @param ratings the ratings that represent the testing portion.
-	 * @throws Extractor$Exception if the evaluation fails
+	 * @throws Extractor.Exception if the evaluation fails
 	 */
-	public void evaluate(final Ratings ratings) throws Extractor$Exception;
+	public void evaluate(final Ratings ratings) throws Extractor.Exception;
 
 	/** Returns timing statistics for the last evaluation */
 	public TimingStats getTimingStats();

@@ -58,6 +58,15 @@ public abstract class InformationGain implements Statistician, PredictionListene
   }
 
   /**
+   * code length of n hard decisions of which hits were right: the entropy
+   * of hits and misses, smoothed as in entropySum.
+   */
+
+  protected float smoothedLogTerm(int n, int hits, float s) {
+    return entropySum(n, hits, s);
+  }
+
+  /**
    * computes h(x/N) = x*(-log_2(x/N)) with smoothing: computes
    * h((x+s)/(N+1))
    */

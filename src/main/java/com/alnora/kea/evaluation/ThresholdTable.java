@@ -41,7 +41,7 @@ public class ThresholdTable extends AbstractTwoClassTableStatistician {
         // The loop below assumes predictions sorted by ascending predicted strength, since each
         // step moves one prediction from predicted positive to predicted negative. The sort
         // reorders the list returned by getPredictions in place.
-        Collections.sort(predictionSet, new PredictionComparator(category));
+        Collections.sort(predictionSet, new AbstractTwoClassTableStatistician$PredictionComparator(this, category));
         int totalPositive = 0;
         int totalNegative = 0;
         for (int i = 0; i < predictionSet.size(); i++) {
@@ -53,11 +53,11 @@ public class ThresholdTable extends AbstractTwoClassTableStatistician {
         }
         // Start with every prediction counted as predicted positive: row 0 holds actual positives,
         // row 1 holds actual negatives, and column 0 is predicted positive. setCounts keeps these
-        // row arrays, so the updates below are seen through counts.
+        // row arrays, so the updates below are seen through this.countsMatrix.
         float[][] countsMatrix = new float[2][2];
         countsMatrix[0][0] = totalPositive;
         countsMatrix[1][0] = totalNegative;
-        counts.setCounts(countsMatrix);
+        this.countsMatrix.setCounts(countsMatrix);
         ArrayList seed = new ArrayList();
         float currentValue = 0.0f;
         float previousValue = 0.0f;

@@ -38,7 +38,7 @@ public class GoogleSearcher extends AbstractSearcher {
 				return null;
 			}
 			url = new URL("http://www.google.com/search?num=" + 100 + "&start="
-					+ start + "" + URLEncoder.encode(query, "UTF-8"));
+					+ start + "&q=" + URLEncoder.encode(query, "UTF-8"));
 		}
 		catch (UnsupportedEncodingException ex) {
 			Logger.warning("A problem occurred constructing the Google URL");

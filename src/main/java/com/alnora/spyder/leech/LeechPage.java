@@ -91,7 +91,7 @@ public class LeechPage {
 		}
 		catch (ProtocolNotSuppException e) {
 			// fall back to the JVM's own URL handlers
-			if (url.getProtocol().startsWith("http:")) {
+			if (url.getProtocol().equals("http")) {
 				throw new RuntimeException("Huh? HTTPClient failed to accept "
 						+ "http protocol");
 			}
@@ -104,9 +104,9 @@ public class LeechPage {
 				p.setContent(readStream(in));
 				in.close();
 			}
-			catch (IOException e) {
+			catch (IOException ex) {
 				// record the failure in the payload
-				p.setStatusMessage(e.getMessage());
+				p.setStatusMessage(ex.getMessage());
 				p.setStatus(-1);
 			}
 		}

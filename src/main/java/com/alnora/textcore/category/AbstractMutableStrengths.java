@@ -63,7 +63,7 @@ abstract class AbstractMutableStrengths extends AbstractCategoryStrengths
     if (ms.getCategories() != categories)
       throw new TextCoreException("categories not compatible:" + ms.getCategories() + ":" + categories);
     if (frozen)
-      throw new CategoryStrengths$ImmutableException();
+      throw new CategoryStrengths.ImmutableException();
     // The sums are checked only after every entry of ms has been added.
     CategoryLoop loop = ms.getLoop();
     while (loop.next())
@@ -77,7 +77,7 @@ abstract class AbstractMutableStrengths extends AbstractCategoryStrengths
     loop.close();
     String msg = type.checkValid(this);
     if (msg != null)
-      throw new CategoryStrengths$ValidityException(this + " is " + msg);
+      throw new CategoryStrengths.ValidityException(this + " is " + msg);
     else
       return;
   }
@@ -95,7 +95,7 @@ abstract class AbstractMutableStrengths extends AbstractCategoryStrengths
       else
         throw new TextCoreException("categories not compatible:" + ms.getCategories() + ":" + categories);
     if (frozen)
-      throw new CategoryStrengths$ImmutableException();
+      throw new CategoryStrengths.ImmutableException();
     CategoryLoop loop = ms.getLoop();
     while (loop.next())
     {
@@ -108,7 +108,7 @@ abstract class AbstractMutableStrengths extends AbstractCategoryStrengths
     loop.close();
     String msg = type.checkValid(this);
     if (msg != null)
-      throw new CategoryStrengths$ValidityException(this + " is " + msg);
+      throw new CategoryStrengths.ValidityException(this + " is " + msg);
     else
       return;
   }
@@ -124,7 +124,7 @@ abstract class AbstractMutableStrengths extends AbstractCategoryStrengths
       else
         throw new TextCoreException("categories not compatible:" + ms.getCategories() + ":" + categories);
     if (frozen)
-      throw new CategoryStrengths$ImmutableException();
+      throw new CategoryStrengths.ImmutableException();
     // A zero or negative weight is rejected before any strength changes.
     if (w <= 0.0D)
       throw new TextCoreException("weight is not positive:" + w);
@@ -141,7 +141,7 @@ abstract class AbstractMutableStrengths extends AbstractCategoryStrengths
     l.close();
     String msg = type.checkValid(this);
     if (msg != null)
-      throw new CategoryStrengths$ValidityException(this + " is " + msg);
+      throw new CategoryStrengths.ValidityException(this + " is " + msg);
     else
       return;
   }
@@ -149,11 +149,11 @@ abstract class AbstractMutableStrengths extends AbstractCategoryStrengths
   public void increment(Category c, float s)
   {
     if (frozen)
-      throw new CategoryStrengths$ImmutableException();
+      throw new CategoryStrengths.ImmutableException();
     setCategoryStrength(c, getStrength(c) + s);
     String msg = type.checkValid(this);
     if (msg != null)
-      throw new CategoryStrengths$ValidityException(this + " is " + msg);
+      throw new CategoryStrengths.ValidityException(this + " is " + msg);
     else
       return;
   }
@@ -169,7 +169,7 @@ abstract class AbstractMutableStrengths extends AbstractCategoryStrengths
       else
         throw new TextCoreException("categories not compatible:" + ms.getCategories() + ":" + categories);
     if (frozen)
-      throw new CategoryStrengths$ImmutableException();
+      throw new CategoryStrengths.ImmutableException();
     if (w <= 0.0D)
       throw new TextCoreException("weight is not positive:" + w);
     CategoryLoop l = ms.getLoop();
@@ -182,7 +182,7 @@ abstract class AbstractMutableStrengths extends AbstractCategoryStrengths
     l.close();
     String msg = type.checkValid(this);
     if (msg != null)
-      throw new CategoryStrengths$ValidityException(this + " is " + msg);
+      throw new CategoryStrengths.ValidityException(this + " is " + msg);
     else
       return;
   }
@@ -201,7 +201,7 @@ abstract class AbstractMutableStrengths extends AbstractCategoryStrengths
       else
         throw new TextCoreException("categories not compatible:" + ms.getCategories() + ":" + categories);
     if (frozen)
-      throw new CategoryStrengths$ImmutableException();
+      throw new CategoryStrengths.ImmutableException();
     CategoryLoop loop = ms.getLoop();
     while (loop.next())
     {
@@ -213,7 +213,7 @@ abstract class AbstractMutableStrengths extends AbstractCategoryStrengths
     loop.close();
     String msg = type.checkValid(this);
     if (msg != null)
-      throw new CategoryStrengths$ValidityException(this + " is " + msg);
+      throw new CategoryStrengths.ValidityException(this + " is " + msg);
     else
       return;
   }
@@ -229,7 +229,7 @@ abstract class AbstractMutableStrengths extends AbstractCategoryStrengths
       else
         throw new TextCoreException("categories not compatible:" + ms.getCategories() + ":" + categories);
     if (frozen)
-      throw new CategoryStrengths$ImmutableException();
+      throw new CategoryStrengths.ImmutableException();
     if (w <= 0.0D)
       throw new TextCoreException("weight is not positive:" + w);
     CategoryLoop l = ms.getLoop();
@@ -243,7 +243,7 @@ abstract class AbstractMutableStrengths extends AbstractCategoryStrengths
     l.close();
     String msg = type.checkValid(this);
     if (msg != null)
-      throw new CategoryStrengths$ValidityException(this + " is " + msg);
+      throw new CategoryStrengths.ValidityException(this + " is " + msg);
     else
       return;
   }
@@ -251,14 +251,14 @@ abstract class AbstractMutableStrengths extends AbstractCategoryStrengths
   public void decrementPositive(Category c, float s)
   {
     if (frozen)
-      throw new CategoryStrengths$ImmutableException();
+      throw new CategoryStrengths.ImmutableException();
     float v = getStrength(c) - s;
     if (v < 0.0D)
       v = 0.0F;
     setCategoryStrength(c, v);
     String msg = type.checkValid(this);
     if (msg != null)
-      throw new CategoryStrengths$ValidityException(this + " is " + msg);
+      throw new CategoryStrengths.ValidityException(this + " is " + msg);
     else
       return;
   }
@@ -266,11 +266,11 @@ abstract class AbstractMutableStrengths extends AbstractCategoryStrengths
   public void decrement(Category c, float s)
   {
     if (frozen)
-      throw new CategoryStrengths$ImmutableException();
+      throw new CategoryStrengths.ImmutableException();
     setCategoryStrength(c, getStrength(c) - s);
     String msg = type.checkValid(this);
     if (msg != null)
-      throw new CategoryStrengths$ValidityException(this + " is " + msg);
+      throw new CategoryStrengths.ValidityException(this + " is " + msg);
     else
       return;
   }
@@ -318,7 +318,7 @@ abstract class AbstractMutableStrengths extends AbstractCategoryStrengths
     bl.close();
     String msg = type.checkValid(this);
     if (msg != null)
-      throw new CategoryStrengths$ValidityException(this + " is " + msg);
+      throw new CategoryStrengths.ValidityException(this + " is " + msg);
     else
       return;
   }
@@ -355,7 +355,7 @@ abstract class AbstractMutableStrengths extends AbstractCategoryStrengths
         q = eq ? bl.getIndex() : 0x7fffffff;
       } else
       {
-        throw new CategoryStrengths$ValidityException(s1 + ":" + s2);
+        throw new CategoryStrengths.ValidityException(s1 + ":" + s2);
       }
     } while (true);
     al.close();

@@ -4,7 +4,7 @@ package com.alnora.textcore.category;
  * reset must run before store, because strengths stays null until then. build returns that same
  * object.
  */
-abstract class AbstractStrengthsMaker extends CategoryFactory.Maker
+abstract class AbstractStrengthsMaker extends CategoryFactory$Maker
 {
     AbstractCategoryStrengths strengths;
 

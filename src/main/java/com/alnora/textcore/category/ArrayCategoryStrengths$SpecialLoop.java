@@ -37,7 +37,7 @@ final class ArrayCategoryStrengths$SpecialLoop extends AbstractCategoryLoop
     if (index < size)
       return owner.strengths[index];
     else
-      throw new CategoryLoop$LoopException();
+      throw new CategoryLoop.LoopException();
   }
 
   public void close()
@@ -46,7 +46,7 @@ final class ArrayCategoryStrengths$SpecialLoop extends AbstractCategoryLoop
     // returned to the cache.
     if (next())
     {
-      throw new CategoryLoop$LoopException("loop not exhausted when closed");
+      throw new CategoryLoop.LoopException("loop not exhausted when closed");
     } else
     {
       categories.putLoop(ArrayCategoryStrengths.loopSlot, this);

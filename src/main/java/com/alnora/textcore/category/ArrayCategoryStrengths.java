@@ -28,7 +28,7 @@ class ArrayCategoryStrengths extends AbstractIndexCategoryStrengths
     strengths = new float[categories.size()];
   }
 
-  protected void storeStrengthAt(int i, float s)
+  protected void setStrengthAt(int i, float s)
   {
     float os = strengths[i];
     strengths[i] = s;
@@ -69,7 +69,7 @@ class ArrayCategoryStrengths extends AbstractIndexCategoryStrengths
   void clearStrengths()
   {
     if (isImmutable())
-      throw new CategoryStrengths$ImmutableException();
+      throw new CategoryStrengths.ImmutableException();
     if (strengths.length > buffer.length)
     {
       int nl;

@@ -32,12 +32,12 @@ public final class BaseCategoryLoop extends AbstractCategoryLoop {
 		if (index < size)
 			return strengths.getStrength(index);
 		else
-			throw new CategoryLoop$LoopException();
+			throw new CategoryLoop.LoopException();
 	}
 
 	public void close() {
 		if (next()) {
-			throw new CategoryLoop$LoopException("loop not exhausted when closed");
+			throw new CategoryLoop.LoopException("loop not exhausted when closed");
 		} else {
 			// The loop is cached again only when exhausted, so it is never handed out
 			// mid-iteration.

@@ -173,13 +173,13 @@ class CategoryFactory$ImmutableMaker extends CategoryFactory$Maker
 		// After sorting, duplicate indices sit together. Since strengths are per index, each keeps
 		// its latest value, and only the first copy is retained.
 		Arrays.sort(indices, 0, count);
-		this.allOnes = (strengths[indices[0]] == (float)1);
-		int index = 1;
-		for (int i = 1; i < count; i++)
+		this.allOnes = true;
+		int index = 0;
+		for (int i = 0; i < count; i++)
 		{
 			int ixi = indices[i];
 			float strength = strengths[ixi];
-			if (ixi > indices[i - 1] && strength != (float)0)
+			if ((i == 0 || ixi > indices[i - 1]) && strength != (float)0)
 			{
 				indices[index] = indices[i];
 				allOnes = (allOnes && (strength == (float)1));

@@ -30,7 +30,7 @@ abstract class CategoryFactory$Maker implements CategoryStrengthsFactory, Integr
     {
         if (this.state != 0)
         {
-            throw new CategoryStrengthsFactory$InvalidStateException("attempt to restart factory before finished");
+            throw new CategoryStrengthsFactory.InvalidStateException("attempt to restart factory before finished");
         }
         this.state = 1;
         reset();
@@ -56,7 +56,7 @@ abstract class CategoryFactory$Maker implements CategoryStrengthsFactory, Integr
     public void set(Category category, float value)
     {
         if (this.state != 1)
-            throw new CategoryStrengthsFactory$InvalidStateException("factory not started");
+            throw new CategoryStrengthsFactory.InvalidStateException("factory not started");
 
         // The category must belong to this exact Categories instance.
         if (category.getCategories() != categories) 
@@ -76,7 +76,7 @@ abstract class CategoryFactory$Maker implements CategoryStrengthsFactory, Integr
     public void set(int index, float value)
     {
         if (this.state != 1)
-            throw new CategoryStrengthsFactory$InvalidStateException("factory not started");
+            throw new CategoryStrengthsFactory.InvalidStateException("factory not started");
 
         String bad = type.checkValid(value);
         if (bad != null)
@@ -90,7 +90,7 @@ abstract class CategoryFactory$Maker implements CategoryStrengthsFactory, Integr
     public CategoryStrengths finish()
     {
         if (this.state != 1)
-            throw new CategoryStrengthsFactory$InvalidStateException("factory not started");
+            throw new CategoryStrengthsFactory.InvalidStateException("factory not started");
 
         // State is reset before building, so the factory is idle again even if build or validation
         // throws.

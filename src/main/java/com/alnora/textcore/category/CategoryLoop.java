@@ -20,4 +20,20 @@ public interface CategoryLoop
     public void close();
 
     public void forceClose();
+
+    public static class LoopException extends RuntimeException
+    {
+        /**
+         * Constructors are package-private, so only this package throws it.
+         */
+        LoopException()
+        {
+            super();
+        }
+
+        LoopException(String message)
+        {
+            super(message);
+        }
+    }
 }

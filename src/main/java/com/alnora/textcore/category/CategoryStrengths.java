@@ -1,5 +1,6 @@
 package com.alnora.textcore.category;
 
+import com.alnora.textcore.util.TextCoreException;
 import com.alnora.util.integrity.Integrity;
 
 /**
@@ -54,4 +55,31 @@ public interface CategoryStrengths
      * ImmutableMaker.build calls this on every result before handing it out.
      */
     public void freeze();
+
+    /**
+     * Unchecked through TextCoreException, and only this package can construct it.
+     */
+    public static class ImmutableException extends TextCoreException
+    {
+        ImmutableException()
+        {
+            super("invalid value in category strength");
+        }
+
+        ImmutableException(String message)
+        {
+            super(message);
+        }
+    }
+
+    /**
+     * Unchecked through TextCoreException, and only this package can construct it.
+     */
+    public static class ValidityException extends TextCoreException
+    {
+        ValidityException(String message)
+        {
+            super(message);
+        }
+    }
 }

@@ -1,5 +1,6 @@
 package com.alnora.textcore.category;
 
+import com.alnora.textcore.util.TextCoreException;
 import java.io.Serializable;
 
 /** This is for use when creating CategoryStrengths.
@@ -23,4 +24,15 @@ public interface CategoryStrengthsFactory
     public Categories getCategories();
 
     public CategoryType getType();
+
+    /**
+     * Raised when start, set or finish is called in the wrong state.
+     */
+    public static class InvalidStateException extends TextCoreException
+    {
+        InvalidStateException(String message)
+        {
+            super(message);
+        }
+    }
 }

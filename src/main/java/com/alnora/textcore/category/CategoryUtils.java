@@ -106,7 +106,7 @@ public class CategoryUtils
 				int index;
 				if ((index = dirCanon.indexOf(basedirCanon)) != -1) {
 					// The +1 skips the separator that follows the base path.
-					catName = dirCanon.substring(index + basedirCanon.length() + 1).replaceAll("/", "_").replace(File.separatorChar, '/');
+					catName = dirCanon.substring(index + basedirCanon.length() + 1).replace(File.separatorChar, '/');
 				}
 			} catch (IOException e) {
 			}

@@ -50,7 +50,7 @@ public class ImmutableIntPacked
         return CategoryType.SELECTIONS;
     }
 
-    protected void setLocalStrength(final int index, final float strength) {
+    protected void setStrengthAt(final int index, final float strength) {
         throw new TextCoreException("setLocal not implemented");
     }
 
@@ -70,7 +70,7 @@ public class ImmutableIntPacked
      * @param index the index of the category
      * @return the stength of the category at that position
      */
-    float getLocalStrength(final int index) {
+    float strengthAt(final int index) {
         return search(index, 0, 0, indexes.length, super.categories.size());
     }
 

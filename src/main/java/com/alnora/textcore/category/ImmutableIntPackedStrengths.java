@@ -87,7 +87,7 @@ public final class ImmutableIntPackedStrengths
      * @param key the index of the category
      * @return the stength of the category at that position
      */
-    public float getLocalStrength(int key) {
+    public float strengthAt(int key) {
         return search(key, 0, 0, this.indexes.length, super.categories.size());
     }
 

@@ -42,7 +42,7 @@ public final class ImmutableSingleStrengths
     /**
      * The index is ignored because 0 is the only valid one; this overwrites the single value.
      */
-    protected void setLocalStrength(final int index, final float strength) {
+    protected void setStrengthAt(final int index, final float strength) {
         this.strength = strength;
     }
 
@@ -63,7 +63,7 @@ public final class ImmutableSingleStrengths
      * @param index the index of the category
      * @return the stength of the category at that position
      */
-    float getLocalStrength(final int index) {
+    float strengthAt(final int index) {
         return this.strength;
     }
 }

@@ -35,7 +35,7 @@ public class RatedTaxonomy extends Taxonomy {
 		// existing node as well as stored for nodes added later.
 		sortMode = mode;
 
-		Iterator it = nodeIterator();
+		Iterator it = nodeEntryIterator();
 		if (it != null) {
 			while (it.hasNext()) {
 				RatedTaxonomy$RatedNode node = (RatedTaxonomy$RatedNode)((Map.Entry)it.next()).getValue();
@@ -108,7 +108,7 @@ public class RatedTaxonomy extends Taxonomy {
 	}
 
 	public void registerNode (Taxonomy$Node node) {
-		super.registerNode(node);
+		super.putNode(node);
 	}
 
 	/**
@@ -159,7 +159,7 @@ public class RatedTaxonomy extends Taxonomy {
 			}
 		}
 
-		Iterator it = nodeIterator();
+		Iterator it = nodeEntryIterator();
 		if (it != null) {
 			while (it.hasNext()) {
 				RatedTaxonomy$RatedNode node = (RatedTaxonomy$RatedNode)((Map.Entry)it.next()).getValue();
@@ -219,7 +219,7 @@ public class RatedTaxonomy extends Taxonomy {
 			}
 		}
 
-		it = nodeIterator();
+		it = nodeEntryIterator();
 		if (it != null) {
 			while (it.hasNext()) {
 				RatedTaxonomy$RatedNode node = (RatedTaxonomy$RatedNode)((Map.Entry)it.next()).getValue();

@@ -33,7 +33,7 @@ class SparseCategoryStrengths$LoopIndices
             // Stored indices are one above the category index.
             return SparseCategoryStrengths.indicesOf(strengths)[index] - 1;
         } else {
-            throw new CategoryLoop$LoopException();
+            throw new CategoryLoop.LoopException();
         }
     }
 
@@ -42,7 +42,7 @@ class SparseCategoryStrengths$LoopIndices
         if (index < count) {
             return categories.getCategoryAtIndex(SparseCategoryStrengths.indicesOf(strengths)[index] - 1);
         } else {
-            throw new CategoryLoop$LoopException();
+            throw new CategoryLoop.LoopException();
         }
     }
 
@@ -50,7 +50,7 @@ class SparseCategoryStrengths$LoopIndices
     {
         // A loop may go back to the pool only once it is exhausted.
         if (next()) {
-            throw new CategoryLoop$LoopException("loop not exhausted when closed");
+            throw new CategoryLoop.LoopException("loop not exhausted when closed");
         }
         categories.putLoop(
                 SparseCategoryStrengths.loopIndicesKey, this);

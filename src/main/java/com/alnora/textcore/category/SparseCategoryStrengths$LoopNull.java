@@ -43,14 +43,14 @@ class SparseCategoryStrengths$LoopNull
         if (index < count) {
             return SparseCategoryStrengths.strengthsOf(strengths)[index];
         } else {
-            throw new CategoryLoop$LoopException();
+            throw new CategoryLoop.LoopException();
         }
     }
 
     public void close()
     {
         if (next()) {
-            throw new CategoryLoop$LoopException("loop not exhausted when closed");
+            throw new CategoryLoop.LoopException("loop not exhausted when closed");
         }
         super.categories.putLoop(
                 SparseCategoryStrengths.loopNullKey, this);

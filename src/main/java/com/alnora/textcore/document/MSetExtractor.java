@@ -69,9 +69,9 @@ class MSetExtractor extends AbstractTokenizerExtractor
 
     /** Extract features from a document
      * @param document The document from which features should be extracted
-     * @exception Extractor$Exception Thrown if features cannot be extracted from the document
+     * @exception Extractor.Exception Thrown if features cannot be extracted from the document
      */
-    protected Object extractValue(Document document) throws Extractor$Exception
+    protected Object extractValue(Document document) throws Extractor.Exception
     {
         // Rejects a null document before any cached state is touched.
         if(document == null) throw new NullPointerException("Document parameter is null");

@@ -86,7 +86,7 @@ class MultiSetExtractor extends AbstractTokenizerExtractor {
      *
      * @return a feature multiset containing the counts
      */
-    protected Object extractValue(Document document) throws Extractor$Exception {
+    protected Object extractValue(Document document) throws Extractor.Exception {
         // Checked first, so a null document fails here and not inside the text-field extractor.
         if (document == null) {
             throw new NullPointerException("Document parameter is null");

@@ -80,7 +80,7 @@ class SetExtractor extends AbstractTokenizerExtractor {
      *
      * @return a feature set containing the terms
      */
-    protected Object extractValue(Document document) throws Extractor$Exception {
+    protected Object extractValue(Document document) throws Extractor.Exception {
         if (document == null) {
             throw new NullPointerException("Document parameter is null");
         }

@@ -40,9 +40,9 @@ class SimpleStringCountExtractor extends AbstractExtractor {
      * @param document the object from which to derive the results.
      * @return a reference to the results, guaranteed to be the same as
      *   the value returned by {@link #extract}.
-     * @exception Extractor$Exception if the list of text fields cannot be obtained.
+     * @exception Extractor.Exception if the list of text fields cannot be obtained.
      */
-    public StringCounts extractStringCounts(Object key, Document document)throws Extractor$Exception {
+    public StringCounts extractStringCounts(Object key, Document document)throws Extractor.Exception {
         return (StringCounts)super.extractCached(key, document);
     }
 
@@ -56,7 +56,7 @@ class SimpleStringCountExtractor extends AbstractExtractor {
      *
      * @return the counts of the words, prefixed by their field names
      */
-    protected Object extractValue(Document document) throws Extractor$Exception {
+    protected Object extractValue(Document document) throws Extractor.Exception {
         if (document == null) {
             throw new NullPointerException("Document parameter is null");
         }

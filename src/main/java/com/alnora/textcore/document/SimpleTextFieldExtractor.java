@@ -41,15 +41,15 @@ class SimpleTextFieldExtractor extends AbstractExtractor {
      * @param document the object from which to derive the results.
      * @return a reference to the results, guaranteed to be the same as
      *   the value returned by {@link #extract}.
-     * @exception Extractor$Exception if the text fields cannot be obtained.
+     * @exception Extractor.Exception if the text fields cannot be obtained.
      */
-    public Map extractTextFields(Object key, Document document) throws Extractor$Exception {
+    public Map extractTextFields(Object key, Document document) throws Extractor.Exception {
         return (Map)super.extractCached(key, document);
     }
 
     private DOMExtractor domExtractor;
 
-    protected Object extractValue(Document document) throws Extractor$Exception {
+    protected Object extractValue(Document document) throws Extractor.Exception {
         if (document == null) {
             throw new NullPointerException("Document parameter is null");
         }

@@ -90,7 +90,7 @@ class TextFieldExtractor extends AbstractExtractor {
      * Extracts the configured text fields from the document.
      */
     public Map extractTextFields(Object source, Document document)
-        throws Extractor$Exception
+        throws Extractor.Exception
     {
             return (Map) extractCached(source,document);
     }
@@ -99,7 +99,7 @@ class TextFieldExtractor extends AbstractExtractor {
      * Reads every configured field from the DOM of the document.
      **/
     protected Object extractValue(Document document)
-        throws Extractor$Exception{
+        throws Extractor.Exception{
         if (document == null) throw new NullPointerException("Document parameter is null");
 
         // The DOM extractor is obtained on first use rather than in the constructor.
@@ -293,7 +293,7 @@ class TextFieldExtractor extends AbstractExtractor {
            out.flush();
          } catch (IOException ioe) {
            ioe.printStackTrace();
-         } catch (Extractor$Exception te) {
+         } catch (Extractor.Exception te) {
            te.printStackTrace();
          }
    }

@@ -32,7 +32,7 @@ class HTMLLoader extends AbstractLoader
 	/**
 	 * Tidy's initial encoding, restored when no usable charset is found.
 	 */
-	private int mDefaultEncoding = 0;
+	private String mDefaultEncoding = null;
 
 	public HTMLLoader()
 	{
@@ -96,7 +96,7 @@ class HTMLLoader extends AbstractLoader
 		// Create the tidy if it's not yet created
 		if (mTidy == null) {
 			mTidy = new Tidy();
-			mDefaultEncoding = mTidy.getCharEncoding();
+			mDefaultEncoding = mTidy.getInputEncoding();
 
 			//-----------
 			// Tidy Config
@@ -122,7 +122,7 @@ class HTMLLoader extends AbstractLoader
 				// the converted stream is UTF-8
 				hinput = new EncodingConverterInputStream(is, charset, "UTF-8");
 				// This encoding code must match the UTF-8 bytes the converter produces.
-				mTidy.setCharEncoding(3);
+				mTidy.setInputEncoding("UTF-8");
 			} catch (UnsupportedEncodingException e) {
 				Logger.warning(new StringBuffer().append("Encoding ").append(charset)
 						.append(" not supported, using platform default.").toString());
@@ -130,10 +130,10 @@ class HTMLLoader extends AbstractLoader
 						.append(" not supported, using platform default.").toString());
 				// An unsupported charset falls back to the unconverted stream with Tidy's initial
 				// encoding.
-				mTidy.setCharEncoding(mDefaultEncoding);
+				mTidy.setInputEncoding(mDefaultEncoding);
 			}
 		} else {
-			mTidy.setCharEncoding(mDefaultEncoding);
+			mTidy.setInputEncoding(mDefaultEncoding);
 		}
 		try {
 			Document document = mTidy.parseDOM(hinput, null);

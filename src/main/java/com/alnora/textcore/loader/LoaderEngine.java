@@ -3,6 +3,7 @@ package com.alnora.textcore.loader;
 import com.alnora.util.AbstractMimeHandlerEngine;
 import com.alnora.util.Debug;
 import com.alnora.util.MimeType;
+import com.alnora.util.PropertiesPlus;
 import com.alnora.util.PropertyFactory;
 
 import java.io.BufferedInputStream;
@@ -31,7 +32,7 @@ public class LoaderEngine extends AbstractMimeHandlerEngine
 			INSTANCE = new LoaderEngine();
 			// URL handlers are enabled before any loader is created.
 			LoaderFactory.enableURLHandlers();
-			PropertyFactory pf = PropertyFactory.getPublic();
+			PropertiesPlus pf = PropertyFactory.getPublic();
 			String[] loaders = pf.getProperties(PROP_LOADERS);
 			Loader loader = null;
 			String name = null;

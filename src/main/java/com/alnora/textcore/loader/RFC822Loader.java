@@ -91,7 +91,7 @@ public class RFC822Loader extends AbstractLoader {
 				Element node = doc.createElement(currentHeader);
 				headerNode.appendChild(node);
 				node.appendChild(doc.createCDATASection(buf.toString()));
-				buf.delete(0, buf.length() - 1);
+				buf.delete(0, buf.length());
 			}
 			Element body = doc.createElement("BODY");
 			messageNode.appendChild(body);

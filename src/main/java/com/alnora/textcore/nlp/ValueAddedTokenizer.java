@@ -70,7 +70,7 @@ class ValueAddedTokenizer extends AbstractMetaTokenizer {
 
         // This token wasn't created by us, just return it
 
-        if (token.charAt(0) == '_') {
+        if (token.length() > 0 && token.charAt(0) == '_') {
             // Tokens starting with '_' pass through untouched.
             pendingTokens.remove(0);
 

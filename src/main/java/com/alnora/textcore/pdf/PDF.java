@@ -153,9 +153,9 @@ public class PDF
 		try {
 			StringBuffer si = new StringBuffer();
 			byte b;
-			while (PDFInputStream.isWhiteSpace((b = pdfData[from++])));
+			while (PDFInputStream.isWhitespace((b = pdfData[from++])));
 			// Read up to the next separating character.
-			while ((PDFInputStream.getCharClass(b) & 5) == 0)
+			while ((PDFInputStream.charClass(b) & 5) == 0)
 			{
 				si.append((char)b);
 				b = pdfData[from++];
@@ -172,7 +172,7 @@ public class PDF
 	private int skipFlagged(int from, byte mask)
 	{
 		try {
-			while ((PDFInputStream.getCharClass(pdfData[from]) & mask) != 0) from++;
+			while ((PDFInputStream.charClass(pdfData[from]) & mask) != 0) from++;
 		} catch (ArrayIndexOutOfBoundsException e) {
 			return pdfData.length;
 		}
@@ -337,6 +337,10 @@ public class PDF
 	public void setDocument(InputStream documentInput)throws IOException, PDFException
 	{
 		pdfData = HttpUtils.readData(new BufferedInputStream(documentInput));
+		// Nothing of a previous document is kept.
+		pageTexts = new Vector();
+		pageLabels = null;
+		encryptionKey = null;
 		// Find the Cross reference section offset recorded at the end of the document.
 		int eofOffset = findEofOffset();
 		int xrefPrevious = findLineStart(eofOffset - 1);
@@ -496,7 +500,7 @@ public class PDF
 		}
 		
 		// Check catalog is of correct type, should be called Catalog.
-		String dictionaryType = (String)catalogDict.get("Type").getValue();
+		String dictionaryType = catalogDict.get("Type") == null ? null : (String)catalogDict.get("Type").getValue();
 		if (dictionaryType != null && "Catalog".equals(dictionaryType))
 		{
 			// Retrieve Pages dictionary
@@ -870,7 +874,7 @@ public class PDF
 		PDFDictionary fonts = (PDFDictionary)fontDictObj.getValue();
 		// Lookup the font in the font dictionary.
 		fontDictObj = resolveObject(fonts.get(fontName));
-		if (fontDictObj == null)
+		if (fontDictObj == null || fontDictObj.getType() != 7)
 			throw new PDFException("Could not find " + fontName + " in font dictionary");
 		PDFDictionary fontDict = (PDFDictionary)fontDictObj.getValue();
 		if (fontDict == null || fontDict.get("Subtype") == null)
@@ -975,7 +979,11 @@ public class PDF
 						textSection.append('\n');
 					// Move to next line and show text.
 					else if (keyword.equals("'") || keyword.equals("\""))
+					{
+						if (lastObject.getType() != 4)
+							throw new PDFException("Document is corrupt, expected string type");
 						textSection.append('\n').append(mapToUnicode((String)lastObject.getValue()));
+					}
 					else if (keyword.equals("Tm"))
 						textSection.append('\n');
 					// Translation and linebreak.

@@ -8,6 +8,20 @@ import java.util.Vector;
  */
 public class PDFObject {
 
+    /** Type numbers of the PDF object kinds */
+    static final int PDF_NULL = 0;
+    static final int PDF_BOOLEAN = 1;
+    static final int PDF_INTEGER = 2;
+    static final int PDF_REAL = 3;
+    static final int PDF_STRING = 4;
+    static final int PDF_NAME = 5;
+    static final int PDF_ARRAY = 6;
+    static final int PDF_DICTIONARY = 7;
+    static final int PDF_STREAM = 8;
+    static final int PDF_TOKEN = 9;
+    static final int PDF_COMMAND = 10;
+    static final int PDF_REFERENCE = 11;
+
     /** The value of this object */
     protected final Object value;
 

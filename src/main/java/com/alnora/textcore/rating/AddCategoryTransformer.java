@@ -1,7 +1,6 @@
 package com.alnora.textcore.rating;
 
 import com.alnora.textcore.category.Categories;
-import com.alnora.textcore.category.Categories$Iterator;
 import com.alnora.textcore.category.Category;
 import com.alnora.textcore.category.CategoryFactory;
 import com.alnora.textcore.category.CategoryLoop;
@@ -38,7 +37,7 @@ public class AddCategoryTransformer implements RatingsTransformer {
         if (categories.getCategory(catName) != null)
             throw new TextCoreException("Category name already exits.");
         Categories newCategories = CategoryFactory.createCategories(categories.isMultilabel());
-        Categories$Iterator catIterator = categories.iterator();
+        Categories.Iterator catIterator = categories.iterator();
         while (catIterator.hasNext()) {
             newCategories.createCategory(catIterator.nextCategory().getName());
         }

@@ -1,15 +1,10 @@
 package com.alnora.textcore.rating;
 
-import com.alnora.textcore.util.DocumentParseException;
-
-import javax.xml.parsers.ParserConfigurationException;
-
 class CsvRatingsReaderFactory extends RatingsReaderFactory {
     /**
-     * The constructor does nothing. It declares the same exceptions as the XML reader factories.
+     * The constructor does nothing.
      */
-    CsvRatingsReaderFactory() throws ParserConfigurationException,
-                                     DocumentParseException {
+    CsvRatingsReaderFactory() {
     }
 
     RatingsReader createReader() throws Exception {

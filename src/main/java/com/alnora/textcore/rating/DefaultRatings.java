@@ -1,7 +1,6 @@
 package com.alnora.textcore.rating;
 
 import com.alnora.textcore.category.Categories;
-import com.alnora.textcore.category.Categories$Iterator;
 import com.alnora.textcore.category.Category;
 import com.alnora.textcore.category.CategoryFactory;
 import com.alnora.textcore.category.CategoryStrengths;
@@ -271,7 +270,7 @@ class DefaultRatings implements Ratings {
 		Map map = getDocumentMap();
 		Map results = new HashMap();
 		Iterator ratingsIterator;
-		Categories$Iterator categoryIterator;
+		Categories.Iterator categoryIterator;
 		ListIterator documentListIterator = documentListIterator();
 		while (documentListIterator.hasNext()) {
 			Object object = documentListIterator.next();
@@ -387,7 +386,7 @@ class DefaultRatings implements Ratings {
 					}
 					continue;
 				}
-				Categories$Iterator categoryIterator = getCategories().iterator();
+				Categories.Iterator categoryIterator = getCategories().iterator();
 				while (categoryIterator.hasNext()) {
 					Category currentCategory = (Category)categoryIterator.nextCategory();
 					if (strengths.getStrength(currentCategory) > 0.0) {

@@ -1,6 +1,6 @@
 package com.alnora.textcore.rating;
 
-import com.alnora.textcore.category.Categories$Iterator;
+import com.alnora.textcore.category.Categories;
 import com.alnora.textcore.category.Category;
 import com.alnora.textcore.category.ImmutableCategoryStrengths;
 import com.alnora.util.FileUtils;
@@ -58,7 +58,7 @@ class DirectoryRatingsWriter implements RatingsWriter {
                 copyIntoDirectory(rootDir,"",docUrl);
             } else {
                 boolean hasAssociation = false;
-                for (Categories$Iterator it = r.getCategories().iterator(); it.hasNext(); ) {
+                for (Categories.Iterator it = r.getCategories().iterator(); it.hasNext(); ) {
                     Category category = it.nextCategory();
                     if (strengths.getStrength(category) > 0) {
                         hasAssociation = true;

@@ -2,6 +2,7 @@ package com.alnora.textcore.rating;
 
 import com.alnora.textcore.category.CategoryStrengths;
 import com.alnora.textcore.document.Document;
+import com.alnora.textcore.util.TextCoreException;
 import com.alnora.util.xml.VISerializable;
 
 import java.io.Serializable;
@@ -40,4 +41,18 @@ public interface Rating extends Serializable, VISerializable {
      */
     void     setCategoryStrengths(CategoryStrengths s);
 
+    public static class Exception extends TextCoreException {
+
+        /**
+         * Uses the message "invalid rating." when none is given.
+         */
+        public Exception ( ) {
+            this ( "invalid rating." );
+        }
+
+        public Exception ( String msg ) {
+            super ( msg );
+        }
+
+    }
 }

@@ -38,13 +38,13 @@ public class RatingFactory {
     public static final String ZIPPED = "defaultZipped";
 
     static {
-        readerFactories.put(VALIDATING,new DefaultRatingsReaderProvider());
-        readerFactories.put(DEFAULT,new DefaultRatingsReaderFactory());
-        readerFactories.put(CSV,new CSVRatingsReaderFactory());
+        readerFactories.put(VALIDATING,new ValidatingXmlRatingsReaderFactory());
+        readerFactories.put(DEFAULT,new XmlRatingsReaderFactory());
+        readerFactories.put(CSV,new CsvRatingsReaderFactory());
         readerFactories.put(DEFAULT_DIRECTORY,new DirectoryRatingsReaderFactory());
         readerFactories.put(ZIPPED,new ZippedRatingsReaderFactory());
-        writerFactories.put(DEFAULT,new DefaultRatingsWriterFactory());
-        writerFactories.put(DEFAULT_NON_PERSIST,new PlainRatingsWriterFactory());
+        writerFactories.put(DEFAULT,new ValidatingRatingsWriterFactory());
+        writerFactories.put(DEFAULT_NON_PERSIST,new NonValidatingRatingsWriterFactory());
         writerFactories.put(ZIPPED,new ZippedRatingsWriterFactory());
     }
 
@@ -81,7 +81,7 @@ public class RatingFactory {
             // That error and any factory error are rethrown as TextCoreException with the cause
             // kept. No throws clause is declared, so TextCoreException is unchecked.
             RatingsReaderFactory f = (RatingsReaderFactory) readerFactories.get(s);
-            reader = f.create();
+            reader = f.createReader();
         } catch (Exception e) {
             TextCoreException tcexcept = new TextCoreException("Exception while creating new ratings parser.\n" + e.getMessage());
             tcexcept.initCause(e);
@@ -106,7 +106,7 @@ public class RatingFactory {
         }
         try {
             RatingsReaderFactory f = (RatingsReaderFactory) readerFactories.get(s);
-            reader = f.createFromArgs(args);
+            reader = f.createReaderFromArgs(args);
         } catch (Exception e) {
             TextCoreException tcexcept = new TextCoreException("Exception while creating new ratings parser.\n" + e.getMessage());
             tcexcept.initCause(e);
@@ -129,7 +129,7 @@ public class RatingFactory {
         }
         try {
             RatingsWriterFactory wf = (RatingsWriterFactory) writerFactories.get(s);
-            w = wf.create();
+            w = wf.createWriter();
         } catch (Exception e) {
             TextCoreException tcexcept = new TextCoreException("Exception while creating new ratings writer : " + e.getMessage());
             tcexcept.initCause(e);

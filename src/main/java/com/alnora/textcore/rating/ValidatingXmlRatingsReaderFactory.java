@@ -1,12 +1,7 @@
 package com.alnora.textcore.rating;
 
-import com.alnora.textcore.util.DocumentParseException;
-
-import javax.xml.parsers.ParserConfigurationException;
-
 class ValidatingXmlRatingsReaderFactory extends RatingsReaderFactory {
-    ValidatingXmlRatingsReaderFactory() throws ParserConfigurationException,
-                                               DocumentParseException {
+    ValidatingXmlRatingsReaderFactory() {
     }
 
     RatingsReader createReader() throws Exception {

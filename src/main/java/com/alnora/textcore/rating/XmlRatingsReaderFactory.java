@@ -1,12 +1,7 @@
 package com.alnora.textcore.rating;
 
-import com.alnora.textcore.util.DocumentParseException;
-
-import javax.xml.parsers.ParserConfigurationException;
-
 class XmlRatingsReaderFactory extends RatingsReaderFactory {
-    XmlRatingsReaderFactory() throws ParserConfigurationException,
-                                     DocumentParseException {
+    XmlRatingsReaderFactory() {
     }
 
     RatingsReader createReader() throws Exception {

@@ -250,6 +250,9 @@ public class ZippedRatingsReader implements RatingsReader {
         // Iterates a HashMap, so the ratings are not added in zip entry order.
         for (Iterator it = categoriesByRating.keySet().iterator(); it.hasNext();) {
             Rating rating = (Rating) it.next();
+            // Entries that could not be read were collected under a null rating; skip them.
+            if (rating == null)
+                continue;
             Set catNames = (Set) categoriesByRating.get(rating);
             // A null set comes from a root-level file, and its rating is added without strengths.
             // An empty set (OTHER_DIRECTORY) gives strengths with no category set.

@@ -76,7 +76,7 @@ class MBOXSplitter extends AbstractMimeHandler implements Splitter {
                     mailBuffer = new StringBuffer();
                 } else {
                     int i = 0;
-                    while (i < line.length() && line.charAt(i++) == '>');
+                    while (i < line.length() && line.charAt(i) == '>') i++;
                     if (i > 0 && line.indexOf("From", i) == i) {
                         line = line.substring(i, line.length());
                     }

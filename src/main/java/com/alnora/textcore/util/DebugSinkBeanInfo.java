@@ -4,8 +4,8 @@ import java.beans.BeanDescriptor;
 import java.beans.SimpleBeanInfo;
 
 /**
- * Gives bean tools the display name and description of DebugSink and links it to
- * DebugSinkCustomizer.
+ * Gives bean tools the display name and description of DebugSink. DebugSink has no setting to
+ * edit, so it has no customizer.
  */
 public class DebugSinkBeanInfo extends SimpleBeanInfo
 {
@@ -13,7 +13,7 @@ public class DebugSinkBeanInfo extends SimpleBeanInfo
 
     public DebugSinkBeanInfo()
     {
-        mBD = new BeanDescriptor(DebugSink.class, DebugSinkCustomizer.class);
+        mBD = new BeanDescriptor(DebugSink.class);
 
         mBD.setDisplayName("Console");
         mBD.setShortDescription("Writes the information that has been annotated to documents out to the console.");

@@ -183,7 +183,6 @@ public class Word
 
                     case -106:
                         res.append("--");
-                        res.append('*');
 
                         break;
 

@@ -23,6 +23,7 @@ class CountdownThread extends Thread
 			}
 		}
 		//This is a timer basically, once it runs out thats the same as a cancel.
-		dialog.close();
+		if (dialog.mCount == 0)
+			dialog.close();
 	}
 }

@@ -199,7 +199,7 @@ public class HTMLBrowserPanel extends JPanel
         mBackAction.setEnabled(false);
         mForwardAction.setEnabled(false);
         mToolBar.add(mForwardAction);
-        PropertyFactory factory = PropertyFactory.getProtected();
+        PropertyFactory.ProtectedProperties factory = PropertyFactory.getProtected();
         // The edit toggle is only added when the protected property "person" has exactly this
         // value.
         if ("Classification System Developer".equals(factory.getProperty("person"))) {

@@ -120,7 +120,9 @@ class RegKeyInstallerReminderDialog extends JDialog
 	 */
 	public boolean initiateReminder()
 	{
-		// Blocks here because the dialog is modal, and returns once close has hidden it.
+		// Blocks here because the dialog is modal, and returns once close has hidden it, by an
+		// answer or when the countdown runs out.
+		startDownCount();
 		setVisible(true);
 		return mInstallSuccessful;
 	}

@@ -114,6 +114,7 @@ public class XMLProtect {
 	                    // becomes 5, which gives "X<Y".
 	                    i += ACCENTS[j].length();
 						start = i + 1;
+						break;
 					}
 				}
 			}

@@ -35,7 +35,7 @@ public class LeechPageTest extends TestCase {
 
     public void testNoSuchProtocol() {
         try {
-            Document doc = DocumentFactory.getDocument(new URL(""));
+            Document doc = DocumentFactory.getDocument(new URL("mailto:nobody@127.0.0.1"));
             LeechPayload p = new LeechPayload(doc, null, 100);
             LeechPage.getContent(p);
             Assert.assertTrue(p.getContent() == null);
@@ -50,7 +50,7 @@ public class LeechPageTest extends TestCase {
 
     public void testNoSuchAddress() {
         try {
-            Document doc = DocumentFactory.getDocument(new URL("http://hydrogen.heliumlithium.com"));
+            Document doc = DocumentFactory.getDocument(new URL("http://127.0.0.1:1/"));
             LeechPayload p = new LeechPayload(doc, null, 100);
             LeechPage.getContent(p);
             Assert.assertTrue(p.getContent() == null);

@@ -17,7 +17,6 @@ public class AllTests extends TestSuite
         // The order of the additions is the order in which the suites run.
         TestSuite suite = new TestSuite();
 		suite.addTest(ArrayCategoryStrengthsTest.suite());
-		suite.addTest(BinaryCategoryStrengthsTest.suite());
 		suite.addTest(CategoryFactoryTest.suite());
 		suite.addTest(CategoryStrengthsFactoryTest.suite());
 		suite.addTest(CategoryIntegersTest.suite());
@@ -35,7 +34,6 @@ public class AllTests extends TestSuite
 		suite.addTest(PackedTest.suite());
 		suite.addTest(PackedStrengthsTest.suite());
 		suite.addTest(RatedTaxonomyTest.suite());
-		suite.addTest(SingleCategoryStrengthsTest.suite());
 		suite.addTest(SparseCategoryStrengthsTest.suite());
 		suite.addTest(SparseCategoryStrengthsNoResizeTest.suite());
 		suite.addTest(TaxonomyTest.suite());

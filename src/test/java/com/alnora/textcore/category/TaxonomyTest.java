@@ -78,13 +78,13 @@ public class TaxonomyTest extends TestCase
         // not throw.
         taxonomy.globalIntegrity();
 
-        Taxonomy.Node a = taxonomy.getNode("a");
+        Taxonomy$Node a = taxonomy.getNode("a");
         Assert.assertEquals("a",a.getName());
         Assert.assertEquals("Alpha",a.getLongname());
         // The one node added with the two-argument form must be the root instance.
         Assert.assertSame(a,taxonomy.getRootNode());
 
-        Taxonomy.Node b = taxonomy.getNode("b");
+        Taxonomy$Node b = taxonomy.getNode("b");
         Assert.assertEquals("b",b.getName());
         Assert.assertEquals("Bravo",b.getLongname());
         {
@@ -104,7 +104,7 @@ public class TaxonomyTest extends TestCase
             Assert.assertEquals(false,iter.hasNext());
         }
 
-        Taxonomy.Node c = taxonomy.getNode("c");
+        Taxonomy$Node c = taxonomy.getNode("c");
         Assert.assertEquals("c",c.getName());
         Assert.assertEquals("Charlie",c.getLongname());
         {
@@ -121,7 +121,7 @@ public class TaxonomyTest extends TestCase
             Assert.assertEquals(false,iter.hasNext());
         }
 
-        Taxonomy.Node d = taxonomy.getNode("d");
+        Taxonomy$Node d = taxonomy.getNode("d");
         Assert.assertEquals("d",d.getName());
         Assert.assertEquals("Delta",d.getLongname());
         {
@@ -138,7 +138,7 @@ public class TaxonomyTest extends TestCase
             Assert.assertEquals(false,iter.hasNext());
         }
 
-        Taxonomy.Node e = taxonomy.getNode("e");
+        Taxonomy$Node e = taxonomy.getNode("e");
         Assert.assertEquals("e",e.getName());
         Assert.assertEquals("Echo",e.getLongname());
         {
@@ -155,7 +155,7 @@ public class TaxonomyTest extends TestCase
             Assert.assertEquals(false,iter.hasNext());
         }
 
-        Taxonomy.Node f = taxonomy.getNode("f");
+        Taxonomy$Node f = taxonomy.getNode("f");
         Assert.assertEquals("f",f.getName());
         Assert.assertEquals("Foxtrot",f.getLongname());
         {
@@ -172,7 +172,7 @@ public class TaxonomyTest extends TestCase
             Assert.assertEquals(false,iter.hasNext());
         }
         
-        Taxonomy.Node g = taxonomy.getNode("g");
+        Taxonomy$Node g = taxonomy.getNode("g");
         Assert.assertEquals("g",g.getName());
         Assert.assertEquals("Golf",g.getLongname());
         {
@@ -189,7 +189,7 @@ public class TaxonomyTest extends TestCase
             Assert.assertEquals(false,iter.hasNext());
         }
         
-        Taxonomy.Node h = taxonomy.getNode("h");
+        Taxonomy$Node h = taxonomy.getNode("h");
         Assert.assertEquals("h",h.getName());
         Assert.assertEquals("Hotel",h.getLongname());
         {
@@ -206,7 +206,7 @@ public class TaxonomyTest extends TestCase
             Assert.assertEquals(false,iter.hasNext());
         }
 
-        Taxonomy.Node i = taxonomy.getNode("i");
+        Taxonomy$Node i = taxonomy.getNode("i");
         Assert.assertEquals("i",i.getName());
         Assert.assertEquals("India",i.getLongname());
         {
@@ -223,7 +223,7 @@ public class TaxonomyTest extends TestCase
             Assert.assertEquals(false,iter.hasNext());
         }
 
-        Taxonomy.Node j = taxonomy.getNode("j");
+        Taxonomy$Node j = taxonomy.getNode("j");
         Assert.assertEquals("j",j.getName());
         Assert.assertEquals("Juliet",j.getLongname());
         {
@@ -240,7 +240,7 @@ public class TaxonomyTest extends TestCase
             Assert.assertEquals(false,iter.hasNext());
         }
 
-        Taxonomy.Node k = taxonomy.getNode("k");
+        Taxonomy$Node k = taxonomy.getNode("k");
         Assert.assertEquals("k",k.getName());
         Assert.assertEquals("Kilo",k.getLongname());
         {
@@ -257,7 +257,7 @@ public class TaxonomyTest extends TestCase
             Assert.assertEquals(false,iter.hasNext());
         }
         
-        Taxonomy.Node l = taxonomy.getNode("l");
+        Taxonomy$Node l = taxonomy.getNode("l");
         Assert.assertEquals("l",l.getName());
         Assert.assertEquals("Lima",l.getLongname());
         {
@@ -274,7 +274,7 @@ public class TaxonomyTest extends TestCase
             Assert.assertEquals(false,iter.hasNext());
         }
         
-        Taxonomy.Node m = taxonomy.getNode("m");
+        Taxonomy$Node m = taxonomy.getNode("m");
         Assert.assertEquals("m",m.getName());
         Assert.assertEquals("Mike",m.getLongname());
         {
@@ -291,7 +291,7 @@ public class TaxonomyTest extends TestCase
             Assert.assertEquals(false,iter.hasNext());
         }
         
-        Taxonomy.Node n = taxonomy.getNode("n");
+        Taxonomy$Node n = taxonomy.getNode("n");
         Assert.assertEquals("n",n.getName());
         Assert.assertEquals("November",n.getLongname());
         {
@@ -302,7 +302,7 @@ public class TaxonomyTest extends TestCase
         // A leaf's child iterator must be empty from the start.
         Assert.assertEquals(false,n.getChildrenIterator().hasNext());
         
-        Taxonomy.Node o = taxonomy.getNode("o");
+        Taxonomy$Node o = taxonomy.getNode("o");
         Assert.assertEquals("o",o.getName());
         Assert.assertEquals("Oscar",o.getLongname());
         {
@@ -312,7 +312,7 @@ public class TaxonomyTest extends TestCase
         }
         Assert.assertEquals(false,o.getChildrenIterator().hasNext());
         
-        Taxonomy.Node p = taxonomy.getNode("p");
+        Taxonomy$Node p = taxonomy.getNode("p");
         Assert.assertEquals("p",p.getName());
         Assert.assertEquals("Papa",p.getLongname());
         {
@@ -322,7 +322,7 @@ public class TaxonomyTest extends TestCase
         }
         Assert.assertEquals(false,p.getChildrenIterator().hasNext());
         
-        Taxonomy.Node q = taxonomy.getNode("q");
+        Taxonomy$Node q = taxonomy.getNode("q");
         Assert.assertEquals("q",q.getName());
         Assert.assertEquals("Quebec",q.getLongname());
         {
@@ -332,7 +332,7 @@ public class TaxonomyTest extends TestCase
         }
         Assert.assertEquals(false,q.getChildrenIterator().hasNext());
         
-        Taxonomy.Node r = taxonomy.getNode("r");
+        Taxonomy$Node r = taxonomy.getNode("r");
         Assert.assertEquals("r",r.getName());
         Assert.assertEquals("Romeo",r.getLongname());
         {
@@ -342,7 +342,7 @@ public class TaxonomyTest extends TestCase
         }
         Assert.assertEquals(false,r.getChildrenIterator().hasNext());
         
-        Taxonomy.Node s = taxonomy.getNode("s");
+        Taxonomy$Node s = taxonomy.getNode("s");
         Assert.assertEquals("s",s.getName());
         Assert.assertEquals("Sierra",s.getLongname());
         {
@@ -352,7 +352,7 @@ public class TaxonomyTest extends TestCase
         }
         Assert.assertEquals(false,s.getChildrenIterator().hasNext());
         
-        Taxonomy.Node t = taxonomy.getNode("t");
+        Taxonomy$Node t = taxonomy.getNode("t");
         Assert.assertEquals("t",t.getName());
         Assert.assertEquals("Tango",t.getLongname());
         {
@@ -362,7 +362,7 @@ public class TaxonomyTest extends TestCase
         }
         Assert.assertEquals(false,t.getChildrenIterator().hasNext());
         
-        Taxonomy.Node u = taxonomy.getNode("u");
+        Taxonomy$Node u = taxonomy.getNode("u");
         Assert.assertEquals("u",u.getName());
         Assert.assertEquals("Uniform",u.getLongname());
         {
@@ -372,7 +372,7 @@ public class TaxonomyTest extends TestCase
         }
         Assert.assertEquals(false,u.getChildrenIterator().hasNext());
         
-        Taxonomy.Node v = taxonomy.getNode("v");
+        Taxonomy$Node v = taxonomy.getNode("v");
         Assert.assertEquals("v",v.getName());
         Assert.assertEquals("Victor",v.getLongname());
         {
@@ -382,7 +382,7 @@ public class TaxonomyTest extends TestCase
         }
         Assert.assertEquals(false,v.getChildrenIterator().hasNext());
         
-        Taxonomy.Node w = taxonomy.getNode("w");
+        Taxonomy$Node w = taxonomy.getNode("w");
         Assert.assertEquals("w",w.getName());
         Assert.assertEquals("Whiskey",w.getLongname());
         {
@@ -392,7 +392,7 @@ public class TaxonomyTest extends TestCase
         }
         Assert.assertEquals(false,w.getChildrenIterator().hasNext());
         
-        Taxonomy.Node x = taxonomy.getNode("x");
+        Taxonomy$Node x = taxonomy.getNode("x");
         Assert.assertEquals("x",x.getName());
         Assert.assertEquals("Xray",x.getLongname());
         {
@@ -402,7 +402,7 @@ public class TaxonomyTest extends TestCase
         }
         Assert.assertEquals(false,x.getChildrenIterator().hasNext());
         
-        Taxonomy.Node y = taxonomy.getNode("y");
+        Taxonomy$Node y = taxonomy.getNode("y");
         Assert.assertEquals("y",y.getName());
         Assert.assertEquals("Yankee",y.getLongname());
         {
@@ -412,7 +412,7 @@ public class TaxonomyTest extends TestCase
         }
         Assert.assertEquals(false,y.getChildrenIterator().hasNext());
         
-        Taxonomy.Node z = taxonomy.getNode("z");
+        Taxonomy$Node z = taxonomy.getNode("z");
         Assert.assertEquals("z",z.getName());
         Assert.assertEquals("Zulu",z.getLongname());
         {
@@ -425,7 +425,7 @@ public class TaxonomyTest extends TestCase
         {
             // z is detached and then reattached, and finally a cycle is closed, to exercise both
             // failure cases of the check.
-            Taxonomy.Node node = taxonomy.getNode("z");
+            Taxonomy$Node node = taxonomy.getNode("z");
             Iterator pIter = node.getParentsIterator();
             pIter.next();
             // Removing through the parents iterator drops z's only parent. z is then neither the

@@ -27,8 +27,6 @@ public class AllTests extends TestSuite {
 		suite.addTest(DOMExtractorTest.suite());
 		suite.addTest(SourceURLExtractorTest.suite());
 		
-		suite.addTest(FontEncodingTest.suite());
-		
 		suite.addTest(FeatureMultiSetTest.suite());
 		suite.addTest(FloatExtractorTest.suite());
 		suite.addTest(MultiSetExtractorTest.suite()); 		

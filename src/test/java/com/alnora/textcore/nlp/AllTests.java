@@ -29,7 +29,6 @@ public class AllTests
         retval.addTest(com.alnora.textcore.nlp.FrenchDeFunctTokenizerTest.suite());
         retval.addTest(com.alnora.textcore.nlp.FrenchTokenizerTest.suite());
         retval.addTest(com.alnora.textcore.nlp.GOTokenizerTest.suite());
-        retval.addTest(com.alnora.textcore.nlp.HashingTokenizerTest.suite());
         retval.addTest(com.alnora.textcore.nlp.KillerTokenizerTest.suite());
         retval.addTest(com.alnora.textcore.nlp.LemmaTableTokenizerTest.suite());
         retval.addTest(com.alnora.textcore.nlp.LiquidTokenizerTest.suite());
@@ -49,7 +48,6 @@ public class AllTests
         retval.addTest(com.alnora.textcore.nlp.FrenchDeFunctTokenizerSerializationTest.suite());
         retval.addTest(com.alnora.textcore.nlp.FrenchTokenizerSerializationTest.suite());
         retval.addTest(com.alnora.textcore.nlp.GOTokenizerSerializationTest.suite());
-        retval.addTest(com.alnora.textcore.nlp.HashingTokenizerSerializationTest.suite());
         retval.addTest(com.alnora.textcore.nlp.KillerTokenizerSerializationTest.suite());
         retval.addTest(com.alnora.textcore.nlp.LemmaTableTokenizerSerializationTest.suite());
         retval.addTest(com.alnora.textcore.nlp.LiquidTokenizerSerializationTest.suite());

@@ -43,6 +43,21 @@ public class PDFTest extends TestCase {
     }        
 
     /**
+     * A reused PDF keeps nothing of the document it read before.
+     */
+    public void testReuse() throws Exception {
+        ClassLoader cl = ClassLoader.getSystemClassLoader();
+        PDF fresh = new PDF();
+        fresh.setDocument(cl.getResourceAsStream("com/alnora/textcore/pdf/example/example2.pdf"));
+        PDF reused = new PDF();
+        reused.setDocument(cl.getResourceAsStream("com/alnora/textcore/pdf/example/example1.pdf"));
+        reused.setDocument(cl.getResourceAsStream("com/alnora/textcore/pdf/example/example2.pdf"));
+        Assert.assertEquals(fresh.getText(), reused.getText());
+        Assert.assertEquals(fresh.getPageText(0), reused.getPageText(0));
+        Assert.assertEquals(fresh.getPageNumber(0), reused.getPageNumber(0));
+    }
+
+    /**
      * Each input must be rejected with PDFException; acceptance or an IOException fails the test.
      * The same PDF instance is reused after every rejected input.
      */

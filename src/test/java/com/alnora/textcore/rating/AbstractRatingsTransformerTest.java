@@ -1,7 +1,6 @@
 package com.alnora.textcore.rating;
 
 import com.alnora.textcore.category.Categories;
-import com.alnora.textcore.category.Categories$Iterator;
 import com.alnora.textcore.category.Category;
 import com.alnora.textcore.category.CategoryFactory;
 import com.alnora.textcore.category.CategoryStrengthsFactory;
@@ -112,7 +111,7 @@ public abstract class AbstractRatingsTransformerTest extends TestCase {
             // Reads every strength against the result's own categories; any exception fails the
             // test, and ratings without strengths are skipped.
             for (Rating r : (Iterable<Rating>) ratings) {
-                Categories$Iterator catIterator = ratings.getCategories().iterator();
+                Categories.Iterator catIterator = ratings.getCategories().iterator();
                 for (Category c; catIterator.hasNext(); ) {
                     c = catIterator.nextCategory();
                     if (r.getCategoryStrengths() != null)
@@ -132,7 +131,7 @@ public abstract class AbstractRatingsTransformerTest extends TestCase {
         assertNotNull(ratings);
         try {
             for (Rating r : (Iterable<Rating>) ratings) {
-                for (Categories$Iterator catIterator = ratings.getCategories().iterator();
+                for (Categories.Iterator catIterator = ratings.getCategories().iterator();
                      catIterator.hasNext(); ) {
                     Category c = catIterator.nextCategory();
                     if (r.getCategoryStrengths() != null)

@@ -32,14 +32,14 @@ public class RemoveCategoryTransformerTest extends AbstractRatingsTransformerTes
 
   public void testRemove() {
     {
-      RatingsTransformer transformer = getRatingsTransformer(firstRatings);
-      Ratings result = transformer.transform(firstRatings);
+      RatingsTransformer transformer = getRatingsTransformer(weightedRatings);
+      Ratings result = transformer.transform(weightedRatings);
       Assert.assertNotNull(result);
       // Removing a category drops exactly one category but must keep every rating, so the ratings
       // count stays the same.
-      Assert.assertTrue(result.getCategories().size() == firstRatings.getCategories().size() - 1);
+      Assert.assertTrue(result.getCategories().size() == weightedRatings.getCategories().size() - 1);
       Assert.assertNull(result.getCategories().getCategory(categoryName));
-      Assert.assertTrue(result.size() == firstRatings.size());
+      Assert.assertTrue(result.size() == weightedRatings.size());
       // "cat0" is already gone from the result, so a second removal has to throw
       // TextCoreException.
       try {
@@ -50,12 +50,12 @@ public class RemoveCategoryTransformerTest extends AbstractRatingsTransformerTes
       }
     }
     {
-      RatingsTransformer transformer = getRatingsTransformer(secondRatings);
-      Ratings result = transformer.transform(secondRatings);
+      RatingsTransformer transformer = getRatingsTransformer(probabilityRatings);
+      Ratings result = transformer.transform(probabilityRatings);
       Assert.assertNotNull(result);
-      Assert.assertTrue(result.getCategories().size() == secondRatings.getCategories().size() - 1);
+      Assert.assertTrue(result.getCategories().size() == probabilityRatings.getCategories().size() - 1);
       Assert.assertNull(result.getCategories().getCategory(categoryName));
-      Assert.assertTrue(result.size() == secondRatings.size());
+      Assert.assertTrue(result.size() == probabilityRatings.size());
       try {
         transformer.transform(result);
         Assert.fail("Removed non existent category name.");
@@ -76,7 +76,7 @@ public class RemoveCategoryTransformerTest extends AbstractRatingsTransformerTes
 
       {
         // The assertion of 4 after adding "abc" means the fixture starts with 3 categories.
-        result = new AddCategoryTransformer("abc").transform(firstRatings);
+        result = new AddCategoryTransformer("abc").transform(weightedRatings);
         Assert.assertEquals(4 , result.getCategories().size());
 
         Assert.assertNotNull(result.getCategories().getCategory("abc"));
@@ -111,7 +111,7 @@ public class RemoveCategoryTransformerTest extends AbstractRatingsTransformerTes
       }
 
       {
-        result = new AddCategoryTransformer("abc").transform(secondRatings);
+        result = new AddCategoryTransformer("abc").transform(probabilityRatings);
         Assert.assertEquals(4 , result.getCategories().size());
 
         Assert.assertNotNull(result.getCategories().getCategory("abc"));

@@ -19,11 +19,11 @@ public class RemoveRatingsTransformerTest extends AbstractRatingsTransformerTest
 
   public void testReduce() {
     {
-      RatingsTransformer transformer = getRatingsTransformer(secondRatings);
+      RatingsTransformer transformer = getRatingsTransformer(probabilityRatings);
       // Reducing must keep every category and drop every rating.
-      Ratings result = transformer.transform(secondRatings);
+      Ratings result = transformer.transform(probabilityRatings);
       Assert.assertNotNull(result);
-      Assert.assertTrue(result.getCategories().size() == secondRatings.getCategories().size());
+      Assert.assertTrue(result.getCategories().size() == probabilityRatings.getCategories().size());
       Assert.assertTrue(result.size() == 0);
       // Reducing an already empty Ratings must succeed, so any TextCoreException here fails the
       // test.
@@ -34,11 +34,11 @@ public class RemoveRatingsTransformerTest extends AbstractRatingsTransformerTest
       }
     }
     {
-      // firstRatings gets the same checks.
-      RatingsTransformer transformer = getRatingsTransformer(firstRatings);
-      Ratings result = transformer.transform(firstRatings);
+      // weightedRatings gets the same checks.
+      RatingsTransformer transformer = getRatingsTransformer(weightedRatings);
+      Ratings result = transformer.transform(weightedRatings);
       Assert.assertNotNull(result);
-      Assert.assertTrue(result.getCategories().size() == firstRatings.getCategories().size());
+      Assert.assertTrue(result.getCategories().size() == weightedRatings.getCategories().size());
       Assert.assertTrue(result.size() == 0);
     }
   }

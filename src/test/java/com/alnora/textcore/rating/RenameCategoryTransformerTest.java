@@ -25,16 +25,16 @@ public class RenameCategoryTransformerTest extends AbstractRatingsTransformerTes
 
   public void testRename() {
     {
-      RatingsTransformer transformer = getRatingsTransformer(firstRatings);
-      // Rename returns the same object it is given, so "cat0" is also gone from firstRatings after
+      RatingsTransformer transformer = getRatingsTransformer(weightedRatings);
+      // Rename returns the same object it is given, so "cat0" is also gone from weightedRatings after
       // this call.
-      Ratings result = transformer.transform(firstRatings);
+      Ratings result = transformer.transform(weightedRatings);
       Assert.assertNotNull(result);
       // Renaming must keep the number of categories and ratings.
-      Assert.assertTrue(result.getCategories().size() == firstRatings.getCategories().size());
+      Assert.assertTrue(result.getCategories().size() == weightedRatings.getCategories().size());
       Assert.assertNull(result.getCategories().getCategory(oldCategoryName));
       Assert.assertNotNull(result.getCategories().getCategory(newCategoryName));
-      Assert.assertTrue(result.size() == firstRatings.size());
+      Assert.assertTrue(result.size() == weightedRatings.size());
       // "cat0" no longer exists after the first rename, so repeating it must throw
       // TextCoreException.
       try {
@@ -45,14 +45,14 @@ public class RenameCategoryTransformerTest extends AbstractRatingsTransformerTes
       }
     }
     {
-      // secondRatings gets the same checks.
-      RatingsTransformer transformer = getRatingsTransformer(secondRatings);
-      Ratings result = transformer.transform(secondRatings);
+      // probabilityRatings gets the same checks.
+      RatingsTransformer transformer = getRatingsTransformer(probabilityRatings);
+      Ratings result = transformer.transform(probabilityRatings);
       Assert.assertNotNull(result);
-      Assert.assertTrue(result.getCategories().size() == secondRatings.getCategories().size());
+      Assert.assertTrue(result.getCategories().size() == probabilityRatings.getCategories().size());
       Assert.assertNull(result.getCategories().getCategory(oldCategoryName));
       Assert.assertNotNull(result.getCategories().getCategory(newCategoryName));
-      Assert.assertTrue(result.size() == secondRatings.size());
+      Assert.assertTrue(result.size() == probabilityRatings.size());
       try {
         transformer.transform(result);
         Assert.fail("Renamed non existent category name.");

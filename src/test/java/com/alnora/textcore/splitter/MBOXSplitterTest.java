@@ -88,6 +88,18 @@ public class MBOXSplitterTest extends AbstractMimeHandlerTest {
     }
 
     /**
+     * A quoted "&gt;From" line loses its quoting; other body lines are kept whole.
+     */
+    public void testFromUnquoting() throws Exception {
+        DocumentStore ds = DocumentFactory.getDocumentStore("Transient");
+        Document testDoc = ds.putDocument("From a Fri Mar  1 20:25:42 2002\n>From x\nyFrom z\n".getBytes(),
+                                          "quoted.mbox", MimeType.MBOX);
+        List msgs = splitter.split(testDoc);
+        Assert.assertEquals(1, msgs.size());
+        Assert.assertEquals("From x\nyFrom z\n", new String(ds.getDocument((Document) msgs.get(0))));
+    }
+
+    /**
      * Returns the JUnit test Suite containing all the test cases for this class.
      *
      * @return the JUnit test Suite containing all the test cases for this class

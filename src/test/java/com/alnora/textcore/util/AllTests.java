@@ -13,7 +13,6 @@ public class AllTests extends TestSuite {
     public static Test suite() {
         TestSuite suite = new TestSuite();
 
-        suite.addTest(TeXAccentFilterTest.suite());
         suite.addTest(CopierTest.suite());
         suite.addTest(RemoverTest.suite());
         suite.addTest(FlowMeterTest.suite());

@@ -104,6 +104,13 @@ public class XMLProtectTest extends TestCase {
 	}
 
 	/**
+	 * The text an entity is replaced by is not read again: "&amp;lt;" is "&lt;", not "&<".
+	 */
+	public void testReplaceOnce() {
+		assertEquals("&lt;", XMLProtect.replaceSpecials("&amp;lt;"));
+	}
+
+	/**
 	 * Test both replace and protect.
 	 */
 	public void testBeforeAndAfter() {

@@ -1,6 +1,7 @@
 package com.alnora.kea.classifier.implementation;
 
 import com.alnora.kea.util.KeaException;
+import com.alnora.util.MathUtils;
 
 public class Utils {
 
@@ -43,6 +44,18 @@ public class Utils {
     }
     
     
+    /**
+     * log2 of the rising factorial w (w+1) ... (w+n-1), i.e. the sum of
+     * log2(i + w) for i below n; 0 when n is 0.
+     */
+    public static float weightedLog(int n, float w) {
+        double sum = 0;
+        for (int i = 0; i < n; i++) {
+            sum += Math.log(i + w);
+        }
+        return (float) (sum * MathUtils.INVLN2);
+    }
+
     public static float h(float weight,float prior)
     {
         // a zero weight contributes nothing

@@ -54,12 +54,12 @@ public class CalTable implements Integrity, Serializable, VISerializable {
      * Constructor transforms ResTable into CalTable.
      */
     CalTable(ResTable r) {
-        r.forceSwitch();
+        r.switchToUpdateMode();
     
         // The tweaks shrink normalized values into the open interval (0,1). With N total counts,
         // normalize gives (p + 0.5/N) / (1 + 1/N). For N = 4, p = 0 maps to 0.1 and p = 1 maps to
         // 0.9.
-        float v = r.totalPos + r.totalNeg;
+        float v = r.totalPositive + r.totalNegative;
         if (v == 0) {
             // With no counts, every y-value lands in [0.25, 0.75].
             tweakH = 0.5f;
@@ -71,13 +71,13 @@ public class CalTable implements Integrity, Serializable, VISerializable {
         }
 
         TransTable tt;
-        // The class lock makes buildTransTable calls from all CalTable constructions run one at a
+        // The class lock makes toTransTable calls from all CalTable constructions run one at a
         // time.
         synchronized (CalTable.class) {
-            tt = r.buildTransTable();
+            tt = r.toTransTable();
         }
 
-        // The general branch reads values[0..n] and posSums and negSums[0..n-1], so values needs
+        // The general branch reads xValues[0..n] and positives and negatives[0..n-1], so xValues needs
         // one more entry than there are bins.
         int n = tt.count;
         if (n == 0) {
@@ -91,8 +91,8 @@ public class CalTable implements Integrity, Serializable, VISerializable {
             length = 1;
             xValues = new float[length];
             yValues = new float[length];
-            xValues[0] = tt.values[0];
-            yValues[0] = normalize(tt.posSums[0], tt.negSums[0]);
+            xValues[0] = tt.xValues[0];
+            yValues[0] = normalize(tt.positives[0], tt.negatives[0]);
         } else {
             // Each inner boundary i takes the summed counts of bins i-1 and i. An end point has
             // only one neighbouring bin, whose negatives (low end) or positives (high end) are
@@ -101,14 +101,14 @@ public class CalTable implements Integrity, Serializable, VISerializable {
             length = n + 1;
             xValues = new float[length];
             yValues = new float[length];
-            xValues[0] = tt.values[0];
-            yValues[0] = normalize(tt.posSums[0], 2.0f * tt.negSums[0]);
+            xValues[0] = tt.xValues[0];
+            yValues[0] = normalize(tt.positives[0], 2.0f * tt.negatives[0]);
             for (int i = 1; i < n; ++i) {
-                xValues[i] = tt.values[i];
-                yValues[i] = normalize(tt.posSums[i-1] + tt.posSums[i], tt.negSums[i-1] + tt.negSums[i]);
+                xValues[i] = tt.xValues[i];
+                yValues[i] = normalize(tt.positives[i-1] + tt.positives[i], tt.negatives[i-1] + tt.negatives[i]);
             }
-            xValues[n] = tt.values[n];
-            yValues[n] = normalize(2.0f * tt.posSums[n-1], tt.negSums[n-1]);
+            xValues[n] = tt.xValues[n];
+            yValues[n] = normalize(2.0f * tt.positives[n-1], tt.negatives[n-1]);
         }
     }
 

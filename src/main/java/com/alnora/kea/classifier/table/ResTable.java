@@ -487,10 +487,10 @@ public class ResTable implements Integrity, Serializable {
             if ((value > max) || (i == length + 1)) {
                 // this value is off the edge of the table or
                 // it is the final index
-                graph.addPoint(max, posActual[i], negActual[i]);
+                graph.add(max, posActual[i], negActual[i]);
 
             } else if (value >= min) {
-                graph.addPoint(value, posActual[i], negActual[i]);
+                graph.add(value, posActual[i], negActual[i]);
 
             } else {
                 // this point is not graphed

@@ -64,7 +64,7 @@ public class DirectoryScanner
         return mRemoveDocuments;
     }
     public void setRoot(File dir) {
-        // A null root is accepted, and scanDocuments then does nothing.
+        // A null root is accepted, and fetchDocuments then does nothing.
         if (dir != null && !dir.isDirectory()) {
             throw new IllegalArgumentException(dir.toString() + " is not a directory.");
         }
@@ -92,7 +92,7 @@ public class DirectoryScanner
         }
         super.start();
     }
-    protected void scanDocuments() {
+    protected void fetchDocuments() {
         // Settings are read once per scan, so a change made mid-scan takes effect from the next
         // scan.
         File rootDir = getRoot();        
@@ -186,9 +186,9 @@ public class DirectoryScanner
             System.exit(1);
         }
         DirectoryScanner ds = new DirectoryScanner() {
-                protected void scanDocuments() {
+                protected void fetchDocuments() {
                     System.err.println("doDaBusiness...");
-                    super.scanDocuments();
+                    super.fetchDocuments();
                     System.err.println("finished doDaBusiness");
                 }
             };

@@ -124,7 +124,7 @@ public class RMISource extends UnicastRemoteObject implements
 	 * @param	d	The document to accept.
 	 * @param	r	The map to be passed along with the pipeline.
 	 */
-	public synchronized void acceptDocument(Document d, Map<String,Object> r) throws RemoteException {
+	public synchronized void acceptDocument(Document d, Map r) throws RemoteException {
 		if (d != null) {
 			if (r == null) {
 				r = new HashMap<String,Object>();
@@ -142,7 +142,7 @@ public class RMISource extends UnicastRemoteObject implements
 	 *
 	 * @param	r	The map to be passed along with the pipeline.
 	 */
-	public synchronized void startDocumentBatch(Map<String,Object> r) throws RemoteException {
+	public synchronized void startDocumentBatch(Map r) throws RemoteException {
 		mProducer.notifyStartDocumentBatchListeners(r);
 	}
 	
@@ -153,7 +153,7 @@ public class RMISource extends UnicastRemoteObject implements
 	 *
 	 * @param	r	The map to be passed along with the pipeline.
 	 */
-	public synchronized void endDocumentBatch(Map<String,Object> r) throws RemoteException {
+	public synchronized void endDocumentBatch(Map r) throws RemoteException {
 		mProducer.notifyEndDocumentBatchListeners(r);
 	}
 	
@@ -183,6 +183,7 @@ public class RMISource extends UnicastRemoteObject implements
 			RMISource source = new RMISource();
 			source.setRMIName("RMIsource");
 			source.addDocumentListener(new DebugSink());
+			source.start();
 			System.err.println("Attempting to get " + source);
 			RMIDocumentListener listener = (RMIDocumentListener)Naming.lookup("rmi://localhost/" + source.getRMIName());
 			System.err.println("Got " + listener);

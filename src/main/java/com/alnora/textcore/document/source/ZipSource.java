@@ -93,7 +93,7 @@ public class ZipSource extends AbstractTimedDocumentSource {
 	 * contents are collected in a ByteArrayOutputStream before being stored
 	 * as a document.
 	 */
-	protected void scanZipEntries() {
+	protected void fetchDocuments() {
 		ZipFile myZipFile = null;
 
 		try {
@@ -184,9 +184,9 @@ public class ZipSource extends AbstractTimedDocumentSource {
 
 		/* Instantiate */
 		ZipSource s = new ZipSource() {
-			protected void scanZipEntries() {
+			protected void fetchDocuments() {
 				System.err.println("doDaBusiness...");
-				super.scanZipEntries();
+				super.fetchDocuments();
 				System.err.println("finished doDaBusiness");
 			}
 		};

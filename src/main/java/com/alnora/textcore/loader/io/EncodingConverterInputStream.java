@@ -154,13 +154,23 @@ public class EncodingConverterInputStream extends FilterInputStream
     }
 
     /**
-     * Delegates to the underlying InputStream.
+     * Skips converted bytes; only an unconverted stream delegates to the
+     * underlying InputStream.
      */
     public final long skip(long n)
         throws IOException
     {
         valid();
-        return in.skip(n);
+        if (mIdempotent)
+        {
+            return in.skip(n);
+        }
+        long m = 0;
+        while (m < n && read() != -1)
+        {
+            m++;
+        }
+        return m;
     }
 
     /**

@@ -243,7 +243,8 @@ class DirectoryImportWizardPanel$DocumentPanel extends WizardPage {
         // Start up a progress thread to show progess
         DirectoryImportWizardPanel.setProgressThread(owner, new Thread() {
             // Polls the reader every 500 ms and treats the value as a percentage. The loop ends
-            // only when progress reaches 100 or goes negative.
+            // when progress reaches 100 or goes negative, when the reader thread has ended, or
+            // when Back or Cancel interrupts this thread.
             public void run() {
                 // Get the current progress
                 int progress = (int)DirectoryImportWizardPanel.getRatingsReader(owner).getProgress();
@@ -253,7 +254,7 @@ class DirectoryImportWizardPanel$DocumentPanel extends WizardPage {
                 progressBar.setString("0%");
                 DirectoryImportWizardPanel.getProgressPanel(owner).messageArea.setText("Scanning directories...");
                 boolean checkingFiles = false;
-                while ((progress >= 0) && (progress < 100)) {
+                while ((progress >= 0) && (progress < 100) && readerThread.isAlive()) {
                     progressBar.setValue(progress);
                     progressBar.setString(progress + "%");
                     // From 50% on, progress is shown as file checking. Below that it is shown as
@@ -265,6 +266,7 @@ class DirectoryImportWizardPanel$DocumentPanel extends WizardPage {
                     try {
                         Thread.sleep(500);
                     } catch (InterruptedException ex) {
+                        return;
                     }
                     // Get the current progress
                     progress = (int)DirectoryImportWizardPanel.getRatingsReader(owner).getProgress();

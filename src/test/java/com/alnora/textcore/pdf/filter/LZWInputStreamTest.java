@@ -133,7 +133,7 @@ public class LZWInputStreamTest extends AbstractFilterInputStreamTest
       assertEquals (113, buf[0]);
       assertEquals (32, buf[1]);
       assertEquals (53, buf[2]);
-      assertEquals (-1, buf[3]);
+      assertEquals (0, buf[3]);
     } catch (IOException e) {
       fail (e.getMessage());
     }

@@ -1,8 +1,6 @@
 package com.alnora.kea.classifier.implementation.basic;
 
 import com.alnora.kea.classifier.Classifier;
-import com.alnora.kea.classifier.Classifier$CategoriesException;
-import com.alnora.kea.classifier.Classifier$UptodateException;
 import com.alnora.kea.classifier.implementation.AbstractClassifier;
 import com.alnora.kea.classifier.implementation.Count;
 import com.alnora.kea.util.KeaException;
@@ -11,9 +9,8 @@ import com.alnora.textcore.category.Category;
 import com.alnora.textcore.category.CategoryLoop;
 import com.alnora.textcore.category.CategoryStrengths;
 import com.alnora.textcore.document.Document;
-import com.alnora.textcore.document.Extractor$Exception;
+import com.alnora.textcore.document.Extractor;
 import com.alnora.textcore.rating.Rating;
-import com.alnora.textcore.rating.Rating$Exception;
 import com.alnora.util.PropertyFactory;
 import com.alnora.util.integrity.IntegrityException;
 import com.alnora.util.xml.VISerializeWriter;
@@ -83,10 +80,10 @@ public abstract class AbstractBasicClassifier extends AbstractClassifier {
 	 * The counter goes up only after predict returns, and the result is frozen before it is handed
 	 * out.
 	 */
-	public CategoryStrengths getPrediction(Document d) throws Extractor$Exception
+	public CategoryStrengths getPrediction(Document d) throws Extractor.Exception
 	{
-		if(!upToDate){throw new Classifier$UptodateException();}
-		if(super.categories==null){throw new Classifier$CategoriesException();}
+		if(!upToDate){throw new Classifier.UptodateException();}
+		if(super.categories==null){throw new Classifier.CategoriesException();}
 		if(d==null){throw new NullPointerException();}
 		CategoryStrengths cs=predict(d);
 		++predictionCount;
@@ -94,9 +91,9 @@ public abstract class AbstractBasicClassifier extends AbstractClassifier {
 		return cs;
 	}
 
-	public CategoryStrengths getLOOPrediction(Document d) throws Extractor$Exception{
-		if(!upToDate){throw new Classifier$UptodateException();}
-		if(super.categories==null){throw new Classifier$CategoriesException();}
+	public CategoryStrengths getLOOPrediction(Document d) throws Extractor.Exception{
+		if(!upToDate){throw new Classifier.UptodateException();}
+		if(super.categories==null){throw new Classifier.CategoriesException();}
 		if(d==null){throw new NullPointerException();}
 		// After nullRatings() there are no document counts, so leave-one-out by document is
 		// refused.
@@ -118,9 +115,9 @@ public abstract class AbstractBasicClassifier extends AbstractClassifier {
 		
 	/** Make predictions for a document relative to a previously seen one.
 	*/
-	public CategoryStrengths getRelativeLOOPrediction(Document originalDocument,Document relativeDocument) throws Extractor$Exception{
-		if(!upToDate){throw new Classifier$UptodateException();}
-		if(super.categories==null){throw new Classifier$CategoriesException();}
+	public CategoryStrengths getRelativeLOOPrediction(Document originalDocument,Document relativeDocument) throws Extractor.Exception{
+		if(!upToDate){throw new Classifier.UptodateException();}
+		if(super.categories==null){throw new Classifier.CategoriesException();}
 		if(originalDocument==null){throw new NullPointerException();}
 		if(relativeDocument==null){throw new NullPointerException();}
 		CategoryStrengths result=null;
@@ -147,9 +144,9 @@ public abstract class AbstractBasicClassifier extends AbstractClassifier {
 	 * The rating's own strengths are left out (flag true) instead of the document's accumulated
 	 * counts; a rating without strengths gets a plain prediction.
 	 */
-	public CategoryStrengths getLOOPrediction(Rating r) throws Extractor$Exception{
-		if(!upToDate){throw new Classifier$UptodateException();}
-		if(super.categories==null){throw new Classifier$CategoriesException();}
+	public CategoryStrengths getLOOPrediction(Rating r) throws Extractor.Exception{
+		if(!upToDate){throw new Classifier.UptodateException();}
+		if(super.categories==null){throw new Classifier.CategoriesException();}
 		if(r==null){throw new NullPointerException();}
 		Document d=r.getDocument();
 		CategoryStrengths cs=r.getCategoryStrengths();
@@ -192,7 +189,7 @@ public abstract class AbstractBasicClassifier extends AbstractClassifier {
 
 	public void resetModel(){
 		if(super.categories==null){
-			throw new Classifier$CategoriesException();
+			throw new Classifier.CategoriesException();
 
 		}
 		// A new map is made even after nullRatings(), so per-document counting starts again.
@@ -202,7 +199,7 @@ public abstract class AbstractBasicClassifier extends AbstractClassifier {
 	}
 		
 	/** update prediction for new Rating */
-	public void increment(Rating rating) throws Extractor$Exception
+	public void increment(Rating rating) throws Extractor.Exception
 	{
 		if(rating == null) { throw new NullPointerException(); }
 		CategoryStrengths cs = rating.getCategoryStrengths();
@@ -212,7 +209,7 @@ public abstract class AbstractBasicClassifier extends AbstractClassifier {
 		if(super.categories==null){ setCategories(c); }
 		else if(c!=super.categories){
 			if(!c.equals(super.categories)){
-				throw new Rating$Exception("5. Inconsistent categories.\n"+super.categories+"\n"+c);
+				throw new Rating.Exception("5. Inconsistent categories.\n"+super.categories+"\n"+c);
 			}
 			// An equal but distinct set is swapped for the rating's instance, so later ratings
 			// sharing it pass the identity check without equals.
@@ -236,7 +233,7 @@ public abstract class AbstractBasicClassifier extends AbstractClassifier {
 				}
 				else
 				{
-					throw new Rating$Exception("more than one rating for:"+d);
+					throw new Rating.Exception("more than one rating for:"+d);
 				}
 			}
 		}
@@ -258,7 +255,7 @@ public abstract class AbstractBasicClassifier extends AbstractClassifier {
 	}
 
 	/** Decrement this classifier with this Rating */
-	public void decrement(Rating r) throws Extractor$Exception
+	public void decrement(Rating r) throws Extractor.Exception
 	{
 		if(r==null){throw new NullPointerException();}
 		CategoryStrengths cs=r.getCategoryStrengths();
@@ -270,7 +267,7 @@ public abstract class AbstractBasicClassifier extends AbstractClassifier {
 				Count dc=(Count)this.documentCounts.get(d);
 				if(dc==null){
 					// An unseen document throws before modelCounts is touched.
-					throw new Rating$Exception("document never seen before:\n"+d);
+					throw new Rating.Exception("document never seen before:\n"+d);
 				}else{
 					dc.decrement(cs);
 				}
@@ -295,9 +292,9 @@ public abstract class AbstractBasicClassifier extends AbstractClassifier {
 	/**
 	 * Here this only requires categories; it does not change upToDate.
 	 */
-	public void update() throws Extractor$Exception{
+	public void update() throws Extractor.Exception{
 		if(super.categories==null){
-			throw new Classifier$CategoriesException();
+			throw new Classifier.CategoriesException();
 		}
 	}
 	
@@ -363,7 +360,7 @@ public abstract class AbstractBasicClassifier extends AbstractClassifier {
 	/**  This should be called after the rating is added to the documentCounts.
 	* it is used to notify the subclass that a rating was added.
 	*/
-	protected void incrementModel(Document d,CategoryStrengths cs) throws Extractor$Exception
+	protected void incrementModel(Document d,CategoryStrengths cs) throws Extractor.Exception
 	{
 		throw new UnsupportedOperationException();
 	}
@@ -371,12 +368,12 @@ public abstract class AbstractBasicClassifier extends AbstractClassifier {
 	/** This should be called after a rating is removed from the documentCounts.
 	* It is used to notify the subclass that a rating was removed.
 	*/
-	protected void decrementModel(Document d,CategoryStrengths cs) throws Extractor$Exception
+	protected void decrementModel(Document d,CategoryStrengths cs) throws Extractor.Exception
 	{
 		throw new UnsupportedOperationException();
 	}
 
-	protected abstract CategoryStrengths predict(Document d) throws Extractor$Exception;
+	protected abstract CategoryStrengths predict(Document d) throws Extractor.Exception;
 
 	protected void appendDetails(StringBuffer buff){
 		buff.append("upToDate:").append(""+upToDate).append("\n");

@@ -1,6 +1,5 @@
 package com.alnora.kea.classifier.implementation.basic;
 
-import com.alnora.kea.classifier.implementation.AbstractClassifier;
 import com.alnora.kea.classifier.implementation.Count;
 import com.alnora.kea.util.KeaException;
 import com.alnora.textcore.category.Categories;
@@ -71,7 +70,7 @@ public abstract class AbstractStrengthMapClassifier extends AbstractBasicClassif
         // Counts collected under the old categories would not line up with the new ones, so the
         // map is emptied with them.
         mCounts = new HashMap();
-        decrementer = Count.createCountDecrement(((AbstractClassifier) this).categories);
+        decrementer = Count.createCountDecrement(categories);
     }
 
     public String getLongName() {

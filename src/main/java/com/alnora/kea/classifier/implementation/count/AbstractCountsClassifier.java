@@ -606,7 +606,7 @@ public abstract class AbstractCountsClassifier
 	}
 
 
-	private static class LocalFeatureTableModel
+	static class LocalFeatureTableModel
 								extends AbstractFeatureTableModel {
 
 		LocalFeatureTableModel(AbstractCountsClassifier classifier) {

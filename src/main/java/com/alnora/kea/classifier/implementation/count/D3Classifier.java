@@ -79,7 +79,7 @@ public class D3Classifier
     @Override
     public FeatureTableModel getFeatureTableModel()
     {
-        return new LocalFeatureTableModel();
+        return new AbstractCountsClassifier.LocalFeatureTableModel(this);
     }
 
     @Override

@@ -81,7 +81,7 @@ public class D4Classifier
     @Override
     public FeatureTableModel getFeatureTableModel()
     {
-        return new LocalFeatureTableModel();
+        return new AbstractCountsClassifier.LocalFeatureTableModel(this);
     }
 
     @Override

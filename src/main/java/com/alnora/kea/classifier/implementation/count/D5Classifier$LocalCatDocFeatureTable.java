@@ -2,7 +2,7 @@ package com.alnora.kea.classifier.implementation.count;
 
 import com.alnora.kea.classifier.implementation.AbstractCatDocFeatureTable;
 import com.alnora.kea.classifier.implementation.Count;
-import com.alnora.textcore.document.Extractor$Exception;
+import com.alnora.textcore.document.Extractor;
 import com.alnora.util.FloatValue;
 import com.alnora.util.MathUtils;
 
@@ -62,7 +62,7 @@ class D5Classifier$LocalCatDocFeatureTable extends AbstractCatDocFeatureTable {
          this.classifier.mDebug = true;
          debugStrengthEst = this.classifier.getPrediction(super.document, super.category);
          this.classifier.mDebug = false;
-      } catch (Extractor$Exception e) {
+      } catch (Extractor.Exception e) {
          throw new RuntimeException("extractor exception while checking display value", e);
       }
 
@@ -86,7 +86,7 @@ class D5Classifier$LocalCatDocFeatureTable extends AbstractCatDocFeatureTable {
     * the smoothed count is exactly zero. The psi tables are indexed by int, so strengths and
     * counts are truncated: a strength of 2.7 reads entry 2.
     */
-   protected float[] computeFeatures(float smoothedCount, Count totals) throws Extractor$Exception {
+   protected float[] computeFeatures(float smoothedCount, Count totals) throws Extractor.Exception {
       if(totals != null && smoothedCount != 0.0F) {
          int count = (int)totals.getCount();
          float categoryStrength = (float)totals.getStrengths().getStrength(super.category);

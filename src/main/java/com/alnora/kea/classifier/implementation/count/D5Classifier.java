@@ -56,7 +56,7 @@ public class D5Classifier extends AbstractDClassifier {
 	}
 
 	public FeatureTableModel getFeatureTableModel() {
-		return new AbstractCountsClassifier$LocalFeatureTableModel(this);
+		return new AbstractCountsClassifier.LocalFeatureTableModel(this);
 	}
 
 	public CatDocTableModel[] getCategoryDocumentFeatureTableModel() {

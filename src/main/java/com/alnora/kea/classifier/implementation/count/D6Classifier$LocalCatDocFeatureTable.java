@@ -2,7 +2,7 @@ package com.alnora.kea.classifier.implementation.count;
 
 import com.alnora.kea.classifier.implementation.AbstractCatDocFeatureTable;
 import com.alnora.kea.classifier.implementation.Count;
-import com.alnora.textcore.document.Extractor$Exception;
+import com.alnora.textcore.document.Extractor;
 import com.alnora.util.FloatValue;
 import com.alnora.util.MathUtils;
 
@@ -69,7 +69,7 @@ class D6Classifier$LocalCatDocFeatureTable extends AbstractCatDocFeatureTable {
          this.classifier.mDebug = true;
          debugStrengthEst = this.classifier.getPrediction(super.document, super.category);
          this.classifier.mDebug = false;
-      } catch (Extractor$Exception e) {
+      } catch (Extractor.Exception e) {
          throw new RuntimeException("extractor exception while checking display value", e);
       }
 
@@ -81,7 +81,7 @@ class D6Classifier$LocalCatDocFeatureTable extends AbstractCatDocFeatureTable {
 
          try {
             recheck = this.classifier.getPrediction(super.document, super.category);
-         } catch (Extractor$Exception e) {
+         } catch (Extractor.Exception e) {
             throw new RuntimeException("extractor exception while checking display value", e);
          }
 
@@ -100,7 +100,7 @@ class D6Classifier$LocalCatDocFeatureTable extends AbstractCatDocFeatureTable {
     * Every call counts as either used or skipped, so the fraction covers all rows visited by
     * update.
     */
-   protected float[] computeFeatures(float smoothedCount, Count totals) throws Extractor$Exception {
+   protected float[] computeFeatures(float smoothedCount, Count totals) throws Extractor.Exception {
       if(totals != null && smoothedCount != 0.0F) {
          ++this.usedCount;
          int count = (int)totals.getCount();

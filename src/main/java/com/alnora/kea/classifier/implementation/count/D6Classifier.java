@@ -68,7 +68,7 @@ public class D6Classifier extends AbstractDClassifier {
 	}
 
 	public FeatureTableModel getFeatureTableModel() {
-		return new AbstractCountsClassifier$LocalFeatureTableModel(this);
+		return new AbstractCountsClassifier.LocalFeatureTableModel(this);
 	}
 
 	public CatDocTableModel[] getCategoryDocumentFeatureTableModel() {

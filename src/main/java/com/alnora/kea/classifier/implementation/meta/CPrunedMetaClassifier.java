@@ -37,12 +37,12 @@ public class CPrunedMetaClassifier extends CalibrationMetaClassifier
 	}
 
 	/**
-	 * initClassifier runs before the Pruneable check, so the sub classifier is already installed
+	 * attachClassifier runs before the Pruneable check, so the sub classifier is already installed
 	 * when the check throws.
 	 */
 	public void setClassifier(Classifier	scl)
 	{
-		initClassifier(scl);
+		attachClassifier(scl);
 		if (!(scl instanceof Pruneable))
 			throw new KeaException("classifier must be Pruneable");
 		

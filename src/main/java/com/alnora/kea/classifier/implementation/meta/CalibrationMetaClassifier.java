@@ -171,7 +171,7 @@ public class CalibrationMetaClassifier extends AbstractMetaClassifier
 
    public CategoryStrengths getLOOPrediction(Document aDocument)
       throws Extractor.Exception {
-      if (subClassifier==null) throw new AbstractMetaClassifier.Exception();
+      if (subClassifier==null) throw new AbstractMetaClassifierException();
       CategoryStrengths sub_strengths = subClassifier.getLOOPrediction(aDocument);
       CategoryStrengths ret_strengths = calibrate(sub_strengths);
       if (ret_strengths.getType()!=type) {
@@ -182,7 +182,7 @@ public class CalibrationMetaClassifier extends AbstractMetaClassifier
 
    public CategoryStrengths getRelativeLOOPrediction(Document aPositiveDocument, Document aNegDocument)
       throws Extractor.Exception {
-      if (subClassifier==null) throw new AbstractMetaClassifier.Exception();
+      if (subClassifier==null) throw new AbstractMetaClassifierException();
       CategoryStrengths sub_strengths = subClassifier.getRelativeLOOPrediction(aPositiveDocument,aNegDocument);
       CategoryStrengths ret_strengths = calibrate(sub_strengths);
       if (ret_strengths.getType()!=type) {
@@ -193,7 +193,7 @@ public class CalibrationMetaClassifier extends AbstractMetaClassifier
 
    public CategoryStrengths getLOOPrediction(Rating aRating)
       throws Extractor.Exception {
-      if (subClassifier==null) throw new AbstractMetaClassifier.Exception();
+      if (subClassifier==null) throw new AbstractMetaClassifierException();
       CategoryStrengths sub_strengths = subClassifier.getLOOPrediction(aRating);
       CategoryStrengths ret_strengths = calibrate(sub_strengths);
       if (ret_strengths.getType()!=type) {
@@ -203,7 +203,7 @@ public class CalibrationMetaClassifier extends AbstractMetaClassifier
       }
 
    public boolean isUptodate() {
-      if (subClassifier==null) throw new AbstractMetaClassifier.Exception();
+      if (subClassifier==null) throw new AbstractMetaClassifierException();
       return(upToDate&&subClassifier.isUptodate());
       }
 
@@ -251,7 +251,7 @@ public class CalibrationMetaClassifier extends AbstractMetaClassifier
 
    public void decrement(Rating aRating)
       throws Extractor.Exception {
-      if (subClassifier==null) throw new AbstractMetaClassifier.Exception();
+      if (subClassifier==null) throw new AbstractMetaClassifierException();
       subClassifier.decrement(aRating);
       upToDate = false;
       }

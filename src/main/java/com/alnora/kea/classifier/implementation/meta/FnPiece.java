@@ -44,7 +44,7 @@ class FnPiece extends Ordered implements Serializable {
     * piece.
     */
    float evaluate(float x) {
-      if (x<low||x>high)
+      if (x<mLow||x>high)
          throw new KeaException("x:"+x+" piece:"+this);
       return(slope * x + intercept);
       }
@@ -61,9 +61,9 @@ class FnPiece extends Ordered implements Serializable {
 
    public void integrity() {
       super.integrity();
-      if (high<low) throw new IntegrityException();
+      if (high<mLow) throw new IntegrityException();
       if (slope<=0) throw new IntegrityException("a out of range:"+this);
-      if (low<0) throw new IntegrityException();
+      if (mLow<0) throw new IntegrityException();
       if (high>1) throw new IntegrityException();
       float vlo  = evaluate(getLow());
       if (vlo<0||vlo>1) throw new IntegrityException();
@@ -74,11 +74,11 @@ class FnPiece extends Ordered implements Serializable {
 
    public void toString(StringBuffer aBuff) {
       aBuff.append("FnPiece");
-      aBuff.append(" lo:").append(low);
+      aBuff.append(" lo:").append(mLow);
       aBuff.append(" hi:").append(high);
       aBuff.append(" a:").append(slope);
       aBuff.append(" b:").append(intercept);
-      aBuff.append(" vlo:").append(evaluate(low));
+      aBuff.append(" vlo:").append(evaluate(mLow));
       aBuff.append(" vhi:").append(evaluate(high));
       aBuff.append(" End FnPiece\n");
       }

@@ -34,9 +34,9 @@ class Group extends Ordered {
     * rating, 1) give (0.3,0.4, 3, 2): average 0.667, middle 0.35.
     */
    public static Group sum(Group a, Group b) {
-      if (a.high>b.low)
+      if (a.high>b.mLow)
          throw new KeaException();
-      return(new Group(a.low,b.high,
+      return(new Group(a.mLow,b.high,
              a.count+b.count,a.rating+b.rating));
       }
 
@@ -49,14 +49,14 @@ class Group extends Ordered {
    float getHigh() { return(high); }
 
    float getMiddle() {
-      return((float) (low + high)/ 2);
+      return((float) (mLow + high)/ 2);
       }
 
    public void integrity() {
       super.integrity();
       if (count<=0) throw new IntegrityException();
-      if (high<low) throw new IntegrityException();
-      if (low<0) throw new IntegrityException();
+      if (high<mLow) throw new IntegrityException();
+      if (mLow<0) throw new IntegrityException();
       if (high>1) throw new IntegrityException();
       float avg = getAverage();
       if (avg<0) throw new IntegrityException("avg out of range:"+avg);
@@ -67,7 +67,7 @@ class Group extends Ordered {
 
    public void toString(StringBuffer aBuff) {
       aBuff.append("Group");
-      aBuff.append(" lo:").append(low);
+      aBuff.append(" lo:").append(mLow);
       aBuff.append(" hi:").append(high);
       aBuff.append(" count:").append(count);
       aBuff.append(" rating:").append(rating);

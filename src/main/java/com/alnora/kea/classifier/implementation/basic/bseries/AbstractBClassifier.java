@@ -1,6 +1,5 @@
 package com.alnora.kea.classifier.implementation.basic.bseries;
 
-import com.alnora.kea.classifier.implementation.AbstractClassifier;
 import com.alnora.kea.util.KeaException;
 import com.alnora.textcore.document.Extractor;
 
@@ -54,11 +53,11 @@ abstract class AbstractBClassifier extends AbstractCategoriesClassifier {
         this.normalizeType = normalizeType;
         this.weightingType = weightingType;
         
-        ((AbstractClassifier) this).properties.setProperty("MultiLabel","true");
-        ((AbstractClassifier) this).multiLabel = true;
+        properties.setProperty("MultiLabel","true");
+        multiLabel = true;
         
         // mark the classifier as up to date
-        ((AbstractClassifier) this).properties.setProperty("Uptodate","true");
+        properties.setProperty("Uptodate","true");
         
         // Runs after all four settings are assigned, so it sees the final configuration.
         setType();

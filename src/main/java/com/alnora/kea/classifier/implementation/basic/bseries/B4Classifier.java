@@ -13,6 +13,8 @@ import com.alnora.textcore.document.Extractor;
 import com.alnora.util.MathUtils;
 import com.alnora.util.xml.VISerializeWriter;
 
+import java.util.Arrays;
+
 /**
  * B-series classifier.
  * It uses different estimate methods, scalings and normalization methods
@@ -133,6 +135,8 @@ public class B4Classifier extends AbstractBClassifier {
     totalWeight = 0;
     weightedSum = 0;
     weightSum = 0;
+    // Normalize 2 reads featureTotals without clearing them, so each query starts them at zero.
+    Arrays.fill(featureTotals, 0.0F);
     totalCount = modelCounts.getCount();
     int c = 0;
 

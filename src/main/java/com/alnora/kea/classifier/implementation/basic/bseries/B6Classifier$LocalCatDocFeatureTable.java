@@ -1,7 +1,7 @@
 package com.alnora.kea.classifier.implementation.basic.bseries;
 
 import com.alnora.kea.classifier.implementation.Count;
-import com.alnora.textcore.document.Extractor$Exception;
+import com.alnora.textcore.document.Extractor;
 import com.alnora.util.FloatValue;
 import com.alnora.util.MathUtils;
 
@@ -93,7 +93,7 @@ class B6Classifier$LocalCatDocFeatureTable extends AbstractCatDocFeatureTable {
 		    "display:" + multipliedSum + " prediction:" + expected;
 		System.err.println(msg);
 	    }
-        } catch (Extractor$Exception ee) {
+        } catch (Extractor.Exception ee) {
 	    throw new RuntimeException("extractor exception while checking display value",ee);
         }
 	// Order must match the prediction columns: n, N, total est., scale (denominator), seen
@@ -107,7 +107,7 @@ class B6Classifier$LocalCatDocFeatureTable extends AbstractCatDocFeatureTable {
     }
     
     protected float[] computeRowValues(final float weight, final Count counts)
-        throws Extractor$Exception {
+        throws Extractor.Exception {
             
 	// Null counts or a zero weight produce no row but still lower the multiplier through
 	// skippedCount.

@@ -281,7 +281,7 @@ public class B6Classifier extends AbstractCategoriesClassifier {
         @return a concrete AbstractTableModel which models classifier data
      */
     public FeatureTableModel getFeatureTableModel() {
-        return new AbstractCategoriesClassifier$LocalFeatureTableModel(this);
+        return new AbstractCategoriesClassifier.LocalFeatureTableModel(this);
     }
     
     /**

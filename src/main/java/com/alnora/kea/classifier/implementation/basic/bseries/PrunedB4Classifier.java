@@ -203,8 +203,8 @@ public class PrunedB4Classifier extends B4Classifier implements LocalPruneable {
 
 		// Sender terms are added once per call and reach every category in buildStrengths. The
 		// loop below therefore records only each listed category's difference from them.
-		mWeightSum += vRight;
-		mWeightedSum += uRight;
+		weightSum += vRight;
+		weightedSum += uRight;
 
 		// -----------------------------------------------
 		// compute receiver transaction
@@ -241,11 +241,11 @@ public class PrunedB4Classifier extends B4Classifier implements LocalPruneable {
 			// credit the influence of the DEFAULT corrective term
 			if (normalizeType >= 1) {
 				// Feature totals are only kept when buildStrengths normalizes with them.
-				mFeatureTotals[ci] += v - vRight;
-				mTotalSc += v - vRight;
+				featureTotals[ci] += v - vRight;
+				totalWeight += v - vRight;
 			}
 
-			mCategoryTotals[ci] += u - uRight;
+			categoryTotals[ci] += u - uRight;
 
 			// kept for the deferred prediction in buildStrengths
 			handleValueArr[ci] = u;
@@ -272,11 +272,11 @@ public class PrunedB4Classifier extends B4Classifier implements LocalPruneable {
 			Categories.Iterator i = categories.iterator();
 			while (i.hasNext()) {
 				Category cout = i.nextCategory();
-				catTotalEx = mFeatureTotals[ci] + mWeightSum;
+				catTotalEx = featureTotals[ci] + weightSum;
 				// A category's strength is its own total plus the shared weighted sum, minus its
 				// weight times its effective total.
-				output.setStrength(cout, mCategoryTotals[ci] + mWeightedSum - mCategoryWeights[ci] * catTotalEx);
-				mCategoryTotals[ci] = 0F;
+				output.setStrength(cout, categoryTotals[ci] + weightedSum - categoryWeights[ci] * catTotalEx);
+				categoryTotals[ci] = 0F;
 				ci++;
 			}
 		} else if (normalizeType == 1) {
@@ -284,10 +284,10 @@ public class PrunedB4Classifier extends B4Classifier implements LocalPruneable {
 			Categories.Iterator i = categories.iterator();
 			while (i.hasNext()) {
 				Category cout = i.nextCategory();
-				catTotalEx = mFeatureTotals[ci] + mWeightSum;
+				catTotalEx = featureTotals[ci] + weightSum;
 
-				float result = mCategoryTotals[ci] + mWeightedSum - mCategoryWeights[ci] * catTotalEx;
-				mCategoryTotals[ci] = 0.0F;
+				float result = categoryTotals[ci] + weightedSum - categoryWeights[ci] * catTotalEx;
+				categoryTotals[ci] = 0.0F;
 
 				// When the total is not positive, this category is left with its default strength.
 				if (catTotalEx > 0) {
@@ -298,18 +298,18 @@ public class PrunedB4Classifier extends B4Classifier implements LocalPruneable {
 		} else if (normalizeType == 2) {
 			// The sender weight is counted once per category. If the result is not positive, no
 			// strength is set at all.
-			mTotalSc += categoryCount * mWeightSum;
-			if (mTotalSc <= 0) {
-				System.err.println("mTotalSc:" + mTotalSc);
+			totalWeight += categoryCount * weightSum;
+			if (totalWeight <= 0) {
+				System.err.println("mTotalSc:" + totalWeight);
 			} else {
 				int ci = 0; // category index
 				Categories.Iterator i = categories.iterator();
 				while (i.hasNext()) {
 					Category cout = i.nextCategory();
-					catTotalEx = mFeatureTotals[ci] + mWeightSum;
-					float result = mCategoryTotals[ci] + mWeightedSum - mCategoryWeights[ci] * catTotalEx;
-					mCategoryTotals[ci] = 0.0F;
-					output.setStrength(cout, result / mTotalSc);
+					catTotalEx = featureTotals[ci] + weightSum;
+					float result = categoryTotals[ci] + weightedSum - categoryWeights[ci] * catTotalEx;
+					categoryTotals[ci] = 0.0F;
+					output.setStrength(cout, result / totalWeight);
 					ci++;
 				}
 			}
@@ -321,9 +321,9 @@ public class PrunedB4Classifier extends B4Classifier implements LocalPruneable {
 			for (int j = 0; j < categoryCount; ++j) {
 				float scale;
 				if (normalizeType == 1) {
-					scale = mFeatureTotals[j] + mWeightSum;
+					scale = featureTotals[j] + weightSum;
 				} else if (normalizeType == 2) {
-					scale = mTotalSc;
+					scale = totalWeight;
 				} else {
 					scale = 1.0F;
 				}
@@ -340,9 +340,9 @@ public class PrunedB4Classifier extends B4Classifier implements LocalPruneable {
 
 		// Query reset
 		if (normalizeType == 1) {
-			// mFeatureTotals is cleared only now because the history loop above divides by it.
+			// featureTotals is cleared only now because the history loop above divides by it.
 			for (int i = 0; i < categoryCount; i++) {
-				mFeatureTotals[i] = 0;
+				featureTotals[i] = 0;
 			}
 		}
 

@@ -139,17 +139,17 @@ public class PrunedB5Classifier extends B5Classifier implements LocalPruneable {
 		// -----------------------------------------------
 		// compute sender consideration
 
-		float psiTotal = psiTotalTable.value((int) senderTotal);
+		float psiTotal = psiTable.value((int) senderTotal);
 		float uRight = psiAlphaSum - psiTotal;
 
-		float trigammaTotal = trigammaTotalTable.value((int) senderTotal);
+		float trigammaTotal = trigammaTable.value((int) senderTotal);
 		// Requires trigammaAlphaSum to exceed trigammaTotal, or the square root is NaN.
 		float vRight = 1.0F / (float) Math.sqrt(trigammaAlphaSum - trigammaTotal);
 
 		uRight *= vRight;
 
-		mWeightSum += vRight;
-		mWeightedSum += uRight;
+		weightSum += vRight;
+		numeratorSum += uRight;
 
 		// -----------------------------------------------
 		// compute receiver transaction
@@ -172,10 +172,10 @@ public class PrunedB5Classifier extends B5Classifier implements LocalPruneable {
 			u *= v;
 
 			// credit the influence of the DEFAULT corrective term
-			mWeightDeltas[ci] += v - vRight;
-			mTotalSc += v - vRight;
+			weightDeltas[ci] += v - vRight;
+			totalDelta += v - vRight;
 
-			mCategoryTotals[ci] += u - uRight;
+			numerators[ci] += u - uRight;
 
 			// kept for the deferred prediction in buildStrengths
 			handleValueArr[ci] = u;
@@ -192,29 +192,29 @@ public class PrunedB5Classifier extends B5Classifier implements LocalPruneable {
 	 * totals, and records the deferred predictions of the history entries.
 	 */
 	protected CategoryStrengths buildStrengths(int c, int l) {
-		strengthsBuilder.start();
+		strengthsFactory2.start();
 
 		float catTotalEx;
 
 		for (int ci = 0; ci < categoryCount; ci++) {
-			catTotalEx = mWeightDeltas[ci] + mWeightSum;
-			float result = mCategoryTotals[ci] + mWeightedSum - mCategoryWeights[ci] * catTotalEx;
-			mCategoryTotals[ci] = 0.0F;
+			catTotalEx = weightDeltas[ci] + weightSum;
+			float result = numerators[ci] + numeratorSum - offsets[ci] * catTotalEx;
+			numerators[ci] = 0.0F;
 			// When the total is not positive, this category is left unset in the builder.
 			if (catTotalEx > 0) {
-				strengthsBuilder.set(ci, result / catTotalEx);
+				strengthsFactory2.set(ci, result / catTotalEx);
 			}
 			// The deltas are cleared here, so in the history loop below the scale equals
-			// mWeightSum.
-			mWeightDeltas[ci] = 0.0F;
+			// weightSum.
+			weightDeltas[ci] = 0.0F;
 		}
-		CategoryStrengths output = strengthsBuilder.finish();
+		CategoryStrengths output = strengthsFactory2.finish();
 
 		// now update the counts with any deferred predictions
 		for (HistoryEntryB5 e = history; e != null; e = e.next) {
 			float denominator = 0;
 			for (int j = 0; j < categoryCount; ++j) {
-				float scale = mWeightDeltas[j] + mWeightSum;
+				float scale = weightDeltas[j] + weightSum;
 				// With a zero scale the raw value is used, so no division by zero occurs.
 				float d = scale == 0.0F ? e.strengths[j] : e.strengths[j] / scale;
 				denominator += d * d;
@@ -226,7 +226,7 @@ public class PrunedB5Classifier extends B5Classifier implements LocalPruneable {
 
 		// Query reset
 		for (int i = 0; i < categoryCount; i++) {
-			mWeightDeltas[i] = 0;
+			weightDeltas[i] = 0;
 		}
 
 		return output;

@@ -205,8 +205,8 @@ abstract class AbstractFloatClassifier extends AbstractBasicClassifier {
         return computePrediction(values,loocounts,values);
     }
 
-    protected void describe(StringBuffer p) {
-        super.describe(p);
+    protected void appendDetails(StringBuffer p) {
+        super.appendDetails(p);
         p.append("Extractor\n").append(extractor).append("\n");
         if (totals == null) {
             p.append("Totals null\n");

@@ -86,8 +86,8 @@ public class DummyClassifier extends AbstractBasicClassifier {
         return uniformStrengths;
     }
 
-    protected void describe(StringBuffer p) {
-        super.describe(p);
+    protected void appendDetails(StringBuffer p) {
+        super.appendDetails(p);
         p.append("Extractor\n").append(extractor).append("\n");
     }
 
