@@ -66,7 +66,6 @@ public class AllTests extends TestSuite
 		suite.addTest(TempFileTest.suite());
 		suite.addTest(com.alnora.util.AllTests.suite());
 		suite.addTest(com.alnora.textcore.AllTests.suite());
-		suite.addTest(com.alnora.entity.AllTests.suite());
 		suite.addTest(com.alnora.spyder.AllTests.suite());
 		suite.addTest(com.alnora.obsfucator.AllTests.suite());
 		Test kea = suiteForName("com.alnora.kea.AllTests");

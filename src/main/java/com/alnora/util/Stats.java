@@ -251,11 +251,12 @@ public class Stats
 
     /**
      * Value at index floor(n/N * length), clamped to the last index. For N=4, n=1 and 10 values
-     * that is index 2.
+     * that is index 2. With no values it is NaN.
      */
     public double QN(int n, int N)
     {
         sort();
+        if (length() == 0) return Double.NaN;
         int qn = (int)((1.0*n/N)*length());
         if (qn >= length()) {
             qn = length()-1;

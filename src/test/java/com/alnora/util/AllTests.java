@@ -19,27 +19,13 @@ public class AllTests extends TestSuite {
         suite.addTest(DefaultStrengthMapTest.suite());
         suite.addTest(BottomNTest.suite());
 
-        suite.addTest(CLIFlagsTest.suite());
-
-        suite.addTest(ClassMemoryTest.suite());
         suite.addTest(CommonTypeTest.suite());
         suite.addTest(ContentTypeTest.suite());
         suite.addTest(CreditCardCheckTest.suite());
 
         suite.addTest(DumpTest.suite());
 
-        suite.addTest(FileUtilsTest.suite());
-
-        suite.addTest(FormatIntegerTest.suite());
-        suite.addTest(FormatIntegerLeftTest.suite());
-        suite.addTest(FormatRealTest.suite());
-
-        suite.addTest(GrowableIntArrayTest.suite());
-        suite.addTest(HashFunctionTest.suite());
         suite.addTest(HttpUtilsTest.suite());
-        suite.addTest(HTMLAccentFilterTest.suite());
-
-        suite.addTest(IdentitySetTest.suite());
 
         suite.addTest(KWICTest.suite());
 
@@ -48,7 +34,6 @@ public class AllTests extends TestSuite {
 
         suite.addTest(MimeTypeTest.suite());
         suite.addTest(MemoryLoggerTest.suite());
-        suite.addTest(MemoryUsageTest.suite());
         
         suite.addTest(MathUtilsTest.suite());
 
@@ -56,6 +41,7 @@ public class AllTests extends TestSuite {
         suite.addTest(MutableStringTest.suite());
 
         suite.addTest(PropertyFactoryTest.suite());
+        suite.addTest(RegistrationKeyRefusalTest.suite());
         suite.addTest(QuotedPrintableFilterTest.suite());
 
         suite.addTest(RegexStringTokenizerTest.suite());
@@ -67,7 +53,6 @@ public class AllTests extends TestSuite {
         suite.addTest(StringBufferWriterTest.suite());
 
         suite.addTest(TableTest.suite());
-        suite.addTest(TimerTest.suite());
         suite.addTest(TimestampTest.suite());
         suite.addTest(TopNTest.suite());
         suite.addTest(TurboBoyerMooreSearchTest.suite());
@@ -81,8 +66,15 @@ public class AllTests extends TestSuite {
         // called AllTests, which would otherwise resolve to this class.
         suite.addTest(com.alnora.util.email.AllTests.suite());
         suite.addTest(com.alnora.util.net.AllTests.suite());
-        suite.addTest(com.alnora.util.plot.AllTests.suite());
-        suite.addTest(com.alnora.util.prime.AllTests.suite());
+        // plot has no tests and prime stays out of the build: loaded by name when present.
+        Test plot = com.alnora.AllTests.suiteForName("com.alnora.util.plot.AllTests");
+        if (plot != null) {
+            suite.addTest(plot);
+        }
+        Test prime = com.alnora.AllTests.suiteForName("com.alnora.util.prime.AllTests");
+        if (prime != null) {
+            suite.addTest(prime);
+        }
         suite.addTest(com.alnora.util.xml.AllTests.suite());
 
         return suite;

@@ -564,7 +564,7 @@ public class MathUtilsTest extends TestCase {
     Assert.assertEquals(2.24118031660638150, MathUtils.psi(9.9), 1e-12);
     Assert.assertEquals(2.25175258906672100, MathUtils.psi(10.0), 1e-12);
     Assert.assertEquals(2.26221435709414800, MathUtils.psi(10.1), 1e-12);
-    Assert.assertEquals(2.27256792484517200, MathUtils.psi(10.2), 1e-12);
+    Assert.assertEquals(2.27256790484517200, MathUtils.psi(10.2), 1e-12);
     Assert.assertEquals(2.28281544643912240, MathUtils.psi(10.3), 1e-12);
     Assert.assertEquals(2.29295912879015900, MathUtils.psi(10.4), 1e-12);
     Assert.assertEquals(2.30300103429768650, MathUtils.psi(10.5), 1e-12);

@@ -288,10 +288,15 @@ public class Builder extends AbstractDocumentRouter {
 
       // Start the scanner
       scanner.start();
+      // The scanner polls on a daemon thread, so main waits while it is active.
+      while (scanner.isActive()) {
+        Thread.sleep(1000);
+      }
     } catch (DocumentException e) {
       e.printStackTrace();
     } catch (IOException e) {
       e.printStackTrace();
+    } catch (InterruptedException e) {
     }
   }
 }

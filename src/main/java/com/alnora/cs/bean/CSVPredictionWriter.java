@@ -155,9 +155,9 @@ public class CSVPredictionWriter
           mPrintStream.print("URL");
           int k = 0;
           for (Iterator it = cats.iterator(); it.hasNext(); ) {
-            String cat = encodeString((String) it.next());
+            String cat = (String) it.next();
             mPrintStream.print(",");
-            mPrintStream.print(cat);
+            mPrintStream.print(encodeString(cat));
             mCats[k] = cat;
             k++;
           }

@@ -122,10 +122,10 @@ public class CategoryFilter extends AbstractDocumentFilter implements MetaDataUs
                 return true;
               }
             }
+          } else {
+            System.err.println("CategoryFilter: Value associated with " +
+                               mPredicterKeys[i] + " was not a map.");
           }
-        } else {
-          System.err.println("CategoryFilter: Value associated with " +
-                             mPredicterKeys[i] + " was not a map.");
         }
       }
     }
@@ -187,9 +187,13 @@ public class CategoryFilter extends AbstractDocumentFilter implements MetaDataUs
       filter.addDocumentListener(sinker);
       // Start the scanner
       scanner.start();
-
+      // The scanner polls on a daemon thread, so main waits while it is active.
+      while (scanner.isActive()) {
+        Thread.sleep(1000);
+      }
     } catch (DocumentException e) {
       e.printStackTrace();
+    } catch (InterruptedException e) {
     }
   }
 }

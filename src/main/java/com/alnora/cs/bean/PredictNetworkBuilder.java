@@ -147,13 +147,14 @@ public class PredictNetworkBuilder {
    * arguments they should be class files of the input and output beans that we will connect if we can
    * load them off the classpath.
    *
-   * Currently a DirectoryScanner is special cased since we need to set its directory root and filter.
+   * Currently a DirectoryScanner is special cased since we need to set its directory root and filter;
+   * the root is the optional third argument, by default the current directory.
    * @param args the command line arguments, which class files to load as our beans
    */
   public static void main(String[] args) {
-    if (args.length != 2) {
+    if (args.length != 2 && args.length != 3) {
       System.err.println("usage: java " + 
-                         PredictNetworkBuilder.class.getName() + " <in bean class> <out bean class>");
+                         PredictNetworkBuilder.class.getName() + " <in bean class> <out bean class> [directory]");
       System.exit(1);
     }
     try {
@@ -163,7 +164,7 @@ public class PredictNetworkBuilder {
       DocumentListener writer = (DocumentListener) Class.forName(args[1]).newInstance();
       if (key instanceof DirectoryScanner) {
         DirectoryScanner ds = (DirectoryScanner) key;
-        ds.setRoot(new File("/home/devuser/java/src/com/alnora/util"));
+        ds.setRoot(new File(args.length == 3 ? args[2] : "."));
         ds.setFilenameFilter(new FilenameFilter() {
             public boolean accept(File dir, String name) {
               // Directories pass the filter along with .java files, so subdirectories are not
@@ -176,6 +177,10 @@ public class PredictNetworkBuilder {
       // No model is set here, so the Predicter forwards documents without predictions.
       nb.setBeans(key, writer);
       nb.start();
+      // The input bean works on a daemon thread, so main waits while it is active.
+      while (nb.isActive()) {
+        Thread.sleep(1000);
+      }
     } catch (Exception e) {
       System.err.println("Got an exception: " + e.getMessage());
       e.printStackTrace();

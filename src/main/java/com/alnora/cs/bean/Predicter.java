@@ -207,8 +207,13 @@ public class Predicter extends AbstractDocumentRouter implements MetaDataUser {
       ds.addDocumentListener(p);
       p.addDocumentListener(d);
       ds.start();
+      // The scanner polls on a daemon thread, so main waits while it is active.
+      while (ds.isActive()) {
+        Thread.sleep(1000);
+      }
     } catch (DocumentException de) {
       de.printStackTrace();
+    } catch (InterruptedException e) {
     }
   }
 }

@@ -140,8 +140,13 @@ public class Rater extends AbstractDocumentRouter
             removeds.addDocumentListener(ds2);
 
             ds.start();
+            // The scanner polls on a daemon thread, so main waits while it is active.
+            while (ds.isActive()) {
+                Thread.sleep(1000);
+            }
         } catch (IOException e) {
             e.printStackTrace();
+        } catch (InterruptedException e) {
         }
     }
 

@@ -6,9 +6,9 @@ import java.util.Comparator;
  * Orders category names alphabetically, with {other} and then {unrated} last.
  */
 class CategoryTreeModel$1 implements Comparator {
-  private final CategoryTreeModel$CategoryTreeNode node;
+  private final CategoryTreeModel.CategoryTreeNode node;
 
-  CategoryTreeModel$1(CategoryTreeModel$CategoryTreeNode categoryTreeNode) {
+  CategoryTreeModel$1(CategoryTreeModel.CategoryTreeNode categoryTreeNode) {
     this.node = categoryTreeNode;
   }
 

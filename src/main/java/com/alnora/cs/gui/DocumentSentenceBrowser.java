@@ -396,7 +396,7 @@ abstract class DocumentSentenceBrowser extends DocumentBrowser {
                     while (mNextMatch < list.size() &&
                            !((Sentence) list.get
                              (mNextMatch)).isInCategory
-                           (mThreshold.getValue())) {
+                           (getThreshold())) {
                         ++mNextMatch;
                     }
                     mNextMatchAction.setEnabled(mNextMatch < list.size());
@@ -412,7 +412,7 @@ abstract class DocumentSentenceBrowser extends DocumentBrowser {
                     while (mPreviousMatch >= 0 &&
                            !((Sentence) list.get
                              (mPreviousMatch)).isInCategory
-                           (mThreshold.getValue())) {
+                           (getThreshold())) {
                         --mPreviousMatch;
                     }
                     mPreviousMatchAction.setEnabled(mPreviousMatch >= 0);

@@ -990,7 +990,7 @@ public class GUIModel implements StateListener, MatrixSelectionListener {
                 Iterator i = changed.iterator();
                 while(i.hasNext()) {
                     String name = (String)i.next();
-                    if (name != null && name.indexOf(cat) == 0) {
+                    if (name != null && (name.equals(cat) || name.startsWith(cat + CATEGORY_SEPARATOR))) {
                         // Only adjust if it is the same or a sub-category of cat
                         getModel().setNegative(doc, name);
                         ++removeCount;
@@ -1062,7 +1062,7 @@ public class GUIModel implements StateListener, MatrixSelectionListener {
                     Iterator i = theseChanged.iterator();
                     while(i.hasNext()) {
                         String name = (String)i.next();
-                        if (name != null && name.indexOf(cat) == 0) {
+                        if (name != null && (name.equals(cat) || name.startsWith(cat + CATEGORY_SEPARATOR))) {
                             // Only adjust if it is the same or a sub-category of cat
                             getModel().setNegative(doc, name);
                             ++removeCount;

@@ -56,7 +56,7 @@ public class SaveOutput extends PrintStream
 	 */
 	public void write(int ch)
 	{
-		Logger.log((new Integer(ch)).toString());
+		Logger.log(String.valueOf((char)ch));
 	}
 
 	/* (non-Javadoc)

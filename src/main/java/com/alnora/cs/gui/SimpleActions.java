@@ -4,7 +4,9 @@ import com.alnora.util.Debug;
 import com.alnora.util.Logger;
 
 import java.awt.Dimension;
+import java.awt.Frame;
 import java.awt.Toolkit;
+import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.net.URL;
 import java.util.ResourceBundle;
@@ -95,8 +97,9 @@ public class SimpleActions {
          // initPresentation runs first so the help frame can exist before its icon is set; with no
          // frame the icon is skipped.
          initPresentation();
-         if (frame != null) {
-            frame.setIconImage(Toolkit.getDefaultToolkit().
+         Window frame = getWindowPresentation().getHelpWindow();
+         if (frame instanceof Frame) {
+            ((Frame)frame).setIconImage(Toolkit.getDefaultToolkit().
                                getImage(getClass().getClassLoader().
                                         getResource(SimpleActions.RES.
                                                     getString("REScsicon_png"))));

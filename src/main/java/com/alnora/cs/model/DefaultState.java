@@ -40,8 +40,8 @@ class DefaultState implements State, Serializable {
 
   private boolean validateState (int state)
   {
-    // Rejects negative codes and codes above the name count.
-    if (state < 0 || state > stateNames.length) {
+    // Rejects negative codes and codes with no name.
+    if (state < 0 || state >= stateNames.length) {
       throw new IllegalArgumentException ("Bad state: " + state);
     }
     return true;

@@ -348,10 +348,10 @@ public class CSVReportGenerator extends ReportGenerator
                         Object value = tm.getValueAt(row, col);
                         String entry = (value == null ? "" : value.toString());
                         // Newlines become spaces so each record stays on one output line.
-                        entry = (entry.replaceAll("\"", "\\\"")).replaceAll("\n", " ").trim();
-                        //Objects that have ',' characters in them must be
+                        entry = (entry.replaceAll("\"", "\"\"")).replaceAll("\n", " ").trim();
+                        //Objects that have ',' or '"' characters in them must be
                         //quoted...
-                        if (entry.indexOf(',') != -1) 
+                        if (entry.indexOf(',') != -1 || entry.indexOf('"') != -1) 
                             entry = "\"" + entry + "\"";
                         out.print(entry);
                     }

@@ -177,7 +177,7 @@ public class HtmlReportGenerator extends ReportGenerator {
     private String formatElapsed(long millisecs) {
         String r = "";
         
-        r += "." + (millisecs % 1000) + " sec";
+        r += "." + String.valueOf(1000 + millisecs % 1000).substring(1) + " sec";
 
         long seconds = millisecs / 1000;
         r = (seconds % 60) + r;

@@ -74,7 +74,7 @@ public class TextReportGenerator extends ReportGenerator {
     public static final int DEFAULT_IMAGE_WIDTH = 80;
     public static final int DEFAULT_IMAGE_HEIGHT = 40;
     private int imageWidth = DEFAULT_IMAGE_WIDTH;
-    private int imageHeight = DEFAULT_IMAGE_WIDTH;
+    private int imageHeight = DEFAULT_IMAGE_HEIGHT;
     
     /**
      * Specifies where output files should be generated. A null
@@ -122,7 +122,7 @@ public class TextReportGenerator extends ReportGenerator {
     private String formatDuration(long duration) {
         String prefix;
         prefix = ".";
-        prefix += (duration % 1000) + " sec";
+        prefix += String.valueOf(1000 + duration % 1000).substring(1) + " sec";
         duration /= 1000;
 
         String result = (duration % 60) + prefix;
@@ -152,7 +152,7 @@ public class TextReportGenerator extends ReportGenerator {
         // reaches 100 and the files listed so far are returned.
         try {
             // Used to keep track of progress
-            float numSteps = 4 + 3 * getModel().getCategoryNames().size();
+            float numSteps = 2 + 4 * getModel().getCategoryNames().size();
             // The step we just finished
             int currentStep = 1;
 
@@ -279,7 +279,9 @@ public class TextReportGenerator extends ReportGenerator {
                 TextTable table = new TextTable(this, getModel().getProperties());
                 table.render(out);
             }
-            out.close();
+            if (out != System.out) {
+                out.close();
+            }
         } catch (FileNotFoundException fe) {
             System.err.println("FNFException: "+fe.getMessage());
         }

@@ -73,6 +73,7 @@ class ValueAddedTokenizer extends AbstractMetaTokenizer {
         if (token.length() > 0 && token.charAt(0) == '_') {
             // Tokens starting with '_' pass through untouched.
             pendingTokens.remove(0);
+            return;
 
         // A replacement token was emitted last time;
         // now return the merged token and discard it
@@ -80,11 +81,13 @@ class ValueAddedTokenizer extends AbstractMetaTokenizer {
         } else if (pendingMerge) {
             pendingMerge = false;
             pendingTokens.remove(0);
+            return;
 
         // This is the end of the input stream
 
         } else if (token.length() == 0) {
             pendingTokens.remove(0);
+            return;
 
         // Digits might be a part of a credit card number
 

@@ -10,6 +10,7 @@ import com.alnora.textcore.util.DocumentParseException;
 import com.alnora.util.Debug;
 import com.alnora.util.Logger;
 import com.alnora.util.PropertiesPlus;
+import com.alnora.util.net.NetUtils;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedReader;
@@ -147,6 +148,8 @@ public class ZippedRatingsReader implements RatingsReader {
         // build the file system URL that will be used to read the files in the
         // zip
         File file = new File(path);
+        // the documents are read through zip: URLs
+        NetUtils.enableURLHandlers();
         zipUrlPrefix = "zip:" + file.toURL().toString() + "!/";
         // load up the zip file
         Logger.log("Reading zip file structure from " + path);

@@ -123,6 +123,10 @@ public class Word
             throw new WordException ("Last was less than start");
         }
 
+		if (start < 0) {
+			throw new WordException ("Document is corrupt, negative index to characters");
+		}
+
         if (last >= wordDocument.length) {
             throw new WordException ("Last exceeds document length");
         }
@@ -135,10 +139,6 @@ public class Word
             //
             boolean wide = false;
             int i = start;
-
-			if (i < 0) {
-				throw new WordException ("Document is corrupt, negative index to characters");
-			}
 
             for (int n = Math.min(Math.min(i + 512, last), wordDocument.length); i < n; i++) {
                 char c = (char)(wordDocument[i++]);

@@ -121,8 +121,7 @@ class RegKeyInstallerReminderDialog extends JDialog
 	public boolean initiateReminder()
 	{
 		// Blocks here because the dialog is modal, and returns once close has hidden it, by an
-		// answer or when the countdown runs out.
-		startDownCount();
+		// answer or when the countdown (started once the window has opened) runs out.
 		setVisible(true);
 		return mInstallSuccessful;
 	}
@@ -142,7 +141,7 @@ class RegKeyInstallerReminderDialog extends JDialog
 	 * Seconds before the countdown closes the dialog.
 	 */
 	int mCount = 20;
-	private void startDownCount()
+	void startDownCount()
 	{
 		Thread startCount = new CountdownThread(this);
 		startCount.start();

@@ -17,4 +17,11 @@ class ReminderWindowListener extends WindowAdapter
 	public void windowClosing(WindowEvent ev) {
 		dialog.close();
 	}
+
+	/**
+	 * The countdown starts once the reminder is on the screen.
+	 */
+	public void windowOpened(WindowEvent ev) {
+		dialog.startDownCount();
+	}
 }

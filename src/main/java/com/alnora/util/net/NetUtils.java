@@ -9,17 +9,25 @@ package com.alnora.util.net;
 public class NetUtils
 {
     private static final String PROPERTY = "java.protocol.handler.pkgs";
+    private static final String PACKAGE  = "com.alnora.util.net";
 
     /**
-     * Makes the protocol of the given Handler class known to java.net.URL. A URL built before this
-     * call with the handler's protocol fails with MalformedURLException.
+     * Makes the protocol of the given Handler class known to java.net.URL, together with the
+     * handlers of this package (java:, classpath:, ftp:, random:, zip:), which callers that
+     * register tds: use as well. A URL built before this call with the handler's protocol fails
+     * with MalformedURLException.
      */
     public static synchronized void registerURLHandler(Class handlerClass)
     {
         String name = handlerClass.getName();
         // "a.b.<protocol>.Handler" gives the prefix "a.b"
         String prefix = name.substring(0, name.lastIndexOf('.'));
-        prefix = prefix.substring(0, prefix.lastIndexOf('.'));
+        addPrefix(PACKAGE);
+        addPrefix(prefix.substring(0, prefix.lastIndexOf('.')));
+    }
+
+    private static void addPrefix(String prefix)
+    {
         String pkgs = System.getProperty(PROPERTY);
         if (pkgs == null || pkgs.length() == 0) {
             System.setProperty(PROPERTY, prefix);

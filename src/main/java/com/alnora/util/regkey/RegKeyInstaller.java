@@ -4,6 +4,7 @@ import com.alnora.util.FileUtils;
 import com.alnora.util.PropertyFactory;
 
 import java.io.BufferedReader;
+import java.io.EOFException;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStreamReader;
@@ -153,7 +154,7 @@ public class RegKeyInstaller implements RegKeyListener {
                 BufferedReader br =
                     new BufferedReader(new InputStreamReader(System.in));
                 // Only the first letter is checked, so "yes", "Y" and "y" all install.
-                String input = br.readLine().trim().toLowerCase();
+                String input = readLine(br).trim().toLowerCase();
                 if (input.startsWith("y")) {
                     System.out.println("Installing contents of '" +
                                        getKeyFile() + "' to '" +
@@ -193,7 +194,7 @@ public class RegKeyInstaller implements RegKeyListener {
                 String currName = getKeyFile() == null ? "" : getKeyFile().getPath();
                 System.out.print("Enter new key file name " +
                                  (currName.length() == 0 ? "" : "[" + currName + "]") + ": ");
-                String line = new BufferedReader(new InputStreamReader(System.in)).readLine();
+                String line = readLine(new BufferedReader(new InputStreamReader(System.in)));
                 // Empty input reuses the current key file; with none set, the name prompt repeats.
                 validKey = line.length() == 0 ? getKeyFile() : new File(line);
                 if (validKey == null) {
@@ -217,6 +218,17 @@ public class RegKeyInstaller implements RegKeyListener {
             }
         }
         return valid;
+    }
+
+    /**
+     * The end of the input counts as a failed read, which ends the prompt loop.
+     */
+    private static String readLine(BufferedReader br) throws IOException {
+        String line = br.readLine();
+        if (line == null) {
+            throw new EOFException("No more input.");
+        }
+        return line;
     }
 
     public static void main(String[] argv) {

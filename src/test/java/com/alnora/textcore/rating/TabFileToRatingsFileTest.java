@@ -46,7 +46,7 @@ public class TabFileToRatingsFileTest extends TestCase {
 		Assert
 				.assertEquals(
 						"<?xml version=\"1.0\"?>\n"
-								+ "<!DOCTYPE ratings SYSTEM \"java:/com/alnora/config/ratings.dtd\">\n"
+								+ "<!DOCTYPE ratings SYSTEM \"classpath:/com/alnora/config/ratings.dtd\">\n"
 								+ "<ratings version=\"0.0.0\">\n"
 								+ "<categories>\n"
 								+ "</categories>\n"
@@ -58,7 +58,7 @@ public class TabFileToRatingsFileTest extends TestCase {
 		Assert
 				.assertEquals(
 						"<?xml version=\"1.0\"?>\n"
-								+ "<!DOCTYPE ratings SYSTEM \"java:/com/alnora/config/ratings.dtd\">\n"
+								+ "<!DOCTYPE ratings SYSTEM \"classpath:/com/alnora/config/ratings.dtd\">\n"
 								+ "<ratings version=\"0.0.0\">\n"
 								+ "<categories>\n"
 								+ "</categories>\n"
@@ -70,7 +70,7 @@ public class TabFileToRatingsFileTest extends TestCase {
 		Assert
 				.assertEquals(
 						"<?xml version=\"1.0\"?>\n"
-								+ "<!DOCTYPE ratings SYSTEM \"java:/com/alnora/config/ratings.dtd\">\n"
+								+ "<!DOCTYPE ratings SYSTEM \"classpath:/com/alnora/config/ratings.dtd\">\n"
 								+ "<ratings version=\"0.0.0\">\n"
 								+ "<categories>\n"
 								+ "</categories>\n"
@@ -82,7 +82,7 @@ public class TabFileToRatingsFileTest extends TestCase {
 		Assert
 				.assertEquals(
 						"<?xml version=\"1.0\"?>\n"
-								+ "<!DOCTYPE ratings SYSTEM \"java:/com/alnora/config/ratings.dtd\">\n"
+								+ "<!DOCTYPE ratings SYSTEM \"classpath:/com/alnora/config/ratings.dtd\">\n"
 								+ "<ratings version=\"0.0.0\">\n"
 								+ "<categories>\n"
 								+ "</categories>\n"
@@ -94,7 +94,7 @@ public class TabFileToRatingsFileTest extends TestCase {
 		Assert
 				.assertEquals(
 						"<?xml version=\"1.0\"?>\n"
-								+ "<!DOCTYPE ratings SYSTEM \"java:/com/alnora/config/ratings.dtd\">\n"
+								+ "<!DOCTYPE ratings SYSTEM \"classpath:/com/alnora/config/ratings.dtd\">\n"
 								+ "<ratings version=\"0.0.0\">\n"
 								+ "<categories>\n"
 								+ "</categories>\n"
@@ -108,7 +108,7 @@ public class TabFileToRatingsFileTest extends TestCase {
 		Assert
 				.assertEquals(
 						"<?xml version=\"1.0\"?>\n"
-								+ "<!DOCTYPE ratings SYSTEM \"java:/com/alnora/config/ratings.dtd\">\n"
+								+ "<!DOCTYPE ratings SYSTEM \"classpath:/com/alnora/config/ratings.dtd\">\n"
 								+ "<ratings version=\"0.0.0\">\n"
 								+ "<categories>\n"
 								+ "</categories>\n"
@@ -120,7 +120,7 @@ public class TabFileToRatingsFileTest extends TestCase {
 		Assert
 				.assertEquals(
 						"<?xml version=\"1.0\"?>\n"
-								+ "<!DOCTYPE ratings SYSTEM \"java:/com/alnora/config/ratings.dtd\">\n"
+								+ "<!DOCTYPE ratings SYSTEM \"classpath:/com/alnora/config/ratings.dtd\">\n"
 								+ "<ratings version=\"0.0.0\">\n"
 								+ "<categories>\n"
 								+ "</categories>\n"
@@ -140,7 +140,7 @@ public class TabFileToRatingsFileTest extends TestCase {
 		Assert
 				.assertEquals(
 						"<?xml version=\"1.0\"?>\n"
-								+ "<!DOCTYPE ratings SYSTEM \"java:/com/alnora/config/ratings.dtd\">\n"
+								+ "<!DOCTYPE ratings SYSTEM \"classpath:/com/alnora/config/ratings.dtd\">\n"
 								+ "<ratings version=\"0.0.0\">\n"
 								+ "<categories>\n"
 								+ "  <category name=\"yes\"/>\n"
@@ -155,7 +155,7 @@ public class TabFileToRatingsFileTest extends TestCase {
 		Assert
 				.assertEquals(
 						"<?xml version=\"1.0\"?>\n"
-								+ "<!DOCTYPE ratings SYSTEM \"java:/com/alnora/config/ratings.dtd\">\n"
+								+ "<!DOCTYPE ratings SYSTEM \"classpath:/com/alnora/config/ratings.dtd\">\n"
 								+ "<ratings version=\"0.0.0\">\n"
 								+ "<categories>\n"
 								+ "  <category name=\"yes\"/>\n"
@@ -181,7 +181,7 @@ public class TabFileToRatingsFileTest extends TestCase {
 		Assert
 				.assertEquals(
 						"<?xml version=\"1.0\"?>\n"
-								+ "<!DOCTYPE ratings SYSTEM \"java:/com/alnora/config/ratings.dtd\">\n"
+								+ "<!DOCTYPE ratings SYSTEM \"classpath:/com/alnora/config/ratings.dtd\">\n"
 								+ "<ratings version=\"0.0.0\">\n"
 								+ "<categories>\n"
 								+ "  <category name=\"yes\"/>\n"
@@ -205,7 +205,7 @@ public class TabFileToRatingsFileTest extends TestCase {
 		Assert
 				.assertEquals(
 						"<?xml version=\"1.0\"?>\n"
-								+ "<!DOCTYPE ratings SYSTEM \"java:/com/alnora/config/ratings.dtd\">\n"
+								+ "<!DOCTYPE ratings SYSTEM \"classpath:/com/alnora/config/ratings.dtd\">\n"
 								+ "<ratings version=\"0.0.0\">\n"
 								+ "<categories multilabel=\"true\">\n"
 								+ "  <category name=\"yes\"/>\n"
@@ -229,7 +229,7 @@ public class TabFileToRatingsFileTest extends TestCase {
 		Assert
 				.assertEquals(
 						"<?xml version=\"1.0\"?>\n"
-								+ "<!DOCTYPE ratings SYSTEM \"java:/com/alnora/config/ratings.dtd\">\n"
+								+ "<!DOCTYPE ratings SYSTEM \"classpath:/com/alnora/config/ratings.dtd\">\n"
 								+ "<ratings version=\"0.0.0\">\n"
 								+ "<categories>\n"
 								+ "  <category name=\"yes\"/>\n"

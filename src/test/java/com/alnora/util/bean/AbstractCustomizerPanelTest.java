@@ -2,11 +2,11 @@ package com.alnora.util.bean;
 
 import com.alnora.textcore.document.source.DirectoryScanner;
 import com.alnora.textcore.document.source.DirectoryScannerCustomizer;
-import com.alnora.textcore.document.source.ExtensionFilter;
 
 import java.awt.Component;
 import java.awt.Container;
 import java.io.File;
+import java.io.FilenameFilter;
 import java.util.ArrayList;
 
 import javax.swing.AbstractButton;
@@ -71,7 +71,9 @@ public class AbstractCustomizerPanelTest extends TestCase
         dirField.postActionEvent();
         apply.doClick();
         assertEquals(b, bean.getRoot());
-        assertEquals(new ExtensionFilter(new String[] { ".txt" }), bean.getFilenameFilter());
+        FilenameFilter filter = bean.getFilenameFilter();
+        assertTrue(filter.accept(b, "x.txt"));
+        assertFalse(filter.accept(b, "x.doc"));
         assertFalse(apply.isEnabled());
 
         dirField.setText(a.getPath());

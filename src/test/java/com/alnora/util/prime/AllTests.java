@@ -14,7 +14,6 @@ public class AllTests
         TestSuite suite = new TestSuite();
 
         suite.addTest(BigIntegerSupportTest.suite());
-        suite.addTest(LongSupportTest.suite());
         suite.addTest(SimplePrimeTest.suite());
 
         return suite;

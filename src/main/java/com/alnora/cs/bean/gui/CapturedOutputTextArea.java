@@ -17,12 +17,17 @@ public class CapturedOutputTextArea extends JTextArea {
 	private	int mMessageIndex = 0;
 	private int mPrevIndex = -1;
 	private	Timer	mTimer = null;
+	/**
+	 * The console streams in place before this area took them over, restored by finalize.
+	 */
+	private final PrintStream mOldOut = System.out;
+	private final PrintStream mOldErr = System.err;
 
 	public CapturedOutputTextArea() {
 		super();
 		System.setOut(new PrintStream(System.out) {
 			public void write(int bval) {
-				addMessage(new Integer(bval).toString());
+				addMessage(String.valueOf((char) bval));
 			}
 			public void write(byte[] buf, int offset, int length) {
 				// Bytes are decoded with the platform default charset.
@@ -33,7 +38,7 @@ public class CapturedOutputTextArea extends JTextArea {
 		});
 		System.setErr(new PrintStream(System.err) {
 			public void write(int bval) {
-				addMessage(new Integer(bval).toString());
+				addMessage(String.valueOf((char) bval));
 			}
 			public void write(byte[] buf, int offset, int length) {
 				String msg = new String(buf, offset, length);
@@ -46,8 +51,8 @@ public class CapturedOutputTextArea extends JTextArea {
 
 	public void finalize() throws Throwable {
 		stopMonitor();
-		System.setOut(System.out);
-		System.setErr(System.err);
+		System.setOut(mOldOut);
+		System.setErr(mOldErr);
 		super.finalize();
 	}
 

@@ -94,12 +94,17 @@ public class RandomDocumentURLConnection extends URLConnection
     private String getRandomDocString(Random rando, int numOfChars) {
         // This makes sure the model is loaded before the shared generator is set on PPMModel.
         getModel();
-        // setRandom is static, so this generator is shared by every PPMModel user.
-        PPMModel.setRandom(rando);
+        String text;
+        // setRandom is static, so this generator is shared by every PPMModel user: the lock keeps
+        // another connection from setting its own between setRandom and generate.
+        synchronized (PPMModel.class) {
+            PPMModel.setRandom(rando);
+            text = getModel().generate(numOfChars);
+        }
         StringBuffer buf = new StringBuffer();
         buf.append("<?xml version=\"1.0\"?>\n<body>");
         // The generated text goes through XMLProtect before it is placed inside the body element.
-        buf.append(XMLProtect.protect(getModel().generate(numOfChars)));
+        buf.append(XMLProtect.protect(text));
         buf.append("\n</body>");
 		return buf.toString();
 	}
