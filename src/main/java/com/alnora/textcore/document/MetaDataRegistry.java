@@ -115,7 +115,7 @@ public class MetaDataRegistry
                 if (typeKeys != null) {
                     typeKeys.remove(key);
                     if (typeKeys.size() == 0) {
-                        typeToKeys.remove(typeKeys);
+                        typeToKeys.remove(type);
                     }
                 }
             }

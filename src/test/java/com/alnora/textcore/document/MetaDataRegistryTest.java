@@ -165,6 +165,8 @@ public class MetaDataRegistryTest extends TestCase {
             // Keys left under these types must belong to other creators.
             while( typeI.hasNext() ) {
                 MetaDataKey[] typeKeys = registry.getTypeKeys( typeI.next() );
+                // A type whose last key went is no longer registered.
+                if( typeKeys == null ) continue;
                 for( int i = 0; i < typeKeys.length; i ++ ) {
                     MetaDataKey key = (MetaDataKey)typeKeys[i];
                     Assert.assertTrue( "Creator accessed ", !creator.equals( registry.getCreator( key ) ) );
