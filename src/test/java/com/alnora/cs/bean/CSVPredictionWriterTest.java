@@ -22,13 +22,6 @@ import junit.framework.TestCase;
  */
 public class CSVPredictionWriterTest extends TestCase
 {
-    /**
-     * Classes the program loads by name on this path (the tds: URL handler); naming them here has
-     * the check compile them.
-     */
-    static final Class[] LOADED_BY_NAME = {
-        com.alnora.textcore.loader.tds.Handler.class,
-    };
 
     private File mDoc = null;
     private File mOut = null;

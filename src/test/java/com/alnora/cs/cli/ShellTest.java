@@ -15,13 +15,6 @@ import junit.framework.TestCase;
  */
 public class ShellTest extends TestCase
 {
-    /**
-     * Classes the program loads by name on this path (the tds: URL handler); naming them here has
-     * the check compile them.
-     */
-    static final Class[] LOADED_BY_NAME = {
-        com.alnora.textcore.loader.tds.Handler.class,
-    };
 
     private File mDir = null;
 

@@ -30,13 +30,6 @@ public class ApplicationPanelTest extends TestCase
         super(name);
     }
 
-    /**
-     * Classes the program loads by name on this path (the tds: URL handler and
-     * the text loader); naming them here has the check compile them.
-     */
-    static final Class[] LOADED_BY_NAME = {
-        com.alnora.textcore.loader.tds.Handler.class,
-    };
 
     private static Component find(Container c, Class type)
     {

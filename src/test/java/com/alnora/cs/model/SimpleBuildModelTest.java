@@ -16,13 +16,6 @@ import junit.framework.TestCase;
  */
 public class SimpleBuildModelTest extends TestCase
 {
-    /**
-     * Classes the program loads by name on this path (the tds: URL handler); naming them here has
-     * the check compile them.
-     */
-    static final Class[] LOADED_BY_NAME = {
-        com.alnora.textcore.loader.tds.Handler.class,
-    };
 
     private File mFile = null;
 

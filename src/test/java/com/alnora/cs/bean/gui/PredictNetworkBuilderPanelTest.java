@@ -29,15 +29,6 @@ import junit.framework.TestCase;
  */
 public class PredictNetworkBuilderPanelTest extends TestCase
 {
-    /**
-     * Classes the program loads by name on this path; naming them here has the check compile them.
-     */
-    static final Class[] LOADED_BY_NAME = {
-        com.alnora.textcore.loader.tds.Handler.class,
-        com.alnora.textcore.document.source.FileInjector.class,
-        com.alnora.textcore.document.source.ZipSource.class,
-        com.alnora.cs.bean.DirectoryWriter.class,
-    };
 
     private PredictNetworkBuilderWindow mWindow = null;
     private PrintStream mOut = null;
