@@ -70,6 +70,11 @@ class CSVLoader extends AbstractLoader
 				root.appendChild(e);
 				start = fs + 1;
 			}
+			if (start < line.length()) {
+				e = document.createElement(new StringBuffer().append("attribute_").append(attrs++).toString());
+				e.appendChild(document.createTextNode(line.substring(start)));
+				root.appendChild(e);
+			}
 		}
 		return document;
 	}

@@ -63,7 +63,7 @@ class CSVRatingsReader implements RatingsReader {
         BufferedReader br = new BufferedReader(new InputStreamReader(inputStream));
         String nextLine = null;
         DocumentStore ds = DocumentFactory.getDocumentStore("Transient");
-        MimeType tempMimeType = new MimeType("text/csv");
+        MimeType tempMimeType = new MimeType("text/plain");
         String line = null;
         ratingList = new ArrayList();
         ArrayList ratingStrings = null;
@@ -99,8 +99,8 @@ class CSVRatingsReader implements RatingsReader {
             String cat = line.substring(s, e);
             s = e +1;
             // Everything after the second comma, commas included, is the content; "d1,sport,a,b"
-            // stores "a,b" as "d1.csv".
-            Document tempDoc = ds.putDocument(line.substring(e+1,line.length()).getBytes(),name + ".csv",tempMimeType);
+            // stores "a,b" as the plain text "d1.txt".
+            Document tempDoc = ds.putDocument(line.substring(e+1,line.length()).getBytes(),name + ".txt",tempMimeType);
             System.err.println("temp url: " + tempDoc.getURL());
             psFactory.start();
             // Only the one listed category is set, to 1.0, and the date is left null.

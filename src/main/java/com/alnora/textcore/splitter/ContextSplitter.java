@@ -153,17 +153,7 @@ class ContextSplitter extends AbstractMimeHandler implements Splitter {
      */
     public List split (Document document) throws IOException, ContentException {
         try {
-            Extractor extractor = DocumentFactory.getExtractor
-                ("SimpleTextField");
-            // Field values are joined in the map's key order with no separator, so text from two
-            // fields can run together.
-            Map contentMap = (Map) extractor.extract(document);
-            StringBuffer sb = new StringBuffer();
-            Iterator iter = contentMap.keySet().iterator();
-            while (iter.hasNext()) {
-                sb.append((String)contentMap.get(iter.next()));
-            }
-            String content = sb.toString();
+            String content = getContent(document);
             // Find if the context string is even in this doc
             int idx = content.indexOf( context, 0);
             // The original document comes back alone when the context is absent, when it is only
@@ -205,6 +195,23 @@ class ContextSplitter extends AbstractMimeHandler implements Splitter {
             throw new ContentException("Problem getting data from "
                                        + "extractor: " + ee.getMessage());
         }
+    }
+
+    /**
+     * @return the text to split: the document's text fields
+     */
+    protected String getContent(Document document) throws IOException, Extractor.Exception {
+        Extractor extractor = DocumentFactory.getExtractor
+            ("SimpleTextField");
+        // Field values are joined in the map's key order with no separator, so text from two
+        // fields can run together.
+        Map contentMap = (Map) extractor.extract(document);
+        StringBuffer sb = new StringBuffer();
+        Iterator iter = contentMap.keySet().iterator();
+        while (iter.hasNext()) {
+            sb.append((String)contentMap.get(iter.next()));
+        }
+        return sb.toString();
     }
 
     /** @return String describing me */

@@ -5,9 +5,11 @@ import com.alnora.textcore.loader.ContentException;
 import com.alnora.textcore.loader.DerwentLoader;
 import com.alnora.util.Debug;
 import com.alnora.util.MimeType;
+import com.alnora.util.net.IOUtils;
 
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 
 import org.w3c.dom.Element;
@@ -22,6 +24,18 @@ class DerwentSplitter extends ContextSplitter {
      */
     public DerwentSplitter () {
         super("//", MimeType.DERWENT);
+    }
+
+    /**
+     * Overridden to split the raw Derwent text: the loader stops at the first // record end.
+     */
+    protected String getContent(Document document) throws IOException {
+        InputStream in = document.getURL().openStream();
+        try {
+            return IOUtils.copyInput(in);
+        } finally {
+            in.close();
+        }
     }
 
     /**

@@ -141,7 +141,7 @@ public class Word
             int i = start;
 
             for (int n = Math.min(Math.min(i + 512, last), wordDocument.length); i < n; i++) {
-                char c = (char)(wordDocument[i++]);
+                char c = (char)(wordDocument[i++] & 0xFF);
 
                 if ((c == ' ') || (c == '\r') || !Character.isLetterOrDigit(c)) {
                     if ((i < n) && (wordDocument[i] == 0)) {
@@ -163,7 +163,7 @@ public class Word
                 }
             } else {
                 for (i = start; i < last; i++) {
-                    char c = filterChar((char)wordDocument[i]);
+                    char c = filterChar((char)(wordDocument[i] & 0xFF));
 
                     if (c != 0) {
                         res.append(c);

@@ -69,6 +69,20 @@ public class WordTest extends TestCase {
 	}
 
 	/**
+	 * Text stored 8-bit in a file that flags extended characters keeps its Latin 1 letters.
+	 */
+	public void testEightBitText() throws Exception {
+		byte[] data = HttpUtils.readData(ClassLoader.getSystemClassLoader()
+				.getResourceAsStream("com/alnora/textcore/word/examples/text.doc"));
+		String raw = new String(data, "ISO-8859-1");
+		data[raw.indexOf("\u00ec\u00a5") + 11] |= 0x10; // the FIB's extended character flag
+		data[raw.indexOf("Harbour") + 4] = (byte)0xe9;
+		Word word = new Word();
+		word.setDocument(new ByteArrayInputStream(data));
+		Assert.assertTrue(word.getText().startsWith("Harb\u00e9ur Report"));
+	}
+
+	/**
 	 * Random is unseeded, so each run corrupts different bytes; a bad document may end only in
 	 * WordException or OLEException.
 	 */

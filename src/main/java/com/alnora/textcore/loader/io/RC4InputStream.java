@@ -162,8 +162,9 @@ public class RC4InputStream extends InputStream
             RC4InputStream filter = new RC4InputStream(System.in, new byte[]{0,0});
             for (int i; (i = filter.read()) != -1; )
             {
-                System.out.print((char) i);
+                System.out.write(i);
             }
+            System.out.flush();
         }
         catch (IOException ioe)
         {

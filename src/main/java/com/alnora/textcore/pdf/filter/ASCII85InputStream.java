@@ -232,8 +232,9 @@ public class ASCII85InputStream extends FilterInputStream {
             ASCII85InputStream in = new ASCII85InputStream(System.in);
             int c;
             while ((c = in.read()) != -1) {
-                System.out.print((char) c);
+                System.out.write(c);
             }
+            System.out.flush();
         } catch (Exception e) {
             e.printStackTrace();
         }
