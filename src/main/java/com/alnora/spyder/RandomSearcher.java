@@ -1,5 +1,7 @@
 package com.alnora.spyder;
 
+import com.alnora.util.net.NetUtils;
+
 import java.net.MalformedURLException;
 import java.net.URL;
 
@@ -20,13 +22,13 @@ public class RandomSearcher extends AbstractSearcher {
         }
         final int SIZE7 = 100;
         URL[] retval = new URL[SIZE7];
+        // the results are random: URLs
+        NetUtils.enableURLHandlers();
 
         try
         {
             for (int j = 0; j < retval.length; j++)
             {
-                // Without a registered handler for the random scheme this throws and the whole
-                // page becomes null.
                 retval[j] = new URL("random:4000?seed="+j);
             }
         }

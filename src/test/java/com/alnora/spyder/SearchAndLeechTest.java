@@ -145,11 +145,11 @@ public class SearchAndLeechTest extends TestCase
     }
 
     /**
-     * PubMedSearcher asks for the same page again to fill a larger maximum, so this asks for two.
+     * PubMedSearcher's one request gives every hit, so each comes once below the maximum.
      */
     public void testPubMed() throws InterruptedException
     {
-        assertEquals(expected(new int[] { 0, 1 }), leech(new PubMedSearcher(), "yellow bananas", 2));
+        assertEquals(expected(new int[] { 0, 1 }), leech(new PubMedSearcher(), "yellow bananas", 10));
     }
 
     /**

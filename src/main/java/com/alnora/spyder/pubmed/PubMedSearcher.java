@@ -34,11 +34,17 @@ public class PubMedSearcher extends AbstractSearcher
 	/**
 	 * Fetches the PubMed results page for the current query and returns only its links containing
 	 * "cmd=Retrieve". Returns null for a null or empty query, a bad URL or a failed fetch.
-	 * Interruption is checked before and after the fetch.
+	 * Interruption is checked before and after the fetch. The one request asks for every hit
+	 * (dispmax=500), so a later page (an offset above 0) is empty.
 	 */
 	protected synchronized URL[] fetchPage(int timeToSleep) throws InterruptedException
 	{
 		URL url = null;
+
+		if (timeToSleep > 0)
+		{
+			return new URL[0];
+		}
 
 		try
 		{
