@@ -460,14 +460,14 @@ public class CommonType {
         MAGIC.put( hashEncode( "<!Docty" ), HTML );
         // the first 7 bytes of the OLE2 compound document header
         MAGIC.put( hashEncode( "\u00d0\u00cf\u0011\u00e0\u00a1\u00b1\u001a" ), MSWORD );
-        MAGIC.put( hashEncode( "" ), MSWORD_OLD );
-        MAGIC.put( hashEncode( "" ), USENET );
-        MAGIC.put( hashEncode( "" ), new SpotterWithLength() {
+        MAGIC.put( hashEncode( "1\u00be\u0000\u0000" ), MSWORD_OLD );
+        MAGIC.put( hashEncode( "Path: " ), USENET );
+        MAGIC.put( hashEncode( "%!" ), new SpotterWithLength() {
                     public MimeType check( final byte[] buffer, final int length ) {
                         // look for the eps marker in the first 512 bytes
                         Search searcher = new ShiftOrSearch();
-                        searcher.setText( buffer, 512 );
-                        searcher.setPattern( new byte[] { } );
+                        searcher.setText( buffer, Math.min( length, 512 ) );
+                        searcher.setPattern( new byte[] { 'E', 'P', 'S', 'F' } );
                         if ( searcher.next() == -1 ) {
                             return POSTSCRIPT;
                         }

@@ -680,9 +680,9 @@ public class ContentType {
         if (matchAt("Microsoft Word", 2740)) return MSWORD;
         if (matchAt("Microsoft Excel", 3700)) return MSEXCEL;
         if (!mExtension.equals("")) {
-            if (mExtension.equals("")) return MSEXCEL;
+            if (mExtension.equals(".xls")) return MSEXCEL;
             else if (mExtension.equals(".doc")) return MSWORD;
-            else if (mExtension.equals("")) return MSPOWERPOINT;
+            else if (mExtension.equals(".ppt")) return MSPOWERPOINT;
         }
         if (mBinary) {
             if (containsString("Microsoft Word")) return MSWORD;
@@ -1089,17 +1089,17 @@ public class ContentType {
                 }
             }
         }
-        if (matchAt("", 1)) return SGI_YAODL;
+        if (matchAt("YAODL", 1)) return SGI_YAODL;
         else if (matchAt("/* Format_version=", beg)) return SUN_ICON;
 
         if (mBinary) {
             if (matchAt("FORM", 0)) return IFF;
             else if (matchAt("RIFF", 0)) return RIFF;
-            else if (matchAt("", 4) && matchAt("", 12) &&
+            else if (matchAt("\u0012\u00af", 4) && matchAt("\u0008\u0000", 12) &&
                      matchAt("\0\0", 20)) {
                 return ANIMATION_FLC;
-            } else if (matchAt("", 4) && matchAt("", 8)) return ANIMATION_FLI;
-            else if (matchAt("", 4)) return ANIMATION_COL;
+            } else if (matchAt("\u0011\u00af", 4) && matchAt("@\u0001", 8)) return ANIMATION_FLI;
+            else if (matchAt("#\u00b1", 4)) return ANIMATION_COL;
         } else {
             if (matchIgnoreCase("begin:", beg) && (containsString("VCARD") ||
                                                    containsString("vcard"))) return VCARD;
@@ -1125,17 +1125,17 @@ public class ContentType {
     }
 
     private MimeType specialBinaryTests() {
-        if (matchAt("", 0x800)) return KODAK_PCD;
+        if (matchAt("PCD_IPI", 0x800)) return KODAK_PCD;
         if (!mBinary) return null;
-        if (matchAt("", 20) && matchAt("", 4)) {
+        if (matchAt("\u00dc\u00a7\u00c4\u00fd", 20) && matchAt("", 4)) {
             return ZOO;
         }
         if (matchIgnoreCase("MDAT", 4) || matchIgnoreCase("MOOV", 4)) return QUICKTIME;
-        if (matchAt("", 512 + 10)) return PICT;
+        if (matchAt("\u0000\u0011\u0002\u00ff", 512 + 10)) return PICT;
         if (sampleBytes[6] == '-') {
-            if (matchAt("", 2) && (sampleBytes[5] == ' ' || sampleBytes[5] == 'd' ||
+            if (matchAt("-lh", 2) && (sampleBytes[5] == ' ' || sampleBytes[5] == 'd' ||
                                    isDigit(sampleBytes[5]))) return LHARC;
-            else if (matchAt("", 2) && (sampleBytes[5] == 's' || isDigit(sampleBytes[6])))
+            else if (matchAt("-lz", 2) && (sampleBytes[5] == 's' || isDigit(sampleBytes[6])))
                 return LHARC;
         }
         if (mLength > 18 && matchAt("TRUEVISION-XFILE", mLength - 18)) return TGA;
@@ -1144,7 +1144,7 @@ public class ContentType {
             return PCX;
         if (sampleBytes[0] == 0 && sampleBytes[1] <= 2 && sampleBytes[1] >= 0 &&
             (mLength == 32034 || mLength == 32066)) return DEGAS;
-        if (mLength >= 740 && matchAt("", 26) && matchAt(
+        if (mLength >= 740 && matchAt("\u00ff\u00fe", 26) && matchAt(
                     "\0\0\0\0\0\0\0\0\0\0\0\0\0\0\0",
                     700) && sampleBytes[612] == (byte) 0 &&
             sampleBytes[658] == (byte) 0 &&
@@ -1156,9 +1156,9 @@ public class ContentType {
             (sampleBytes[6] & ~1) == 0)
             return ANIMATION_PLY;
         if (sampleBytes[0] == 0 && sampleBytes[1] == 0 &&
-            (mLength == 32128 || matchIgnoreCase("", 44)) && sampleBytes[2] <= 2 &&
+            (mLength == 32128 || matchIgnoreCase(".neo", 44)) && sampleBytes[2] <= 2 &&
             sampleBytes[2] >= 0) return NEOCHROME;
-        if (matchAt("", 4)) {
+        if (matchAt("\u0000\u0095", 4)) {
             int i = 19;
             while (i < 64 && sampleBytes[i] == 0) i++;
             if (i == 64) {
@@ -1212,12 +1212,12 @@ public class ContentType {
         }
 
         if (searchFrom("id=ImageMagick", PRE_LENGTH)) return MIFF;
-        if (searchFrom("", PRE_LENGTH)) {
+        if (searchFrom("PicData:", PRE_LENGTH)) {
             if (searchFrom("Image:", PRE_LENGTH)) return FACESAVER;
         }
 
         if (searchFrom("FILE_TYPE", PRE_LENGTH)) {
-            if (searchFrom("", PRE_LENGTH)) return PDS;
+            if (searchFrom("PDS_VERSION_ID", PRE_LENGTH)) return PDS;
         }
 
         if (searchFrom("Standard Jet DB", PRE_LENGTH)) return JETDB;
@@ -1263,7 +1263,7 @@ public class ContentType {
         if (mLength > 39 && sampleBytes[6] == 0 && sampleBytes[7] == 0 &&
             (sampleBytes[37] & ~3) == 0 && (sampleBytes[12] & 0xC0) == 0) {
             if (sampleBytes[30] == 23 && sampleBytes[31] == 0) {
-                if (searchFrom("", mLength)) return ZX_SLT;
+                if (searchFrom("\0\0\0SLT", mLength)) return ZX_SLT;
                 return ZX_Z80;
             }
             else if (sampleBytes[30] >= 54 && sampleBytes[31] == 0 &&
@@ -1271,19 +1271,19 @@ public class ContentType {
                      (sampleBytes[59] == 0 || sampleBytes[59] == -1) &&
                      (sampleBytes[61] == 0 || sampleBytes[61] == -1) &&
                      (sampleBytes[62] == 0 || sampleBytes[62] == -1)) {
-                if (searchFrom("", mLength)) return ZX_SLT;
+                if (searchFrom("\0\0\0SLT", mLength)) return ZX_SLT;
                 return ZX_Z80;
             }
         }
         if (mLength > 29 && (sampleBytes[12] & 0xC0) == 0) {
             if ((sampleBytes[12] & 0x20) == 0x20) {
-                if (matchAt("", mLength - 4)) {
-                    if (searchFrom("", mLength)) return ZX_SLT;
+                if (matchAt("\0\u00ed\u00ed\0", mLength - 4)) {
+                    if (searchFrom("\0\0\0SLT", mLength)) return ZX_SLT;
                     return ZX_Z80;
                 }
             }
             else if (mLength == 49182) {
-                if (searchFrom("", mLength)) return ZX_SLT;
+                if (searchFrom("\0\0\0SLT", mLength)) return ZX_SLT;
                 return ZX_Z80;
             }
         }
@@ -1318,52 +1318,52 @@ public class ContentType {
         }
         if (mExtension.equals("")) return null;
         if (sampleBytes[0] == (byte) 0x80 && sampleBytes[1] <= 2 && sampleBytes[1] >= 0 &&
-            (mExtension.equals("") || mExtension.equals("") ||
-             mExtension.equals(""))) return DEGAS_COMPRESSED;
+            (mExtension.equals(".pc1") || mExtension.equals(".pc2") ||
+             mExtension.equals(".pc3"))) return DEGAS_COMPRESSED;
         if (sampleBytes[0] == (byte) 0xFE && (sampleBytes[1] == (byte) 0xDB ||
                                               sampleBytes[1] == (byte) 0xDC) && mExtension.equals(".seq"))
             return CYBER_PAINT;
 
         if (sampleBytes[1] == 0 && sampleBytes[0] <= 3 && sampleBytes[0] > 0 &&
-            mExtension.equals("")) return INSET_PIX;
+            mExtension.equals(".pix")) return INSET_PIX;
 
         if (sampleBytes[0] == 0 && sampleBytes[1] == 0 && sampleBytes[2] == 1 &&
-            (mExtension.equals("") || mExtension.equals(".mpeg")))
+            (mExtension.equals(".mpg") || mExtension.equals(".mpeg")))
             return MPEG;
 
         if (mLength <= 65536 && (sampleBytes[0] == -23 || sampleBytes[0] == -21) &&
-            mExtension.equals("")) return MSEXE_COM;
+            mExtension.equals(".com")) return MSEXE_COM;
 
         if (sampleBytes[5] == 1 && (sampleBytes[4] & 0xF0) == 0x60 &&
-            (mExtension.equals("") || mExtension.equals("")))
+            (mExtension.equals(".itm") || mExtension.equals("")))
             return ZX_MSX;
 
-        if (mExtension.equals("") &&
+        if (mExtension.equals(".dck") &&
             (sampleBytes[0] == 0 || sampleBytes[0] == -1 || sampleBytes[0] == -2))
             return ZX_DCK;
 
-        if (mExtension.equals("") && mLength == 137923) return ZX_MDR;
+        if (mExtension.equals(".mdr") && mLength == 137923) return ZX_MDR;
 
         if (mExtension.equals(".net") && mLength == 260) return ZX_NET;
 
-        if (mExtension.equals("") && mLength == 48) return ZX_PAL;
+        if (mExtension.equals(".pal") && mLength == 48) return ZX_PAL;
 
-        if (mExtension.equals("") && mLength == 6912) return ZX_SCREEN;
+        if (mExtension.equals(".scr") && mLength == 6912) return ZX_SCREEN;
 
         if (mLength < 32000) return null;
 
         if (mLength == 32000) {
-            if (mExtension.equals("")) return ATARI_MURAL;
-            else if (mExtension.equals("")) return ATARI_DOODLE;
+            if (mExtension.equals(".mur")) return ATARI_MURAL;
+            else if (mExtension.equals(".doo")) return ATARI_DOODLE;
         }
         if (mLength == 32512) {
-            if (mExtension.equals("")) return ATARI_ART;
+            if (mExtension.equals(".art")) return ATARI_ART;
         }
 
         if (mLength == 51104) {
             int i = 0;
             while (i < 160 && sampleBytes[i] == 0) i++;
-            if (i == 160 && mExtension.equals("")) return SPECTRUM512;
+            if (i == 160 && mExtension.equals(".spu")) return SPECTRUM512;
         }
 
         return null;
@@ -1383,7 +1383,7 @@ public class ContentType {
         if ((sampleBytes[1] & ~1) == 0 && sampleBytes[18] == -114 &&
             (sampleBytes[2] == 2 || sampleBytes[2] == 10 ||
              sampleBytes[2] == -114)) return LUMENA_IMAGE;
-        if (mExtension.equals("") &&
+        if (mExtension.equals(".tga") &&
             (sampleBytes[1] & ~1) == 0 &&
             ((sampleBytes[2] < 4 && sampleBytes[2] >= 0) ||
              sampleBytes[2] == 9 || sampleBytes[2] == 10 || sampleBytes[2] == 11))
@@ -1462,21 +1462,21 @@ public class ContentType {
     static {
         MAGIC = new HashMap(256);
 
-        MAGIC.put(hashEncode(""), PNG);
+        MAGIC.put(hashEncode("\u0089PNG"), PNG);
 
-        MAGIC.put(hashEncode(""), GIF);
-        MAGIC.put(hashEncode(""), GIF);
+        MAGIC.put(hashEncode("GIF87a"), GIF);
+        MAGIC.put(hashEncode("GIF89a"), GIF);
 
         MAGIC.put(hashEncode("%PDF-"), PDF);
         MAGIC.put(hashEncode("<?xml"), XML);
 
-        MAGIC.put(hashEncode(""), XPIXMAP);
-        MAGIC.put(hashEncode(""), KODAK_OPA);
+        MAGIC.put(hashEncode("/* XPM"), XPIXMAP);
+        MAGIC.put(hashEncode("PCD_OPA"), KODAK_OPA);
 
-        MAGIC.put(hashEncode(""), FRAMEMAKER_MML);
-        MAGIC.put(hashEncode(""), FRAMEMAKER_MIF);
+        MAGIC.put(hashEncode("<MML"), FRAMEMAKER_MML);
+        MAGIC.put(hashEncode("<MIFFil"), FRAMEMAKER_MIF);
 
-        MAGIC.put(hashEncode(""), PHOTOSHOP);
+        MAGIC.put(hashEncode("8BPS"), PHOTOSHOP);
 
         MAGIC.put(hashEncode("\u001f\u008b"), GZIP);
 
@@ -1490,69 +1490,69 @@ public class ContentType {
 
 
         MAGIC.put(hashEncode("#ifndef"), C_LANG);
-        MAGIC.put(hashEncode(""), HWP_DOC);
-        MAGIC.put(hashEncode(""), WMF);
+        MAGIC.put(hashEncode("HWP Doc"), HWP_DOC);
+        MAGIC.put(hashEncode("\u00d7\u00cd\u00c6\u009a"), WMF);
 
-        MAGIC.put(hashEncode(""), ZOO);
-        MAGIC.put(hashEncode(""), RAR);
+        MAGIC.put(hashEncode("ZOO "), ZOO);
+        MAGIC.put(hashEncode("Rar!"), RAR);
 
-        MAGIC.put(hashEncode(""), MIDI);
+        MAGIC.put(hashEncode("MThd"), MIDI);
         MAGIC.put(hashEncode(""), MIDI);
 
         MAGIC.put(hashEncode("<MakerF"), FRAMEMAKER);
 
-        MAGIC.put(hashEncode(""), TIFF);
-        MAGIC.put(hashEncode(""), TIFF);
+        MAGIC.put(hashEncode("II*\u0000"), TIFF);
+        MAGIC.put(hashEncode("MM\u0000*"), TIFF);
 
-        MAGIC.put(hashEncode(""), SUN_RASTER);
+        MAGIC.put(hashEncode("Y\u00a6j\u0095"), SUN_RASTER);
 
-        MAGIC.put(hashEncode(""), JAVA_CLASS);
+        MAGIC.put(hashEncode("\u00ca\u00fe\u00ba\u00be"), JAVA_CLASS);
 
-        MAGIC.put(hashEncode(""), ATARI_PACK);
-        MAGIC.put(hashEncode(""), ATARI_PACK);
+        MAGIC.put(hashEncode("pM85"), ATARI_PACK);
+        MAGIC.put(hashEncode("pM86"), ATARI_PACK);
         MAGIC.put(hashEncode("PK\u0003\u0004"), PKZIP);
         MAGIC.put(hashEncode("PK\u0005\u0006"), PKZIP);
-        MAGIC.put(hashEncode(""), AUTOCAD);
-        MAGIC.put(hashEncode(""), JPG_HSI);
-        MAGIC.put(hashEncode(""), MSTNEF);
-        MAGIC.put(hashEncode(""), MSHELP);
-        MAGIC.put(hashEncode(""), TURBOC_BGI);
+        MAGIC.put(hashEncode("AC10"), AUTOCAD);
+        MAGIC.put(hashEncode("hsi1"), JPG_HSI);
+        MAGIC.put(hashEncode("x\u009f>\""), MSTNEF);
+        MAGIC.put(hashEncode("?_\u0003\u0000"), MSHELP);
+        MAGIC.put(hashEncode("pk\u0008\u0008BGI"), TURBOC_BGI);
 
-        MAGIC.put(hashEncode(""), CALS_RASTER);
+        MAGIC.put(hashEncode("srcdoci"), CALS_RASTER);
         MAGIC.put(hashEncode("ZXTape!"), ZX_TZX);
 
-        MAGIC.put(hashEncode(""), BTOA);
-        MAGIC.put(hashEncode(""), INTERLEAF);
-        MAGIC.put(hashEncode(""), INTERLEAF);
+        MAGIC.put(hashEncode("xbtoa B"), BTOA);
+        MAGIC.put(hashEncode("<!OPS, "), INTERLEAF);
+        MAGIC.put(hashEncode("\u0088OPS"), INTERLEAF);
         MAGIC.put(hashEncode(""), SCREENCAM);
         MAGIC.put(hashEncode("SuperCa"), SUPERCALC);
         MAGIC.put(hashEncode("NIST_1A"), AUDIO_NIST);
 
-        MAGIC.put(hashEncode(""), SUN_GKS);
-        MAGIC.put(hashEncode(""), JPG);
-        MAGIC.put(hashEncode(""), PHIGS_IMAGE);
-        MAGIC.put(hashEncode(""), PHIGS_ARCHIVE);
-        MAGIC.put(hashEncode(""), XFIG);
-        MAGIC.put(hashEncode(""), WINGZ);
-        MAGIC.put(hashEncode(""), SGI_AUDIT);
+        MAGIC.put(hashEncode("GKSM"), SUN_GKS);
+        MAGIC.put(hashEncode("\u00ff\u00d8\u00ff"), JPG);
+        MAGIC.put(hashEncode("@(#)Sun"), PHIGS_IMAGE);
+        MAGIC.put(hashEncode("ARF_BEG"), PHIGS_ARCHIVE);
+        MAGIC.put(hashEncode("#FIG"), XFIG);
+        MAGIC.put(hashEncode("WNGZWZS"), WINGZ);
+        MAGIC.put(hashEncode("SGIAUDI"), SGI_AUDIT);
         MAGIC.put(hashEncode("LBLSIZE"), VICAR);
         MAGIC.put(hashEncode("BIT  FA"), BITFAX);
         MAGIC.put(hashEncode("..LAYOU"), VOLKSWRITER);
         MAGIC.put(hashEncode("!<spell"), MKS_SPELL);
         MAGIC.put(hashEncode("<BookFi"), FRAMEMAKER_BOOK);
-        MAGIC.put(hashEncode(""), ANIMATION_PIC_OLD);
+        MAGIC.put(hashEncode("\u0019\u0091"), ANIMATION_PIC_OLD);
         MAGIC.put(hashEncode(""), SGO);
 
-        MAGIC.put(hashEncode(""), TURBOC_FONT);
-        MAGIC.put(hashEncode(""), MSEXE_LIB);
-        MAGIC.put(hashEncode(""), MSWORD_OLD);
+        MAGIC.put(hashEncode("PK\u0008\u0008BGI"), TURBOC_FONT);
+        MAGIC.put(hashEncode("\u00f0\r\u0000"), MSEXE_LIB);
+        MAGIC.put(hashEncode("1\u00be\u0000\u0000"), MSWORD_OLD);
 
-        MAGIC.put(hashEncode(""), ZX_FDI);
-        MAGIC.put(hashEncode(""), ZX_FDI);
+        MAGIC.put(hashEncode("FDI\u0000"), ZX_FDI);
+        MAGIC.put(hashEncode("FDI\u0001"), ZX_FDI);
 
-        MAGIC.put(hashEncode(""), ATARI_IMDC);
-        MAGIC.put(hashEncode(""), ATARI_IMDC);
-        MAGIC.put(hashEncode(""), ATARI_IMDC);
+        MAGIC.put(hashEncode("IMDC\u0000\u0000"), ATARI_IMDC);
+        MAGIC.put(hashEncode("IMDC\u0000\u0001"), ATARI_IMDC);
+        MAGIC.put(hashEncode("IMDC\u0000\u0002"), ATARI_IMDC);
 
         MAGIC.put(hashEncode("<MakerD"), FRAMEMAKER_DICT);
         MAGIC.put(hashEncode("<MakerS"), FRAMEMAKER_FONT);
@@ -1563,33 +1563,33 @@ public class ContentType {
         MAGIC.put(hashEncode("STARTFO"), BDF);
 
         MAGIC.put(hashEncode(""), COREL_DRAW);
-        MAGIC.put(hashEncode(""), RIX);
-        MAGIC.put(hashEncode(""), RTF);
-        MAGIC.put(hashEncode(""), TEXT_POP);
+        MAGIC.put(hashEncode("RIX3"), RIX);
+        MAGIC.put(hashEncode("{\\rtf"), RTF);
+        MAGIC.put(hashEncode("+OK "), TEXT_POP);
         MAGIC.put(hashEncode("\\begind"), ANDREW_TOOLKIT);
-        MAGIC.put(hashEncode(""), USENET);
+        MAGIC.put(hashEncode("Path: "), USENET);
         MAGIC.put(hashEncode("SINCLAI"), new BinaryMimeType(ZX_SCL));
 
         MAGIC.put(hashEncode("LIST"), new BinaryMimeType(IFF));
-        MAGIC.put(hashEncode(""), new BinaryMimeType(IFF));
+        MAGIC.put(hashEncode("CAT "), new BinaryMimeType(IFF));
 
-        MAGIC.put(hashEncode(""), new BinaryMimeType(BMP));
+        MAGIC.put(hashEncode("BM"), new BinaryMimeType(BMP));
 
-        MAGIC.put(hashEncode(""), new BinaryMimeType(PRESMAN));
-        MAGIC.put(hashEncode(""), new BinaryMimeType(PRESMAN));
-        MAGIC.put(hashEncode(""), new BinaryMimeType(PRESMAN));
-        MAGIC.put(hashEncode(""), new BinaryMimeType(PRESMAN));
-        MAGIC.put(hashEncode(""), new BinaryMimeType(PRESMAN));
+        MAGIC.put(hashEncode("BA"), new BinaryMimeType(PRESMAN));
+        MAGIC.put(hashEncode("CI"), new BinaryMimeType(PRESMAN));
+        MAGIC.put(hashEncode("CP"), new BinaryMimeType(PRESMAN));
+        MAGIC.put(hashEncode("IC"), new BinaryMimeType(PRESMAN));
+        MAGIC.put(hashEncode("PT"), new BinaryMimeType(PRESMAN));
 
-        MAGIC.put(hashEncode(""), new BinaryMimeType(ARJ));
-        MAGIC.put(hashEncode(""), new BinaryMimeType(ARC));
+        MAGIC.put(hashEncode("`\u00ea"), new BinaryMimeType(ARJ));
+        MAGIC.put(hashEncode("\u001a\u0008"), new BinaryMimeType(ARC));
 
         MSPaintSpotter paintSpotter = new MSPaintSpotter();
-        MAGIC.put(hashEncode(""), paintSpotter);
-        MAGIC.put(hashEncode(""), paintSpotter);
+        MAGIC.put(hashEncode("DanM"), paintSpotter);
+        MAGIC.put(hashEncode("LinS"), paintSpotter);
 
         SMTPSpotter smtpSpotter = new SMTPSpotter();
-        MAGIC.put(hashEncode(""), smtpSpotter);
+        MAGIC.put(hashEncode("EHLO "), smtpSpotter);
         MAGIC.put(hashEncode("HELO "), smtpSpotter);
 
         MAGIC.put(hashEncode(""), new SpotterWithLength() {
@@ -1625,7 +1625,7 @@ public class ContentType {
                           return null;
                       }
                   });
-        MAGIC.put(hashEncode(""), new SpotterWithLength() {
+        MAGIC.put(hashEncode("\u007fELF"), new SpotterWithLength() {
                       public MimeType check(byte[] data, int length) {
                           if (length < 20) return null;
                           // machine type, in either byte order
@@ -1678,7 +1678,7 @@ public class ContentType {
                           return null;
                       }
                   });
-        MAGIC.put(hashEncode(""), new SpotterWithLength() {
+        MAGIC.put(hashEncode(".snd"), new SpotterWithLength() {
                       public MimeType check(byte[] data, int length) {
                           if (length < 24) return null;
                           switch (data[15]) {
@@ -1702,14 +1702,14 @@ public class ContentType {
                           }
                       }
                   });
-        MAGIC.put(hashEncode(""), new SpotterWithLength() {
+        MAGIC.put(hashEncode("MZ"), new SpotterWithLength() {
                       public MimeType check(byte[] data, int length) {
                           if (length > 64)
                               return MSEXE;
                           return null;
                       }
                   });
-        MAGIC.put(hashEncode(""), new SpotterWithLength() {
+        MAGIC.put(hashEncode("\u00ffWPC"), new SpotterWithLength() {
                       public MimeType check(byte[] data, int length) {
                           if (length < 16) return null;
                           if (data[9] == 10)
@@ -1717,28 +1717,28 @@ public class ContentType {
                           return WORDPERFECT_UNKNOWN;
                       }
                   });
-        MAGIC.put(hashEncode(""), new SpotterWithLength() {
+        MAGIC.put(hashEncode("\u0001\u00da"), new SpotterWithLength() {
                       public MimeType check(byte[] data, int length) {
                           if (length > 512 && (data[2] == 0 || data[2] == 1))
                               return SGI_IMAGE;
                           return null;
                       }
                   });
-        MAGIC.put(hashEncode(""), new SpotterWithLength() {
+        MAGIC.put(hashEncode("R\u00cc"), new SpotterWithLength() {
                       public MimeType check(byte[] data, int length) {
                           if (length > 15)
                               return UTAH_RLE;
                           return null;
                       }
                   });
-        MAGIC.put(hashEncode(""), new SpotterWithLength() {
+        MAGIC.put(hashEncode("\u00ab\u0001"), new SpotterWithLength() {
                       public MimeType check(byte[] data, int length) {
                           if (length > 1024)
                               return VIFF;
                           return null;
                       }
                   });
-        MAGIC.put(hashEncode(""), new SpotterWithLength() {
+        MAGIC.put(hashEncode("\u0000\u0001\u0000\u0008"), new SpotterWithLength() {
                       public MimeType check(byte[] data, int length) {
                           if (length > 16 && data[0] == 0 && data[1] == 1)
                               return GEM_IMAGE;
@@ -1752,7 +1752,7 @@ public class ContentType {
                           return null;
                       }
                   });
-        MAGIC.put(hashEncode(""), new SpotterWithLength() {
+        MAGIC.put(hashEncode("\u00ff\u00ff\u0018\u0000"), new SpotterWithLength() {
                       public MimeType check(byte[] data, int length) {
                           if (length > 16)
                               return GEM_METAFILE;
@@ -1766,7 +1766,7 @@ public class ContentType {
                           return null;
                       }
                   });
-        MAGIC.put(hashEncode(""), new SpotterWithLength() {
+        MAGIC.put(hashEncode("AutoCAD"), new SpotterWithLength() {
                       public MimeType check(byte[] data, int length) {
                           if (length > 22)
                               return DXF_BINARY;
@@ -1822,7 +1822,7 @@ public class ContentType {
                           return null;
                       }
                   });
-        MAGIC.put(hashEncode(""), new SpotterWithLength() {
+        MAGIC.put(hashEncode("\u0001h"), new SpotterWithLength() {
                       public MimeType check(byte[] data, int length) {
                           if (length > 8)
                               return SCCS;
@@ -1836,14 +1836,14 @@ public class ContentType {
                           return null;
                       }
                   });
-        MAGIC.put(hashEncode(""), new SpotterWithLength() {
+        MAGIC.put(hashEncode("SP\u0000\u0000"), new SpotterWithLength() {
                       public MimeType check(byte[] data, int length) {
                           if (length > 16)
                               return SPECTRUM512C;
                           return null;
                       }
                   });
-        MAGIC.put(hashEncode(""), new SpotterWithLength() {
+        MAGIC.put(hashEncode("MV - SN"), new SpotterWithLength() {
                       public MimeType check(byte[] data, int length) {
                           if (length > 256)
                               return CPC_SNAPSHOT;
@@ -1872,7 +1872,7 @@ public class ContentType {
                           return null;
                       }
                   });
-        MAGIC.put(hashEncode(""), new SpotterWithLength() {
+        MAGIC.put(hashEncode("SP\u0000\u00c0\u0000@"), new SpotterWithLength() {
                       public MimeType check(byte[] data, int length) {
                           if (length > 16)
                               return ZX_SP;
@@ -1922,7 +1922,7 @@ public class ContentType {
                       }
                   });
 
-        MAGIC.put(hashEncode(""), new SpotterWithLength() {
+        MAGIC.put(hashEncode("ZX82"), new SpotterWithLength() {
                       public MimeType check(byte[] data, int length) {
                           if (length > 16)
                               return ZX_82;
@@ -2517,24 +2517,24 @@ public class ContentType {
         if (n == 0) return null;
 
         if (!mExtension.equals("")) {
-            if (mExtension.equals("")) counts[IPERL] += 5;
-            else if (mExtension.equals("")) counts[ILATEX] += 3;
-            else if (mExtension.equals("")) {
+            if (mExtension.equals(".pl")) counts[IPERL] += 5;
+            else if (mExtension.equals(".tex")) counts[ILATEX] += 3;
+            else if (mExtension.equals(".h")) {
                 counts[ICSOURCE] += 4;
                 counts[ICPP] += 4;
-            } else if (mExtension.equals("")) counts[ICPP] += 5;
+            } else if (mExtension.equals(".cc")) counts[ICPP] += 5;
             else if (mExtension.equals(".java")) {
                 counts[IJAVA] += 5;
-            } else if (mExtension.equals("")) {
+            } else if (mExtension.equals(".c")) {
                 counts[ICSOURCE] += 5;
                 counts[ICPP] += 4;
-            } else if (mExtension.equals("")) {
+            } else if (mExtension.equals(".nff")) {
                 counts[INFF] += 5;
-            } else if (mExtension.equals("")) {
+            } else if (mExtension.equals(".qrt")) {
                 counts[IQRT] += 5;
-            } else if (mExtension.equals("")) {
+            } else if (mExtension.equals(".pov")) {
                 counts[IPOVRAY] += 5;
-            } else if (mExtension.equals("")) {
+            } else if (mExtension.equals(".ray")) {
                 counts[IRAYSHADE] += 5;
             }
         }
@@ -2589,9 +2589,9 @@ public class ContentType {
         MimeType type;
         if (mExtension.equals("")) return null;
         if (sampleBytes[0] <= 5 && sampleBytes[0] >= 0 &&
-            (mExtension.equals("") || mExtension.equals("") || mExtension.equals("") ||
-             mExtension.equals(""))) return ATARI_TINY;
-        if (mLength == 8000 && mExtension.equals("")) return ANIMATION_MSK_OLD;
+            (mExtension.equals(".tny") || mExtension.equals(".tn1") || mExtension.equals(".tn2") ||
+             mExtension.equals(".tn3"))) return ATARI_TINY;
+        if (mLength == 8000 && mExtension.equals(".msk")) return ANIMATION_MSK_OLD;
         if ((type = (MimeType) EXTENSION_HASH.get(mExtension)) != null) {
             return type;
         }
@@ -2848,7 +2848,7 @@ public class ContentType {
             Search smtpSearch = new ShiftOrSearch();
             smtpSearch.setText(data, length);
             smtpSearch.setPattern(
-                new byte[] {});
+                new byte[] {'M', 'A', 'I', 'L', ' ', 'F', 'R', 'O', 'M', ':'});
             if (smtpSearch.next() == -1) {
                 return null;
             } else return ContentType.SMTP;

@@ -244,7 +244,7 @@ public class PropertyFactory
     public static void main(String[] args)
     {
     	System.out.println("Public modifiable properties");
-    	System.out.println(PropertyFactory.getPublic());
+    	PropertyFactory.getPublic().list(System.out);
     	System.out.println("\nUnmodifiable properties from registration key");
     	System.out.println(PropertyFactory.getProtected());
     }
