@@ -5,7 +5,7 @@ package com.alnora.util;
  */
 public class CreditCardCheck
 {
-    /// prefix range (inclusive, same number of digits), lengths, name
+    // prefix range (inclusive, same number of digits), lengths, name
     private static final Object[][] CARDS = {
         {"4", "4", new int[] {13, 16}, "Visa"},
         {"51", "55", new int[] {16}, "MasterCard"},

@@ -110,7 +110,8 @@ class SummaryDocumentBrowser extends DocumentMapBrowser
     }
 
     /**
-     * Any exception while building the frame is caught and discarded.
+     * Shows the summary of the document whose URL is the first argument. Any exception while
+     * building the frame is caught and discarded.
      */
     public static void main(String args[]) {
 
@@ -121,7 +122,7 @@ class SummaryDocumentBrowser extends DocumentMapBrowser
 	    f.setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
 
 	    browser = new SummaryDocumentBrowser(new GUIModel());
-            browser.setDocument(DocumentFactory.getDocument(new URL("file:///home/sample/.bashrc")));
+            browser.setDocument(DocumentFactory.getDocument(new URL(args.length > 0 ? args[0] : "file:///home/sample/.bashrc")));
 	    browser.setVisible(true);
 
 	    f.getContentPane().add(browser, BorderLayout.CENTER);

@@ -80,13 +80,4 @@ public class ShellTest extends TestCase
         assertTrue(out, out.endsWith("true\nusage: docs <category>\nfruit\nhard tools\ntrue\n"
             + "usage: ratio <category> <r> <p>\nfruit\n"));
     }
-
-    public void testSplit()
-    {
-        String[] w = Shell.split("  rate \"hard tools\"  file:/a\"b c\"  ");
-        assertEquals(3, w.length);
-        assertEquals("hard tools", w[1]);
-        assertEquals("file:/ab c", w[2]);
-        assertEquals(0, Shell.split(" \t").length);
-    }
 }

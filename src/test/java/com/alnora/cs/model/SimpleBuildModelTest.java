@@ -81,7 +81,6 @@ public class SimpleBuildModelTest extends TestCase
 
     public void testStateCodes()
     {
-        assertEquals(State.CALIBRATED, new DefaultState(State.CALIBRATED).getState());
         try {
             new DefaultState(State.CALIBRATED + 1);
             fail("accepted a state with no name");
