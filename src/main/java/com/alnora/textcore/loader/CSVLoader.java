@@ -61,19 +61,16 @@ class CSVLoader extends AbstractLoader
 			attrs = 0;
 			start = 0;
 			e = null;
-			// For "a,b," this makes attribute_0 "a" and attribute_1 "b". The start index moves one
-			// past each comma.
-			while ((fs = line.indexOf(FS, start)) != -1) {
+			// For "a,b," and "a,b" this makes attribute_0 "a" and attribute_1 "b". The start index
+			// moves one past each comma; the last field ends at a comma or at the end of the line.
+			while (start < line.length()) {
+				if ((fs = line.indexOf(FS, start)) == -1)
+					fs = line.length();
 				e = document.createElement(new StringBuffer().append("attribute_").append(attrs++).toString());
 				subline = line.substring(start, fs);
 				e.appendChild(document.createTextNode(subline));
 				root.appendChild(e);
 				start = fs + 1;
-			}
-			if (start < line.length()) {
-				e = document.createElement(new StringBuffer().append("attribute_").append(attrs++).toString());
-				e.appendChild(document.createTextNode(line.substring(start)));
-				root.appendChild(e);
 			}
 		}
 		return document;
