@@ -1950,30 +1950,30 @@ public class ContentType {
 
     static {
         EXTENSION_HASH = new HashMap();
-        EXTENSION_HASH.put("", GZIP);
-        EXTENSION_HASH.put("", XPIXMAP);
-        EXTENSION_HASH.put("", XBITMAP);
-        EXTENSION_HASH.put("", NEOCHROME);
-        EXTENSION_HASH.put("", PHOTOSHOP);
+        EXTENSION_HASH.put(".gz", GZIP);
+        EXTENSION_HASH.put(".xpm", XPIXMAP);
+        EXTENSION_HASH.put(".xbm", XBITMAP);
+        EXTENSION_HASH.put(".neo", NEOCHROME);
+        EXTENSION_HASH.put(".psd", PHOTOSHOP);
 
-        EXTENSION_HASH.put("", IFF);
-        EXTENSION_HASH.put("", CGM);
+        EXTENSION_HASH.put(".iff", IFF);
+        EXTENSION_HASH.put(".cgm", CGM);
         EXTENSION_HASH.put(".123", LOTUS123);
 
-        EXTENSION_HASH.put("", HTML);
+        EXTENSION_HASH.put(".htm", HTML);
         EXTENSION_HASH.put(".html", HTML);
-        EXTENSION_HASH.put("", WORD_PERFECT);
-        EXTENSION_HASH.put("", MSEXCEL);
-        EXTENSION_HASH.put("", UUENCODE);
+        EXTENSION_HASH.put(".wpd", WORD_PERFECT);
+        EXTENSION_HASH.put(".xls", MSEXCEL);
+        EXTENSION_HASH.put(".uue", UUENCODE);
 
         EXTENSION_HASH.put(".java", JAVA);
-        EXTENSION_HASH.put("", NFF);
+        EXTENSION_HASH.put(".nff", NFF);
 
-        EXTENSION_HASH.put("", QRT);
-        EXTENSION_HASH.put("", POVRAY);
+        EXTENSION_HASH.put(".qrt", QRT);
+        EXTENSION_HASH.put(".pov", POVRAY);
 
         EXTENSION_HASH.put(".avi", AVI);
-        EXTENSION_HASH.put("", TGA);
+        EXTENSION_HASH.put(".tga", TGA);
         EXTENSION_HASH.put(".jpg", JPG);
 
         EXTENSION_HASH.put(".gif", GIF);
@@ -1981,19 +1981,19 @@ public class ContentType {
         EXTENSION_HASH.put("", ATARI_ASB);
 
         EXTENSION_HASH.put("", PIX_IMAGE);
-        EXTENSION_HASH.put("", HDF);
-        EXTENSION_HASH.put("", XWD);
+        EXTENSION_HASH.put(".hdf", HDF);
+        EXTENSION_HASH.put(".xwd", XWD);
         EXTENSION_HASH.put(".zip", PKZIP);
-        EXTENSION_HASH.put("", ZOO);
-        EXTENSION_HASH.put("", EXECUTABLE);
+        EXTENSION_HASH.put(".zoo", ZOO);
+        EXTENSION_HASH.put(".exe", EXECUTABLE);
 
-        EXTENSION_HASH.put("", MPEG_III);
-        EXTENSION_HASH.put("", SUN_RASTER);
+        EXTENSION_HASH.put(".mp3", MPEG_III);
+        EXTENSION_HASH.put(".ras", SUN_RASTER);
 
-        EXTENSION_HASH.put("", ZX_TRDOS);
+        EXTENSION_HASH.put(".trd", ZX_TRDOS);
 
-        EXTENSION_HASH.put("", COMPRESS);
-        EXTENSION_HASH.put("", TEXT_AP_NEWS);
+        EXTENSION_HASH.put(".Z", COMPRESS);
+        EXTENSION_HASH.put(".aap", TEXT_AP_NEWS);
     }
     // ------------------------------------------------------------------------
     // Implementation Details (Hash Arrays)
