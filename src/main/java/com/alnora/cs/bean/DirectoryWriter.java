@@ -131,6 +131,7 @@ public class DirectoryWriter extends Remover implements MetaDataUser {
   public void acceptDocument(DocumentEvent e) {
     Document document = e.getDocument();
     Map metaData = e.getMetaData();
+    boolean madeCopy = true;
     try {
       // The URL, each category with its score, and each destination are printed on one line; the
       // println after the copies ends it.
@@ -138,6 +139,7 @@ public class DirectoryWriter extends Remover implements MetaDataUser {
       // If we are able to look at the category information for this document
       // then use this information to put the copy in the right place in the hierarchy.
       if (mRootDirectory != null && mKeys != null && mKeys.length > 0) {
+        madeCopy = false;
         // Each PREDICTION key's value is read as a Map whose keys are category name Strings. A
         // document with several categories is copied once into each category's directory.
         for (int k=0; k<mKeys.length; k++) {
@@ -154,6 +156,7 @@ public class DirectoryWriter extends Remover implements MetaDataUser {
             File copy = new File(dir, fileNameFromURL(document.getURL()));
             // Hardlink or copy it, what ever FileUtils does...
             FileUtils.copyURL(document.getURL(), copy);
+            madeCopy = true;
             // Listeners get a Document for the copy's file URL, paired with the original event's
             // meta data.
             Document copied = DocumentFactory.getDocument(copy.toURI().toURL());
@@ -175,7 +178,7 @@ public class DirectoryWriter extends Remover implements MetaDataUser {
       }
       System.err.println("");
       // Finally, if we're told to move documents then delete the original.
-      if (mRemoveOriginal) {
+      if (mRemoveOriginal && madeCopy) {
         // This is reached only if every copy above succeeded; an exception skips it, so a failed
         // copy never deletes the original.
         deleteDocument(document);
