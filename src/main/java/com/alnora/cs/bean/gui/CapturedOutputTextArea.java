@@ -56,7 +56,17 @@ public class CapturedOutputTextArea extends JTextArea {
 		super.finalize();
 	}
 
-	final void addMessage(String msg) {
+	public void addNotify() {
+		super.addNotify();
+		startMonitor();
+	}
+
+	public void removeNotify() {
+		stopMonitor();
+		super.removeNotify();
+	}
+
+	final synchronized void addMessage(String msg) {
 		mPrevMessages[mMessageIndex] = msg;
 		// Advance to the next slot, overwriting the oldest message when full
 		mMessageIndex = (mMessageIndex + 1) % mPrevMessages.length;
