@@ -202,7 +202,7 @@ public class PredictNetworkBuilderPanel extends JPanel {
 		IndicatorLabel(String name) {
 			super(name);
 			// Repaint once a second so the indicator follows the builder's state
-			new Thread() {
+			Thread repainter = new Thread() {
 				public synchronized void run() {
 					while (true) {
 						repaint();
@@ -212,7 +212,9 @@ public class PredictNetworkBuilderPanel extends JPanel {
 						}
 					}
 				}
-			}.start();
+			};
+			repainter.setDaemon(true);
+			repainter.start();
 		}
 
 		public void start() {
