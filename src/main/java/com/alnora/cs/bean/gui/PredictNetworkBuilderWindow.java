@@ -69,7 +69,12 @@ public class PredictNetworkBuilderWindow extends JFrame
 		try {
 			Model model = ModelFactory.createEvalModel("Locked Model");
 			System.err.println("loading ratings file " + args[0]);
-			model.load(new FileInputStream(new File(args[0])));
+			FileInputStream in = new FileInputStream(new File(args[0]));
+			try {
+				model.load(in);
+			} finally {
+				in.close();
+			}
 			System.err.print("building model...");
 			model.update();
 			System.err.println("done.");
