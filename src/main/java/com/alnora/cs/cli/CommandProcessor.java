@@ -27,6 +27,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InvalidClassException;
 import java.io.ObjectInputStream;
 import java.io.PrintWriter;
@@ -55,9 +56,11 @@ class CommandProcessor implements StateListener {
 	public String loadPredictModel(String filename) {
 		EvalModel oldEvalModel = evalModel;
 		PredictModel oldPredictModel = predictModel;
+		FileInputStream fileStream = null;
 		try {
+			fileStream = new FileInputStream(filename);
 			predictModel = (PredictModel) new ObjectInputStream(
-					new GZIPInputStream(new FileInputStream(filename)))
+					new GZIPInputStream(fileStream))
 					.readObject();
 			evalModel = null;
 		} catch (InvalidClassException e) {
@@ -74,6 +77,13 @@ class CommandProcessor implements StateListener {
 			evalModel = oldEvalModel;
 			predictModel = oldPredictModel;
 			return "Unable to load predict model.";
+		} finally {
+			if (fileStream != null) {
+				try {
+					fileStream.close();
+				} catch (IOException e) {
+				}
+			}
 		}
 		return null;
 	}
@@ -497,8 +507,11 @@ class CommandProcessor implements StateListener {
 		try {
 			PredictModel pm = evalModel.getPredictModel(gzipped);
 			FileOutputStream stream = new FileOutputStream(filename);
-			Serialize.serializeGZipped(pm, stream);
-			stream.close();
+			try {
+				Serialize.serializeGZipped(pm, stream);
+			} finally {
+				stream.close();
+			}
 		} catch (Exception e) {
 			return false;
 		}
