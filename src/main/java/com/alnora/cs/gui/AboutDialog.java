@@ -48,6 +48,7 @@ class AboutDialog extends JDialog {
      */
     volatile boolean mKeepRunning = false;
 	JPanel mMainPanel = null;
+	MemoryPanel mMemoryPanel = null;
 
 	AboutDialog(JFrame parent) {
 		super(parent);
@@ -67,7 +68,7 @@ class AboutDialog extends JDialog {
 			tab.add(new ProductPanel(this), "About");
 			tab.add(new ContactPanel(this), "Contact");
 			tab.add(new LicencePanel(this), "Licence");
-			tab.add(new MemoryPanel(this), "Memory");
+			tab.add(mMemoryPanel = new MemoryPanel(this), "Memory");
 			tab.add(new SystemPropertiesPanel(this), "Properties");
 			// The two R2 property tabs appear only when debugging is on.
 			if (Debug.isOn()) {
@@ -91,6 +92,9 @@ class AboutDialog extends JDialog {
                         close();
                     }
                 });
+		} else if (Debug.isOn() && !mKeepRunning) {
+			mKeepRunning = true; // signal data monitoring
+			mMemoryPanel.monitor();
 		}
 		super.show();
 	}
@@ -420,6 +424,7 @@ class AboutDialog extends JDialog {
 		int mSampleIndex = 0;
 		float[] mTotals = new float[NUM_SAMPLES];
 		float[] mUsed = new float[NUM_SAMPLES];
+		volatile Thread mMonitor;
 		final AboutDialog dialog;
 
 		MemoryPanel(AboutDialog dialog) {
@@ -516,39 +521,35 @@ class AboutDialog extends JDialog {
 		private void monitor() {
 			// start a separate thread for updating memory samples, creating
 			// a plot and displaying the samples graphically in the panel
-			new Thread() {
+			mMonitor = new Thread() {
 				public void run() {
 					Runtime rt = Runtime.getRuntime();
-					// Two extra points close each filled plot down to y = 0. Index 0 sits at (0,
-					// 0), indices 1..NUM_SAMPLES carry the samples at x 0..100, and the last point
-					// sits at (NUM_SAMPLES-1, 0).
-					Point2D[] totalPts = new Point2D[NUM_SAMPLES+2];
-					Point2D[] usedPts = new Point2D[NUM_SAMPLES+2];
-					totalPts[0] = new Point2D(0,0);
-					usedPts[0] = new Point2D(0,0);
-					for (int i = 0; i < NUM_SAMPLES; i++) {
-						totalPts[i+1] = new Point2D(i, 0);
-						usedPts[i+1] = new Point2D(i, 0);
-					}
-					totalPts[NUM_SAMPLES+1] = new Point2D(NUM_SAMPLES-1, 0);
-					usedPts[NUM_SAMPLES+1] = new Point2D(NUM_SAMPLES-1, 0);
-					PointPlot2D totalPlot = new PointPlot2D();
-					totalPlot.setFill(true);
-					PointPlot2D usedPlot = new PointPlot2D();
-					usedPlot.setFill(true);
 
 					// This loop polls the volatile flag, so close() on the event thread ends it
 					// after at most one more sleep of SAMPLE_PERIOD.
-					while (dialog.mKeepRunning) {
+					while (dialog.mKeepRunning && mMonitor == this) {
+						// Two extra points close each filled plot down to y = 0. Index 0 sits at (0,
+						// 0), indices 1..NUM_SAMPLES carry the samples at x 0..100, and the last point
+						// sits at (NUM_SAMPLES-1, 0).
+						Point2D[] totalPts = new Point2D[NUM_SAMPLES+2];
+						Point2D[] usedPts = new Point2D[NUM_SAMPLES+2];
+						totalPts[0] = new Point2D(0,0);
+						usedPts[0] = new Point2D(0,0);
+						for (int i = 0; i < NUM_SAMPLES; i++) {
+							totalPts[i+1] = new Point2D(i, 0);
+							usedPts[i+1] = new Point2D(i, 0);
+						}
+						totalPts[NUM_SAMPLES+1] = new Point2D(NUM_SAMPLES-1, 0);
+						usedPts[NUM_SAMPLES+1] = new Point2D(NUM_SAMPLES-1, 0);
+						PointPlot2D totalPlot = new PointPlot2D();
+						totalPlot.setFill(true);
+						PointPlot2D usedPlot = new PointPlot2D();
+						usedPlot.setFill(true);
 						// display memory info, store sample values, and update graph
-						float max = (float) (rt.maxMemory() - 64*1024*1024) / (float)(1024*1024);
-						float total = (float) rt.totalMemory() / (float)(1024*1024);
-						float free = (float) rt.freeMemory() / (float)(1024*1024);
-						float used = total-free;
-						mMaxMemText.setText(MEMFORMAT.format(max) + " MB");
-						mTotalMemText.setText(MEMFORMAT.format(total) + " MB");
-						mUsedMemText.setText(MEMFORMAT.format(used) + " MB");
-						mFreeMemText.setText(MEMFORMAT.format(free) + " MB");
+						final float max = (float) (rt.maxMemory() - 64*1024*1024) / (float)(1024*1024);
+						final float total = (float) rt.totalMemory() / (float)(1024*1024);
+						final float free = (float) rt.freeMemory() / (float)(1024*1024);
+						final float used = total-free;
 						mTotals[mSampleIndex] = total;
 						mUsed[mSampleIndex] = used;
 						for (int i = 1; i <= NUM_SAMPLES; i++) {
@@ -570,7 +571,13 @@ class AboutDialog extends JDialog {
 						graph.setShowXTics(0, false);
 						graph.setXRange(0, NUM_SAMPLES-1);
 						SwingUtilities.invokeLater(new Runnable() {
-							public synchronized void run() { mGraph.plot(graph); }
+							public synchronized void run() {
+								mMaxMemText.setText(MEMFORMAT.format(max) + " MB");
+								mTotalMemText.setText(MEMFORMAT.format(total) + " MB");
+								mUsedMemText.setText(MEMFORMAT.format(used) + " MB");
+								mFreeMemText.setText(MEMFORMAT.format(free) + " MB");
+								mGraph.plot(graph);
+							}
 						});
 						// Advance after plotting so the slot just written stays the newest until
 						// the next round.
@@ -580,7 +587,8 @@ class AboutDialog extends JDialog {
 						try { sleep(SAMPLE_PERIOD); } catch (InterruptedException ie) {}
 					}
 				}
-			}.start();
+			};
+			mMonitor.start();
 		}
 	}
 
