@@ -360,6 +360,8 @@ public class AboutDocumentDialog extends JDialog {
                         url = URLDecoder.decode(url, "UTF-8");
                     } catch (UnsupportedEncodingException exception) {
                         Debug.trace(exception);
+                    } catch (IllegalArgumentException exception) {
+                        Debug.trace(exception);
                     }
                     mURLField.setText(url);
 
@@ -387,21 +389,25 @@ public class AboutDocumentDialog extends JDialog {
                                 // Ratings are fetched in backgroundTask. The tree model is changed
                                 // only in swingTask.
                                 public void backgroundTask() {
-                                    mChangeCategories.clear();
+                                    Set rated = new HashSet();
                                     String[] ratings =
                                         mGUIActions.getRatings(document);
                                     if (ratings == null) {
-                                        mRatedCategories.add("{unrated}");
+                                        rated.add("{unrated}");
                                     } else if (ratings.length == 0) {
-                                        mRatedCategories.add("{other}");
+                                        rated.add("{other}");
                                     } else {
                                         for (int ii = 0; ii < ratings.length; ++ii) {
-                                            mRatedCategories.add(ratings[ii]);
+                                            rated.add(ratings[ii]);
                                         }
                                     }
+                                    setData(rated);
                                 }
 
                                 public void swingTask() {
+                                    mChangeCategories.clear();
+                                    mRatedCategories.clear();
+                                    mRatedCategories.addAll((Set)getData());
                                     Set data = mGUIActions.getCategoryNames();
                                     // The two markers are added so they appear as nodes the user
                                     // can click to mark the document unrated or other.
@@ -571,9 +577,12 @@ public class AboutDocumentDialog extends JDialog {
                 mDoStrengthBar = false;
             } else if ("{other}".equals(fullLabel)) {
                 // Nothing special
+                mDoStrengthBar = false;
             } else {
                 // Extract the various features out of the metadata
                 String metadata = value.getMetaData();
+                mStrength = (float)0.0;
+                mThreshold = (float)0.0;
                 if (metadata != null) {
                     String[] features = metadata.split(" ");
                     // Metadata split into other than two parts is ignored.
