@@ -139,8 +139,8 @@ class ClassifierSetupPlugin$CSPrefPanel extends PreferencePanel {
 	 */
 	public boolean save() {
 		String parameters = mSVMParameters.getText();
-		// Options are checked whenever SVM_LIGHT_2 is available, even with WCL selected.
-		if (plugin.mSVMEnabled) {
+		// Options are checked only when SVM_LIGHT_2 is available and selected.
+		if (plugin.mSVMEnabled && mSVMButton.isSelected()) {
 			String message = SvmLightClassifier2.checkOptions(parameters);
 			Debug.println("SVM option message: " + message);
 			if (message != null) {
