@@ -52,6 +52,7 @@ import javax.swing.JDialog;
 import javax.swing.JFrame;
 import javax.swing.JPopupMenu;
 import javax.swing.MenuElement;
+import javax.swing.SwingUtilities;
 import javax.swing.event.PopupMenuEvent;
 import javax.swing.event.PopupMenuListener;
 import javax.swing.event.TreeExpansionEvent;
@@ -214,7 +215,7 @@ class DNDCategorySelector extends CategoryTree
   public void dragEnter(DropTargetDragEvent event) {
     mDropRow = -1;
     mLastRow = -1;
-    event.acceptDrag(DnDConstants.ACTION_MOVE);
+    event.acceptDrag(DnDConstants.ACTION_COPY);
   }
 
   public void dragExit(DropTargetEvent event) {
@@ -374,7 +375,7 @@ class DNDCategorySelector extends CategoryTree
    */
   final Set getAllFilesRecursively(File files[]) {
     Set result = new HashSet();
-    for (int i = 0; i < files.length; i++) {
+    for (int i = 0; files != null && i < files.length; i++) {
       File file = files[i];
       if (file.isFile()) {
         result.add(file);
@@ -406,7 +407,7 @@ class DNDCategorySelector extends CategoryTree
    * top level of files are not rated here.
    */
   final void addAllFilesRecursively(File files[], File basePath, String category) {
-    for (int i = 0; i < files.length; i++) {
+    for (int i = 0; files != null && i < files.length; i++) {
       File file = files[i];
       if (file.isDirectory()) {
         final String pathName = CategoryUtils.dirToCategoryName(basePath, file);
@@ -415,7 +416,7 @@ class DNDCategorySelector extends CategoryTree
               return !f.isDirectory();
             }
           });
-        if (pathName != null) {
+        if (pathName != null && addFiles != null) {
           mGUIActions.addDocumentRating(GUIModel.createDocuments(FileUtils.fileToURL(addFiles)),
                                         category + pathName);
         }
@@ -440,6 +441,7 @@ class DNDCategorySelector extends CategoryTree
           } else {
             monitor = new SearchProgressMonitor(DNDCategorySelector.this, (JFrame)comp);
           }
+          try {
 
           // The pseudo categories take no subcategories: every file under the dropped items is
           // flattened into one set, so duplicates collapse, and all are rated with this category.
@@ -470,7 +472,7 @@ class DNDCategorySelector extends CategoryTree
                       return f.isDirectory();
                     }
                   });
-              for (int j = 0; j < subdir_list.length; j++) {
+              for (int j = 0; subdir_list != null && j < subdir_list.length; j++) {
                 dirs_list.add(subdir_list[j]);
               }
             }
@@ -491,7 +493,7 @@ class DNDCategorySelector extends CategoryTree
             for (int i = 0; i < dirs_list.size(); i++) {
               File file = (File)dirs_list.get(i);
               String pathName = CategoryUtils.dirToCategoryName(basePath, file);
-              if (pathName.length() != 0) {
+              if (pathName != null && pathName.length() != 0) {
                 String newCategory = prefix + pathName;
                 if (!mGUIActions.getCategoryNames().contains(newCategory)) {
                   Debug.println("Adding " + newCategory);
@@ -506,7 +508,9 @@ class DNDCategorySelector extends CategoryTree
             mGUIActions.addDocumentRating(GUIModel.createDocuments(FileUtils.fileToURL(files)),
                                       category);
           }
-          monitor.close();
+          } finally {
+            monitor.close();
+          }
         }
       });
   }
@@ -591,7 +595,8 @@ class DNDCategorySelector extends CategoryTree
   }
   
   /**
-   * The task runs on the java.util.Timer thread after 500 ms. Cancelling the previous timer first
+   * The task runs on the java.util.Timer thread after 500 ms and hands the expansion to the event
+   * thread. Cancelling the previous timer first
    * keeps at most one pending expansion.
    */
   private void startExpandTimer(final int row) {
@@ -600,7 +605,11 @@ class DNDCategorySelector extends CategoryTree
       Timer timer = new Timer();
       timer.schedule(new TimerTask() {
           public void run() {
-            expandRow(row);
+            SwingUtilities.invokeLater(new Runnable() {
+                public void run() {
+                  expandRow(row);
+                }
+              });
           }
         },
           500);
@@ -616,7 +625,7 @@ class DNDCategorySelector extends CategoryTree
   }
 
   private boolean isValidDropRow(int row) {
-    if ((row >= 0) && (row <= getRowCount())) {
+    if ((row >= 0) && (row < getRowCount())) {
       return (true);
     }
 
