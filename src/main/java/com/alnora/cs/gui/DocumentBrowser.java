@@ -346,6 +346,9 @@ abstract class DocumentBrowser extends JTextPane implements CategoryListener, Do
     }
 
     void jumpToPage(String location) {
+        if (mDocument == null) {
+            return;
+        }
         // Keep only the text before the first space, so the displayed "3 of 10" submits as page 3.
         int space = location.indexOf(' ');
         if (space != -1) {
@@ -485,6 +488,7 @@ abstract class DocumentBrowser extends JTextPane implements CategoryListener, Do
                     //bomb just b/c for some unknown reason it doesn't
                     str = URLDecoder.decode(str, "UTF-8");
                 } catch (UnsupportedEncodingException e) {
+                } catch (IllegalArgumentException e) {
                 }
                 mDocSourceField.setText(str);
                 MimeType type = MimeType.guessFromName(mSourceURL);
