@@ -24,6 +24,7 @@ import java.awt.event.MouseEvent;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 import java.util.Properties;
 
@@ -565,8 +566,13 @@ class DocumentPanel extends JPanel
 
 								try {
 									Properties defaults = new Properties();
-									defaults.load(new URL("java:/com/alnora/config/config.props").
-										openStream());
+									InputStream in = new URL("java:/com/alnora/config/config.props").
+										openStream();
+									try {
+										defaults.load(in);
+									} finally {
+										in.close();
+									}
 									// Reset refills only the colour table from the bundled
 									// defaults. Checkboxes keep their state, and nothing is stored
 									// until save().
