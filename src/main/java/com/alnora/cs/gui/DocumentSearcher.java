@@ -105,9 +105,11 @@ class DocumentSearcher implements Progress {
                     String url = documents[ii].getURL().toString();
                     try {
                         // Decoding lets escaped characters such as %20 match a plain pattern.
-                        // UTF-8 is always supported, so the catch is never reached.
+                        // UTF-8 is always supported, so the encoding catch is never reached. A
+                        // malformed escape leaves the URL undecoded.
                         url = URLDecoder.decode(url, "UTF-8");
-                    } catch (UnsupportedEncodingException e) {}
+                    } catch (UnsupportedEncodingException e) {
+                    } catch (IllegalArgumentException e) {}
                     if (url.toLowerCase().indexOf(toFind) != -1) {
                         found = true;
                     }
