@@ -306,9 +306,12 @@ abstract class DocumentSentenceBrowser extends DocumentBrowser {
                             Document d =
                                 DocumentUtils.createTemporaryDocument
                                 (sentence.getText());
-                            sentence.mStrength = mGUIModel.getStrength(doc, d);
-                            // Delete the temporary document.
-                            DocumentUtils.removeTemporaryDocument(d);
+                            try {
+                                sentence.mStrength = mGUIModel.getStrength(doc, d);
+                            } finally {
+                                // Delete the temporary document.
+                                DocumentUtils.removeTemporaryDocument(d);
+                            }
                         } catch (Exception ex) {
                             // A failed prediction gets the neutral score of 0.5.
                             sentence.mStrength = 0.5f;
