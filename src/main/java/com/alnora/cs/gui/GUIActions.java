@@ -196,7 +196,7 @@ public class GUIActions extends PersistenceModule
     }
     return mDocumentFileChooser;
   }
-  public void setCursor(Cursor cursor)
+  public synchronized void setCursor(Cursor cursor)
   {
     final Component parent = getParent();
     // Nothing is done without a parent or for a repeat of the current cursor. mCurrentCursor is
@@ -208,7 +208,11 @@ public class GUIActions extends PersistenceModule
       SwingUtilities.invokeLater(new Runnable() {
           public synchronized void run()
           {
-            parent.setCursor(cursor);
+            Cursor latest;
+            synchronized (GUIActions.this) {
+              latest = mCurrentCursor;
+            }
+            parent.setCursor(latest);
           }
 	});
     }
