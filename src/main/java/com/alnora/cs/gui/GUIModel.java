@@ -230,10 +230,10 @@ public class GUIModel implements StateListener, MatrixSelectionListener {
      */
     public void loadRatings(URL url, MimeType mime) {
         if (url != null) {
+            // Captured before stopProcessing clears it, so the previous setting can be
+            // restored after the load.
+            boolean doMan = isAutoUpdateEnabled();
             try {
-                // Captured before stopProcessing clears it, so the previous setting can be
-                // restored after the load.
-                boolean doMan = isAutoUpdateEnabled();
                 stopProcessing();
                 Logger.log("INFO", "Loading ratings from " + url.toString());
 
@@ -265,10 +265,6 @@ public class GUIModel implements StateListener, MatrixSelectionListener {
                 } else {
                     Logger.error("KGKGM1", "Unknown mime type " + mime.toString() + " cannot load ratings.");
                 }
-                if (doMan) {
-                    setAutoUpdateEnabled(true);
-                    startProcessing();
-                }
             } catch (Exception e) {
                 // Any failure announces state 0 to the listeners before logging.
                 stateChanged(0);
@@ -276,6 +272,11 @@ public class GUIModel implements StateListener, MatrixSelectionListener {
                     Logger.error("KGKGM2", "Failed to load '" + URLDecoder.decode(url.toString(), "UTF-8") + "': " + e.getMessage());
                 } catch (UnsupportedEncodingException ue) {}
                 Debug.trace(e);
+            } finally {
+                if (doMan) {
+                    setAutoUpdateEnabled(true);
+                    startProcessing();
+                }
             }
         }
     }
@@ -436,7 +437,9 @@ public class GUIModel implements StateListener, MatrixSelectionListener {
             File newFile = new File(prefix + ".new" + base);
             FileOutputStream fos = null;
             try {
-                if (!saveRatings(new FileOutputStream(newFile), mime, model)) {
+                fos = new FileOutputStream(newFile);
+                if (!saveRatings(fos, mime, model)) {
+                    fos.close();
                     return false;
                 }
             } catch (FileNotFoundException e) {
@@ -870,9 +873,11 @@ public class GUIModel implements StateListener, MatrixSelectionListener {
      */
     public void addDocumentRating(Document[] docs, String cat) {
         Debug.println("adding docs to " + cat);
+        boolean detached = false;
         try {
             // Stop listening to the model during the mass update
             getModel().removeStateListener(this);
+            detached = true;
             // The model listener is removed first so that per-document model events do not each
             // reach stateChanged. Announcing 9 also makes a following state 1 or 2 skip its
             // taxonomy refresh.
@@ -936,6 +941,7 @@ public class GUIModel implements StateListener, MatrixSelectionListener {
 
             // Put it back
             getModel().addStateListener(this);
+            detached = false;
             // Need to notify on all categories changed
             Iterator i = changed.iterator();
             while(i.hasNext()) {
@@ -955,6 +961,10 @@ public class GUIModel implements StateListener, MatrixSelectionListener {
         } catch (OutOfMemoryError e) {
             Logger.error("OOME3", "Not enough memory to load document.\n" +
                 "We recommend that you restart with more memory allocated to Java.");
+        } finally {
+            if (detached) {
+                getModel().addStateListener(this);
+            }
         }
     }
     
@@ -1027,9 +1037,11 @@ public class GUIModel implements StateListener, MatrixSelectionListener {
      * @param cat The category to remove
      */
     public void removeDocumentRating(Document[] docs, String cat) {
+        boolean detached = false;
         try {
             // Stop listening to the model during the mass update
             getModel().removeStateListener(this);
+            detached = true;
             // As in the mass add, the model listener is detached and 9 is announced, so a
             // following 1 or 2 does not refresh the taxonomy. The model's state is re-announced at
             // the end.
@@ -1079,6 +1091,7 @@ public class GUIModel implements StateListener, MatrixSelectionListener {
             GUIStatus.setProgress(0, docs.length, docs.length, "Removed "+docs.length+" documents");
             // Put it back
             getModel().addStateListener(this);
+            detached = false;
             // Need to notify on all categories changed
             Iterator i = changed.iterator();
             while(i.hasNext()) {
@@ -1093,6 +1106,10 @@ public class GUIModel implements StateListener, MatrixSelectionListener {
         } catch (Exception e) {
             Logger.warning("Failed to remove document rating: " + e.getMessage());
             Debug.trace(e);
+        } finally {
+            if (detached) {
+                getModel().addStateListener(this);
+            }
         }
     }
 
