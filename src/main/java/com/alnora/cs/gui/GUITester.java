@@ -107,9 +107,9 @@ public class GUITester {
                                     // "{other}" is added so it can be picked as well.
                                     catNames.add("{other}");
                                     String category = "{unrated}";
-                                    // n is drawn from 0 to size - 1. n = 0 keeps "{unrated}", and
+                                    // n is drawn from 0 to size. n = 0 keeps "{unrated}", and
                                     // n = k picks the k-th name in iteration order.
-                                    int n = rand.nextInt(catNames.size());
+                                    int n = rand.nextInt(catNames.size() + 1);
                                     for (Iterator it = catNames.iterator(); n-- > 0 && it.hasNext();) {
                                         category = (String)it.next();
                                     }
