@@ -448,7 +448,7 @@ public class GUITester2 {
      * matched by a queued entry.
      */
     static class StateWaiter implements StateListener {
-        private int mState = -1;
+        private volatile int mState = -1;
 
         private ArrayList mTransients = new ArrayList();
 
