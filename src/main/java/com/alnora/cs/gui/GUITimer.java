@@ -71,11 +71,11 @@ public class GUITimer {
                         }
                     });
             // listFiles returns null when the path is not a directory or cannot be listed.
-            if (samples == null) {
+            if ((samples == null) || (samples.length == 0)) {
                 System.err.println("Finished tests...");
                 return;
             }
-            PropertyFactory.getPublic(
+            int delay = PropertyFactory.getPublic(
                     ).getInteger("com.alnora.cs.gui.delay", 200);
             DocumentSearcher searcher = new DocumentSearcher();
             String[] terms = new String[] {"ion"};
@@ -108,13 +108,13 @@ public class GUITimer {
                     long start = (new Date()).getTime();
                     model.loadRatings(ratzURL,
                             MimeType.RATINGS_ZIPPED);
-                    // Load time includes this fixed 2 s sleep and the 200 ms polling, so it never
-                    // reads below 2.0 s and is only accurate to about 200 ms. There is no timeout
+                    // Load time includes this fixed 2 s sleep and the delay polling, so it never
+                    // reads below 2.0 s and is only accurate to about one delay. There is no timeout
                     // if state 2 is never reached.
                     sleep(2000);
                     int state = model.getState();
                     while (state != 2) {
-                        sleep(200);
+                        sleep(delay);
                         state = model.getState();
                     }
                     long end = (new Date()).getTime();
