@@ -18,6 +18,7 @@ import java.awt.event.FocusEvent;
 import java.awt.event.FocusListener;
 import java.awt.event.KeyAdapter;
 import java.awt.event.KeyEvent;
+import java.lang.reflect.Field;
 import java.util.Set;
 import java.util.Stack;
 
@@ -488,9 +489,9 @@ public class KeyProcessor
 	}
 
 	/**
-	 * A preference that does not parse as a keystroke is rewritten with the current key's text.
-	 * For example, the rate key is stored as KeyEvent.getKeyText(VK_R). A preference that parses
-	 * replaces the code.
+	 * A preference that neither parses as a keystroke nor matches a key's text is rewritten with
+	 * the current key's text. For example, the rate key is stored as KeyEvent.getKeyText(VK_R). A
+	 * preference that parses or matches replaces the code, and an empty preference clears it.
 	 */
 	final void loadKeys()
 	{
@@ -500,12 +501,35 @@ public class KeyProcessor
 		for (int i = 0; i < mKeyProps.length; i++) {
 			String keystrokeValue = prefs.getProperty(mKeyProps[i]);
 			AWTKeyStroke keystroke = KeyStroke.getKeyStroke(keystrokeValue);
-			if (keystroke == null) {
-				prefs.setProperty(mKeyProps[i],KeyEvent.getKeyText(mKeyCodes[i]));
-			} else {
+			int textCode = (keystrokeValue == null) ? KeyEvent.VK_UNDEFINED : keyCodeForText(keystrokeValue);
+			if (keystroke != null) {
 				mKeyCodes[i] = keystroke.getKeyCode();
+			} else if (keystrokeValue != null && keystrokeValue.length() == 0) {
+				mKeyCodes[i] = KeyEvent.VK_UNDEFINED;
+			} else if (textCode != KeyEvent.VK_UNDEFINED) {
+				mKeyCodes[i] = textCode;
+			} else {
+				prefs.setProperty(mKeyProps[i],KeyEvent.getKeyText(mKeyCodes[i]));
 			}
 		}
+	}
+
+	private static int keyCodeForText(String text)
+	{
+		Field[] fields = KeyEvent.class.getFields();
+		for (int j = 0; j < fields.length; j++) {
+			if (fields[j].getName().startsWith("VK_") && fields[j].getType() == int.class) {
+				try {
+					int code = fields[j].getInt(null);
+					if (text.equals(KeyEvent.getKeyText(code))) {
+						return code;
+					}
+				} catch (IllegalAccessException e) {
+					// skip this field
+				}
+			}
+		}
+		return KeyEvent.VK_UNDEFINED;
 	}
 
 	/**
