@@ -119,10 +119,10 @@ class ModelUpdaterPlugin implements Plugin, PropertyListener {
 
     /**
      * Reads the stored value rather than value, so the empty string passed from register does no
-     * harm. Only valid after register, since it dereferences mGUIActions and both radios.
+     * harm. Does nothing unless registered, since it dereferences mGUIActions and both radios.
      */
     public void propertyChanged(String name, String value) {
-        if (PROP_MANUAL_UPDATE.equals(name)) {
+        if (PROP_MANUAL_UPDATE.equals(name) && mAutoUpdateRadio != null && mManualUpdateRadio != null) {
             boolean isManual = PROPERTIES.getBoolean(PROP_MANUAL_UPDATE);
             mGUIActions.setAutoUpdateEnabled(!isManual);
             if (isManual) {
