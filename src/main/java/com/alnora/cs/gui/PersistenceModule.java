@@ -623,15 +623,31 @@ public class PersistenceModule extends GUIModel implements PropertyListener
             saved = super.saveRatings(source, type);
             if (saved)
             {
-                setCurrentRatingsFile(source, type);
-                // A template save does not clear the ratings dirty flag; the categories are always
-                // counted as saved.
-                if (!MimeType.RATINGS_TEMPLATE.equals(type))
+                final URL savedURL = source;
+                final MimeType savedType = type;
+                Runnable update = new Runnable()
                 {
-                    setRatingsDirty(false);
+                    public void run()
+                    {
+                        setCurrentRatingsFile(savedURL, savedType);
+                        // A template save does not clear the ratings dirty flag; the categories are always
+                        // counted as saved.
+                        if (!MimeType.RATINGS_TEMPLATE.equals(savedType))
+                        {
+                            setRatingsDirty(false);
+                        }
+                        setCategoriesDirty(false);
+                        notifyTaxonomyChangedListeners();
+                    }
+                };
+                if (SwingUtilities.isEventDispatchThread())
+                {
+                    update.run();
                 }
-                setCategoriesDirty(false);
-                notifyTaxonomyChangedListeners();
+                else
+                {
+                    SwingUtilities.invokeLater(update);
+                }
             }
         }
         return saved;
@@ -891,11 +907,11 @@ public class PersistenceModule extends GUIModel implements PropertyListener
                                         }
                                         else if (fileFilter == QuickFileFilter.REEL_TWO_ZIPPED_RATINGS_FILTER)
                                         {
-                                            saveRatings(myURL, MimeType.RATINGS_ZIPPED);
+                                            boolean zipSaved = saveRatings(myURL, MimeType.RATINGS_ZIPPED);
                                             // Info pages are added to the zip only after the
                                             // ratings are written; failure to add them only warns.
                                             URL infoDocs = getInfoDocsLocation();
-                                            if (infoDocs != null)
+                                            if (zipSaved && infoDocs != null)
                                             {
                                                 try
                                                 {
@@ -943,8 +959,14 @@ public class PersistenceModule extends GUIModel implements PropertyListener
                                                 PredictModel model = getModel().getPredictModel(false);
                                                 // The model is written to the file gzip-compressed.
                                                 FileOutputStream fos = new FileOutputStream(myFile);
-                                                Serialize.serializeGZipped(model, fos);
-                                                fos.close();
+                                                try
+                                                {
+                                                    Serialize.serializeGZipped(model, fos);
+                                                }
+                                                finally
+                                                {
+                                                    fos.close();
+                                                }
                                             }
                                             catch (Exception ex)
                                             {
