@@ -70,6 +70,7 @@ public class SamplesPlugin
 		}
 		public void stateChanged(StateEvent ev)
 		{
+			if (mSamplesMenu == null) return;
 			int s = ev.getState();
 			// The samples menu is enabled only for states 1 to 4.
 			boolean enable = (s == 4) ||
