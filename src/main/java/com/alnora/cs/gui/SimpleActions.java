@@ -54,7 +54,11 @@ public class SimpleActions {
 
    public static HelpBroker getBroker() {
       if (JAVAHELP_BROKER == null) {
-         JAVAHELP_BROKER = new AlnoRaHelpBroker(getHelpSet());
+         HelpSet hs = getHelpSet();
+         if (hs == null) {
+            return null;
+         }
+         JAVAHELP_BROKER = new AlnoRaHelpBroker(hs);
       }
       return JAVAHELP_BROKER;
    }
