@@ -236,10 +236,12 @@ public class SolarModel {
       }
     }
 
+    // A category without positive documents has mass 0 and moves as mass 1.
+    double mass = Math.max(1, obj.mMass);
     // Acceleration in x direction
-    double xAcc = totalxForce / (obj.mMass * MASS_MULTIPLIER);
+    double xAcc = totalxForce / (mass * MASS_MULTIPLIER);
     // Acceleration in y direction
-    double yAcc = totalyForce / (obj.mMass * MASS_MULTIPLIER);
+    double yAcc = totalyForce / (mass * MASS_MULTIPLIER);
     
     // Calculate new position and velocity
     double oldx = obj.mX;
