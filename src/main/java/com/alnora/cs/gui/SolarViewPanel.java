@@ -217,9 +217,11 @@ public class SolarViewPanel extends JPanel {
 			{
 				int cnt = 0;
 				while (mActive) {
-					if (mModel.iterate()) {
-						// Converged
-						mActive = false;
+					synchronized (mModel) {
+						if (mModel.iterate()) {
+							// Converged
+							mActive = false;
+						}
 					}
 					cnt++;
 				}
@@ -251,7 +253,9 @@ public class SolarViewPanel extends JPanel {
 	public void reset()
 	{
 		stop();
-		mModel.reset();
+		synchronized (mModel) {
+			mModel.reset();
+		}
 	}
 
 	/**
@@ -380,7 +384,12 @@ public class SolarViewPanel extends JPanel {
 		EvalModel model = ModelFactory.createEvalModel("Locked Model");
 		try {
 			System.err.println("loading ratings file " + av[0]);
-			model.load(new FileInputStream(new File(av[0])));
+			FileInputStream in = new FileInputStream(new File(av[0]));
+			try {
+				model.load(in);
+			} finally {
+				in.close();
+			}
 			System.err.print("building model...");
 			model.update();
 			System.err.println("done.");
