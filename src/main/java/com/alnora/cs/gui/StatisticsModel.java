@@ -351,10 +351,12 @@ class StatisticsModel extends AbstractTableModel implements ThresholdListener,
         int realRowIndex;
 		StatisticsRow row;
 		synchronized (mRowList) {
-        	realRowIndex = mRowList.size();
-			row = theRowIndex < realRowIndex ?
-				(StatisticsRow)mRowList.get(theRowIndex) :
-				(StatisticsRow)mSummaryList.get(theRowIndex-realRowIndex);
+			synchronized (mSummaryList) {
+	        	realRowIndex = mRowList.size();
+				row = theRowIndex < realRowIndex ?
+					(StatisticsRow)mRowList.get(theRowIndex) :
+					(StatisticsRow)mSummaryList.get(theRowIndex-realRowIndex);
+			}
 		}
         // Case order must match COLUMN_NAMES and COLUMN_CLASSES. Column 6, "Random-F", shows
         // mMonkey.
@@ -392,8 +394,10 @@ class StatisticsModel extends AbstractTableModel implements ThresholdListener,
     public int getRowCount()
     {
 		synchronized (mRowList) {
-			return mSummaryList.size()
-				+ (mRowList == null ? 0 : mRowList.size());
+			synchronized (mSummaryList) {
+				return mSummaryList.size()
+					+ (mRowList == null ? 0 : mRowList.size());
+			}
 		}
     }
 
