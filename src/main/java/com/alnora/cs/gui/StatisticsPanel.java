@@ -179,7 +179,10 @@ class StatisticsPanel implements Plugin,PropertyListener
 		if (PROP_STRENGTH_BARS.equals(theKey)) {
 			mStrengthBars = PropertyFactory.getPublic().getBoolean(PROP_STRENGTH_BARS);
 			// Forces the renderers to be redrawn so the new bar setting takes effect.
-			mTable.updateUI();			
+			JTable table = mTable;
+			if (table != null) {
+				table.updateUI();
+			}
 		}
 	}
 	
