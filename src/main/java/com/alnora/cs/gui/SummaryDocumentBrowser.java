@@ -111,7 +111,7 @@ class SummaryDocumentBrowser extends DocumentMapBrowser
 
     /**
      * Shows the summary of the document whose URL is the first argument. Any exception while
-     * building the frame is caught and discarded.
+     * building the frame is caught and logged.
      */
     public static void main(String args[]) {
 
@@ -130,6 +130,9 @@ class SummaryDocumentBrowser extends DocumentMapBrowser
 	    f.setSize(new Dimension(500, 600));
 	    f.show();
 	} catch (Exception e) {
+	    Logger.warning(e.getMessage() +
+                           "\n" + e.getStackTrace());
+	    Debug.trace(e);
 	}
     }
 }
