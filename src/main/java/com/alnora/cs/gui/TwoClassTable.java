@@ -104,19 +104,24 @@ class TwoClassTable extends JScrollPane implements DocumentSelectorListener {
 
     // add mouse listener to the header
     mTable.getTableHeader().addMouseListener(new MouseAdapter() {
+        private boolean mPressed;
         public void mousePressed(MouseEvent e) {
           // select the entire column (except for the first column)
           Point p = e.getPoint();
           int c = mTable.columnAtPoint(p);
           // columnAtPoint returns -1 off the columns, so c > 0 excludes both that case and the
           // row-name column.
+          mPressed = c > 0;
           if (c > 0) {
             setColumnSelectionInterval(c, c);
             setRowSelectionInterval(0, getRowCount() - 1);
           }
         }
         public void mouseReleased(MouseEvent e) {
-          selectionChanged();
+          if (mPressed) {
+            selectionChanged();
+          }
+          mPressed = false;
         }
       });
 
