@@ -54,7 +54,7 @@ class ZippedInfo {
   public static URL extract(URL url) throws IOException {
     Debug.println("Extracting info for url as string : " + url.toString() + " as File : " + url.getFile());
     // The URL path is percent-encoded, so it is decoded to get a file path; "%20" becomes a space.
-    File zippedFile = new File(URLDecoder.decode(url.getFile(), "UTF-8"));
+    File zippedFile = new File(URLDecoder.decode(url.getFile().replace("+", "%2B"), "UTF-8"));
     String filename = zippedFile.getName();
 
     // this will be returned at the end
@@ -146,7 +146,7 @@ class ZippedInfo {
     throws IOException {
 
     // Get the .ratz file
-    File ratz = new File(URLDecoder.decode(ratzFile.getFile(), "UTF-8"
+    File ratz = new File(URLDecoder.decode(ratzFile.getFile().replace("+", "%2B"), "UTF-8"
     ));
 
     // Open the ZIP file
@@ -154,8 +154,9 @@ class ZippedInfo {
 
     // create a temporary zip file, will be renamed later
     File tempZip = File.createTempFile("ratz", "ratz");
+    ZipOutputStream out = null;
     try {
-        ZipOutputStream out = new ZipOutputStream(
+        out = new ZipOutputStream(
           new BufferedOutputStream(new FileOutputStream(tempZip)));
 
         byte[] buf = new byte[BUFFER_SIZE];
@@ -176,6 +177,7 @@ class ZippedInfo {
           in.close();
           // Each original entry is copied before any new ones. A new ".html" file with a name that
           // already exists then fails putNextEntry and is skipped with a warning.
+          entry.setCompressedSize(-1);
           out.putNextEntry(entry);
 
           ByteArrayInputStream bin = new ByteArrayInputStream(bout.toByteArray());
@@ -196,7 +198,7 @@ class ZippedInfo {
         String indexFilename = getFileName(strUrl);
 
         // get directory, add files to zipped file
-        File directory = new File(dirUrl.getFile());
+        File directory = new File(URLDecoder.decode(dirUrl.getFile().replace("+", "%2B"), "UTF-8"));
         if (directory == null ||
             !directory.exists() ||
             !directory.isDirectory()) {
@@ -218,6 +220,14 @@ class ZippedInfo {
         }
     }
     finally {
+      if (out != null) {
+        try {
+          out.close();
+        }
+        catch (IOException ignored) {
+        }
+      }
+      zaFile.close();
       // After a successful rename the temp file no longer exists, so this only removes a leftover
       // copy or a partial archive.
       tempZip.delete();
@@ -289,7 +299,11 @@ class ZippedInfo {
       }
       else if ("extract".equals(argv[0])) {
         URL url = extract(new File(argv[1]).toURI().toURL());
-        System.out.println("Extracted HTML to " + url.toString());
+        if (url == null) {
+          System.err.println("No index page found in " + argv[1]);
+        } else {
+          System.out.println("Extracted HTML to " + url.toString());
+        }
       }
       else {
         System.err.println("unknown option: " + argv[0]);
