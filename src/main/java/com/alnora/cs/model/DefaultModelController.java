@@ -89,6 +89,7 @@ class DefaultModelController implements ModelController, StateListener {
 
   public void cleanUp ()
   {
+    model.removeStateListener (this);
     stop ();
     taskProcessor.stop ();
     // After this, start and stop throw NullPointerException; cleanUp must be the last call.
@@ -118,7 +119,7 @@ class DefaultModelController implements ModelController, StateListener {
   }
 
 
-  private void scheduleUpdate (long delay)
+  private synchronized void scheduleUpdate (long delay)
   {
     // Each call replaces the pending timer, so a burst of changes yields one update after the last
     // delay.
