@@ -49,7 +49,7 @@ class FastCategoryEvaluationData extends CategoryEvaluationBase {
 
     //////////////////////////////////////////////////////////
 
-    public ArrayList getTwoClassDocuments(int rating, int prediction) {
+    public synchronized ArrayList getTwoClassDocuments(int rating, int prediction) {
         if (twoClassDocuments == null) buildTwoClassDocuments();
         return twoClassDocuments[rating][prediction];
     }
