@@ -107,19 +107,23 @@ class LockedModel implements Model {
     }
 
     public void addStateListener(final StateListener sl) {
-        if (listeners == null) {
-            listeners = new ArrayList();
-        }
         Debug.println("addStateListener()");
         // The counter is raised before queueing. A removal that comes right after then sees the
         // add as pending and waits for it.
-        pendingAdds++;
+        synchronized (this) {
+            if (listeners == null) {
+                listeners = new ArrayList();
+            }
+            pendingAdds++;
+        }
         // The add is queued on the same task processor that fires events, rather than changing the
         // list on the caller's thread.
         taskProcessor.queueTask(new Runnable() {
                 public void run() {
-                    listeners.add(sl);
-                    pendingAdds--;
+                    synchronized (LockedModel.this) {
+                        listeners.add(sl);
+                        pendingAdds--;
+                    }
                 }
             });
     }
@@ -131,10 +135,12 @@ class LockedModel implements Model {
         if (pendingAdds > 0) {
             taskProcessor.waitUntilEmpty();
         }
-        if (listeners != null) {
-            return listeners.remove(l);
-        } else {
-            return false;
+        synchronized (this) {
+            if (listeners != null) {
+                return listeners.remove(l);
+            } else {
+                return false;
+            }
         }
     }
 
@@ -148,9 +154,13 @@ class LockedModel implements Model {
         }
         if (listeners != null) {
             stateEvent.setState(s);
+            Object[] ls;
+            synchronized (this) {
+                ls = listeners.toArray();
+            }
             // fire the event
-            for (int i = 0; i < listeners.size(); i++) {
-                ((StateListener) listeners.get(i)).stateChanged(stateEvent);
+            for (int i = 0; i < ls.length; i++) {
+                ((StateListener) ls[i]).stateChanged(stateEvent);
             }
         }
     }
