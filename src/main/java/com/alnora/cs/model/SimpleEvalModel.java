@@ -177,7 +177,7 @@ class SimpleEvalModel extends SimpleBuildModel implements EvalModelII {
                     EvaluationFactory.createChiefStatistician();
             // Records every prediction of the leave-one-out run; getPredictions later splits them
             // per category.
-            recorder =
+            PredictionRecorder newRecorder =
                     (PredictionRecorder)
                     supervisor.register(new PredictionRecorder());
             evaluator2.setChiefStatistician(supervisor);
@@ -196,6 +196,7 @@ class SimpleEvalModel extends SimpleBuildModel implements EvalModelII {
                 } else {
                     // Only a completed run replaces the recorder's results, so only then are the
                     // derived caches dropped.
+                    recorder = newRecorder;
                     statistics.clear();
                     predictions.clear();
                     getThresholds().clear();
