@@ -129,11 +129,15 @@ class SynchronizedModel implements Model {
     Debug.println("addStateListener()");
     // Counted before queuing so that removeStateListener and the forwarding listener see the
     // addition even before its task runs. The task decrements it once the listener is in the list.
-    pendingCount++;
+    synchronized (listeners) {
+      pendingCount++;
+    }
     taskProcessor.queueTask(new Runnable() {
       public void run() {
-        listeners.add(listener);
-        pendingCount--;
+        synchronized (listeners) {
+          listeners.add(listener);
+          pendingCount--;
+        }
       }
     });
   }
@@ -160,7 +164,9 @@ class SynchronizedModel implements Model {
       taskProcessor.waitUntilEmpty();
     }
     if (listeners != null) {
-      return listeners.remove(listener);
+      synchronized (listeners) {
+        return listeners.remove(listener);
+      }
     } else {
       // No listener has ever been added.
       return false;
@@ -181,8 +187,12 @@ class SynchronizedModel implements Model {
     }
     if (listeners != null) {
       stateEvent.setState(state);
-      for (int i = 0; i < listeners.size(); i++) {
-        ((StateListener) listeners.get(i)).stateChanged(stateEvent);
+      Object[] snapshot;
+      synchronized (listeners) {
+        snapshot = listeners.toArray();
+      }
+      for (int i = 0; i < snapshot.length; i++) {
+        ((StateListener) snapshot[i]).stateChanged(stateEvent);
       }
     }
   }
