@@ -7,7 +7,7 @@ import javax.swing.event.TableModelListener;
  * makes it read-only.
  *
  */
-public class TableModel {
+public class TableModel implements javax.swing.table.TableModel {
 
   /**
    * The corresponding model for this table model.
