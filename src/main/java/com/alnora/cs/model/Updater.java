@@ -14,7 +14,7 @@ import java.io.Serializable;
  */
 class Updater implements Progress, Serializable {
   /** The classifier. */
-  private Classifier classifier;
+  private volatile Classifier classifier;
 
   /**
    * Updates the given classifier. Extraction errors are traced and ignored.
