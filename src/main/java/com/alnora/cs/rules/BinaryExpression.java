@@ -32,6 +32,10 @@ public abstract class BinaryExpression extends AbstractBooleanExpression {
 				&& left.equals(bExp.left) && right.equals(bExp.right));
 	}
 
+	public int hashCode() {
+		return (getClass().hashCode() * 31 + left.hashCode()) * 31 + right.hashCode();
+	}
+
 	public String toString() {
 		return left.toString() + " " + displayName()+ " " + right.toString();
 	}

@@ -1,5 +1,7 @@
 package com.alnora.cs.rules;
 
+import java.util.HashSet;
+
 import junit.framework.TestCase;
 
 public class BooleanExpressionParserTest extends TestCase
@@ -41,5 +43,14 @@ public class BooleanExpressionParserTest extends TestCase
         }
         // a failed parse leaves nothing behind for the next one
         assertTrue(BooleanExpressionParser.parse("x").isTrue("x"));
+    }
+
+    public void testEqualBinaryExpressionsHashAlike()
+    {
+        BooleanExpression a = new JavaRegexTermExpression("a");
+        BooleanExpression b = new JavaRegexTermExpression("b");
+        HashSet set = new HashSet();
+        set.add(new ANDExpression(a, b));
+        assertTrue(set.contains(new ANDExpression(a, b)));
     }
 }
