@@ -77,7 +77,7 @@ public class IndexedBooleanExpression extends UnaryExpression {
     }
 
     public void writeContents(VISerializeWriter writer) {
-    	expression.serialize(writer);
+    	if (expression != null) expression.serialize(writer);
     }
     /**
      * Equal when index, wrapped expression and operator all match, with null matching null. The
