@@ -26,7 +26,7 @@ public class CSVReportGenerator extends ReportGenerator
     /**
      * Percentage from 0 to 100, polled by other threads through getProgress().
      */
-    private float progress = 0;
+    private volatile float progress = 0;
 
     /**
      * Constructor.
@@ -417,7 +417,12 @@ public class CSVReportGenerator extends ReportGenerator
         try {
             EvalModel model = ModelFactory.createEvalModel("Locked Model");
             System.err.println("loading ratings file " + args[0]);
-            model.load(new FileInputStream(new File(args[0])));
+            FileInputStream in = new FileInputStream(new File(args[0]));
+            try {
+                model.load(in);
+            } finally {
+                in.close();
+            }
             System.err.println("building model...");
             model.update();
             
