@@ -35,7 +35,7 @@ public class HtmlReportGenerator extends ReportGenerator {
             new DecimalFormat("#0.00");
 
     /** current progress of generation, scaled from 0 to 100 */
-    private float progress = 0.0f;
+    private volatile float progress = 0.0f;
 
     private final HtmlTableCellRenderer plainCellRenderer =
         new HtmlTableCellRenderer() {
@@ -282,6 +282,8 @@ public class HtmlReportGenerator extends ReportGenerator {
                 // On interrupt, every file recorded so far is deleted, including the page being
                 // written, and null is returned. The caller gets no partial report.
                 if (Thread.currentThread().isInterrupted()) {
+                    out.close();
+                    main.close();
                     deleteFiles(fileList);
                     return null;
                 }
@@ -292,6 +294,8 @@ public class HtmlReportGenerator extends ReportGenerator {
                 
                 setProgress(100.0f * currentStep++ / totalSteps);
                 if (Thread.currentThread().isInterrupted()) {
+                    out.close();
+                    main.close();
                     deleteFiles(fileList);
                     return null;
                 }
@@ -339,6 +343,8 @@ public class HtmlReportGenerator extends ReportGenerator {
 
                     setProgress(100.0f * currentStep++ / totalSteps);
                     if (Thread.currentThread().isInterrupted()) {
+                        out.close();
+                        main.close();
                         deleteFiles(fileList);
                         return null;
                     }
@@ -352,6 +358,8 @@ public class HtmlReportGenerator extends ReportGenerator {
 
                     setProgress(100.0f * currentStep++ / totalSteps);
                     if (Thread.currentThread().isInterrupted()) {
+                        out.close();
+                        main.close();
                         deleteFiles(fileList);
                         return null;
                     }
@@ -374,6 +382,8 @@ public class HtmlReportGenerator extends ReportGenerator {
 
                     setProgress(100.0f * currentStep++ / totalSteps);
                     if (Thread.currentThread().isInterrupted()) {
+                        out.close();
+                        main.close();
                         deleteFiles(fileList);
                         return null;
                     }
@@ -391,6 +401,7 @@ public class HtmlReportGenerator extends ReportGenerator {
 
                     setProgress(100.0f * currentStep++ / totalSteps);
                     if (Thread.currentThread().isInterrupted()) {
+                        main.close();
                         deleteFiles(fileList);
                         return null;
                     }
@@ -646,7 +657,12 @@ lr.close();
         try {
             EvalModel model = ModelFactory.createEvalModel("Locked Model");
             System.err.println("loading ratings file " + args[0]);
-            model.load(new FileInputStream(new File(args[0])));
+            FileInputStream in = new FileInputStream(new File(args[0]));
+            try {
+                model.load(in);
+            } finally {
+                in.close();
+            }
 
             System.err.println("building model...");
             model.update();
