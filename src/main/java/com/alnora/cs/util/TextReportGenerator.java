@@ -28,7 +28,7 @@ public class TextReportGenerator extends ReportGenerator {
      * The "#0.00" pattern keeps two decimals, so 3.14159 prints as 3.14 and 7 as 7.00.
      */
     private static final DecimalFormat twoDigitFormat  = new DecimalFormat("#0.00");
-    private float progress = 0f;
+    private volatile float progress = 0f;
     /**
      * These renderers right-align by padding on the left. TextTable measures a cell by calling its
      * renderer with width 0, where no padding is added, so the measured size is the bare text.
@@ -197,6 +197,8 @@ public class TextReportGenerator extends ReportGenerator {
             // Update progress
             setProgress(100f * currentStep++ / numSteps);
             if (Thread.currentThread().isInterrupted()) {
+                closeStream(out);
+                closeStream(modelOut);
                 deleteFiles(files);
                 return null;
             }
@@ -204,9 +206,11 @@ public class TextReportGenerator extends ReportGenerator {
             if (getModel().getShowFeatureTables()) {
                 printFeatureTable(modelOut);
             }
+            closeStream(modelOut);
             out.println();
             setProgress(100f * currentStep++ / numSteps);
             if (Thread.currentThread().isInterrupted()) {
+                closeStream(out);
                 deleteFiles(files);
                 return null;
             }
@@ -221,6 +225,7 @@ public class TextReportGenerator extends ReportGenerator {
                 // catOut is enabled.
                 if (outputDirectory != null &&
                     (getModel().getShowCategorySummary() ||
+                     getModel().getShowRatings() ||
                      getModel().getShowCategoryGraphs() ||
                      getModel().getShowFeatureTables())) {
                     String fileName =
@@ -235,6 +240,8 @@ public class TextReportGenerator extends ReportGenerator {
                 }
                 setProgress(100f * currentStep++ / numSteps);
                 if (Thread.currentThread().isInterrupted()) {
+                    closeStream(out);
+                    closeStream(catOut);
                     deleteFiles(files);
                     return null;
                 }
@@ -244,6 +251,8 @@ public class TextReportGenerator extends ReportGenerator {
                 }
                 setProgress(100f * currentStep++ / numSteps);
                 if (Thread.currentThread().isInterrupted()) {
+                    closeStream(out);
+                    closeStream(catOut);
                     deleteFiles(files);
                     return null;
                 }
@@ -253,6 +262,8 @@ public class TextReportGenerator extends ReportGenerator {
                 }
                 setProgress(100f * currentStep++ / numSteps);
                 if (Thread.currentThread().isInterrupted()) {
+                    closeStream(out);
+                    closeStream(catOut);
                     deleteFiles(files);
                     return null;
                 }
@@ -266,6 +277,7 @@ public class TextReportGenerator extends ReportGenerator {
                 }
                 setProgress(100f * currentStep++ / numSteps);
                 if (Thread.currentThread().isInterrupted()) {
+                    closeStream(out);
                     deleteFiles(files);
                     return null;
                 }
@@ -303,6 +315,12 @@ public class TextReportGenerator extends ReportGenerator {
             File file = (File)itr.next();
             boolean okay = file.delete();
             System.err.println("deleting "+file+" "+okay);
+        }
+    }
+
+    private static void closeStream(PrintStream stream) {
+        if (stream != System.out) {
+            stream.close();
         }
     }
 
@@ -425,7 +443,12 @@ public class TextReportGenerator extends ReportGenerator {
         try {
             EvalModel model = ModelFactory.createEvalModel("Locked Model");
             System.err.println("loading ratings file "+args[0]);
-            model.load(new FileInputStream(new File(args[0])));
+            FileInputStream in = new FileInputStream(new File(args[0]));
+            try {
+                model.load(in);
+            } finally {
+                in.close();
+            }
             System.err.println("building model...");
             model.update();
             System.err.println("dumping statistics...");
