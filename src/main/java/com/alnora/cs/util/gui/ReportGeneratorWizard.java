@@ -95,7 +95,12 @@ public class ReportGeneratorWizard
             // in a report model when it is constructed. Any failure exits with status 1.
             EvalModel model = ModelFactory.createEvalModel("Locked Model");
             System.err.println("loading ratings file " + args[0]);
-            model.load(new FileInputStream(new File(args[0])));
+            FileInputStream in = new FileInputStream(new File(args[0]));
+            try {
+                model.load(in);
+            } finally {
+                in.close();
+            }
             System.err.println("building model...");
             model.update();
             System.err.println("dumping statistics...");
