@@ -20,13 +20,13 @@ class ReportGeneratorWizardDialog extends JDialog
 
     public ReportGeneratorWizardDialog(JFrame parent, EvalModel model, String name)
     {
-        super(parent);
+        super(parent, true);
         initialize(parent, model, name);
     }
 
     public ReportGeneratorWizardDialog(JDialog parent, EvalModel model, String name)
     {
-        super(parent);
+        super(parent, true);
         initialize(parent, model, name);
     }
 
