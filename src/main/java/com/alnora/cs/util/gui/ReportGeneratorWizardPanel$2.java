@@ -42,7 +42,8 @@ class ReportGeneratorWizardPanel$2 extends AbstractAction
 				// saved as lastSaveDir so it persists.
 				OutputPathPanel.getFileChooser(directoryPanel).setCurrentDirectory(dir.getParentFile());
 				// remember the parent directory
-				PropertyFactory.getPersistent().setProperty("com.alnora.cs.util.gui.lastSaveDir", dir.getParentFile().getPath());
+				if (dir.getParentFile() != null)
+					PropertyFactory.getPersistent().setProperty("com.alnora.cs.util.gui.lastSaveDir", dir.getParentFile().getPath());
 			}
 			else
 			{
