@@ -593,7 +593,12 @@ public class ClassifierFactory {
 	public static ClassifierSimple loadClassifier(File file)
 			throws IOException,
 			ClassNotFoundException {
-		return loadClassifier(new FileInputStream(file));
+		final FileInputStream in = new FileInputStream(file);
+		try {
+			return loadClassifier(in);
+		} finally {
+			in.close();
+		}
 	}
 
 	/**
@@ -608,8 +613,11 @@ public class ClassifierFactory {
 		System.gc();
 
 		if (!Debug.isOn()) {
-			classic = (ClassifierSimple) ois.readObject();
-			ois.close();
+			try {
+				classic = (ClassifierSimple) ois.readObject();
+			} finally {
+				ois.close();
+			}
 			System.gc();
 		} else {
 			final Runtime r = Runtime.getRuntime();
@@ -627,8 +635,11 @@ public class ClassifierFactory {
 							+ " used:"
 							+ beforeUsed);
 
-			classic = (ClassifierSimple) ois.readObject();
-			ois.close();
+			try {
+				classic = (ClassifierSimple) ois.readObject();
+			} finally {
+				ois.close();
+			}
 
 			System.gc();
 
@@ -668,10 +679,23 @@ public class ClassifierFactory {
 	 */
 	public static void saveClassifier(File file, ClassifierSimple classic)
 			throws IOException {
-		final ObjectOutputStream oos = new ObjectOutputStream(
-				new GZIPOutputStream(new FileOutputStream(file)));
-		oos.writeObject(classic);
-		oos.close();
+		final FileOutputStream fos = new FileOutputStream(file);
+		boolean saved = false;
+		try {
+			final ObjectOutputStream oos = new ObjectOutputStream(
+					new GZIPOutputStream(fos));
+			oos.writeObject(classic);
+			oos.close();
+			saved = true;
+		} finally {
+			if (!saved) {
+				try {
+					fos.close();
+				} finally {
+					file.delete();
+				}
+			}
+		}
 	}
 
 	/**
