@@ -351,16 +351,23 @@ public abstract class AbstractBaseClassifier extends AbstractClassifier
     protected void checkCategories(CategoryStrengths cs)
     {
         CategoryLoop i = cs.getLoop();
-        while (i.next())
+        try
         {
-            final Category c = i.getCategory();
-            if (!categories.contains(c))
+            while (i.next())
             {
-                throw new IntegrityException("Incorrect category found:" + c
-                        + "\not in:\n" + categories);
+                final Category c = i.getCategory();
+                if (!categories.contains(c))
+                {
+                    throw new IntegrityException("Incorrect category found:" + c
+                            + "\not in:\n" + categories);
+                }
             }
         }
-        i.close();
+        finally
+        {
+            // forceClose() because a throw leaves the loop unfinished, and close() would then throw.
+            i.forceClose();
+        }
     }
 
     public boolean equals(Object bed)
