@@ -376,7 +376,7 @@ public abstract class AbstractClassifier extends AbstractDefault
             {"MultiRater", "true", "false", "null"},
             {"MultiLabel", "true", "false", "null"},
             {"Returns", "Weights", "Selections", "Strengths",
-             "Probabilities", "Selector"}
+             "Probabilities", "SubProbabilities", "Selector"}
     };
 
     public void globalIntegrity() {
@@ -458,8 +458,10 @@ public abstract class AbstractClassifier extends AbstractDefault
         // own state on top.
         return
                 (this.properties.equals(that.properties)) &&
-                        (this.categories.equals(that.categories)) &&
-                        (this.name.equals(that.name)) &&
+                        (this.categories == null ? that.categories == null
+                                : this.categories.equals(that.categories)) &&
+                        (this.name == null ? that.name == null
+                                : this.name.equals(that.name)) &&
                         (this.multiLabel == that.multiLabel);
     }
 }
