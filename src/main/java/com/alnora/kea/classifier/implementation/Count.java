@@ -305,6 +305,10 @@ public class Count implements Integrity, Serializable, VISerializable {
         if (mCount < 0) {
             throw new IntegrityException();
         }
+        // no strengths attached: nothing more to check
+        if (mCats == null) {
+            return;
+        }
 	// an empty count has zero total
         if ((mCount == 0) && (getSum() != 0)) {
             throw new IntegrityException("count:" + mCount+" total:"+getSum());
@@ -319,14 +323,18 @@ public class Count implements Integrity, Serializable, VISerializable {
             }
         }
         final CategoryLoop loop = mCats.getLoop();
-        while (loop.next()) {
-            // Each category gains at most one per counted observation, e.g. a count of 3 allows
-            // strengths up to 3.0.
-            if (loop.getStrength() > mCount) {
-                throw new IntegrityException("strength exceeds count:" + this);
+        try {
+            while (loop.next()) {
+                // Each category gains at most one per counted observation, e.g. a count of 3 allows
+                // strengths up to 3.0.
+                if (loop.getStrength() > mCount) {
+                    throw new IntegrityException("strength exceeds count:" + this);
+                }
             }
+        } finally {
+            // forceClose() because a throw leaves the loop unfinished, and close() would then throw.
+            loop.forceClose();
         }
-        loop.close();
     }
 
     public void globalIntegrity() {
