@@ -6,9 +6,9 @@ import java.util.Comparator;
 class OrderedCount$PruneOrdering implements Comparator,
         Serializable {
     public int compare(final Object aFirst, final Object aSecond) {
-        // Null sorts before any object; two nulls give -1, because aFirst is checked first.
+        // Null sorts before any object; two nulls compare as equal.
         if (aFirst == null) {
-            return -1;
+            return aSecond == null ? 0 : -1;
         }
         if (aSecond == null) {
             return 1;
