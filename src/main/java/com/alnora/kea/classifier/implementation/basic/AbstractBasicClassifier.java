@@ -430,10 +430,10 @@ public abstract class AbstractBasicClassifier extends AbstractClassifier {
 		return (
 				(generation==m.generation) &&
 				(pendingCount==m.pendingCount) &&
-				(documentCounts.equals(m.documentCounts)) &&
-				(modelCounts.equals(m.modelCounts)) &&
+				(documentCounts==null ? m.documentCounts==null : documentCounts.equals(m.documentCounts)) &&
+				(modelCounts==null ? m.modelCounts==null : modelCounts.equals(m.modelCounts)) &&
 				(predictionCount==m.predictionCount) &&
-				(looCache.equals(m.looCache)) &&
+				(looCache==null ? m.looCache==null : looCache.equals(m.looCache)) &&
 				(mAge==m.mAge)
 				);
 		
