@@ -111,7 +111,7 @@ public abstract class AbstractPruner implements Integrity,Serializable{
 		}catch(Exception e){
 			throw new KeaException("while trying to access length of HashMap as part of estimating memory usage in a classifier\n"+e);
 		}
-		int cap=((Object[])array).length;
+		int cap=array==null?0:((Object[])array).length;
 		int c=m.size();
 		if(c>cap){
 			throw new RuntimeException("hash map:"+cap+":"+c);
