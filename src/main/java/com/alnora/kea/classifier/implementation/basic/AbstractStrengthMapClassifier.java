@@ -419,7 +419,7 @@ public abstract class AbstractStrengthMapClassifier extends AbstractBasicClassif
             // if entry has been pruned pass (it may or may not be important)
             if (wordCount == null) {
                 // A missing key is expected after pruning. Otherwise, in the non-positive case it
-                // is logged rather than thrown, and in every case the feature is skipped.
+                // is logged rather than thrown, and in every case the feature is counted as missing.
                 if (!pruned()) {
                     // an unseen key without pruning points to misuse of LOO
                     if (!positive) {
@@ -430,6 +430,7 @@ public abstract class AbstractStrengthMapClassifier extends AbstractBasicClassif
                                         + "Document: " + d.getURL());
                     }
                 }
+                missingUnique++;
                 continue;
             }
 
