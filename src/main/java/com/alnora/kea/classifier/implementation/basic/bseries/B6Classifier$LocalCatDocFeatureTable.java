@@ -84,8 +84,12 @@ class B6Classifier$LocalCatDocFeatureTable extends AbstractCatDocFeatureTable {
         try {
 	    // mDebug is switched on only around this one prediction call.
 	    owner.mDebug = true;
-	    final float expected = owner.getPrediction(document, category);
-	    owner.mDebug = false;
+	    final float expected;
+	    try {
+		expected = owner.getPrediction(document, category);
+	    } finally {
+		owner.mDebug = false;
+	    }
 	    // A disagreement is only printed to stderr and does not stop the update.
 	    if (!MathUtils.approxEqual(multipliedSum, expected)) {
 		final String msg = 
