@@ -96,6 +96,7 @@ public class PrunedB4Classifier extends B4Classifier implements LocalPruneable {
 	public void setFeatureLimit(int limit) {
 		if (pruner != null) {
 			pruner.setFeatureLimit(limit);
+			mFeatureLimit = limit;
 			// Prunes at once, so a lowered limit takes effect without waiting for the next learned
 			// document.
 			pruneIfNeeded();
