@@ -227,14 +227,14 @@ abstract class AbstractFloatClassifier extends AbstractBasicClassifier {
         if (o == this) return true;
         if (! (o instanceof AbstractFloatClassifier)) return false;
         AbstractFloatClassifier pa = (AbstractFloatClassifier) o;
-        if (! properties.equals(pa.properties)
-                && categories.equals(pa.categories)
-                && name.equals(pa.name)
+        if (! (properties.equals(pa.properties)
+                && (categories == null ? pa.categories == null : categories.equals(pa.categories))
+                && (name == null ? pa.name == null : name.equals(pa.name))
                 && multiLabel == pa.multiLabel
                 && fieldSize == pa.fieldSize
-                && totals.equals(pa.totals)
+                && (totals == null ? pa.totals == null : totals.equals(pa.totals))
                 && extractor == pa.extractor
-                && documentCounts.equals(pa.documentCounts)) return false;
+                && (documentCounts == null ? pa.documentCounts == null : documentCounts.equals(pa.documentCounts)))) return false;
         // Both arrays null counts as equal; a single null array does not.
         if (categoryStatistics != null && pa.categoryStatistics != null) {
             if (categoryStatistics.length != pa.categoryStatistics.length) return false;
