@@ -179,6 +179,7 @@ public abstract class AbstractCountsClassifier
 							throws Extractor.Exception {
 		// cache the total counts for the duration of this call.
 		this.workingCounts = mTotalCounts;
+		try {
 		prepareCounts();
 		Object result = extractor.extract(document);
 		if (!(result instanceof FeatureSet))
@@ -207,10 +208,12 @@ public abstract class AbstractCountsClassifier
 		CategoryStrengths posteriorStrengths = buildStrengths(seen, unseen);
 
 		// workingCounts is set only for the duration of a prediction, and integrity() rejects a
-		// non-null value. An exception thrown earlier, such as from extract, leaves it set.
+		// non-null value. It is cleared even when an exception is thrown, such as from extract.
 		this.cachedCounts = workingCounts;
-		this.workingCounts = null;
 		return posteriorStrengths;
+		} finally {
+			this.workingCounts = null;
+		}
 	}
 
 	/**
@@ -238,6 +241,7 @@ public abstract class AbstractCountsClassifier
 			tempTotalCounts.decrement(excludeStrengths);
 		}
 		this.workingCounts = tempTotalCounts;
+		try {
 		// cachedCounts records which totals the previous prediction used. The leave-one-out totals
 		// must be a distinct object from those, or the caching would treat them as the same
 		// totals.
@@ -300,8 +304,10 @@ public abstract class AbstractCountsClassifier
 		}
 
 		this.cachedCounts = workingCounts;
-		this.workingCounts = null;
 		return buildStrengths(seen, unseen);
+		} finally {
+			this.workingCounts = null;
+		}
 	}
 
 
