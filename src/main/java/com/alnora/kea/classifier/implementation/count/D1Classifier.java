@@ -204,11 +204,12 @@ public class D1Classifier extends AbstractDClassifier {
 				// as the "actual" column.
 				classifier.mDebug = true;
 				check = classifier.getPrediction(super.document, super.category);
-				classifier.mDebug = false;
 			} catch (final Extractor.Exception e) {
 				// update declares no checked exceptions, so the extractor failure is rethrown
 				// unchecked.
 				throw new RuntimeException("extractor exception while checking display value", e);
+			} finally {
+				classifier.mDebug = false;
 			}
 			// A mismatch is only reported on standard error, and both values are still stored for
 			// display.
