@@ -211,10 +211,11 @@ public class D2Classifier extends AbstractDClassifier {
 				// "actual".
 				classifier.mDebug = true;
 				check = classifier.getPrediction(super.document, super.category);
-				classifier.mDebug = false;
 			} catch (final Extractor.Exception e) {
 				// update cannot throw checked exceptions, so the extractor failure is wrapped.
 				throw new RuntimeException("extractor exception while checking display value", e);
+			} finally {
+				classifier.mDebug = false;
 			}
 			// Disagreement is only printed, and both values remain in the stored row.
 			if (!MathUtils.approxEqual(predicted, check)) {
