@@ -154,8 +154,8 @@ public class D4Classifier
                 scaledNaturalDelta = 0;
                 scaledPlusDelta = 0;
             } else {
-                scaledNaturalDelta = naturalDelta / alpha * missingScale;
-                scaledPlusDelta = psiPlus / alpha * missingScale;
+                scaledNaturalDelta = (float)(naturalDelta / Math.sqrt(alpha)) * missingScale;
+                scaledPlusDelta = (float)(psiPlus / Math.sqrt(alpha)) * missingScale;
             }
             // perform unit test to be sure that display value agrees with prediction
             float prediction;
