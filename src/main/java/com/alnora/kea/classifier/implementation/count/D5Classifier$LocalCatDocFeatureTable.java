@@ -61,9 +61,10 @@ class D5Classifier$LocalCatDocFeatureTable extends AbstractCatDocFeatureTable {
          // The debug flag is set only around this one prediction.
          this.classifier.mDebug = true;
          debugStrengthEst = this.classifier.getPrediction(super.document, super.category);
-         this.classifier.mDebug = false;
       } catch (Extractor.Exception e) {
          throw new RuntimeException("extractor exception while checking display value", e);
+      } finally {
+         this.classifier.mDebug = false;
       }
 
       // A mismatch is only logged to stderr, and the displayed values are still stored.
