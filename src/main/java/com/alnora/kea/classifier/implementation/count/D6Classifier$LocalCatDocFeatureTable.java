@@ -68,9 +68,10 @@ class D6Classifier$LocalCatDocFeatureTable extends AbstractCatDocFeatureTable {
          // The debug flag is set only around this one prediction.
          this.classifier.mDebug = true;
          debugStrengthEst = this.classifier.getPrediction(super.document, super.category);
-         this.classifier.mDebug = false;
       } catch (Extractor.Exception e) {
          throw new RuntimeException("extractor exception while checking display value", e);
+      } finally {
+         this.classifier.mDebug = false;
       }
 
       // On a mismatch, the prediction is made a second time with the debug flag off, and its
@@ -86,6 +87,7 @@ class D6Classifier$LocalCatDocFeatureTable extends AbstractCatDocFeatureTable {
          }
 
          msg = msg + " recheck:" + recheck;
+         System.err.println(msg);
       }
 
       // The order must match columnNames7, with the fraction shown under "seen".
