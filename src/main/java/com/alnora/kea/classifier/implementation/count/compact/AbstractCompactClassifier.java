@@ -96,6 +96,7 @@ abstract class AbstractCompactClassifier extends AbstractBaseClassifier {
         // The accumulators must be reset before any feature is added, or sums left over from the
         // previous document would leak into this score.
         currentCounts = mTotalCounts;
+        try {
         resetAccumulators();
         Object o = extractor.extract(doc);
         if (!(o instanceof FeatureSet)) {
@@ -121,8 +122,10 @@ abstract class AbstractCompactClassifier extends AbstractBaseClassifier {
             accumulate(count);
         }
         CategoryStrengths catStrengths = computeStrengths(size, inags);
-        currentCounts = null;
         return catStrengths;
+        } finally {
+            currentCounts = null;
+        }
     }
     public CategoryStrengths absGetLOOPrediction(final boolean last, final Document doc,
             final CategoryStrengths origDist) throws Extractor.Exception {
