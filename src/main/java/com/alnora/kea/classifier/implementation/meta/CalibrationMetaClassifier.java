@@ -229,8 +229,10 @@ public class CalibrationMetaClassifier extends AbstractMetaClassifier
          }
       Categories cats = cstr.getCategories();
       // The first rating fixes the categories; later ratings must match them.
-      if (categories==null)
+      if (categories==null) {
          setCategories(cats);
+         upToDate = false;
+         }
       else if (!cats.equals(categories)) {
          throw new Rating.Exception("2. Inconsistent categories.\n"+categories+"\n"+cats);
          }
