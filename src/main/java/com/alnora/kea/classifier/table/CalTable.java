@@ -142,6 +142,8 @@ public class CalTable implements Integrity, Serializable, VISerializable {
             result = Float.NEGATIVE_INFINITY;
         } else if (c > yValues[length-1]) {
             result = Float.POSITIVE_INFINITY;
+        } else if (c == yValues[length-1]) {
+            result = xValues[length-1];
         } else if (length == 1) {
             result = xValues[0];
         } else {
@@ -190,7 +192,7 @@ public class CalTable implements Integrity, Serializable, VISerializable {
             if (DEBUG_FLAG) System.err.println("low value:" + yValues[0]);
         } else if (value >= xValues[length-1]) {
             result = extrapolateHigh(yValues[length-1], value - xValues[length-1]);
-            if (DEBUG_FLAG) System.err.println("high value:" + yValues[0]);
+            if (DEBUG_FLAG) System.err.println("high value:" + yValues[length-1]);
         } else {
             // This uses the same index rule as invert. For example, with x 0 and 2, y 0.2 and 0.6,
             // and value 1, the result is 0.2 + 0.5 * 0.4 = 0.4.

@@ -117,6 +117,13 @@ public class ResultTableTest extends TestCase {
         assertEquals(1f, normalized.getStrength(a) + normalized.getStrength(b), 1e-5);
     }
 
+    /** The largest calibrated value inverts to the last weight instead of throwing. */
+    public void testInvertLargestValue() {
+        CalTable cal = new CalibrationTable(table(ResultTable.FMAX), false).getCalTable(a);
+        float top = cal.yValues[cal.length - 1];
+        assertEquals(cal.xValues[cal.length - 1], cal.invert(top), 0);
+    }
+
     /** The recall/precision curve starts with every positive found and ends with none. */
     public void testGraphPoints() {
         Graph graph = table(ResultTable.FMAX).getResTable(a).graphPoints(null);
