@@ -345,7 +345,7 @@ public class Graph implements Integrity, Serializable {
     public void toString(StringBuffer buf) {
         buf.append("\t");
         for (int i = 0; i < LENGTH; ++i) {
-            buf.append("\t").append(labels[i]);
+            buf.append(i == 0 ? "" : "\t").append(labels[i]);
         }
         buf.append("\n");
         for (int j = 0; j < pointCount; ++j) {
