@@ -107,7 +107,7 @@ class InformationGainML extends InformationGain {
         if (precision == null) {
             sb.append("No predictions received.");
         } else {
-            sb.append(precision);
+            sb.append(java.util.Arrays.toString((float[]) precision));
         }
         return sb.toString();
     }
