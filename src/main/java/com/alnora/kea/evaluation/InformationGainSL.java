@@ -88,7 +88,7 @@ class InformationGainSL extends InformationGain {
 		 if (precision == null) {
 			 sb.append("No predictions received.");
 		 } else {
-			 sb.append(precision);
+			 sb.append(java.util.Arrays.toString((float[]) precision));
 		 }
 		 return sb.toString();
 	 }
