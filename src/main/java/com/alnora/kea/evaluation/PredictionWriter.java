@@ -54,7 +54,7 @@ public class PredictionWriter {
                     } catch (Exception e) {
                         // When extraction fails, the message is written inline and the remaining
                         // predictions still get written.
-                        out.write(e.getMessage());
+                        out.write(String.valueOf(e.getMessage()));
                         Debug.trace(e);
                     }
                 }
@@ -83,7 +83,7 @@ public class PredictionWriter {
     private void writePrediction(Prediction predict) throws IOException {
         out.write("  <prediction document=\"");
         // Every prediction needs a document with a URL.
-        out.write(predict.getDocument().getURL().toString());
+        out.write(XMLProtect.protect(predict.getDocument().getURL().toString()));
         out.write("\">\n");
         
         CategoryStrengths cats = predict.getActual();
@@ -102,11 +102,12 @@ public class PredictionWriter {
     
     private void writeStrengths(CategoryStrengths cats) throws IOException {
         CategoryLoop loop = cats.getLoop();
+        try {
         while (loop.next()) {
             Category cat = loop.getCategory();
             float val = loop.getStrength();
             out.write("      <strength category=\"");
-            out.write(cat.getName());
+            out.write(XMLProtect.protect(cat.getName()));
             out.write("\"");
             out.write(" weight=\"");
             // Float.toString gives "0.5" for 0.5 and "1.0E-5" for 0.00001.
@@ -114,7 +115,9 @@ public class PredictionWriter {
             out.write("\"");
             out.write("/>\n");
         }
-        // The loop is closed once all strengths are written.
+        } finally {
+        // The loop is closed once writing the strengths ends, even on failure.
         loop.close();
+        }
     }
 }
