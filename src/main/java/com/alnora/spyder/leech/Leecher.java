@@ -36,7 +36,7 @@ public class Leecher extends AbstractDocumentProducer implements Downloader,
         DocumentFactory.getExtractor("SourceURL");
     }
 
-    // Set when endDocumentBatch is received and unset when we get
+    // Set when endDocumentBatch is received and unset when the end is sent or we get
     // startDocumentBatch.  The end of batch notification is sent once the
     // batch has ended and no worker threads are active.
     //
@@ -278,11 +278,11 @@ public class Leecher extends AbstractDocumentProducer implements Downloader,
      */
     public void startDocumentBatch(DocumentEvent doc) {
         Debug.println("Leecher "+getName()+": got start of downloading batch");
+        // lockBatch waits for the previous batch to end, so it is called before pendingRequests
+        // is taken. The start marker is queued so a worker delivers it in order with the
+        // downloads queued after it.
+        lockBatch();
         synchronized (pendingRequests) {
-            // This is called while pendingRequests is held, as lockBatch requires. The start
-            // marker is queued so a worker delivers it in order with the downloads queued after
-            // it.
-            lockBatch();
             pendingRequests.add(new StartBatchRequest());
         }
         startWorker();
@@ -340,8 +340,8 @@ public class Leecher extends AbstractDocumentProducer implements Downloader,
     }
 
 
-    // This version assumes that you already hold pendingRequests and
-    // does *not* perform a startWorker afterwards
+    // This version must be called without holding pendingRequests, takes it
+    // itself and does *not* perform a startWorker afterwards
     /**
      * Locks the batch lock.
      *
@@ -349,7 +349,9 @@ public class Leecher extends AbstractDocumentProducer implements Downloader,
     private void lockBatch() {
         try {
             batchLock.waitToSetTrue(0);
-            batchEnded = false; // just to make sure..
+            synchronized (pendingRequests) {
+                batchEnded = false; // just to make sure..
+            }
         } catch (InterruptedException ie) {
             // This should never happen here, so just warn if it does
             Debug.println("Leecher "+getName()+": lockBatch interrupted");
@@ -360,19 +362,22 @@ public class Leecher extends AbstractDocumentProducer implements Downloader,
     // This gets called to see if we've just finished leeching a
     // batch.
 
-    // This method gets called by the worker threads when they are done, so
-    // they don't need to resynchronize with pendingRequests afterwards.
+    // This method gets called by the worker threads when they are done. It
+    // takes pendingRequests itself, since that lock guards batchEnded.
     private void endBatchIfIdle() {
+        synchronized (pendingRequests) {
         synchronized(batchLock) {
             // The end of batch is sent only when a batch is open, its end has been received and no
             // worker remains. Clearing batchLock in the same synchronized block means two exiting
             // workers cannot both send it.
             if (batchLock.isTrue()
                     && batchEnded
-                    && activeThreads == 0) {
+                    && getActiveThreads() == 0) {
                 notifyEndDocumentBatchListeners(null);
                 batchLock.setValue(false);
+                batchEnded = false;
             }
+        }
         }
     }
 
@@ -467,6 +472,9 @@ public class Leecher extends AbstractDocumentProducer implements Downloader,
             // At the cap no thread is started. The queued request is picked up by a running
             // worker, because each worker loops until the queue is empty.
             startThread = (activeThreads < maxThreads);
+            if (startThread) {
+                ++activeThreads;
+            }
         } //synchronized
 
         if (startThread) {
@@ -484,6 +492,12 @@ public class Leecher extends AbstractDocumentProducer implements Downloader,
                         if ( job instanceof StartBatchRequest ) {
                             Debug.println("Leecher "+getName()+": Servicing StartRequest job " + job);
                             notifyStartDocumentBatchListeners(null);
+                            synchronized (activeRequests) {
+                                activeRequests.remove (job);
+                                job.setThread (null);
+                                // Clears an interrupt from cancel, which has already resent the start notice.
+                                Thread.interrupted();
+                            }
 
                         } else if ( job instanceof LeechPayload ) {
 		                    LeechPayload jPay = (LeechPayload) job;
@@ -549,13 +563,14 @@ public class Leecher extends AbstractDocumentProducer implements Downloader,
 		            synchronized(Leecher.this) {
 		                --activeThreads;
 		            }
+		            // A request queued while this worker was exiting at the cap goes to a new worker.
+		            if (!pendingRequests.isEmpty()) {
+		                startWorker();
+		            }
 		            endBatchIfIdle();
 		        }
 		    }
 		});
-            synchronized(this) {
-                ++activeThreads;
-            } //synchronized
             t.start();
         }
     }

@@ -4,6 +4,8 @@ import com.alnora.textcore.document.DocumentEvent;
 import com.alnora.textcore.document.DocumentFactory;
 import com.alnora.textcore.document.DocumentListener;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.net.URL;
 import java.util.HashMap;
 
@@ -93,6 +95,99 @@ public class LeecherTest extends TestCase implements DocumentListener {
             Assert.fail("Leech failed to occur within reasonable time");
         }
 
+    }
+
+    /**
+     * A new batch started while a worker is still busy with the previous one waits for that
+     * batch to end, and does not lock the worker out of the queue.
+     */
+    public void testStartBatchWhileBusy() throws Exception {
+        File file = File.createTempFile("leech", ".txt");
+        file.deleteOnExit();
+        FileOutputStream fos = new FileOutputStream(file);
+        fos.write("text".getBytes());
+        fos.close();
+
+        final Object entered = new Object();
+        final int[] counts = new int[3];
+        DocumentListener listener = new DocumentListener() {
+            public void startDocumentBatch(DocumentEvent event) {
+                synchronized (counts) { counts[0]++; }
+            }
+            public void endDocumentBatch(DocumentEvent event) {
+                synchronized (counts) { counts[1]++; }
+            }
+            public void acceptDocument(DocumentEvent event) {
+                synchronized (entered) {
+                    counts[2]++;
+                    entered.notifyAll();
+                }
+                try {
+                    Thread.sleep(500);
+                } catch (InterruptedException ie) { /* pass */ }
+            }
+        };
+        final Leecher leecher = new Leecher();
+        leecher.addDocumentListener(listener);
+        leecher.startDocumentBatch(new DocumentEvent(this, null, null));
+        synchronized (entered) {
+            leecher.acceptDocument(new DocumentEvent(this,
+                    DocumentFactory.getDocument(file.toURI().toURL()), new HashMap()));
+            entered.wait(5000);
+        }
+        leecher.endDocumentBatch(new DocumentEvent(this, null, null));
+
+        Thread second = new Thread() {
+            public void run() {
+                leecher.startDocumentBatch(new DocumentEvent(this, null, null));
+                leecher.endDocumentBatch(new DocumentEvent(this, null, null));
+            }
+        };
+        second.setDaemon(true);
+        second.start();
+        second.join(5000);
+        assertFalse("second batch start blocked", second.isAlive());
+        for (int i = 0; i < 50 && leecher.getActiveThreads() > 0; i++) {
+            Thread.sleep(100);
+        }
+        Thread.sleep(200);
+        synchronized (counts) {
+            assertEquals(2, counts[0]);
+            assertEquals(2, counts[1]);
+            assertEquals(1, counts[2]);
+        }
+    }
+
+    /**
+     * Cancelling after a batch has been served sends no further start of batch.
+     */
+    public void testCancelAfterBatch() throws Exception {
+        final int[] starts = new int[2];
+        DocumentListener listener = new DocumentListener() {
+            public void startDocumentBatch(DocumentEvent event) {
+                synchronized (starts) { starts[0]++; }
+            }
+            public void endDocumentBatch(DocumentEvent event) {
+                synchronized (starts) { starts[1]++; }
+            }
+            public void acceptDocument(DocumentEvent event) {
+            }
+        };
+        Leecher leecher = new Leecher();
+        leecher.addDocumentListener(listener);
+        leecher.startDocumentBatch(new DocumentEvent(this, null, null));
+        leecher.endDocumentBatch(new DocumentEvent(this, null, null));
+        for (int i = 0; i < 50; i++) {
+            synchronized (starts) {
+                if (starts[1] > 0) break;
+            }
+            Thread.sleep(100);
+        }
+        leecher.cancel();
+        synchronized (starts) {
+            assertEquals(1, starts[1]);
+            assertEquals(1, starts[0]);
+        }
     }
 
     /**
