@@ -34,6 +34,14 @@ class ArrayCategoryStrengths extends AbstractIndexCategoryStrengths
     strengths[i] = s;
     // Keeps sum in step with the array. Replacing 2 with 5 adds 3.
     sum += s - os;
+    // Rounding can bring the running sum to zero while an entry is still non-zero, so recount it.
+    if (sum == 0.0D)
+    {
+      float t = 0.0F;
+      for (int j = 0; j < strengths.length; j++)
+        t += strengths[j];
+      sum = t;
+    }
   }
 
   float strengthAt(int i)

@@ -54,6 +54,17 @@ public class ArrayCategoryStrengthsTest extends AbstractCategoryStrengthsTest {
 	public float[] selectmax() {
 		return new float[] {2, 3, 0};
 	}
+	/**
+	 * A tiny strength left after the large one is cleared keeps a POSITIVE set non-empty.
+	 */
+	public void testTinyRemainderNotEmpty() {
+		CategoryStrengths positive = getCategoryStrengthsPositive(categories);
+		positive.setStrength(0, 1);
+		positive.setStrength(1, 1e-10f);
+		positive.setStrength(0, 0);
+		assertFalse(positive.isEmpty());
+		assertEquals(1e-10f, positive.getSum(), 0.0);
+	}
 	static Class cachedClass;
 	static Class loadClass(String name) {
 	  try {
