@@ -47,9 +47,9 @@ public abstract class CategoryType implements Serializable {
 			public String checkValid(CategoryStrengths strengths) {
 				float strength = strengths.getSum();
 				if (Float.isNaN(strength)) {
-					return "infinite";
-				} else if (Float.isInfinite(strength)) {
 					return "NaN";
+				} else if (Float.isInfinite(strength)) {
+					return "infinite";
 				}
 				return null;
 			}
@@ -68,9 +68,9 @@ public abstract class CategoryType implements Serializable {
 			public String checkValid(CategoryStrengths strengths) {
 				float strength = strengths.getSum();
 				if (Float.isNaN(strength)) {
-					return "infinite";
-				} else if (Float.isInfinite(strength)) {
 					return "NaN";
+				} else if (Float.isInfinite(strength)) {
+					return "infinite";
 				}
 				return null;
 			}
@@ -346,13 +346,13 @@ public abstract class CategoryType implements Serializable {
 		String usrMsg = null;
 		String msg = checkValid(strengths);
 		if (msg != null) {
-			usrMsg += "total is " + msg + "\n";
+			usrMsg = "total is " + msg + "\n";
 		}
 		String each = checkEachStrength(strengths);
 		if (each != null) {
-			return msg == null ? each : msg + each;
+			return usrMsg == null ? each : usrMsg + each;
 		}
-		return msg;
+		return usrMsg;
 	}
 
 	/**
