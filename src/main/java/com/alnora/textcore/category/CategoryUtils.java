@@ -103,10 +103,9 @@ public class CategoryUtils
 				String dirCanon = dir.getCanonicalPath();
 				String basedirCanon = baseDir.getCanonicalPath();
 
-				int index;
-				if ((index = dirCanon.indexOf(basedirCanon)) != -1) {
+				if (dirCanon.startsWith(basedirCanon + File.separatorChar)) {
 					// The +1 skips the separator that follows the base path.
-					catName = dirCanon.substring(index + basedirCanon.length() + 1).replace(File.separatorChar, '/');
+					catName = dirCanon.substring(basedirCanon.length() + 1).replace(File.separatorChar, '/');
 				}
 			} catch (IOException e) {
 			}

@@ -1,5 +1,6 @@
 package com.alnora.textcore.category;
 
+import java.io.File;
 import java.net.URL;
 
 import junit.framework.Test;
@@ -113,6 +114,24 @@ public class CategoryUtilsTest extends TestCase {
         // A category directory URL converts to its name and back to the same URL.
         url = CategoryUtils.categoryNameToURL(base, CategoryUtils.URLToCategoryName(base, expected));
         assertEquals(expected.toString(), url.toString());
+    }
+
+    /**
+     * The base itself and a sibling whose name starts with the base's name give no category.
+     */
+    public void testDirToCategoryNameOutside() throws Exception {
+        File base = File.createTempFile("cats", "");
+        base.delete();
+        base.mkdirs();
+        File sibling = new File(base.getPath() + "x");
+        sibling.mkdirs();
+        try {
+            assertNull(CategoryUtils.dirToCategoryName(base, base));
+            assertNull(CategoryUtils.dirToCategoryName(base, sibling));
+        } finally {
+            sibling.delete();
+            base.delete();
+        }
     }
 
     public void testMakeSubCategoryName() throws Exception {
