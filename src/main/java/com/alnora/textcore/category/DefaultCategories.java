@@ -331,11 +331,10 @@ class DefaultCategories implements Categories, Integrity, CategoryStrengths {
         }
         //check for identity of the Iterator and array
         java.util.Iterator it1 = categoriesByName.values().iterator();
-        java.util.Iterator it2 = Arrays.asList(categoryArray).iterator();
-        while (it1.hasNext() && it2.hasNext()) {
+        java.util.List list2 = Arrays.asList(categoryArray);
+        while (it1.hasNext()) {
             Object o1 = it1.next();
-            Object o2 = it2.next();
-            if (!o1.equals(o2)) {
+            if (!list2.contains(o1)) {
                 throw new IntegrityException("Different Objects in DefaultCategories Collections");
             }
         }

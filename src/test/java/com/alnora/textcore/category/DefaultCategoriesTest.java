@@ -68,6 +68,15 @@ public class DefaultCategoriesTest extends TestCase {
             //success
         }
     }
+    /**
+     * Categories created out of name order still pass the integrity check.
+     */
+    public void testIntegrityUnsorted() {
+        categories.createCategory("c");
+        categories.createCategory("a");
+        categories.createCategory("b");
+        ((DefaultCategories) categories).integrity();
+    }
     public void testEquals() {
         Categories ep1 = categories;
         ep1.createCategory("a");
