@@ -24,7 +24,7 @@ public final class ImmutableBitStrengths extends AbstractImmutableStrengths {
         // Zero clears the bit and any other value sets it; sum changes only when the bit flips, so
         // setting 2.0 then 3.0 at one position leaves sum at 1.
         if (strength == 0) {
-            if (((bits >>> pos) % 2) == 1) {
+            if (((bits >>> pos) & 1L) == 1) {
                 // Java takes the shift distance mod 64, so only positions 0 to 63 get a bit of
                 // their own.
                 long x = (1L << pos);
@@ -57,6 +57,6 @@ public final class ImmutableBitStrengths extends AbstractImmutableStrengths {
 
     public float strengthAt(int index) {
         // Reads back 0 or 1, whatever non-zero value was set.
-        return (bits >>> index) % 2;
+        return (bits >>> index) & 1L;
     }
 }

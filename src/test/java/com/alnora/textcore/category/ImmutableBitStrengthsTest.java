@@ -51,6 +51,25 @@ public class ImmutableBitStrengthsTest extends AbstractImmutableStrengthsTest {
         }
     }
 
+    /**
+     * With the top bit (position 63) set, position 0 reads 1 and can be cleared.
+     */
+    public void testTopAndBottomBits() {
+        Categories cats = new DefaultCategories(true);
+        Category[] catarr = new Category[64];
+        for (int i = 0; i < 64; i++) {
+            catarr[i] = cats.createCategory("Cat" + i);
+        }
+        cats.freezeCategories();
+        super.strengths = getCategoryStrengths(cats);
+        super.strengths.setCategoryStrength(catarr[0], 1);
+        super.strengths.setCategoryStrength(catarr[63], 1);
+        Assert.assertEquals(1f, super.strengths.getStrength(catarr[0]), 0f);
+        super.strengths.setCategoryStrength(catarr[0], 0);
+        Assert.assertEquals(0f, super.strengths.getStrength(catarr[0]), 0f);
+        Assert.assertEquals(1f, super.strengths.getSum(), 0f);
+    }
+
     public float[] valid() {
         // Selections accept only 0 and 1.
         return new float[]{1.0f, 1.0f, 0.0f};
