@@ -294,7 +294,7 @@ class SparseCategoryStrengths
             int indexTmp = index;
             // Raised before reinsertion so that putStrength never triggers a nested resize.
             limit *= 2;
-            scale = (float) newSize / catSize;
+            scale = (float) newSize / catSize * 1.000001f;
             int[] oldIndices = indices;
             float[] oldStrengths = strengths;
             indices = new int[length];

@@ -138,6 +138,24 @@ public class SparseCategoryStrengthsTest
     37,
     38};
 
+    /**
+     * A sparse resize with 41 categories keeps a valid object.
+     */
+    public void testResizeIntegrity()
+    {
+        Categories categories = CategoryFactory.createCategories(true);
+        for (int i = 0; i < 41; ++i) {
+            categories.createCategory(i + "");
+        }
+        categories.freezeCategories();
+        SparseCategoryStrengths strengths = new SparseCategoryStrengths(categories,
+                CategoryType.STRENGTH);
+        for (int i = 0; i < 5; ++i) {
+            strengths.setStrength(i * 8, 1);
+        }
+        strengths.integrity();
+    }
+
     public void test1()
     {
         Categories categories = CategoryFactory.createCategories(true);
