@@ -27,10 +27,13 @@ abstract class AbstractDocumentStore  implements DocumentStore {
 		byte[] buffer = new byte[16*1024];
 		ByteArrayOutputStream out = new ByteArrayOutputStream(buffer.length);
 		int read;
-		while ((read = in.read(buffer)) != -1) {
-			out.write(buffer, 0, read);
+		try {
+			while ((read = in.read(buffer)) != -1) {
+				out.write(buffer, 0, read);
+			}
+		} finally {
+			in.close();
 		}
-		in.close();
 		// No name is passed, so the store chooses one. The MIME type is guessed from the URL.
 		return putDocument(out.toByteArray(), null, MimeType.guessFromName(url));
 	}
