@@ -15,6 +15,10 @@ public abstract class AbstractTimedDocumentSource extends AbstractDocumentSource
 	 */
 	private volatile boolean active = false;
 	/**
+	 * Token of the most recently started run; older runs end once it changes.
+	 */
+	private volatile Object currentRun = null;
+	/**
 	 * -1 by default, which gives one-shot mode.
 	 */
 	private int interval = -1;
@@ -43,31 +47,41 @@ public abstract class AbstractTimedDocumentSource extends AbstractDocumentSource
 		// Any running loop is told to end before the new run starts.
 		stop();
 		// Set before the task is queued, so isActive is true as soon as start returns.
-		active = true;
+		final Object token = new Object();
+		synchronized (this) {
+			currentRun = token;
+			active = true;
+		}
 		// The interval is read once here. Calling setInterval later does not change a run already
 		// in progress.
 		final int interval = getInterval();
 		taskProcessor.queueTask(new Runnable() {
 			public synchronized void run() {
 			    // Zero or positive: fetch, then sleep, and repeat until stopped or interrupted. An
-			    // interrupted sleep is ignored, and the loop goes on to check the flag again.
+			    // interrupted sleep restores the interrupt status, so the loop ends at its next check.
 			    if (interval >= 0) {
 			        // Keep on fetching until active goes to false;
-			        while ((AbstractTimedDocumentSource.this).readActive()) {
+			        while ((AbstractTimedDocumentSource.this).readActive() && currentRun == token) {
 			            if (Thread.currentThread().isInterrupted()) {
 			                break;
 			            }
 			            runBatch();
 			            try {
 			                Thread.sleep(interval);
-			            } catch (InterruptedException ie) { /* pass */ }
+			            } catch (InterruptedException ie) {
+			                Thread.currentThread().interrupt();
+			            }
 			        }
 			    } else {
 			        runBatch();
 			    }
-			    // Both modes end by clearing active, so a one-shot run shows as inactive once its
-			    // single batch is done.
-			    stop();
+			    // Both modes end by clearing active unless a newer run has started, so a one-shot
+			    // run shows as inactive once its single batch is done.
+			    synchronized (AbstractTimedDocumentSource.this) {
+			        if (currentRun == token) {
+			            stop();
+			        }
+			    }
 			}
 		});
 	}

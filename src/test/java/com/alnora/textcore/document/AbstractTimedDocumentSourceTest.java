@@ -175,6 +175,52 @@ public abstract class AbstractTimedDocumentSourceTest extends AbstractDocumentSo
 	}
 
 	/**
+	 * A repeating run started while a one-shot batch is still fetching keeps running after that
+	 * batch ends.
+	 */
+	public void testRestartDuringRun() throws Exception {
+		final Object lock = new Object();
+		final int[] fetches = new int[1];
+		final boolean[] release = new boolean[1];
+		AbstractTimedDocumentSource source = new AbstractTimedDocumentSource() {
+			@Override
+            public void fetchDocuments() {
+				synchronized (lock) {
+					fetches[0]++;
+					lock.notifyAll();
+					while (!release[0]) {
+						try {
+							lock.wait();
+						} catch (InterruptedException ie) {
+							return;
+						}
+					}
+				}
+			}
+		};
+		source.setInterval(-1);
+		synchronized (lock) {
+			source.start();
+			while (fetches[0] == 0) {
+				lock.wait(5000);
+			}
+			source.setInterval(10);
+			source.start();
+			release[0] = true;
+			lock.notifyAll();
+		}
+		Thread.sleep(500);
+		try {
+			assertTrue("Not active", source.isActive());
+			synchronized (lock) {
+				assertTrue("Repeating run did not fetch", fetches[0] > 1);
+			}
+		} finally {
+			source.stop();
+		}
+	}
+
+	/**
 	 * Test that starting and stopping the timed document source works.
 	 */
 	public void testStartStop() {
