@@ -52,10 +52,9 @@ abstract class AbstractTokenizerExtractor extends AbstractExtractor {
             return false;
 
         AbstractTokenizerExtractor e = (AbstractTokenizerExtractor) o;
-        // When both share the same tokenizer instance, this returns true before the class check
-        // below runs.
+        // When both share the same tokenizer instance, only the class check remains.
         if (tokenizer == e.tokenizer) {
-            return true;
+            return getClass().equals(e.getClass());
         }
         if (!tokenizer.equals(e.tokenizer)) {
             return false;

@@ -43,6 +43,17 @@ public class SetExtractorTest extends AbstractExtractorTest {
     }
 
     /**
+     * A set and a multiset extractor on one tokenizer are not equal.
+     */
+    public void testSharedTokenizer() {
+        Tokenizer tokenizer = TokenizerFactory.getTokenizer("Basic");
+        Extractor set = DocumentFactory.getExtractor("Set", tokenizer);
+        Extractor multiSet = DocumentFactory.getExtractor("MultiSet", tokenizer);
+        assertFalse(set.equals(multiSet));
+        assertFalse(multiSet.equals(set));
+    }
+
+    /**
      * Builds its extractor through the factory with its own tokenizer, not through getExtractor().
      */
     public static void testw() throws Exception {
