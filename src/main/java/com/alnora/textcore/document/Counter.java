@@ -19,11 +19,11 @@ public class Counter implements com.alnora.util.integrity.Integrity {
     }
     
     public int increment() {
-        count++;
-        // Incrementing Integer.MAX_VALUE wraps to a negative value, so this throws. The field
-        // already holds the wrapped value at that point.
-        if (count < 0)
+        // Incrementing Integer.MAX_VALUE would wrap to a negative value, so this throws. The field
+        // keeps its previous value at that point.
+        if (count == Integer.MAX_VALUE)
             throw new RuntimeException("count overflowed");
+        count++;
         return count;
     }
 
