@@ -114,8 +114,11 @@ class DiskDocumentStore extends AbstractDocumentStore {
         	parentFile.mkdirs();
         }
         FileOutputStream os = new FileOutputStream(f);
-        os.write(data);
-        os.close();
+        try {
+            os.write(data);
+        } finally {
+            os.close();
+        }
         // The document comes from the written file's URL through DocumentFactory.
         return DocumentFactory.getDocument(f.toURI().toURL());
     }
@@ -153,7 +156,7 @@ class DiskDocumentStore extends AbstractDocumentStore {
                     // Besides reaching the root, climbing also stops at a non-empty or
                     // non-directory parent, or at a directory that fails to delete.
                     while (true) {
-                        if (parentFile.exists() && !(parentFile.equals(root))) {
+                        if (parentFile.exists() && !(parentFile.equals(root.getAbsoluteFile()))) {
                             if (parentFile.isDirectory()) {
                                 String[] subFiles = parentFile.list();
                                 if ((subFiles.length == 0)) {
@@ -193,9 +196,12 @@ class DiskDocumentStore extends AbstractDocumentStore {
         }
         try {
             InputStream in = new FileInputStream(URLDecoder.decode(doc.getURL().getFile(),"UTF-8"));
-            byte[] bytes = HttpUtils.readData(in);
-            in.close();
-            return bytes;
+            try {
+                byte[] bytes = HttpUtils.readData(in);
+                return bytes;
+            } finally {
+                in.close();
+            }
         } catch (FileNotFoundException e) {
             return null;
         }

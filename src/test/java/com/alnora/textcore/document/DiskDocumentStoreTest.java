@@ -1,5 +1,9 @@
 package com.alnora.textcore.document;
 
+import com.alnora.util.MimeType;
+
+import java.io.File;
+
 import junit.framework.Test;
 import junit.framework.TestSuite;
 import junit.textui.TestRunner;
@@ -23,6 +27,18 @@ public class DiskDocumentStoreTest
      */
     public DocumentStore getStore() {
         return DiskDocumentStore.getInstance();
+    }
+    
+    /**
+     * Removing the last document from a store with a relative root keeps the root.
+     */
+    public void testRemoveKeepsRelativeRoot() throws Exception {
+        File root = new File("target" + File.separator + "disk-relative");
+        DiskDocumentStore store = new DiskDocumentStore(root);
+        Document doc = store.putDocument("text".getBytes(), "a/b", MimeType.PLAINTEXT);
+        store.removeDocument(doc);
+        assertTrue(root.isDirectory());
+        root.delete();
     }
     
     public static Test suite() { 
