@@ -43,22 +43,26 @@ class MRUDocument extends AbstractDocument {
         if (extractor == null) {
             throw new NullPointerException();
         }
-        if (values == null) {
-            return null;
+        synchronized (recent) {
+            if (values == null) {
+                return null;
+            }
+            used(this);
+            return values.get(extractor);
         }
-        used(this);
-        return values.get(extractor);
     }
 
     public void setValue(Object ignored, MetaDataKey extractor, Object extracted) {
         if (extractor == null) {
             throw new NullPointerException();
         }
-        if (values == null) {
-            values = new HashMap();
+        synchronized (recent) {
+            if (values == null) {
+                values = new HashMap();
+            }
+            values.put(extractor, extracted);
+            used(this);
         }
-        values.put(extractor, extracted);
-        used(this);
     }
 
     /**
