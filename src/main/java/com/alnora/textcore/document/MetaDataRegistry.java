@@ -43,7 +43,7 @@ public class MetaDataRegistry
      *             if creator or type is null
      * @return the MetaDataKey object allocated
      */
-    public MetaDataKey register(Object creator, Object type)
+    public synchronized MetaDataKey register(Object creator, Object type)
     {
         // Nulls are refused, so nothing is ever stored under a null key and null lookups always
         // find nothing.
@@ -59,7 +59,7 @@ public class MetaDataRegistry
 
         // Allocate a new pair
         synchronized (this) {
-            // Only id allocation is inside the lock, so no two keys share an id. In a new registry
+            // The whole registration holds the lock, so no two keys share an id. In a new registry
             // the first three keys get 0, 1 and 2.
             key = new MetaDataRegistry$KeyObject(nextId++);
         }
