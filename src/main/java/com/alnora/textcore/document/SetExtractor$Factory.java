@@ -27,7 +27,7 @@ class SetExtractor$Factory {
     /** Get the shared <tt>SetExtractor</tt> for the given tokenizer,
      *  creating a new one when the tokenizer changes.
      **/
-    public SetExtractor getExtractor(Tokenizer tokenizer) {
+    public synchronized SetExtractor getExtractor(Tokenizer tokenizer) {
         if (tokenizer == null) throw new NullPointerException();
         // Only the most recent extractor is kept. Switching to an unequal tokenizer discards it
         // and builds a new one.
