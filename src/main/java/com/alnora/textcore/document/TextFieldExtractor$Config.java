@@ -115,7 +115,7 @@ public class TextFieldExtractor$Config implements Serializable, VISerializable {
        * @param writer the VISerializeWriter to write to.
        */
       public void serialize(VISerializeWriter writer){
-            writer.elementStart("Config", new String[][] {{"NAME","TextFieldExtractor"}});
+            writer.elementStart("CONFIG", new String[][] {{"NAME","TextFieldExtractor"}});
             for(int fldn_i=0; fldn_i < fieldNames.size(); fldn_i++){
                   writer.elementStart("FIELD", new String[][] {{"NAME", fieldNames.get(fldn_i).toString()}});
                   for(Iterator i = ((ArrayList)sourceLists.get(fldn_i)).iterator(); i.hasNext();){
@@ -129,7 +129,7 @@ public class TextFieldExtractor$Config implements Serializable, VISerializable {
                   }
                   writer.elementEnd("FIELD");
             }
-            writer.elementEnd("Config");
+            writer.elementEnd("CONFIG");
       }
 
       public Object deSerialize(VISerializeReader reader){

@@ -1,5 +1,12 @@
 package com.alnora.textcore.document;
 
+import com.alnora.util.xml.TestVISerialization;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStreamWriter;
+import java.io.Writer;
+
 import junit.framework.Assert;
 import junit.framework.Test;
 import junit.framework.TestSuite;
@@ -36,11 +43,26 @@ public class TextFieldExtractorTest extends AbstractExtractorTest{
     }
 
     /**
+     * A serialized config loads back with the same fields.
+     */
+    public void testConfigReload() throws Exception{
+          TextFieldExtractor$Config config = new TextFieldExtractor$Config();
+          config.addPath("TITLE","DOCUMENT.TITLE");
+          config.addPath("MESSAGE","DOCUMENT.BODY.PAGE");
+          File file = File.createTempFile("config", ".xml");
+          file.deleteOnExit();
+          Writer out = new OutputStreamWriter(new FileOutputStream(file), "UTF-8");
+          out.write(TestVISerialization.serializeToString(config));
+          out.close();
+          Assert.assertEquals(config, TextFieldExtractor$Config.getConfig(file.toURI().toURL()));
+    }
+
+    /**
      * Must follow serialize: fields in the order first added, each SOURCE in the order added.
      */
     protected String getExpectedXml(){
           return "<Extractor NAME=\"TextField\">\n"+
-      "  <Config NAME=\"TextFieldExtractor\">\n"+
+      "  <CONFIG NAME=\"TextFieldExtractor\">\n"+
       "    <FIELD NAME=\"TITLE\">\n"+
       "      <SOURCE PATH=\"DOCUMENT.TITLE\"/>\n"+
       "    </FIELD>\n"+
@@ -51,7 +73,7 @@ public class TextFieldExtractorTest extends AbstractExtractorTest{
       "      <SOURCE PATH=\"DOCUMENT.TITLE\"/>\n"+
       "      <SOURCE PATH=\"DOCUMENT.BODY.PAGE\"/>\n"+
       "    </FIELD>\n"+
-      "  </Config>\n"+
+      "  </CONFIG>\n"+
       "</Extractor>\n";
     }
     public static Test suite(){
