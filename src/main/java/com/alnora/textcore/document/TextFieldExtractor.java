@@ -264,8 +264,8 @@ class TextFieldExtractor extends AbstractExtractor {
           // uses the default config and is created once, on the first document.
           LoaderFactory.enableURLHandlers();
          TextFieldExtractor x = null;
+         Writer out = new OutputStreamWriter(System.out);
          try {
-           Writer out = new OutputStreamWriter(System.out);
            for (int i=0; i < arg.length; i++) {
              File file = new File(arg[i]);
              Document doc = DocumentFactory.getDocument(file.isFile() ? file.toURI().toURL() : new URL(arg[i]));
@@ -295,6 +295,12 @@ class TextFieldExtractor extends AbstractExtractor {
            ioe.printStackTrace();
          } catch (Extractor.Exception te) {
            te.printStackTrace();
+         } finally {
+           try {
+             out.flush();
+           } catch (IOException ioe) {
+             ioe.printStackTrace();
+           }
          }
    }
 }
