@@ -76,8 +76,12 @@ class TransientDocumentStore$StoreMonitor extends java.lang.Thread {
                 BufferedReader reader = new BufferedReader(new FileReader(storeMonitor));
                 long fileTimestamp = 0;
                 long currentTime = Timestamp.getTimestamp().getTime();
-                String timeString = reader.readLine(); // First line
-                reader.close();
+                String timeString;
+                try {
+                    timeString = reader.readLine(); // First line
+                } finally {
+                    reader.close();
+                }
                 if (timeString != null) {
                     fileTimestamp = Timestamp.getTimestamp(timeString).getTime();
                 }
