@@ -46,7 +46,6 @@ class TransientDocumentStore$WeakValue extends WeakReference {
         // File values and values already cleared to null are left as they are.
         if (objectValue instanceof byte[]) {
             byte[] byteValue = (byte[]) objectValue;
-            TransientDocumentStore.releaseBytes(TransientDocumentStore.currentInstance(), byteValue);
             // Must decompress before writing to disk
             if (TransientDocumentStore.isCompressed(TransientDocumentStore.currentInstance())) {
                 byteValue = TransientDocumentStore.decompressValue(byteValue);
@@ -55,6 +54,7 @@ class TransientDocumentStore$WeakValue extends WeakReference {
             // used.
             File outputFile = TransientDocumentStore.writeDocumentFile(TransientDocumentStore.currentInstance(), byteValue, ((Document) get()).getURL().toString().substring(4));
             setValue(outputFile);
+            TransientDocumentStore.releaseBytes(TransientDocumentStore.currentInstance(), (byte[]) objectValue);
         }
     }
     // Ensure that any resources controlled by this value get released
