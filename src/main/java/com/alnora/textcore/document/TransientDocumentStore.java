@@ -285,7 +285,7 @@ class TransientDocumentStore
      * the transient store. There is no guarantee, of course, that one will 
      * retrieve non-null results if supplying this document ID to getDocument().
      */
-    public boolean containsDocument(Document documentID)
+    public synchronized boolean containsDocument(Document documentID)
     {
         if (documentID == null) {
             throw new NullPointerException();
@@ -406,8 +406,12 @@ class TransientDocumentStore
         }
         
         FileOutputStream fos = new FileOutputStream(diskFile);
-        fos.write(content);
-        fos.close();
+        try {
+            fos.write(content);
+        }
+        finally {
+            fos.close();
+        }
         
         return diskFile;
     }
