@@ -46,7 +46,7 @@ public class FileInjector extends ManualInjector {
 				URL u = urls[i];
 				if (u != null) {
 					try {
-						files[i] = new File(URLDecoder.decode(u.getFile(),"UTF-8"));
+						files[i] = new File(URLDecoder.decode(u.getFile().replace("+", "%2B"),"UTF-8"));
 					} catch (UnsupportedEncodingException uee) {
 						System.err.println("Bad URL:" + uee.getMessage());
 					}
