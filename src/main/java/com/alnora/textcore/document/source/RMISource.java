@@ -12,7 +12,6 @@ import java.net.MalformedURLException;
 import java.rmi.Naming;
 import java.rmi.NotBoundException;
 import java.rmi.RemoteException;
-import java.rmi.registry.LocateRegistry;
 import java.rmi.server.UnicastRemoteObject;
 import java.util.HashMap;
 import java.util.Map;
@@ -104,15 +103,14 @@ public class RMISource extends UnicastRemoteObject implements
 	 */
 	public boolean isActive() {
 		try {
-			String[] names = LocateRegistry.getRegistry().list();
-			for (int i=0 ; i<names.length ; i++) {
-				if (names[i].equals(mRMIName)) {
-					return true;
-				}
-			}
+			Naming.lookup(mRMIName);
+			return true;
+		} catch (NotBoundException nbe) {
 			return false;
 		} catch (RemoteException re) {
 			System.err.println("Failed to check if RMISource is active: " + re.getMessage());
+		} catch (MalformedURLException mue) {
+			System.err.println("Failed to check if RMISource is active: " + mue.getMessage());
 		}
 		return false;
 	}
