@@ -201,12 +201,13 @@ class AAPLoader extends AbstractLoader {
                         
                         /* Skip leading whitespace */
                         int endnm=0;
-                        while (Character.isWhitespace(buff.charAt(endnm))) endnm++;
+                        while (endnm < buff.length() && Character.isWhitespace(buff.charAt(endnm))) endnm++;
                         // This needs at least 14 characters after the leading whitespace. For
                         // example "12/03/98 14-30 NZT\n" gives date "1998-03-12", time "14:30:00"
                         // and TZ " NZT". A two-digit year starting 7 to 9 maps to 19xx; anything
                         // else maps to 20xx.
-                        if (Character.isDigit(buff.charAt(endnm  ))    &&
+                        if (buff.length() > endnm+13                   &&
+                            Character.isDigit(buff.charAt(endnm  ))    &&
                             Character.isDigit(buff.charAt(endnm+1))    &&
                             buff.charAt(endnm+2) == '/'                &&
                             Character.isDigit(buff.charAt(endnm+3))    &&
@@ -322,7 +323,7 @@ class AAPLoader extends AbstractLoader {
                      * otherwise we keep it as a line break.
                      */
 
-                    if (buff.substring(0,4).equalsIgnoreCase("nzpa")) {
+                    if (buff.length() >= 8 && buff.substring(0,4).equalsIgnoreCase("nzpa")) {
 
                         String category  = null;
 
@@ -349,9 +350,9 @@ class AAPLoader extends AbstractLoader {
                         
                         int startnm=8;
                         // Get rid of whitespace
-                        while (Character.isWhitespace(buff.charAt(startnm))) startnm++;
+                        while (startnm < buff.length() && Character.isWhitespace(buff.charAt(startnm))) startnm++;
                         int endnm=startnm;
-                        while (!Character.isWhitespace(buff.charAt(endnm))) endnm++;
+                        while (endnm < buff.length() && !Character.isWhitespace(buff.charAt(endnm))) endnm++;
                         
                         Element subElt  = document.createElement("subcategory");
                         header.appendChild(subElt);

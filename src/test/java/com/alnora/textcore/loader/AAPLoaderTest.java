@@ -1,8 +1,12 @@
 package com.alnora.textcore.loader;
 
+import java.io.ByteArrayInputStream;
+
 import junit.framework.Test;
 import junit.framework.TestSuite;
 import junit.textui.TestRunner;
+
+import org.w3c.dom.Document;
 
 public class AAPLoaderTest extends AbstractLoaderTest {    
  
@@ -19,6 +23,26 @@ public class AAPLoaderTest extends AbstractLoaderTest {
      */
     public Loader getLoader() {
         return new AAPLoader();
+    }
+
+    /**
+     * A blank line after the end-of-text marker is skipped, and the story still loads.
+     */
+    public void testBlankLineAfterEnd() throws Exception {
+        String news = "Floods close roads.\n\u0003\n\n";
+        Document doc = mLoader.load(new ByteArrayInputStream(news.getBytes()));
+        assertEquals(0, doc.getElementsByTagName("date").getLength());
+        assertEquals("Floods close roads.\n", doc.getElementsByTagName("body").item(0).getTextContent());
+    }
+
+    /**
+     * An STX at the start of a file, with nothing buffered yet, is kept as a line break.
+     */
+    public void testStartOfTextAtStart() throws Exception {
+        String news = "\u0002Floods close roads.\n\u0003";
+        Document doc = mLoader.load(new ByteArrayInputStream(news.getBytes()));
+        assertEquals(0, doc.getElementsByTagName("category").getLength());
+        assertEquals("\nFloods close roads.\n", doc.getElementsByTagName("body").item(0).getTextContent());
     }
 
     /**
