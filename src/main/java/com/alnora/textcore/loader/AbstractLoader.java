@@ -59,7 +59,13 @@ abstract class AbstractLoader
      */
     public final Document load(URL document) 
         throws IOException, ContentException {
-        byte[] data=readData(document.openStream());
+        InputStream in=document.openStream();
+        byte[] data;
+        try {
+            data=readData(in);
+        } finally {
+            in.close();
+        }
         return load(new ByteArrayInputStream(data));
     }
 
