@@ -64,6 +64,7 @@ public class LoaderEngine extends AbstractMimeHandlerEngine
 				}
 			}
 			if (added == 0) {
+				INSTANCE = null;
 				throw new IllegalStateException("No document loaders have been defined!");
 			}
 		}
