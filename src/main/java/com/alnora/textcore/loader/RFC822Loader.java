@@ -62,7 +62,7 @@ public class RFC822Loader extends AbstractLoader {
 							} catch (Exception x) {
 								x.printStackTrace();
 								System.err.println("'" + currentHeader + "'");
-								System.exit(1);
+								throw new ContentException(x);
 							}
 						}
 						int idx = line.indexOf(':');

@@ -24,4 +24,17 @@ public class RFC822LoaderTest extends TestCase {
 		assertEquals(" boats\n", doc.getElementsByTagName("SUBJECT").item(0).getTextContent());
 		assertEquals("The boats are in.\n", doc.getElementsByTagName("BODY").item(0).getTextContent());
 	}
+
+	/**
+	 * A header line with an empty name fails only this load, with ContentException.
+	 */
+	public void testEmptyHeaderName() throws Exception {
+		String mail = "From: ann@example.org\n: stray\nSubject: boats\n\nThe boats are in.\n";
+		try {
+			new RFC822Loader().load(new ByteArrayInputStream(mail.getBytes()));
+			fail("Loaded a header without a name");
+		} catch (ContentException e) {
+			// expected
+		}
+	}
 }
