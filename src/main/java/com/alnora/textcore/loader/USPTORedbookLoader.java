@@ -40,8 +40,13 @@ public class USPTORedbookLoader extends AbstractLoader {
 
 		char[] tmp = new char[80];
 		String lastKey = "";
-		while (reader.read(tmp, 0, tmp.length) >= 0) {
-			String line = new String(tmp);
+		int n;
+		while ((n = reader.read(tmp, 0, tmp.length)) >= 0) {
+			int m;
+			while (n < tmp.length && (m = reader.read(tmp, n, tmp.length - n)) > 0) {
+				n += m;
+			}
+			String line = new String(tmp, 0, n);
 			// Records with fewer than two non-blank characters are skipped.
 			if (line.trim().length() < 2) {
 				continue;
