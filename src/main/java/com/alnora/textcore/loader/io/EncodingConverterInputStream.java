@@ -110,8 +110,14 @@ public class EncodingConverterInputStream extends FilterInputStream
         {
           // One char encodes to one or more bytes; 'A' in UTF-16BE gives 0x00 0x41, with the first
           // returned now and the second kept.
+          StringBuffer sb = new StringBuffer().append((char) i);
+          // a high surrogate is encoded together with the char that follows it
+          while (Character.isHighSurrogate((char) i) && (i = mReader.read()) != -1)
+          {
+              sb.append((char) i);
+          }
           mOutputBytes =
-                (new StringBuffer().append(""+(char) i)).toString().getBytes(mOutEncoding);
+                sb.toString().getBytes(mOutEncoding);
         }
         catch (UnsupportedEncodingException uee)
         {

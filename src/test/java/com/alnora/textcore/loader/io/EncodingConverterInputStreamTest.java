@@ -240,6 +240,26 @@ public class EncodingConverterInputStreamTest
       Assert.assertEquals(k, j);
     }
 
+    /**
+     * A character outside the basic multilingual plane is converted whole, not as two lone
+     * surrogate halves.
+     * @throws IOException if reading fails.
+     */
+    public void testSupplementaryCharacter() throws IOException
+    {
+      String text = "a\uD834\uDD1Eb";
+      byte[] expected = text.getBytes("UTF-16BE");
+      InputStream in =
+          new EncodingConverterInputStream(
+            new ByteArrayInputStream(text.getBytes("UTF-8")), "UTF-8", "UTF-16BE");
+      int i, j = 0;
+      while ((i = in.read()) != -1)
+      {
+        Assert.assertEquals(expected[j++] & 0xff, i);
+      }
+      Assert.assertEquals(expected.length, j);
+    }
+
 	static Class class$(String class1) {
 		try {
 			return Class.forName(class1);
