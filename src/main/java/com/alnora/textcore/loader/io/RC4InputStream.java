@@ -153,6 +153,12 @@ public class RC4InputStream extends InputStream
          return value;
     }
 
+    // closes the underlying input stream
+    public void close() throws IOException
+    {
+        mInput.close();
+    }
+
     // rudimentary test for command-line usage
     public static void main(String[] args)
     {
