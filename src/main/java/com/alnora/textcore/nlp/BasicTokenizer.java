@@ -78,6 +78,9 @@ class BasicTokenizer
 	    // characters in this range are returned as single-character tokens
 	    if (ch >= 0x3200 && ch <= 0XFB00) {
 		position = start+1;
+		while (position < textLength && spaceTable[chars[position]]) {
+		    position++;
+		}
 		token.setContents(chars, start, 1);
 		return;
 	    }

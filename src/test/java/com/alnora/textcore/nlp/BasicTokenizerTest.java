@@ -63,6 +63,14 @@ public class BasicTokenizerTest
              );
     }
 
+    /**
+     * The separators after a single-character token are skipped, so no empty token follows it.
+     */
+    public void testCJKVBeforeSpace()
+    {
+        assertResults("\uA000 word", new String[] {"\uA000", "word"});
+    }
+
     //----------------------- Methods required by serialization.
 
     protected String expectedXml() {
