@@ -110,6 +110,9 @@ class EmailTokenizer extends AbstractTokenizer {
             if (ch >= 0x3200 && ch <= 0xFb00) {
                 // Characters in this range (largely CJK) form single-character tokens
                 m_position = i + 1;
+                while (m_position < m_textLength && delimiters[m_chars[m_position]]) {
+                    m_position++;
+                }
                 result.setContents(m_chars, i, 1);
                 return;
             }

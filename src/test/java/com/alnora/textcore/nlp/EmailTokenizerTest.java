@@ -67,6 +67,16 @@ public class EmailTokenizerTest extends AbstractTokenizerTest {
         });
     }
     
+    /**
+     * Tests that the delimiters after a single-character token are skipped, so no empty token
+     * follows it.
+     */
+    public void testCJKVBeforeDelimiter() {
+        assertResults("\uA000 <word>", new String[] {
+            "\uA000", "word"
+        });
+    }
+    
     protected String expectedXml() {
         // Matches the name set in the EmailTokenizer constructor.
         return "<Tokenizer NAME=\"Email\"/>\n";
