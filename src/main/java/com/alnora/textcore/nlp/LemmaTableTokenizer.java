@@ -4,6 +4,7 @@ import com.alnora.util.Debug;
 import com.alnora.util.MutableString;
 
 import java.io.BufferedReader;
+import java.io.IOException;
 import java.io.InputStreamReader;
 import java.util.Hashtable;
 import java.util.NoSuchElementException;
@@ -49,8 +50,9 @@ class LemmaTableTokenizer extends AbstractMetaTokenizer {
 
    private void loadLexicon() {
       if (lemmaTable.size() == 0) {
+         BufferedReader in = null;
          try {
-            BufferedReader in =
+            in =
                new BufferedReader(
                   new InputStreamReader(
                      getClass().getClassLoader().getResourceAsStream(
@@ -72,6 +74,13 @@ class LemmaTableTokenizer extends AbstractMetaTokenizer {
                "LemmaTokenizer: trouble loading lexicon: " +
                "com/alnora/textcore/nlp/lemma.dict");
             System.exit(0);
+         } finally {
+            if (in != null) {
+               try {
+                  in.close();
+               } catch (IOException e) {
+               }
+            }
          }
       }
    }
