@@ -198,7 +198,7 @@ class LiquidTokenizer extends AbstractTokenizer
                 i = j;
             } else if (ch == '\'') {
                 if (isPossessive(c, i, end)) {
-                    add("'" + c[i + 1]);
+                    add("'s");
                     i++;
                 } else if (quoteOpen) {
                     quoteOpen = false;

@@ -63,6 +63,13 @@ public class LiquidTokenizerTest extends AbstractTokenizerTest {
                 new String[] { "Thx", "French", "garcon" });
     }
 
+    /**
+     * A possessive after an upper-case word gives the same "'s" token as after any other word.
+     */
+    public void testUpperCasePossessive() {
+        assertResults("JONES'S car", new String[] { "JONES", "'s", "car" });
+    }
+
     @Override
     protected String expectedXml() {
         return "<Tokenizer NAME=\"Liquid\"/>\n";
