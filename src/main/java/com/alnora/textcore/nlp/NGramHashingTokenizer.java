@@ -78,8 +78,8 @@ class NGramHashingTokenizer extends AbstractMetaTokenizer {
             throw new IllegalArgumentException("Bits must be in range [1,32]");
         }
         this.gramSize = gramSize;
-        // Note: mask keeps only the hashBits-1 least significant bits
-        this.mask = (1 << (hashBits - 1)) - 1;
+        // Note: mask keeps only the hashBits least significant bits
+        this.mask = (int) ((1L << hashBits) - 1);
     }
 
     public NGramHashingTokenizer(Tokenizer delegate, int gramSize, int hashBits) {
@@ -92,8 +92,8 @@ class NGramHashingTokenizer extends AbstractMetaTokenizer {
             throw new IllegalArgumentException("Bits must be in range [1,32]");
         }
         this.gramSize = gramSize;
-        // Note: mask keeps only the hashBits-1 least significant bits
-        this.mask = (1 << (hashBits - 1)) - 1;
+        // Note: mask keeps only the hashBits least significant bits
+        this.mask = (int) ((1L << hashBits) - 1);
     }
 
     /** @see Tokenizer#setText(String) */
