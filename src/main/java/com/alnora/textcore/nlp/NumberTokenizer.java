@@ -31,10 +31,10 @@ class NumberTokenizer extends AbstractMetaTokenizer {
       if (value < 0.0) {
          // For -98.1, log10 98.1 is about 1.99, which floors to 1 and gives -1.0. Zero maps to 0.0
          // because its logarithm is undefined.
-         return -Math.floor(Math.log(-value)/LOG10);
+         return -Math.floor(Math.log10(-value));
       }
       else if (value > 0.0) {
-         return Math.floor(Math.log(value)/LOG10);
+         return Math.floor(Math.log10(value));
       }
       else return 0.0;
    }

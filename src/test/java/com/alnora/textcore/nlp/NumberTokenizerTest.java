@@ -46,7 +46,7 @@ public class NumberTokenizerTest extends AbstractTokenizerTest {
                 new String[] { "Some", "numbers", "__NUMBER_1.0", "10",
                         "__NUMBER_1.0", "34.56", "__NUMBER_-1.0", "-98.1",
                         "f93", "__NUMBER_1.0", "10", "__NUMBER_0.0", "0",
-                        "__NUMBER_2.0", "1000" });
+                        "__NUMBER_3.0", "1000" });
     }
 
     @Override
