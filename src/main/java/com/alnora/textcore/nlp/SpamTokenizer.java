@@ -48,7 +48,7 @@ class SpamTokenizer extends AbstractTokenizer
 
     private static HashSet stopWords = null;
 
-    private static void initCharClasses() {
+    private static synchronized void initCharClasses() {
     	if (charClasses == null) {
 			charClasses = new int[65536]; // One entry per char value
     		for (int idx = 0; idx < 65536; idx++) {
