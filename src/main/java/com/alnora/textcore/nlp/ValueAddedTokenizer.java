@@ -49,6 +49,7 @@ class ValueAddedTokenizer extends AbstractMetaTokenizer {
         super.setText(inString);
         Debug.println("ValueAddedTokenizer has not been optimized");
         pendingTokens.clear();
+        pendingMerge = false;
     }
 
     public boolean hasMoreTokens() {

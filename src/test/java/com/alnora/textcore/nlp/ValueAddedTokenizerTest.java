@@ -1,5 +1,7 @@
 package com.alnora.textcore.nlp;
 
+import com.alnora.util.MutableString;
+
 import junit.framework.Test;
 import junit.framework.TestSuite;
 import junit.textui.TestRunner;
@@ -24,6 +26,17 @@ public class ValueAddedTokenizerTest extends AbstractTokenizerTest {
                 "__POSTCODE UK Perth",
                 "PH1 3AD"
             });
+    }
+
+    /**
+     * New text given while a merged postcode is still unread is tokenized from a clean start.
+     */
+    public void testNewTextAfterReplacement() {
+        tokenizer.setText("PH1 3AD");
+        MutableString tok = new MutableString();
+        tokenizer.nextToken(tok);
+        assertEquals("__POSTCODE UK Perth", tok.toString());
+        assertResults("PH1 3AD", new String[] {"__POSTCODE UK Perth", "PH1 3AD"});
     }
 
     protected String expectedXml() {
