@@ -114,7 +114,7 @@ public class OLE
             do
             {
                 // Block n spans bytes 512 * (n + 1) up to 512 * (n + 2).
-                if (data.length <= 512 * (offset + 2)) throw new OLEException("Document appears truncated, cannot read PSB(SB)");
+                if (data.length < 512 * (offset + 2)) throw new OLEException("Document appears truncated, cannot read PSB(SB)");
 
                 try
                 {
@@ -269,14 +269,14 @@ public class OLE
     private byte[] readSmallBlocks(int anIndex, int aLength) throws OLEException
     {
         // blocks chained to point to next
-        if (aLength < 0) return new byte[0];
+        if (aLength <= 0) return new byte[0];
         // A length that reaches the size of the whole file is refused before allocation.
         if (aLength >= this.data.length) throw new OLEException("Size of small block seemed unreasonable: " + aLength);
 
         final byte[] buffer = new byte[aLength];
         int loc = 0;
 
-        // A zero length still runs the loop once, checking the first index and copying nothing.
+        // The loop runs at least once, checking the first index.
         do
         {
             if (this.smallBlocks == null || anIndex < 0 || anIndex >= this.smallBlocks.length) throw new OLEException("Small block index is outside the small block table: " + anIndex);
@@ -314,14 +314,14 @@ public class OLE
         {
             try
             {
-                // A source offset past the data ends the whole read with null.
+                // A source offset past the data ends the whole read with an exception.
                 System.arraycopy(this.data, 512 * (1 + anIndex), buffer, loc, Math.min(512, aLength));
                 loc += 512;
                 aLength -= 512;
             }
             catch (final ArrayIndexOutOfBoundsException ex)
             {
-                return null;
+                throw new OLEException("Big block lies outside the document data");
             }
             try
             {

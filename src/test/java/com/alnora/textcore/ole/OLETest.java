@@ -1,5 +1,7 @@
 package com.alnora.textcore.ole;
 
+import com.alnora.util.HttpUtils;
+
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
 
@@ -173,6 +175,64 @@ public class OLETest extends TestCase
         
     }
     
+    /**
+     * <p>A document whose small-block table sits in its last block is read in full.</p>
+     */
+    public void testSmallBlockTableInLastBlock() throws Exception
+    {
+        final ClassLoader cl = ClassLoader.getSystemClassLoader();
+        final byte[] original = HttpUtils.readData(cl.getResourceAsStream("com/alnora/textcore/ole/examples/text1.doc"));
+        // Move the small-block table from block 2 to a new block 8 at the end of the file.
+        final byte[] moved = new byte[original.length + 512];
+        System.arraycopy(original, 0, moved, 0, original.length);
+        System.arraycopy(original, 512 * 3, moved, 512 * 9, 512);
+        putInt(moved, 0x3c, 8);
+        // The depot lies in block 0: block 2 becomes free and block 8 ends its chain.
+        putInt(moved, 512 + 2 * 4, -1);
+        putInt(moved, 512 + 8 * 4, -2);
+
+        final byte[] expected = new OLE(new ByteArrayInputStream(original)).getData("WordDocument");
+        final byte[] actual = new OLE(new ByteArrayInputStream(moved)).getData("WordDocument");
+        assertEquals(2381, actual.length);
+        for (int i = 0; i < expected.length; i++)
+        {
+            assertEquals(expected[i], actual[i]);
+        }
+    }
+
+    /**
+     * <p>A named stream of size zero, whose start block is the end-of-chain marker, reads as an
+     * empty array.</p>
+     */
+    public void testEmptyStream() throws Exception
+    {
+        final ClassLoader cl = ClassLoader.getSystemClassLoader();
+        final byte[] data = HttpUtils.readData(cl.getResourceAsStream("com/alnora/textcore/ole/examples/text1.doc"));
+        // The third entry of the directory in block 1 is unused; make it an empty stream "Empty".
+        final int entry = 512 * 2 + 128 * 2;
+        final byte[] name = "Empty".getBytes("UTF-16LE");
+        System.arraycopy(name, 0, data, entry, name.length);
+        data[entry + 0x40] = (byte) (name.length + 2);
+        data[entry + 0x42] = PropertyStorageBlock.FILE;
+        putInt(data, entry + 0x74, -2);
+        putInt(data, entry + 0x78, 0);
+
+        final byte[] empty = new OLE(new ByteArrayInputStream(data)).getData("Empty");
+        assertNotNull(empty);
+        assertEquals(0, empty.length);
+    }
+
+    /**
+     * Writes a little-endian int, as TypeConverter.getInt reads it.
+     */
+    private static void putInt(final byte[] b, final int pos, final int value)
+    {
+        b[pos] = (byte) value;
+        b[pos + 1] = (byte) (value >> 8);
+        b[pos + 2] = (byte) (value >> 16);
+        b[pos + 3] = (byte) (value >> 24);
+    }
+
     /**
      * @param aName Test name
      */
