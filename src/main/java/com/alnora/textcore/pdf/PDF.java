@@ -390,10 +390,10 @@ public class PDF
 		// Extract the xref tables and fill in the references to object offsets.
 		while (xrefOffset >= 0)
 			xrefOffset = readXrefSection(xrefOffset);
-		// Read catalog data into memory
-		readCatalog();
 		// Set up for encrypted documents before we try and read anything else to memory.
 		setupEncryption(tDict);
+		// Read catalog data into memory
+		readCatalog();
 		// Read page dictionary into memory
 		// and make sure pages dictionary hierarchy is valid.
 		readPageTree(pagesRef);
@@ -693,6 +693,8 @@ public class PDF
 				// Everything seems OK, recurse on the new leaf.
 				readPageTree((PDFReference)kids.getValue());
 			}
+			if (resourcesAdded)
+				popResources();
 		}
 		else if (dictionaryType.equals("Page"))
 		{
@@ -1070,7 +1072,12 @@ public class PDF
 			try {
 				for (int i = 0; i < argv.length; ++i)
 				{
-					theConverter.setDocument(new FileInputStream(argv[i]));
+					FileInputStream documentInput = new FileInputStream(argv[i]);
+					try {
+						theConverter.setDocument(documentInput);
+					} finally {
+						documentInput.close();
+					}
 					System.out.println(theConverter.getText());
 				}
 			} catch (IOException e) {

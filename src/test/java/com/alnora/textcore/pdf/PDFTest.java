@@ -177,6 +177,43 @@ public class PDFTest extends TestCase {
         }
     }
 
+    /**
+     * A page after a sibling Pages node with its own Resources uses the resources of its own
+     * parent, not those of the sibling.
+     */
+    public void testInheritedResourcesAfterPagesNode() throws Exception {
+        String[] objects = {
+            "<< /Type /Catalog /Pages 2 0 R >>",
+            "<< /Type /Pages /Kids [3 0 R 5 0 R] /Count 2 /Resources << /Font << /F1 6 0 R >> >> >>",
+            "<< /Type /Pages /Parent 2 0 R /Kids [4 0 R] /Count 1 /Resources << /Font << /F2 6 0 R >> >> >>",
+            "<< /Type /Page /Parent 3 0 R /Contents 7 0 R >>",
+            "<< /Type /Page /Parent 2 0 R /Contents 8 0 R >>",
+            "<< /Type /Font /Subtype /Type1 /BaseFont /Helvetica >>",
+            "<< /Length 25 >>\nstream\nBT /F2 12 Tf (One) Tj ET\nendstream",
+            "<< /Length 25 >>\nstream\nBT /F1 12 Tf (Two) Tj ET\nendstream"
+        };
+        StringBuffer doc = new StringBuffer("%PDF-1.4\n");
+        int[] offsets = new int[objects.length];
+        for (int i = 0; i < objects.length; i++) {
+            offsets[i] = doc.length();
+            doc.append(i + 1).append(" 0 obj\n").append(objects[i]).append("\nendobj\n");
+        }
+        int xref = doc.length();
+        doc.append("xref\n0 ").append(objects.length + 1).append("\n0000000000 65535 f \n");
+        for (int i = 0; i < objects.length; i++) {
+            String offset = "000000000" + offsets[i];
+            doc.append(offset.substring(offset.length() - 10)).append(" 00000 n \n");
+        }
+        doc.append("trailer\n<< /Size ").append(objects.length + 1).append(" /Root 1 0 R >>\n");
+        doc.append("startxref\n").append(xref).append("\n%%EOF\n");
+
+        PDF pdf = new PDF();
+        pdf.setDocument(new ByteArrayInputStream(doc.toString().getBytes("ISO-8859-1")));
+        Assert.assertEquals(2, pdf.getPageCount());
+        Assert.assertEquals("One", pdf.getPageText(0).trim());
+        Assert.assertEquals("Two", pdf.getPageText(1).trim());
+    }
+
     public PDFTest(String name) {
         super(name);
     }
