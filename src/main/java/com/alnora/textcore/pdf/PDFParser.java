@@ -60,6 +60,8 @@ public class PDFParser {
 			advance();
 			// Read objects until we run out or find a ]
 			Vector array = new Vector();
+			if (current == null)
+				throw new PDFException("Unexpected end of stream while parsing an array");
 			while (true) {
 				if ((current.getType() == PDFObject.PDF_TOKEN) && ("]".equals((String)(current.getValue())))) {
 					advance();
@@ -79,6 +81,8 @@ public class PDFParser {
 			// Read keys and objects until we run out or find a >
 			PDFDictionary dict = new PDFDictionary();
 			while (true) {
+				if (current == null)
+					throw new PDFException("Unexpected end of stream while parsing a dictionary");
 				if ((current.getType() == PDFObject.PDF_TOKEN) && (">".equals((String)(current.getValue())))) {
 					break;
 				}
@@ -121,7 +125,7 @@ public class PDFParser {
 					advance();
 					advance();
 					// Verify its validity
-					if (current.getType() == PDFObject.PDF_COMMAND && "endstream".equals((String)(current.getValue()))) {
+					if (current != null && current.getType() == PDFObject.PDF_COMMAND && "endstream".equals((String)(current.getValue()))) {
 						advance();
 						// Done :) save the start of the stream and return it
 						dict.put("___PDFParserStreamStart", new PDFObject(streamStart));
@@ -141,13 +145,13 @@ public class PDFParser {
 			int firstInt = ((Integer)current.getValue()).intValue();
 			advance();
 
-			// A reference check needs two more objects. So an integer that is the last or
-			// second-to-last object in the input throws here.
-			if (current == null || next == null)
+			// A reference check needs two more objects. An integer that is the last
+			// object in the input throws here.
+			if (current == null)
 				throw new PDFException("Attempt to shift() when out of objects, document probably corrupt");
 
 			// Is this a reference? (5 0 R - the 'R' is important here)
-			if (current.getType() == PDFObject.PDF_INTEGER && next.getType() == PDFObject.PDF_COMMAND && "R".equals((String)(next.getValue()))) {
+			if (current.getType() == PDFObject.PDF_INTEGER && next != null && next.getType() == PDFObject.PDF_COMMAND && "R".equals((String)(next.getValue()))) {
 				int secondInt = ((Integer)current.getValue()).intValue();
 				// Skip the generation number and the 'R', then return the reference
 				result = new PDFObject(new PDFReference(firstInt, secondInt));

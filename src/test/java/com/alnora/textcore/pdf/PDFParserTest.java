@@ -1,6 +1,7 @@
 package com.alnora.textcore.pdf;
 
 import java.io.ByteArrayInputStream;
+import java.util.Vector;
 
 import junit.framework.Assert;
 import junit.framework.Test;
@@ -107,6 +108,17 @@ public class PDFParserTest extends TestCase {
 		} catch (PDFException ex) {
 			Assert.fail(ex.getMessage());
 		}
+	}
+
+	/**
+	 * An integer just before the last object of the input is an integer, not a failed reference.
+	 */
+	public void testIntegerBeforeLastObject() throws PDFException {
+		PDFParser parser = new PDFParser(null, new PDFTokenizer(new ByteArrayInputStream("[1 2]".getBytes()), 0));
+		PDFObject obj = parser.getObject();
+		Assert.assertEquals(PDFObject.PDF_ARRAY, obj.getType());
+		Assert.assertEquals(2, ((Vector)obj.getValue()).size());
+		Assert.assertNull(parser.getObject());
 	}
 
 	public static Test suite() {
