@@ -113,8 +113,8 @@ public class PDFTokenizer {
                 return null;
             }
         } catch (IOException ex) {
-            // An IOException while skipping whitespace is treated like end of input.
-            return null;
+            // An IOException while skipping whitespace is reported as a read failure.
+            throw new PDFException("Problem reading input before token");
         }
         // The range '-'..'9' minus '/' admits '-', '.' and the digits. A number without '.'
         // becomes an integer object and one with '.' a double: "42" gives 42, ".5" gives 0.5.
@@ -159,8 +159,8 @@ public class PDFTokenizer {
                 throw new PDFException("Problem parsing number");
             }
         } else if (ich == '(') { //literal string
-            // The string ends when depth returns to zero. Unescaped parentheses only adjust depth;
-            // ch stays -1 for them, so they are not appended.
+            // The string ends when depth returns to zero. Balanced unescaped parentheses adjust
+            // depth and are kept in the string; only the closing one is not appended.
             int depth = 1;
             boolean done = false;
             StringBuffer strbuf = new StringBuffer();
@@ -174,11 +174,14 @@ public class PDFTokenizer {
                     switch (ich) {
                     case '(':
                         ++depth;
+                        ch = ich;
                         break;
                     case ')':
                         --depth;
                         if (depth == 0) {
                             done = true;
+                        } else {
+                            ch = ich;
                         }
                         break;
                     case '\\':
@@ -254,13 +257,18 @@ public class PDFTokenizer {
                     // '#' followed by two hex digits encodes one character, e.g. "#20" gives a
                     // space.
                     if (new_character == '#') {
+                        int first = pdf.peek();
                         try {
-                            new_character = hexDigitValue(pdf.peek()) * 16;
+                            new_character = hexDigitValue(first) * 16;
                             pdf.skip(1);
                             new_character += hexDigitValue(pdf.peek());
                             pdf.skip(1);
                         } catch (PDFException pex) {
-                        //Not a valid hex escape: keep what was read so far as an ordinary character.
+                        //Not a valid hex escape: keep what was read so far as ordinary characters.
+                            if (new_character != '#') {
+                                neogrande.append('#');
+                                new_character = first;
+                            }
                         } 
                     }
                     neogrande.append((char)new_character);

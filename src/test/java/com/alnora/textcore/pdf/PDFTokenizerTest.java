@@ -74,6 +74,16 @@ public class PDFTokenizerTest extends TestCase {
         }
     }
 
+    /**
+     * Balanced parentheses inside a literal string are part of the string.
+     */
+    public void testNestedParentheses() throws PDFException {
+        PDFTokenizer token = new PDFTokenizer(new ByteArrayInputStream("(Total (net) sales)".getBytes()), 0);
+        PDFObject object = token.getObject();
+        Assert.assertEquals(4, object.getType());
+        Assert.assertEquals("Total (net) sales", object.getValue());
+    }
+
     public static Test suite() {
         return new TestSuite(PDFTokenizerTest.class);
     }
