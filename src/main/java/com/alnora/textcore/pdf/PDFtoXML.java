@@ -82,7 +82,12 @@ public class PDFtoXML {
 
     public ArrayList storePages(URL url) throws IOException, PDFException {
         PDF newPDF = new PDF();
-        newPDF.setDocument(url.openStream());
+        InputStream in = url.openStream();
+        try {
+            newPDF.setDocument(in);
+        } finally {
+            in.close();
+        }
         return storePages(newPDF, url);
     }
 
@@ -127,9 +132,12 @@ public class PDFtoXML {
     public Document toDOM(URL url) throws IOException, PDFException {
         PDF myPDF = new PDF();
         InputStream in = url.openStream();
-        myPDF.setDocument(in);
-        // The stream is closed as soon as setDocument returns.
-        in.close();
+        try {
+            myPDF.setDocument(in);
+        } finally {
+            // The stream is closed as soon as setDocument returns.
+            in.close();
+        }
         return toDOM(myPDF, url.toString());
     }
 
