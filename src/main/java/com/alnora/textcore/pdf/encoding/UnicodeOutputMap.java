@@ -127,7 +127,7 @@ public class UnicodeOutputMap implements OutputMap
       glyphToUnicode.put("Ocircumflexsmall", "\u00D4"); // 0x00D4 LATIN CAPITAL LETTER O WITH CIRCUMFLEX
       glyphToUnicode.put("Odieresis", "\u00D6"); // 0x00D6 LATIN CAPITAL LETTER O WITH DIAERESIS
       glyphToUnicode.put("Odieresissmall", "\u00D6"); // 0x00D6 LATIN CAPITAL LETTER O WITH DIAERESIS
-      glyphToUnicode.put("Ogoneksmall", "\u01EA"); // 0x01EA LATIN CAPITAL LETTER O WITH OGONEK
+      glyphToUnicode.put("Ogoneksmall", "\u0328"); // 0x0328 COMBINING OGONEK
       glyphToUnicode.put("Ograve", "\u00D2"); // 0x00D2 LATIN CAPITAL LETTER O WITH GRAVE
       glyphToUnicode.put("Ogravesmall", "\u00D2"); // 0x00D2 LATIN CAPITAL LETTER O WITH GRAVE
       glyphToUnicode.put("Omega", "\u03A9"); // 0x03A9 GREEK CAPITAL LETTER OMEGA
@@ -342,7 +342,7 @@ public class UnicodeOutputMap implements OutputMap
       glyphToUnicode.put("a160", "\u2794"); // 0x2794 HEAVY WIDE-HEADED RIGHTWARDS ARROW
       glyphToUnicode.put("a161", "\u2192"); // 0x2192 RIGHTWARDS ARROW
       glyphToUnicode.put("a162", "\u27A3"); // 0x27A3 THREE-D BOTTOM-LIGHTED RIGHTWARDS ARROWHEAD
-      glyphToUnicode.put("a163", "\u2196"); // 0x2196 NORTH WEST ARROW
+      glyphToUnicode.put("a163", "\u2194"); // 0x2194 LEFT RIGHT ARROW
       glyphToUnicode.put("a164", "\u2195"); // 0x2195 UP DOWN ARROW
       glyphToUnicode.put("a165", "\u2799");
       glyphToUnicode.put("a166", "\u279B"); // 0x279B DRAFTING POINT RIGHTWARDS ARROW
