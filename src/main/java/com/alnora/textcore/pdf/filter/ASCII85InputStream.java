@@ -170,7 +170,7 @@ public class ASCII85InputStream extends FilterInputStream {
      */
     public int read(byte buf[], int off, int len) throws IOException {
         ensureOpen();
-        if (eof) {
+        if (eof && decodedPos >= decodedCount) {
             return -1;
         }
         for (int i = off; i < off + len; i++) {

@@ -297,6 +297,23 @@ public class ASCII85InputStreamTest extends AbstractFilterInputStreamTest
     }
 
 
+    /**
+     * Bulk reads return the last bytes of a final partial group, even after the end marker has
+     * been consumed.
+     */
+    public void testBulkReadFinalGroup() throws IOException
+    {
+        ASCII85InputStream ai = new ASCII85InputStream(
+            new ByteArrayInputStream("87cURD]j7BEbo7~>".getBytes()));
+        byte[] buf = new byte[2];
+        StringBuffer sb = new StringBuffer();
+        int n;
+        while ((n = ai.read(buf, 0, 2)) != -1) {
+            sb.append(new String(buf, 0, n, "ISO-8859-1"));
+        }
+        assertEquals("Hello world", sb.toString());
+    }
+
 
 	public ASCII85InputStreamTest(String arg0) {
 		super(arg0);
