@@ -56,7 +56,12 @@ class CSVRatingsReader implements RatingsReader {
 
     public Ratings read(String url) throws DocumentParseException, IOException
     {
-	return(read(new URL(url).openStream()));
+	InputStream in = new URL(url).openStream();
+	try {
+	    return(read(in));
+	} finally {
+	    in.close();
+	}
     }
 
     public Ratings read(InputStream inputStream) throws DocumentParseException, IOException {
