@@ -203,7 +203,7 @@ class DefaultRatings implements Ratings {
 	}
 
 	public Iterator iterator() {
-		return ratings.iterator();
+		return listIterator();
 	}
 
 	/**
@@ -483,11 +483,11 @@ class DefaultRatings implements Ratings {
 						problem);
 				}
 			}
+			ratings.add(i, o);
 			// update index
 			addToMap(cachedDocumentMap(), rating);
 			addToSet(cachedRatingSet(), rating);
 			documentOrderCache = null;
-			ratings.add(i, o);
 		}
 	}
 
@@ -502,7 +502,7 @@ class DefaultRatings implements Ratings {
 	}
 
 	public Object[] toArray(Object[] array) {
-		return toArray();
+		return ratings.toArray(array);
 	}
 
 	/**
@@ -546,8 +546,11 @@ class DefaultRatings implements Ratings {
 		Iterator iter = c.iterator();
 		boolean added = false;
 		while (iter.hasNext()) {
-			add(i++, iter.next());
-			added = true;
+			Object o = iter.next();
+			if (!contains(o)) {
+				add(i++, o);
+				added = true;
+			}
 		}
 		return added;
 	}
@@ -627,11 +630,55 @@ class DefaultRatings implements Ratings {
 	}
 
 	public ListIterator listIterator() {
-		return ratings.listIterator();
+		return listIterator(0);
 	}
 
+	/**
+	 * Changes made through the returned iterator clear the index.
+	 */
 	public ListIterator listIterator(int index) {
-		return ratings.listIterator(index);
+		final ListIterator itr = ratings.listIterator(index);
+		return new ListIterator() {
+			public boolean hasNext() {
+				return itr.hasNext();
+			}
+			public Object next() {
+				return itr.next();
+			}
+			public boolean hasPrevious() {
+				return itr.hasPrevious();
+			}
+			public Object previous() {
+				return itr.previous();
+			}
+			public int nextIndex() {
+				return itr.nextIndex();
+			}
+			public int previousIndex() {
+				return itr.previousIndex();
+			}
+			public void remove() {
+				itr.remove();
+				// clear index
+				documentMapRef = null;
+				ratingSetRef = null;
+				documentOrderCache = null;
+			}
+			public void set(Object o) {
+				itr.set(o);
+				// clear index
+				documentMapRef = null;
+				ratingSetRef = null;
+				documentOrderCache = null;
+			}
+			public void add(Object o) {
+				itr.add(o);
+				// clear index
+				documentMapRef = null;
+				ratingSetRef = null;
+				documentOrderCache = null;
+			}
+		};
 	}
 
 	public String toString() {
