@@ -88,7 +88,10 @@ class DefaultRatingsWriter implements RatingsWriter
         // Closing the PrintWriter flushes its buffered output and also closes the caller's stream.
         // Without close, output may be lost.
         PrintWriter outputWriter = new PrintWriter(new OutputStreamWriter(outputStream, "UTF-8"));
-        writeRatings(outputWriter, ratings, transformOnWrite);
-        outputWriter.close();
+        try {
+            writeRatings(outputWriter, ratings, transformOnWrite);
+        } finally {
+            outputWriter.close();
+        }
     }
 }
