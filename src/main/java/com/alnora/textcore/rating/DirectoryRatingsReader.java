@@ -627,7 +627,7 @@ class DirectoryRatingsReader implements RatingsReader {
 				while (reader.readLine() != null) {
 				}
 				reader.close();
-				key = new String(md.digest());
+				key = new String(md.digest(), "ISO-8859-1");
 			} else {
 				// A bare file name as key makes same-named files in different directories
 				// duplicates of each other.
