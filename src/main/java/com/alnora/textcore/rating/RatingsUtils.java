@@ -111,6 +111,12 @@ public class RatingsUtils {
 			Document doc = rating.getDocument();
 			Date date = rating.getDate();
 
+			// A rating with no strengths is kept with no strengths.
+			if (rating.getCategoryStrengths() == null) {
+				rats.add(RatingFactory.createRating(doc, date, null));
+				continue;
+			}
+
 			// One factory serves every rating, so each rating's strengths are bracketed by start()
 			// and finish().
 			scfact.start();

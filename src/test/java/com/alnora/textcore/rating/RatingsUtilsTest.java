@@ -106,6 +106,25 @@ public class RatingsUtilsTest
 		}
 	}
 
+	/**
+	 * A rating with no strengths, as removeCategory leaves when nothing remains, is kept with no
+	 * strengths.
+	 */
+	public void testMultiToBinaryUnrated() {
+		Ratings rat = loadRatings();
+		// somedoc1 had only negative, so its rating is left with no strengths.
+		Ratings removed = RatingsUtils.removeCategory(rat, rat.getCategories().getCategory("negative"));
+		Ratings newrat = RatingsUtils.multiToBinary(removed,
+				removed.getCategories().getCategory("positive"), "y", "n");
+		assertEquals(2, newrat.size());
+		int unrated = 0;
+		for (Iterator it = newrat.iterator(); it.hasNext();) {
+			if (((Rating) it.next()).getCategoryStrengths() == null)
+				unrated++;
+		}
+		assertEquals(1, unrated);
+	}
+
 	public void testRemoveCategory() {
 		Ratings rat = loadRatings();
 		Category cat = rat.getCategories().getCategory("positive");
