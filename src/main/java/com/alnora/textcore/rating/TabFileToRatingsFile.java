@@ -59,10 +59,13 @@ public class TabFileToRatingsFile {
     {
       try {
         BufferedReader br = new BufferedReader(new InputStreamReader(is));
-        for (String line; (line = br.readLine()) != null;) {
-          appendRating(line, sb);
+        try {
+          for (String line; (line = br.readLine()) != null;) {
+            appendRating(line, sb);
+          }
+        } finally {
+          br.close();
         }
-        br.close();
       } catch (IOException e) {
         Debug.trace(e);
         // On a read error the result is null, and main then writes "null" into the output file.
@@ -117,8 +120,9 @@ public class TabFileToRatingsFile {
       }
       else {
         try {
+          String ratings = converter.processStream(new FileInputStream(args[i]));
           PrintWriter pw = new PrintWriter(new FileWriter(args[i] + ".rats"));
-          pw.println(converter.processStream(new FileInputStream(args[i])));
+          pw.println(ratings);
           pw.close();
         } catch (IOException e) {
           e.printStackTrace();
