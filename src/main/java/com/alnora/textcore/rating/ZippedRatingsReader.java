@@ -154,6 +154,7 @@ public class ZippedRatingsReader implements RatingsReader {
         // load up the zip file
         Logger.log("Reading zip file structure from " + path);
         zipFile = new ZipFile(path);
+        try {
         // check for an interrupt
         if (Thread.currentThread().isInterrupted())
             return null;
@@ -181,8 +182,10 @@ public class ZippedRatingsReader implements RatingsReader {
         // read each file as a document and associate the category with the
         // document
         Ratings ratings = buildRatings(readCategories);
-        zipFile.close();
         return ratings;
+        } finally {
+            zipFile.close();
+        }
     }
 
     /**
