@@ -69,12 +69,15 @@ class ZippedRatingsWriter implements RatingsWriter {
         final int BUFFER_SIZE = 2048;
         BufferedInputStream docInput = new BufferedInputStream(url.openStream(),
                 BUFFER_SIZE);
-        byte[] buffer = new byte[BUFFER_SIZE];
-        int readCount;
-        while ((readCount = docInput.read(buffer, 0, BUFFER_SIZE)) != -1) {
-            zipOutput.write(buffer, 0, readCount);
+        try {
+            byte[] buffer = new byte[BUFFER_SIZE];
+            int readCount;
+            while ((readCount = docInput.read(buffer, 0, BUFFER_SIZE)) != -1) {
+                zipOutput.write(buffer, 0, readCount);
+            }
+        } finally {
+            docInput.close();
         }
-        docInput.close();
     }
     
     /**
@@ -109,8 +112,11 @@ class ZippedRatingsWriter implements RatingsWriter {
         if (rs == null || fileName == null)
             return;
         FileOutputStream fis = new FileOutputStream(fileName);
-        write(fis, rs);
-        fis.close();
+        try {
+            write(fis, rs);
+        } finally {
+            fis.close();
+        }
     }
 
     /**
