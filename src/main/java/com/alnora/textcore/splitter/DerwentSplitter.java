@@ -51,10 +51,11 @@ class DerwentSplitter extends ContextSplitter {
             org.w3c.dom.Document doc = loader.load(bais);
             Element pageElem = doc.createElement("page");
             pageElem.setAttribute("index", ""+index);
+            doc.getDocumentElement().appendChild(pageElem);
             return documentStore.putDocument(doc);
         } catch (ContentException e) {
             Debug.println("Malformed segment");
+            throw new IOException("Malformed segment: " + e.getMessage());
         }
-        return null;
     }
 }
