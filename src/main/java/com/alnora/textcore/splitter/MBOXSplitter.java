@@ -78,7 +78,7 @@ class MBOXSplitter extends AbstractMimeHandler implements Splitter {
                     int i = 0;
                     while (i < line.length() && line.charAt(i) == '>') i++;
                     if (i > 0 && line.indexOf("From", i) == i) {
-                        line = line.substring(i, line.length());
+                        line = line.substring(1, line.length());
                     }
                     // readLine strips line endings, so every stored line ends in '\n' whatever the
                     // source used.
@@ -105,6 +105,13 @@ class MBOXSplitter extends AbstractMimeHandler implements Splitter {
             Logger.warning(msg);
             throw new ContentException("Couldn't parse document: " +
                                        e.getMessage());
+        } finally {
+            if (reader != null) {
+                try {
+                    reader.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
     }
 

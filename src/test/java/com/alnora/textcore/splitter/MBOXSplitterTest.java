@@ -100,6 +100,18 @@ public class MBOXSplitterTest extends AbstractMimeHandlerTest {
     }
 
     /**
+     * A "&gt;&gt;From" line loses one quoting mark only.
+     */
+    public void testNestedFromUnquoting() throws Exception {
+        DocumentStore ds = DocumentFactory.getDocumentStore("Transient");
+        Document testDoc = ds.putDocument("From a Fri Mar  1 20:25:42 2002\n>>From x\n".getBytes(),
+                                          "nested.mbox", MimeType.MBOX);
+        List msgs = splitter.split(testDoc);
+        Assert.assertEquals(1, msgs.size());
+        Assert.assertEquals(">From x\n", new String(ds.getDocument((Document) msgs.get(0))));
+    }
+
+    /**
      * Returns the JUnit test Suite containing all the test cases for this class.
      *
      * @return the JUnit test Suite containing all the test cases for this class
