@@ -43,10 +43,13 @@ class PDFSplitter extends AbstractMimeHandler implements Splitter{
             PDF pdf = new PDF();
             URL url = document.getURL();
             InputStream urlInstream = url.openStream();
-            pdf.setDocument(urlInstream);
-            // The stream is closed before the page count is read, so setDocument must take in
-            // everything the later calls use.
-            urlInstream.close();
+            try {
+                pdf.setDocument(urlInstream);
+            } finally {
+                // The stream is closed before the page count is read, so setDocument must take in
+                // everything the later calls use.
+                urlInstream.close();
+            }
             // A PDF with one page or none comes back as the original document alone, not
             // converted.
             if (pdf.getPageCount() <= 1) {
