@@ -48,8 +48,12 @@ public class Copier extends AbstractDocumentRouter {
                 // Copy the file
                 try {
                     InputStream in = url.openStream();
-                    byte[] buf = HttpUtils.readData(in);
-                    in.close();
+                    byte[] buf;
+                    try {
+                        buf = HttpUtils.readData(in);
+                    } finally {
+                        in.close();
+                    }
                     String file = url.getFile();
                     // Strip the directory part and any query string
                     int query = file.indexOf('?');
