@@ -53,8 +53,11 @@ public class Demultiplexer extends AbstractDocumentRouter {
         setLock();
         mTaskProcessor.queueTask(new Runnable() {
             public synchronized void run() {
-                notifyAcceptDocumentListeners(pDocumentEvent.getDocument(), pDocumentEvent.getMetaData());
-                resetLock();
+                try {
+                    notifyAcceptDocumentListeners(pDocumentEvent.getDocument(), pDocumentEvent.getMetaData());
+                } finally {
+                    resetLock();
+                }
             }
         });
         waitForResetLock();
@@ -64,8 +67,11 @@ public class Demultiplexer extends AbstractDocumentRouter {
         setLock();
         mTaskProcessor.queueTask(new Runnable() {
             public synchronized void run() {
-                notifyStartDocumentBatchListeners(pDocumentEvent.getMetaData());
-                resetLock();
+                try {
+                    notifyStartDocumentBatchListeners(pDocumentEvent.getMetaData());
+                } finally {
+                    resetLock();
+                }
             }
         });
         waitForResetLock();
@@ -75,8 +81,11 @@ public class Demultiplexer extends AbstractDocumentRouter {
         setLock();
         mTaskProcessor.queueTask(new Runnable() {
             public synchronized void run() {
-                notifyEndDocumentBatchListeners(pDocumentEvent.getMetaData());
-                resetLock();
+                try {
+                    notifyEndDocumentBatchListeners(pDocumentEvent.getMetaData());
+                } finally {
+                    resetLock();
+                }
             }
         });
         waitForResetLock();
