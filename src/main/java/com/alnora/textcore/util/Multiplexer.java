@@ -61,8 +61,8 @@ public class Multiplexer extends AbstractDocumentRouter
    }
    
    /**
-    * Any entry the listener still has in mAvailableListeners stays there. acceptDocument drops it
-    * when it comes up.
+    * An entry the listener has in mAvailableListeners is taken off. A busy listener may still be
+    * queued later; acceptDocument drops such an entry when it comes up.
     */
    public void removeMultiplexDocumentListener (DocumentListener listener)
    {
@@ -70,6 +70,10 @@ public class Multiplexer extends AbstractDocumentRouter
          mListeners.remove (listener);
          synchronized (mTaskProcessors) {
             mTaskProcessors.remove (listener);
+         }
+         synchronized (mAvailableListeners) {
+            mAvailableListeners.remove (listener);
+            mAvailableListeners.notifyAll ();
          }
       }
    }
@@ -127,6 +131,7 @@ public class Multiplexer extends AbstractDocumentRouter
       final Map metaData = event.getMetaData();
       System.err.println("acceptDocument(" + document.getURL() + ")");
       DocumentListener listener = null;
+      TaskProcessor task = null;
       // The queue can hold listeners that were removed after being queued. These are discarded and
       // the next one is taken.
       while (listener == null) {
@@ -134,11 +139,12 @@ public class Multiplexer extends AbstractDocumentRouter
          synchronized (mListeners) {
             if (! mListeners.contains (listener)) {
                listener = null;
+            } else {
+               task = (TaskProcessor)mTaskProcessors.get (listener);
             }
          }
       }
       final DocumentListener chosen = listener;
-      TaskProcessor task = (TaskProcessor)mTaskProcessors.get (chosen);
       task.queueTask (
          new Runnable () {
             // Runs on the chosen listener's own task processor, so different listeners process
@@ -159,6 +165,7 @@ public class Multiplexer extends AbstractDocumentRouter
                      + " while processing " + document.getURL() + ": " + 
                      e.getMessage ());
                   System.err.println ("Listener not requeued.");
+                  removeMultiplexDocumentListener (chosen);
                } finally {
                   // Placed in finally so this router's listeners see every document, whether the
                   // chosen listener succeeded or threw.
