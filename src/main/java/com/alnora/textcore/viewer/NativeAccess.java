@@ -37,8 +37,8 @@ public abstract class NativeAccess {
                 // if it is not already in the lib path add it
                 if (libPath.indexOf(libs[i]) == -1) {
                     // Appends the resource's directory, meaning the path up to its last '/',
-                    // joined with ';'.
-                    libPath = libPath+";"+libs[i].substring(0, libs[i].lastIndexOf("/"));
+                    // joined with the platform path separator.
+                    libPath = libPath+File.pathSeparator+libs[i].substring(0, libs[i].lastIndexOf("/"));
                     p.put(LIB_PATH_KEY, libPath);
                 }
             }
