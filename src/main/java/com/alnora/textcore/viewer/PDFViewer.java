@@ -42,7 +42,7 @@ public class PDFViewer extends AbstractMimeHandler implements Viewer {
             throw new IOException("No support for downloading non file URL's for viewing : ");
         }
         String file = url.getFile();
-        String decoded = URLDecoder.decode(file, "UTF-8");
+        String decoded = URLDecoder.decode(file.replace("+", "%2B"), "UTF-8");
         file = decoded.replace('/', File.separatorChar);
 
         String host = url.getHost();
