@@ -33,12 +33,17 @@ class TextViewer extends AbstractMimeHandler implements Viewer
         String line = null;
         // Lines are echoed without their original terminators. println adds the platform
         // separator, and the reader decodes with the platform default charset.
-        while ((line = reader.readLine()) != null)
+        try
         {
-            System.out.println(line);
+            while ((line = reader.readLine()) != null)
+            {
+                System.out.println(line);
+            }
         }
-
-        reader.close();
+        finally
+        {
+            reader.close();
+        }
     }
 
     public String getName()
