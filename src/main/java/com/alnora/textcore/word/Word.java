@@ -235,7 +235,11 @@ public class Word
             try {
                 for (int i = 0; i < argv.length; i++) {
                     fis = new FileInputStream(argv[i]);
-                    word.setDocument(fis);
+                    try {
+                        word.setDocument(fis);
+                    } finally {
+                        fis.close();
+                    }
                     System.out.println(word.fib.summary());
                     System.out.println(word.getText());
                 }
