@@ -15,8 +15,8 @@ import java.util.TreeMap;
 public final class CLIFlags {
 
     /**
-     * Required flag names. setFlags(String[]) removes each flag it sees, so the map is empty after
-     * a parse that found every required flag.
+     * Required flag names. setFlags(String[]) works on a copy of this map, removing each flag it
+     * sees, so the copy is empty after a parse that found every required flag.
      */
     HashMap mRequiredFlags;
     HashMap mRegisteredFlags;
@@ -205,10 +205,10 @@ public final class CLIFlags {
         for (Enumeration e = props.propertyNames(); e.hasMoreElements(); ) {
             String flag = (String)e.nextElement();
 
-            // Only keys registered as required are accepted. Any other key, including an optional
-            // one, stops the scan with false. This overload does not check that every required
+            // Only registered keys, required or optional, are accepted. Any other key stops the
+            // scan with false. This overload does not check that every required
             // flag is present.
-            if (mRequiredFlags.containsKey(flag)) {
+            if (mRegisteredFlags.containsKey(flag)) {
                 Class argType = (Class)mRegisteredFlags.get(flag);
                 try {
                     setFlag(flag, argType, props.getProperty(flag));
@@ -240,6 +240,7 @@ public final class CLIFlags {
 
         ArrayList optionalArgsList = new ArrayList();
         boolean result = true;
+        HashMap missingRequired = new HashMap(mRequiredFlags);
 
         int i = 0;
         while (i < commandLineArgs.length) {
@@ -256,7 +257,7 @@ public final class CLIFlags {
                         // assigned.
                         return false;
                     }
-                    mRequiredFlags.remove(aFlag);
+                    missingRequired.remove(aFlag);
                     Class argType = (Class)mRegisteredFlags.get(aFlag);
                     if (argType == null) {
                         setFlag(aFlag, argType, null);
@@ -279,9 +280,9 @@ public final class CLIFlags {
                 ++i;
             }
         }
-        Debug.println("all required flags seen: " + mRequiredFlags.isEmpty());
-        // Any required flag not yet removed from mRequiredFlags makes the parse fail.
-        result = result && mRequiredFlags.isEmpty();
+        Debug.println("all required flags seen: " + missingRequired.isEmpty());
+        // Any required flag not yet removed from missingRequired makes the parse fail.
+        result = result && missingRequired.isEmpty();
 
         mRemaining = (String[])optionalArgsList.toArray(new String[optionalArgsList.size()]);
         return result;
