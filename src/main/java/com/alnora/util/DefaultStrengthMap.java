@@ -128,7 +128,7 @@ public class DefaultStrengthMap implements StrengthMap
 
     public Set entrySet()
     {
-        return Collections.unmodifiableSet(mDelegate.entrySet());
+        return Collections.unmodifiableMap(mDelegate).entrySet();
     }
 
     public Collection values()
