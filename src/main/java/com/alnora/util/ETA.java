@@ -80,7 +80,7 @@ public class ETA {
             if (!mOkToDisplay) mStats.pruneMidQ(0, 3, 4);
             else               mStats.pruneMidQ(1, 9, 10);
         }
-        double remaining = (mStats.median()+mStartTime-t)*(1-p);
+        double remaining = mStats.median()*(1-p);
         double sv = Math.sqrt(mStats.variance()) / 1000;
         // Display switches on only after 10 consecutive calls in which the spread did not rise and
         // stayed at or below 1000. Any rise resets the count.
