@@ -69,8 +69,9 @@ public class FileUtils {
         to.createNewFile();
         FileInputStream fis  = new FileInputStream(from);
         // Opening the output stream truncates an existing destination file.
-        FileOutputStream fos = new FileOutputStream(to);
+        FileOutputStream fos = null;
         try {
+            fos = new FileOutputStream(to);
             FileChannel in = fis.getChannel();
             FileChannel out = fos.getChannel();
             in.transferTo(0, in.size(),out);
@@ -79,8 +80,13 @@ public class FileUtils {
         } finally {
             // Both streams are closed even if the transfer throws; closing a stream also closes
             // its channel.
-            fos.close();
-            fis.close();
+            try {
+                if (fos != null) {
+                    fos.close();
+                }
+            } finally {
+                fis.close();
+            }
         }
     }
 
@@ -106,8 +112,9 @@ public class FileUtils {
         }
         to.createNewFile();
         InputStream is  = url.openStream();
-        FileOutputStream fos = new FileOutputStream(to);
+        FileOutputStream fos = null;
         try {
+            fos = new FileOutputStream(to);
             FileChannel out = fos.getChannel();
             ReadableByteChannel src = Channels.newChannel(is);
             if (src instanceof FileChannel) {
@@ -129,8 +136,13 @@ public class FileUtils {
             }
             out.close();
         } finally {
-            fos.close();
-            is.close();
+            try {
+                if (fos != null) {
+                    fos.close();
+                }
+            } finally {
+                is.close();
+            }
         }
     }
 
@@ -182,9 +194,12 @@ public class FileUtils {
     {
         // FileWriter uses the platform default charset and replaces any existing contents.
         FileWriter fw = new FileWriter(new File(f));
-        fw.write(b);
-        fw.flush();
-        fw.close();
+        try {
+            fw.write(b);
+            fw.flush();
+        } finally {
+            fw.close();
+        }
     }
 
    /**
@@ -200,9 +215,12 @@ public class FileUtils {
        // Creates the file if absent and writes at its end. writeBytes keeps only the low 8 bits of
        // each char, so characters above 255 are altered.
        RandomAccessFile raf = new RandomAccessFile(f, "rw");
-       raf.seek(raf.length());
-       raf.writeBytes(b);
-       raf.close();
+       try {
+           raf.seek(raf.length());
+           raf.writeBytes(b);
+       } finally {
+           raf.close();
+       }
    }
 
    /**
@@ -219,8 +237,11 @@ public class FileUtils {
        ObjectOutputStream os = new ObjectOutputStream(
            new GZIPOutputStream(new FileOutputStream(new File(file)))
        );
-       os.writeObject(o);
-       os.close();
+       try {
+           os.writeObject(o);
+       } finally {
+           os.close();
+       }
    }
 
    /**
@@ -233,11 +254,18 @@ public class FileUtils {
        throws IOException, ClassNotFoundException
    {
        // The file must be gzip-wrapped object-stream data as written by serializeFile.
-       ObjectInputStream ois = new ObjectInputStream(
-           new GZIPInputStream(new FileInputStream(new File(file)))
-       );
-       Object o = ois.readObject();
-       ois.close();
+       FileInputStream fis = new FileInputStream(new File(file));
+       Object o;
+       try {
+           ObjectInputStream ois = new ObjectInputStream(new GZIPInputStream(fis));
+           try {
+               o = ois.readObject();
+           } finally {
+               ois.close();
+           }
+       } finally {
+           fis.close();
+       }
        return o;
    }
 
