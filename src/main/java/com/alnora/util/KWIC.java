@@ -82,7 +82,13 @@ public class KWIC
                 }
                 // Print this thing out
                 prefix = SPACES+before;
+                while (prefix.length() < mLeftContext) {
+                    prefix = SPACES + prefix;
+                }
                 postfix = after+SPACES;
+                while (postfix.length() < mRightContext) {
+                    postfix = postfix + SPACES;
+                }
                 System.out.println(prefix.substring(prefix.length() - mLeftContext) + "   "+(char)27+"[1m" +
                                string.substring(idx, idx + len) + (char)27+"[0m"+"   " +
                                postfix.substring(0, mRightContext));
@@ -106,13 +112,16 @@ public class KWIC
         if (inputFile.isDirectory()) {
             // Recurse
             File[] files = inputFile.listFiles();
-            for (int ii = 0; ii < files.length; ii++) {
+            for (int ii = 0; files != null && ii < files.length; ii++) {
                 kwic(token, files[ii]);
             }
         } else {
             InputStream is = new FileInputStream(inputFile);
-            kwic(token, is);
-            is.close();
+            try {
+                kwic(token, is);
+            } finally {
+                is.close();
+            }
         }
     }
 
@@ -160,6 +169,10 @@ public class KWIC
                 }
             }
             idx++;
+        }
+        if (idx >= arg.length) {
+            System.out.println("USAGE: KWIC [-c][-w][-l n][-r n] word file*");
+            System.exit(0);
         }
         String word = arg[idx++];
         while (idx < arg.length) {

@@ -225,6 +225,30 @@ public class KWICTest extends TestCase
     }
 
     /**
+     * Context wider than the built-in padding is padded out to its full width.
+     */
+    public void testWideContext()
+    {
+        PrintStream saved = System.out;
+        ByteArrayOutputStream baos = new ByteArrayOutputStream();
+        System.setOut(new PrintStream(baos));
+        try {
+            KWIC k = new KWIC();
+            k.mLeftContext = 300;
+            k.mRightContext = 300;
+            k.kwic("cat", new ByteArrayInputStream("a cat".getBytes()));
+        } finally {
+            System.setOut(saved);
+        }
+        StringBuffer left = new StringBuffer();
+        while (left.length() < 299) {
+            left.append(' ');
+        }
+        String right = left + " ";
+        assertEquals(left + "a   \033[1mcat\033[0m   " + right + LS, baos.toString());
+    }
+
+    /**
      * Builds a suite from every public test method.
      */
     public static Test suite() {
