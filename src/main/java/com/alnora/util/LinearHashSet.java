@@ -59,7 +59,7 @@ public class LinearHashSet
      * Just under 1/2^32, so scaling the full hash range 0..2^32-1 by length()*DSMALL stays below
      * length() and the largest hash lands on the last usable slot, not one past it.
      */
-    private final static double DSMALL = 2.3283041087743603e-10;
+    private final static double DSMALL = Math.nextAfter(1.0 / (1L << 32), 0.0);
 
     /**
      * Starts with 32 slots, 16 usable between two 8-slot guards, and resizes once 8 entries are
