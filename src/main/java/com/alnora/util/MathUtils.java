@@ -283,13 +283,15 @@ public class MathUtils
                 int nhundredthousands = n / (100 * 1000);
                 n = n % (100 * 1000);
                 result.append(M_DIGITS[nhundredthousands] + " hundred ");
-                if (n != 0) {
+                if (n >= 1000) {
                     result.append("and ");
                 }
             }
             int nthousands = n / 1000;
             n = n % 1000;
-            if (nthousands < 20) {
+            if (nthousands == 0) {
+                result.append("thousand ");
+            } else if (nthousands < 20) {
                 result.append(M_DIGITS[nthousands] + " thousand ");
             } else {
                 result.append(M_TENS[nthousands / 10]);

@@ -272,6 +272,14 @@ public class MathUtilsTest extends TestCase {
     Assert.assertEquals(-1.0, MathUtils.lh(2f), 0.000001);
   }
 
+  /**
+   * Whole hundreds of thousands have no "zero thousand" and no stray "and".
+   */
+  public static void testIntToEnglishTextHundredThousand() {
+    Assert.assertEquals("one hundred thousand", MathUtils.intToEnglishText(100000));
+    Assert.assertEquals("one hundred thousand and five", MathUtils.intToEnglishText(100005));
+  }
+
   public static void testIntToEnglishText() {
     Assert.assertEquals("zero", MathUtils.intToEnglishText(0));
     Assert.assertEquals("one", MathUtils.intToEnglishText(1));
