@@ -25,14 +25,29 @@ class MemInputStream extends InputStream
         Debug.println("NIOUtil created "+mFile.getName()+" size "+mFile.length());
         mFile = inF;
         mFileInputStream = new FileInputStream(inF);
+        boolean mapped = false;
+        try {
         mFileChannel = mFileInputStream.getChannel();
-        mFileSize = (int)mFileChannel.size();
+        long size = mFileChannel.size();
+        if (size > Integer.MAX_VALUE) {
+            throw new IOException("File too large to map: "+size);
+        }
+        mFileSize = (int)size;
 
         // The mapping starts at offset 0 and covers the whole file. A mapped buffer stays usable
         // after its channel is closed.
         mByteBuffer = mFileChannel.map(FileChannel.MapMode.READ_ONLY,
                                        0,
                                        mFileSize);
+        mapped = true;
+        } finally {
+            if (!mapped) {
+                try {
+                    mFileInputStream.close();
+                } catch (IOException ignored) {
+                }
+            }
+        }
     }
 
     void readAHead()
