@@ -26,7 +26,7 @@ public class MemoryLogger extends Thread
     /**
      * Sampling stays off until startLogging.
      */
-    private boolean mLogging = false;
+    private volatile boolean mLogging = false;
 
     /**
      * Create an object that periodically samples the current memory size and
