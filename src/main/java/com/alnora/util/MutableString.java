@@ -250,8 +250,9 @@ public class MutableString implements Comparable, Serializable
         if ((index >= 0) && (index < this.mCount))
         {
             // Writes straight into the backing array, so every MutableString sharing it sees the
-            // change. mHash is left as it was.
+            // change. This string's cached hash is cleared.
             this.mValue[index + this.mOffset] = newChar;
+            this.mHash = 0;
         }
         else
         {
@@ -419,7 +420,7 @@ public class MutableString implements Comparable, Serializable
      **/
     public int hashCode()
     {
-        // The cached value is cleared by setContentsQuick and substring only.
+        // The cached value is cleared by setContentsQuick, substring and setChar only.
         int h = this.mHash;
         
         if (h == 0)
