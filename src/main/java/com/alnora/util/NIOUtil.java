@@ -41,6 +41,8 @@ public class NIOUtil
                                t.getElapsedSeconds()+" s");
             // test read array
 
+            f.close();
+            minS.close();
             f = new FileInputStream(new File(args[0]));
             minS = createMemoryMappedInputStream(new File(args[0]));
             byte[] buf = new byte[256];
@@ -53,6 +55,8 @@ public class NIOUtil
                 int b = minS.read(mbuf);
 
                 if (a != b) {
+                    f.close();
+                    minS.close();
                     throw new Exception("Different number of bytes read at offset "+i
                                         + " fileread "+ a +" mem read "+b);
                 }
@@ -63,11 +67,15 @@ public class NIOUtil
                 // earlier calls.
                 for (int j = 0; j < a; j++) {
                     if (buf[j] != mbuf[j]) {
+                        f.close();
+                        minS.close();
                         throw new Exception("at offset "+i+
                                             "index "+j+ " File Read "+buf[j]+" minRead "+mbuf[j]);
                     }
                 }
             }
+            f.close();
+            minS.close();
             System.out.println("Array byte read test completed in "+
                                t.getElapsedSeconds()+" s");
         } catch (Throwable t) {
