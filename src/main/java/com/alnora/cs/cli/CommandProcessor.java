@@ -120,7 +120,12 @@ class CommandProcessor implements StateListener {
 							ros.toByteArray());
 					evalModel.load(rin);
 				} else {
-					evalModel.load(new FileInputStream(filename));
+					FileInputStream in = new FileInputStream(filename);
+					try {
+						evalModel.load(in);
+					} finally {
+						in.close();
+					}
 				}
 			}
 		} catch (Exception e) {
