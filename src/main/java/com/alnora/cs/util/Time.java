@@ -25,7 +25,12 @@ public class Time
             long start = System.currentTimeMillis();
             Model model = ModelFactory.createEvalModel("Locked Model");
             System.err.println("loading ratings file "+args[0]);
-            model.load(new FileInputStream(new File(args[0])));
+            FileInputStream in = new FileInputStream(new File(args[0]));
+            try {
+                model.load(in);
+            } finally {
+                in.close();
+            }
             System.err.println("building model...");
             model.update();
             long stop = System.currentTimeMillis();
