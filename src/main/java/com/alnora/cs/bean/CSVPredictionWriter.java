@@ -105,6 +105,8 @@ public class CSVPredictionWriter
         } catch (UnsupportedEncodingException e) {
           // UTF-8 is a required encoding, so this should not happen.
           mPrintStream.print(doc.getURL());
+        } catch (IllegalArgumentException e) {
+          mPrintStream.print(doc.getURL());
         }
         if (predictions != null) {
           for (int j = 0; j < mCats.length; j++) {

@@ -9,6 +9,7 @@ import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileReader;
 import java.io.FileWriter;
+import java.net.URL;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
@@ -72,6 +73,34 @@ public class CSVPredictionWriterTest extends TestCase
         BufferedReader in = new BufferedReader(new FileReader(mOut));
         assertEquals("URL,\"a,b\",c,\"say \"\"hi\"\"\"", in.readLine());
         assertEquals(doc.getURL() + ",0.5,0.125,0.25", in.readLine());
+        assertNull(in.readLine());
+        in.close();
+    }
+
+    public void testURLWithPlainPercent() throws Exception
+    {
+        MetaDataRegistry registry = new MetaDataRegistry();
+        Predicter predicter = new Predicter();
+        predicter.setMetaDataRegistry(registry);
+        CSVPredictionWriter writer = new CSVPredictionWriter();
+        writer.setMetaDataRegistry(registry);
+        writer.setOutputFile(mOut);
+
+        Map start = new HashMap();
+        start.put(registry.getKey(predicter, "CATEGORIES"),
+                  new TreeSet(Arrays.asList(new String[] { "c" })));
+        writer.startDocumentBatch(new DocumentEvent(this, null, start));
+        Map predictions = new HashMap();
+        predictions.put("c", new Float(0.5f));
+        Map metaData = new HashMap();
+        metaData.put(registry.getKey(predicter, "PREDICTION"), predictions);
+        Document doc = DocumentFactory.getDocument(new URL("http://localhost/sale/50%off.html"));
+        writer.acceptDocument(new DocumentEvent(this, doc, metaData));
+        writer.endDocumentBatch(new DocumentEvent(this, null, null));
+
+        BufferedReader in = new BufferedReader(new FileReader(mOut));
+        assertEquals("URL,c", in.readLine());
+        assertEquals("http://localhost/sale/50%off.html,0.5", in.readLine());
         assertNull(in.readLine());
         in.close();
     }
