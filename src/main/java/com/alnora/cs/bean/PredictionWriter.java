@@ -88,6 +88,8 @@ public class PredictionWriter extends AbstractDocumentRouter
                                            doc.getURL().toString(), "UTF-8"));
                 } catch (UnsupportedEncodingException e) {
                     mPrintStream.print(doc.getURL());
+                } catch (IllegalArgumentException e) {
+                    mPrintStream.print(doc.getURL());
                 }
                 mPrintStream.print(": ");
                 // Missing metadata, or no value for this key, still produces a line ending after
