@@ -257,6 +257,8 @@ public class DirectoryWriter extends Remover implements MetaDataUser {
       fileName = URLDecoder.decode(fileName, "UTF-8");
     } catch (UnsupportedEncodingException uee) {
       // ignored
+    } catch (IllegalArgumentException iae) {
+      // ignored
     }
     // Decoding comes before the split, so an encoded slash (%2F) also counts as a separator.
     int ndx = fileName.lastIndexOf('/');
