@@ -259,7 +259,7 @@ public class GUIModel implements StateListener, MatrixSelectionListener {
                     try {
                         // The zipped reader takes a file path, so the URL path is percent-decoded
                         // first; %20 becomes a space.
-                        Ratings ratings = RatingFactory.createRatingsReader("defaultZipped").read(URLDecoder.decode(url.getPath(), "UTF-8"));
+                        Ratings ratings = RatingFactory.createRatingsReader("defaultZipped").read(URLDecoder.decode(url.getPath().replace("+", "%2B"), "UTF-8"));
                         loadRatings(ratings);
                     } catch (UnsupportedEncodingException e) { Debug.trace(e); }
                 } else {
@@ -412,7 +412,7 @@ public class GUIModel implements StateListener, MatrixSelectionListener {
             // is built.
             if ("file".equals(location.getProtocol())) {
                 try {
-                    return saveRatings(new File(URLDecoder.decode(location.getFile(), "UTF-8")), mime, model);
+                    return saveRatings(new File(URLDecoder.decode(location.getFile().replace("+", "%2B"), "UTF-8")), mime, model);
                 } catch (UnsupportedEncodingException e) {
                     Logger.error("KGKGM10", "Failed to save: " + e.getMessage());
                 }
