@@ -56,4 +56,8 @@ public abstract class TermExpression extends AbstractBooleanExpression {
 		return (getClass().equals(term.getClass()) && this.expression.equals(term.expression));
 	}
 
+	public int hashCode() {
+		return getClass().hashCode() * 31 + expression.hashCode();
+	}
+
 }

@@ -53,4 +53,11 @@ public class BooleanExpressionParserTest extends TestCase
         set.add(new ANDExpression(a, b));
         assertTrue(set.contains(new ANDExpression(a, b)));
     }
+
+    public void testEqualParsedExpressionsHashAlike()
+    {
+        HashSet set = new HashSet();
+        set.add(BooleanExpressionParser.parse("a AND b"));
+        assertTrue(set.contains(BooleanExpressionParser.parse("a AND b")));
+    }
 }
