@@ -32,6 +32,10 @@ public abstract class UnaryExpression extends AbstractBooleanExpression {
 		return typeName().equals(uExp.typeName()) && expression.equals(uExp.expression);
 	}
 
+	public int hashCode() {
+		return typeName().hashCode() * 31 + ((expression == null) ? 0 : expression.hashCode());
+	}
+
     public String toString() {
         return displayName() + " " + expression.toString();
     }
