@@ -23,7 +23,7 @@ class Trainer implements Evaluator {
   private Classifier classifier;
 
   /** The progress toward completion of the train. */
-  private float progress;
+  private volatile float progress;
 
   /*
    * (non-Javadoc)
