@@ -24,7 +24,7 @@ public class LOOTestEvaluator implements Evaluator {
     private Classifier classifier;
     private ChiefStatistician statistician;
     private boolean looSupported = false;
-    private float progress;
+    private volatile float progress;
     private Timer timer;
 	 private int predictionCount;
     
