@@ -314,6 +314,7 @@ public abstract class AbstractStrengthMapClassifier extends AbstractBasicClassif
         // prepareCounts reads workingCount, so the full model counts must be in place before it is
         // called.
         workingCount = modelCounts;
+        try {
         prepareCounts();
 
         Object featuresAsObject = mExtractor.extract(d);
@@ -351,8 +352,10 @@ public abstract class AbstractStrengthMapClassifier extends AbstractBasicClassif
 
         // reset optimization points
         savedCount = workingCount;
-        workingCount = null;
         return returnStr;
+        } finally {
+            workingCount = null;
+        }
     }
 
     /**
@@ -385,6 +388,7 @@ public abstract class AbstractStrengthMapClassifier extends AbstractBasicClassif
             thisCount.decrement(strengths);
         }
         workingCount = thisCount;
+        try {
 
         // prepareCounts implementations may cache by object identity, so the LOO counts must be a
         // different object from the one last used.
@@ -464,8 +468,10 @@ public abstract class AbstractStrengthMapClassifier extends AbstractBasicClassif
 
         // reset optimization points
         savedCount = workingCount;
-        workingCount = null;
         return buildStrengths(totalFeatures, missingUnique);
+        } finally {
+            workingCount = null;
+        }
     }
 
     // ///////////////////////////////////////
