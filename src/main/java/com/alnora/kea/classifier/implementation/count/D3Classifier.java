@@ -162,9 +162,10 @@ public class D3Classifier
                 // with it cleared.
                 mDebug = true;
                 prediction = getPrediction(super.document, super.category);
-                mDebug = false;
             } catch (Extractor.Exception ex) {
                 throw new RuntimeException("extractor exception while checking display value", ex);
+            } finally {
+                mDebug = false;
             }
             if (!MathUtils.approxEqual(scaledNaturalDelta, prediction)) {
                 final float again;
@@ -173,8 +174,9 @@ public class D3Classifier
                 } catch (Extractor.Exception ex) {
                     throw new RuntimeException("extractor exception while checking display value", ex);
                 }
-                // the mismatch is only described, not reported
+                // the mismatch is reported on standard error
                 final String mismatch = "predicted and display calculation do not agree display:" + scaledNaturalDelta + " prediction:" + prediction + " recheck:" + again;
+                System.err.println(mismatch);
             }
             // The order must match columnNames: n, N, total est., scale, seen, scaled est.,
             // actual.
