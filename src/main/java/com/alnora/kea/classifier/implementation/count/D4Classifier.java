@@ -165,9 +165,10 @@ public class D4Classifier
                 mDebug = true;
                 prediction = getPrediction(super.document,
                                            super.category);
-                mDebug = false;
             } catch (com.alnora.textcore.document.Extractor.Exception ex) {
                 throw new RuntimeException("extractor exception while checking display value", ex);
+            } finally {
+                mDebug = false;
             }
             if (!MathUtils.approxEqual(scaledNaturalDelta, prediction)) {
                 final float again;
@@ -177,8 +178,9 @@ public class D4Classifier
                 } catch (com.alnora.textcore.document.Extractor.Exception ex) {
                     throw new RuntimeException("extractor exception while checking display value", ex);
                 }
-                // the mismatch is only described, not reported
+                // the mismatch is reported on standard error
                 final String mismatch = "predicted and display calculation do not agree display:" + scaledNaturalDelta + " prediction:" + prediction + " recheck:" + again;
+                System.err.println(mismatch);
             }
             // The order must match columnNames: n, N, total est., scale, seen, scaled est.,
             // actual.
