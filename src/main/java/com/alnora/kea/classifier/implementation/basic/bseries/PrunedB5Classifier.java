@@ -71,6 +71,7 @@ public class PrunedB5Classifier extends B5Classifier implements LocalPruneable {
 	public void setFeatureLimit(int limit) {
 		if (pruner != null) {
 			pruner.setFeatureLimit(limit);
+			mFeatureLimit = limit;
 			pruneIfNeeded();
 		} else {
 			throw new KeaException("pruner not yet set");
