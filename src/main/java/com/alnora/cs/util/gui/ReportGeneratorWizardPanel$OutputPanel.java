@@ -142,7 +142,8 @@ class ReportGeneratorWizardPanel$OutputPanel extends WizardPage
             Debug.print("Proceeding with: dir = " + dir + ", exts =");
         }
         // remember the parent directory in the persistent properties
-        PropertyFactory.getPersistent().setProperty("com.alnora.cs.util.gui.lastSaveDir", dir.getParentFile().getPath());
+        if (dir.getParentFile() != null)
+            PropertyFactory.getPersistent().setProperty("com.alnora.cs.util.gui.lastSaveDir", dir.getParentFile().getPath());
         try
         {
             // catch Number format exception
