@@ -77,6 +77,14 @@ class FastClearCategoryStrengths extends AbstractIndexCategoryStrengths {
          // For example, old 2 and new 5 add 3 to sum.
          super.sum += (value - old);
       }
+      // Rounding can bring the running sum to zero while a value is still non-zero, so recount it.
+      if (super.sum == 0) {
+         float t = 0;
+         for (int i = 0; i < categoryCount; i++) {
+            t += values[i];
+         }
+         super.sum = t;
+      }
    }
 
    public float strengthAt(final int index) {

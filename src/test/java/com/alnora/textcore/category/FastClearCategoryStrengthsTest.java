@@ -128,6 +128,18 @@ public class FastClearCategoryStrengthsTest
 	}
 
 	/**
+	 * A tiny strength left after the large one is cleared keeps a POSITIVE set non-empty.
+	 */
+	public void testTinyRemainderNotEmpty() {
+		CategoryStrengths positive = getCategoryStrengthsPositive(categories);
+		positive.setStrength(0, 1);
+		positive.setStrength(1, 1e-10f);
+		positive.setStrength(0, 0);
+		Assert.assertFalse(positive.isEmpty());
+		Assert.assertEquals(1e-10f, positive.getSum(), 0.0);
+	}
+
+	/**
 	 * Ascending writes, as in the positive variant's test1.
 	 */
 	public void test1() {
