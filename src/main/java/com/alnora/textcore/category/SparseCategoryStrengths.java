@@ -55,6 +55,17 @@ class SparseCategoryStrengths
         // The sum is updated by the change only. This also holds when a found slot is set to 0 and
         // keeps its entry.
         sum = sum + (strength - prev);
+        // Rounding can bring the running sum to zero while a strength is still non-zero, so
+        // recount it.
+        if (sum == 0) {
+            float t = 0;
+            for (int i = 0; i < strengths.length; i++) {
+                if (indices == null || indices[i] != 0) {
+                    t += strengths[i];
+                }
+            }
+            sum = t;
+        }
     }
 
     // put a strength at a given index but don't change the sum

@@ -139,6 +139,19 @@ public class SparseCategoryStrengthsTest
     38};
 
     /**
+     * A tiny strength left after the large one is cleared keeps a POSITIVE set non-empty.
+     */
+    public void testTinyRemainderNotEmpty()
+    {
+        CategoryStrengths positive = getCategoryStrengthsPositive(categories);
+        positive.setStrength(0, 1);
+        positive.setStrength(1, 1e-10f);
+        positive.setStrength(0, 0);
+        assertFalse(positive.isEmpty());
+        assertEquals(1e-10f, positive.getSum(), 0.0);
+    }
+
+    /**
      * A sparse resize with 41 categories keeps a valid object.
      */
     public void testResizeIntegrity()
