@@ -131,7 +131,7 @@ class DiskDocumentStore extends AbstractDocumentStore {
             // The URL path is percent-encoded, for example a space appears as "%20", and decoding
             // gives the real file name. UTF-8 is always supported, so the catch is not expected to
             // run.
-            return new File(URLDecoder.decode(doc.getURL().getFile(),"UTF-8")).isFile();
+            return new File(URLDecoder.decode(doc.getURL().getFile().replace("+", "%2B"),"UTF-8")).isFile();
         } catch (UnsupportedEncodingException urlue) {
             throw new RuntimeException(urlue.getMessage());
         }
@@ -146,7 +146,7 @@ class DiskDocumentStore extends AbstractDocumentStore {
             throw new TextCoreException("Document url must begin with file:");
         }
         try {
-            File f = new File(URLDecoder.decode(doc.getURL().getFile(),"UTF-8"));
+            File f = new File(URLDecoder.decode(doc.getURL().getFile().replace("+", "%2B"),"UTF-8"));
             if (f.isFile()) {
                 if (!f.delete()) {
                     Logger.warning("Attempt to delete document failed: " + doc.getURL());
@@ -195,7 +195,7 @@ class DiskDocumentStore extends AbstractDocumentStore {
             throw new TextCoreException("Document url must begin with file:");
         }
         try {
-            InputStream in = new FileInputStream(URLDecoder.decode(doc.getURL().getFile(),"UTF-8"));
+            InputStream in = new FileInputStream(URLDecoder.decode(doc.getURL().getFile().replace("+", "%2B"),"UTF-8"));
             try {
                 byte[] bytes = HttpUtils.readData(in);
                 return bytes;

@@ -41,6 +41,18 @@ public class DiskDocumentStoreTest
         root.delete();
     }
     
+    /**
+     * A document stored under a name with a plus sign reads back.
+     */
+    public void testPlusInName() throws Exception {
+        DocumentStore store = getStore();
+        Document doc = store.putDocument("text".getBytes(), "a+b", MimeType.PLAINTEXT);
+        assertTrue(store.containsDocument(doc));
+        assertEquals("text", new String(store.getDocument(doc)));
+        store.removeDocument(doc);
+        assertFalse(store.containsDocument(doc));
+    }
+    
     public static Test suite() { 
         return new TestSuite(DiskDocumentStoreTest.class);
     }
