@@ -27,7 +27,7 @@ class MultiSetExtractor$Factory {
     /** Get the shared <tt>MultiSetExtractor</tt> for the given tokenizer,
      *  creating a new one when the tokenizer changes.
      **/
-    public MultiSetExtractor getExtractor(Tokenizer tokenizer) {
+    public synchronized MultiSetExtractor getExtractor(Tokenizer tokenizer) {
         if (tokenizer == null) throw new NullPointerException();
         // Only the most recent extractor is kept. Alternating between two unequal tokenizers
         // builds a new extractor on every call.
