@@ -25,7 +25,7 @@ class MSetExtractor$Factory
         instance = null;
     }
 
-    public MSetExtractor getExtractor(Tokenizer tokenizer)
+    public synchronized MSetExtractor getExtractor(Tokenizer tokenizer)
     {
         if(tokenizer == null) {
             throw new NullPointerException();
