@@ -344,7 +344,7 @@ public class ZippedRatingsReader implements RatingsReader {
                 while (reader.readLine() != null) {
                 }
                 reader.close();
-                return new String(digester.digest());
+                return new String(digester.digest(), "ISO-8859-1");
             } catch (NoSuchAlgorithmException e) {
                 // an exception here means we just won't be using the
                 // checksums so we can continue
