@@ -88,27 +88,15 @@ public class MBOXSplitterTest extends AbstractMimeHandlerTest {
     }
 
     /**
-     * A quoted "&gt;From" line loses its quoting; other body lines are kept whole.
+     * A quoted "&gt;From" line loses one quoting mark; other body lines are kept whole.
      */
     public void testFromUnquoting() throws Exception {
         DocumentStore ds = DocumentFactory.getDocumentStore("Transient");
-        Document testDoc = ds.putDocument("From a Fri Mar  1 20:25:42 2002\n>From x\nyFrom z\n".getBytes(),
+        Document testDoc = ds.putDocument("From a Fri Mar  1 20:25:42 2002\n>From x\n>>From w\nyFrom z\n".getBytes(),
                                           "quoted.mbox", MimeType.MBOX);
         List msgs = splitter.split(testDoc);
         Assert.assertEquals(1, msgs.size());
-        Assert.assertEquals("From x\nyFrom z\n", new String(ds.getDocument((Document) msgs.get(0))));
-    }
-
-    /**
-     * A "&gt;&gt;From" line loses one quoting mark only.
-     */
-    public void testNestedFromUnquoting() throws Exception {
-        DocumentStore ds = DocumentFactory.getDocumentStore("Transient");
-        Document testDoc = ds.putDocument("From a Fri Mar  1 20:25:42 2002\n>>From x\n".getBytes(),
-                                          "nested.mbox", MimeType.MBOX);
-        List msgs = splitter.split(testDoc);
-        Assert.assertEquals(1, msgs.size());
-        Assert.assertEquals(">From x\n", new String(ds.getDocument((Document) msgs.get(0))));
+        Assert.assertEquals("From x\n>From w\nyFrom z\n", new String(ds.getDocument((Document) msgs.get(0))));
     }
 
     /**
