@@ -116,18 +116,20 @@ public class Options
                 index++;
                 continue;
             }
-            // The first argument must be an option. A bare parameter there aborts with an
-            // exception instead of returning ARGS_ERROR, and an empty string throws
-            // StringIndexOutOfBoundsException.
-            if (args[index].charAt(0) != '-') {
+            // The first argument must be an option. A bare parameter or an empty string there
+            // is reported and skipped, and the call returns ARGS_ERROR.
+            if (!args[index].startsWith("-")) {
                 // this is a parameter, not an option, so we throw it out
-                throw new RuntimeException();
+                errorsEncountered = true;
+                System.err.println(args[index] + " not a valid option");
+                index += 1;
+                continue;
             }
             String key = args[index].substring(1);
             Option option = this.getOption(key);
 
             // An unknown key is reported and skipped, but its parameters are not. For example,
-            // "-bad foo" throws on "foo" at the next pass.
+            // "-bad foo" reports "foo" at the next pass.
             if (option == null) {
                 errorsEncountered = true;
                 System.err.println(key + " not a valid option");
@@ -148,7 +150,7 @@ public class Options
                     continue;
                 }
                 // check for a new option in the input
-                if (args[index].charAt(0) != '-') {
+                if (!args[index].startsWith("-")) {
                     option.addParameter(args[index]);
                 } else {
                     break;
