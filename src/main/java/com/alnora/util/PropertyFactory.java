@@ -148,6 +148,16 @@ public class PropertyFactory
 					DEFAULT_CONFIG +
 					"Using default settings.");
 			}
+			finally
+			{
+				try
+				{
+					defaultsStream.close();
+				}
+				catch (IOException ioex)
+				{
+				}
+			}
 		}
     	/*
     	 * Get the user defined config file and overide defaults.
@@ -164,7 +174,14 @@ public class PropertyFactory
 				is = new FileInputStream(userProps);
 				if (is != null)
 				{
-					prefs.load(is);
+					try
+					{
+						prefs.load(is);
+					}
+					finally
+					{
+						is.close();
+					}
 				}
 			}
 			catch (IOException e)
@@ -209,8 +226,15 @@ public class PropertyFactory
     	File userProps = new File(System.getProperty("user.home"),
     		USER_CONFIG);
     	final FileOutputStream os = new FileOutputStream(userProps);
-		PERSISTENT_PROPERTIES.store(os,
-			"User modified configuration properties.");
+		try
+		{
+			PERSISTENT_PROPERTIES.store(os,
+				"User modified configuration properties.");
+		}
+		finally
+		{
+			os.close();
+		}
     }
 
     /**
