@@ -29,7 +29,12 @@ public class Serialize {
 
   public static void serialize(Serializable obj, String fname)
       throws IOException {
-    serialize(obj, new FileOutputStream(fname));
+    FileOutputStream fos = new FileOutputStream(fname);
+    try {
+      serialize(obj, fos);
+    } finally {
+      fos.close();
+    }
   }
 
   public static void serializeGZipped(Serializable obj, OutputStream os)
@@ -79,7 +84,11 @@ public class Serialize {
   synchronized static public Object deSerialize(String fname)
       throws IOException, ClassNotFoundException {
     InputStream is = new FileInputStream(fname);
-    return deSerialize(is);
+    try {
+      return deSerialize(is);
+    } finally {
+      is.close();
+    }
   }
 
   synchronized static public Object deSerialize(InputStream is)
