@@ -77,11 +77,12 @@ public class ShiftOrSearch implements Search
             throw new RuntimeException("No patterns have been specified");
         }
         while (++offset < mTextLength) {
-            // The masks keep bits m and above set, so the state stays negative. It therefore drops
-            // below mLimit exactly when bit m-1 is 0, which means a full match. An empty pattern
+            // For m below 32 the masks keep bits m and above set, so the state stays negative. It
+            // therefore drops below mLimit exactly when bit m-1 is 0, which means a full match. For
+            // m=32 a full match clears bit 31 and the state becomes non-negative. An empty pattern
             // keeps the state at -1 and never matches.
             mState = mState << 1 | mT[mText[offset] & 255];
-            if (mState < mLimit) {
+            if (mState < mLimit || mState >= 0) {
                 // Returns the match start, not the offset of its last byte. The state is kept, so
                 // the next call also finds overlapping matches.
                 return offset-mPatternLength+1;
@@ -93,7 +94,7 @@ public class ShiftOrSearch implements Search
     // Returns the pattern while the current offset still lies within the searchable text, otherwise null.
     public byte[] getMatch()
     {
-        if (offset >= 0 && offset <= mTextLength-mPatternLength) {
+        if (offset >= 0 && offset < mTextLength) {
             return mPattern;
         }
         return null;

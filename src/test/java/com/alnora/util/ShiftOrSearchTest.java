@@ -21,6 +21,18 @@ public class ShiftOrSearchTest extends TestCase
         assertEquals(-1, search.next());
         assertEquals(null, search.getMatch());
     }
+
+    public void testLongestPatternAtTextEnd()
+    {
+        // 32 bytes, the longest pattern setPattern accepts, ending on the last byte of the text.
+        byte[] pattern = "ABCDEFGHIJKLMNOPQRSTUVWXYZ012345".getBytes();
+        byte[] text = "xyABCDEFGHIJKLMNOPQRSTUVWXYZ012345".getBytes();
+        Search search = new ShiftOrSearch();
+        search.setPattern(pattern);
+        search.setText(text, text.length);
+        assertEquals(2, search.next());
+        assertSame(pattern, search.getMatch());
+    }
     
     /***************************************************************************
      * Standard unit test methods follow
