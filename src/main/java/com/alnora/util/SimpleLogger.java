@@ -16,6 +16,7 @@ public class SimpleLogger implements ILogger
 {
     private int mLevel;
     private PrintWriter mOutput = new PrintWriter(System.err);
+    private boolean mOwnsOutput;
 
     private static String FORMAT = "{0,date,yyyy-MM-dd HH:mm:ss}:";
     private static MessageFormat FORMATTER = new MessageFormat(FORMAT);
@@ -65,7 +66,13 @@ public class SimpleLogger implements ILogger
         
         try {
             // FileWriter(String) truncates an existing file.
+            PrintWriter old = mOutput;
+            boolean ownedOld = mOwnsOutput;
             mOutput = new PrintWriter(new FileWriter(fileName));
+            mOwnsOutput = true;
+            if (ownedOld) {
+                old.close();
+            }
         } catch(IOException th) {
             System.err.println("Failed to set log file '" + fileName + "':" + th);
             // mOutput is still the previous writer here. The threshold is also still the old one,
@@ -82,7 +89,11 @@ public class SimpleLogger implements ILogger
     
     public void setLog(OutputStream output, String level)
     {
+        if (mOwnsOutput) {
+            mOutput.close();
+        }
         mOutput = new PrintWriter(output);
+        mOwnsOutput = false;
         mLevel = toLevel(level);
     }
     
