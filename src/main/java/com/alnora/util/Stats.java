@@ -123,13 +123,18 @@ public class Stats
             return 0.0;
         }
         double mean = 0.0;
+        int n = 0;
         for (int i = 0; i < length(); i++) {
             double v = value(i);
             if (!Double.isNaN(v)) {
                 mean += v;
+                n++;
             }
         }
-        return mean/length();
+        if (n == 0) {
+            return 0.0;
+        }
+        return mean/n;
     }
 
     public int countNaNs()
