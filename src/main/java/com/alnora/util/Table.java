@@ -99,11 +99,15 @@ public abstract class Table implements Serializable, VISerializable
     {
         // Indexes below 1000 give 1000 entries; others give 2*(high+1). Index 1000 gives 2002, and
         // index 2000 gives 4002. Every entry is recomputed, including ones already cached.
-        int newsize = high < INIT_SIZE? INIT_SIZE : 2*(high+1);
-        mTable = new float[newsize];
-        for(int k = 0;k < newsize;k++) {
-            mTable[k] = function(k);
+        if (high < mTable.length) {
+            return;
         }
+        int newsize = high < INIT_SIZE? INIT_SIZE : 2*(high+1);
+        final float[] table = new float[newsize];
+        for(int k = 0;k < newsize;k++) {
+            table[k] = function(k);
+        }
+        mTable = table;
     }
     
     /** 
