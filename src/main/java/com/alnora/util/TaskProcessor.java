@@ -85,7 +85,7 @@ public class TaskProcessor {
             // Locks the Thread object, not the processor, so other threads can queue tasks while a
             // task runs.
             public synchronized void run() {
-                while (mKeepRunning) {
+                while (mKeepRunning && mThreadController.getThread() == this) {
                     try {
                         Runnable r = getNextTask();
                         if (r != null) {
@@ -98,8 +98,8 @@ public class TaskProcessor {
                         else {
                             // take a rest, too long with no work
                             Debug.println(getName() + ": No tasks available within idle time.");
-                            // getNextTask has already cleared the controller, so the next
-                            // queueTask starts a fresh thread.
+                            // getNextTask has already cleared the controller unless this thread
+                            // was replaced, so the next queueTask starts a fresh thread.
                             break;
                         }
                     }
@@ -145,7 +145,10 @@ public class TaskProcessor {
         mTasks.clear();
 
         // Interrupt our task.
-        mThreadController.setThread(null);
+        Thread t = mThreadController.getThread();
+        if (t != null) {
+            t.interrupt();
+        }
 
         // in case it's a wait(), now it will wake up and terminate
         notify();
@@ -177,9 +180,9 @@ public class TaskProcessor {
             clearPendingTasks();
         }
 
-        // New tasks wait while waitUntilEmpty drains the queue; wait() releases the lock
-        // meanwhile.
-        while (mWaitingUntilEmpty) {
+        // New tasks from other threads wait while waitUntilEmpty drains the queue; wait() releases
+        // the lock meanwhile.
+        while (mWaitingUntilEmpty && mThreadController.getThread() != Thread.currentThread()) {
             try {
                 wait();
             }
@@ -218,8 +221,9 @@ public class TaskProcessor {
         }
 
         // Tasks are taken first in, first out.
-        Runnable toRet = mTasks.size() == 0 ? null : (Runnable) mTasks.remove(0);
-        if (toRet == null) {
+        boolean current = mThreadController.getThread() == Thread.currentThread();
+        Runnable toRet = !current || mTasks.size() == 0 ? null : (Runnable) mTasks.remove(0);
+        if (toRet == null && current) {
             // No task within the idle time: clearing the controller marks the thread as gone.
             mThreadController.setThread(null);
         }
