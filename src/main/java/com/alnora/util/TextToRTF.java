@@ -34,7 +34,7 @@ public class TextToRTF {
                     buf.append("\\tab ");
                 }
                 else if (ch[i] == '\f') {
-                    buf.append("\\page");
+                    buf.append("\\page ");
                 }
                 else if (ch[i] == '\\') {
                     buf.append("\\\\");
@@ -48,9 +48,12 @@ public class TextToRTF {
                 else if (ch[i] >= 32 && ch[i] < 128) {
                     buf.append(ch[i]);
                 }
+                else if (ch[i] < 256) {
+                    buf.append("\\\'").append(Integer.toHexString(0x100 | ch[i]).substring(1));
+                }
                 else {
                     // Handle unicode characters
-                    buf.append("\\\'").append(Integer.toHexString(ch[i]));
+                    buf.append("\\u").append((int) (short) ch[i]).append('?');
                 }
             }
             // readLine drops the line terminator, so every input line ends with an RTF paragraph
