@@ -138,19 +138,30 @@ public class UsenetToXML {
 
         if (args.length != 0) {
             for (int i = 0; i < args.length; i++) {
+                BufferedReader in = null;
+                PrintWriter out = null;
                 try {
                     // Each file is written to its own name plus ".xml". A failure is printed and
                     // the next file is still processed.
-                    BufferedReader in = new BufferedReader(new InputStreamReader(new FileInputStream(args[i])));
-                    PrintWriter out = new PrintWriter(new FileWriter(new File(args[i] + ".xml")));
+                    in = new BufferedReader(new InputStreamReader(new FileInputStream(args[i])));
+                    out = new PrintWriter(new FileWriter(new File(args[i] + ".xml")));
                     out.println(getXMLHeader());
                     out.println(processUsenetHeader(in));
                     out.println(processUsenetBody(in));
                     out.println(getXMLFooter());
-                    out.close();
-                    in.close();
                 } catch (Exception e) {
                     e.printStackTrace();
+                } finally {
+                    if (out != null) {
+                        out.close();
+                    }
+                    if (in != null) {
+                        try {
+                            in.close();
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
+                    }
                 }
             }
         } else {
