@@ -283,8 +283,8 @@ public class DefaultMailMessage implements MailMessage {
      */
     public void addAttachment(InputStream attachment, String name,
             String mimeType) throws IOException {
-        // A MessagingException here is only printed; the part is then not added and the call
-        // returns normally. An IOException from reading propagates, and the stream is closed
+        // A MessagingException here is rethrown as an IOException and the part is not added. An
+        // IOException from reading propagates, and the stream is closed
         // either way.
         try {
             BodyPart part = new MimeBodyPart();
@@ -300,7 +300,9 @@ public class DefaultMailMessage implements MailMessage {
             }
             mParts.add(part);
         } catch (MessagingException e) {
-            e.printStackTrace();
+            IOException ioe = new IOException(e.getMessage());
+            ioe.initCause(e);
+            throw ioe;
         } finally {
             attachment.close();
         }
