@@ -1,5 +1,6 @@
 package com.alnora.util.gui;
 
+import java.lang.reflect.InvocationTargetException;
 import javax.swing.SwingUtilities;
 
 class CountdownThread extends Thread
@@ -10,9 +11,15 @@ class CountdownThread extends Thread
 	}
 	public void run() {
 		for (;dialog.mCount > 0; ) {
-			// The update is queued before the decrement, so shown values run from 20 down to 1,
+			// The update runs to completion before the decrement, so shown values run from 20 down to 1,
 			// about a second apart.
-			SwingUtilities.invokeLater(new CountdownUpdater(this));
+			try {
+				SwingUtilities.invokeAndWait(new CountdownUpdater(this));
+			}
+			catch (InterruptedException iex) {
+			}
+			catch (InvocationTargetException itex) {
+			}
 			--dialog.mCount;
 			try {
 				// An interrupt only shortens one wait; the loop keeps going until mCount reaches
