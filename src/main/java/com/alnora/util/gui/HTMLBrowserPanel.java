@@ -129,8 +129,11 @@ public class HTMLBrowserPanel extends JPanel
                         if (ret == 0) {
                             try {
                                 OutputStreamWriter out = new FileWriter(cfile);
-                                mEditorPane.write(out);
-                                out.close();
+                                try {
+                                    mEditorPane.write(out);
+                                } finally {
+                                    out.close();
+                                }
                             } catch (IOException x) {
                                 JOptionPane.showMessageDialog(null,
                                                               "Couldn't save file.",
