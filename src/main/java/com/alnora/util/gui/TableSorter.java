@@ -7,6 +7,7 @@ import com.alnora.util.TaskProcessor;
 
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.Vector;
 
@@ -219,9 +220,10 @@ public class TableSorter extends TableMap {
      */
     public void tableChanged(TableModelEvent e) {
         // A single-row UPDATE or DELETE from the wrapped model is forwarded with its rows
-        // remapped. Multi-row or whole-table events, and events from other sources, rebuild the
-        // identity mapping and re-sort by the last sorted column instead.
-        if (e.getSource() == getModel() && e.getFirstRow() == e.getLastRow() && e.getFirstRow() != -1) {
+        // remapped. Inserts, multi-row or whole-table events, and events from other sources,
+        // rebuild the identity mapping and re-sort by the last sorted column instead.
+        if (e.getSource() == getModel() && e.getFirstRow() == e.getLastRow() && e.getFirstRow() != -1
+            && e.getType() != TableModelEvent.INSERT) {
             if (e.getType() == TableModelEvent.UPDATE) {
                 super.tableChanged(handleTableModelEvent(e));
             } else if (e.getType() == TableModelEvent.DELETE) {
@@ -429,7 +431,7 @@ public class TableSorter extends TableMap {
                 }
             }
         }
-        mIndexes = tmpindex;
+        mIndexes = seenit ? Arrays.copyOf(tmpindex, tmpindex.length - 1) : tmpindex;
         // Check that we haven't lost any rows
         checkModel();
     }
@@ -508,13 +510,31 @@ public class TableSorter extends TableMap {
         mLastColumnSorted = column;
         // Sort in the background so the GUI is not held up,
         // then notify the listeners on the Swing thread.
+        // The background thread sorts a private copy; the Swing thread copies it back into the
+        // mapping only if the mapping was not replaced meanwhile.
+        final int[] source = mIndexes;
         mTaskProcessor.queueTask(new TwoPartTask() {
+                private int[] mSorted;
                 @Override
                 public void backgroundTask() {
-                    sort(TableSorter.this);
+                    checkModel();
+                    int[] sorted = (int[]) source.clone();
+                    mCompares = 0;
+                    try {
+                        shuttlesort((int[]) sorted.clone(), sorted, 0, sorted.length);
+                        mProgress = 100;
+                        mSorted = sorted;
+                    } finally {
+                        if (mProgress != 100) {
+                            mProgress = -1;
+                        }
+                    }
                 }
                 @Override
                 public void swingTask() {
+                    if (mSorted != null && mIndexes == source) {
+                        System.arraycopy(mSorted, 0, source, 0, mSorted.length);
+                    }
                     // Listeners get a whole-table event, since every view row may have moved.
                     tc(new TableModelEvent(TableSorter.this));
                 }

@@ -51,4 +51,54 @@ public class TableSorterTest extends TestCase
         // the model itself keeps its order
         assertEquals("c", model.getValueAt(0, 1));
     }
+
+    /** Runs the change and waits for the sorter's next event. */
+    private static void changeAndWait(TableSorter sorter, Runnable change) throws Exception
+    {
+        final Object lock = new Object();
+        sorter.addTableModelListener(new TableModelListener() {
+                public void tableChanged(TableModelEvent e)
+                {
+                    synchronized (lock) {
+                        lock.notifyAll();
+                    }
+                }
+            });
+        synchronized (lock) {
+            change.run();
+            lock.wait(10000);
+        }
+    }
+
+    public void testInsertedRowShows() throws Exception
+    {
+        final DefaultTableModel model = new DefaultTableModel(
+            new Object[][] { { "a" }, { "c" } }, new Object[] { "s" });
+        TableSorter sorter = new TableSorter(model);
+        changeAndWait(sorter, new Runnable() {
+                public void run()
+                {
+                    model.addRow(new Object[] { "b" });
+                }
+            });
+        // re-sorted by the last sorted column, column 0 descending
+        assertEquals("b", sorter.getValueAt(1, 0));
+        assertEquals("a", sorter.getValueAt(2, 0));
+    }
+
+    public void testSortAfterDelete() throws Exception
+    {
+        DefaultTableModel model = new DefaultTableModel(
+            new Object[][] { { "a" }, { "c" }, { "b" } }, new Object[] { "s" });
+        final TableSorter sorter = new TableSorter(model);
+        model.removeRow(1);
+        changeAndWait(sorter, new Runnable() {
+                public void run()
+                {
+                    sorter.sortByColumn(0, true);
+                }
+            });
+        assertEquals("a", sorter.getValueAt(0, 0));
+        assertEquals("b", sorter.getValueAt(1, 0));
+    }
 }
