@@ -55,8 +55,8 @@ public class FTPURLConnection extends URLConnection
                 password = logon[1];
             }
         }
+        FTPClient ftp = null;
         try {
-            FTPClient ftp;
             if (port >= 0) {
                 ftp = new FTPClient(host, port);
             } else {
@@ -79,6 +79,16 @@ public class FTPURLConnection extends URLConnection
             // FTPException is rethrown as IOException to fit the URLConnection signature; only its
             // message is kept.
             throw new IOException(ex.getMessage());
+        } finally {
+            if (ftp != null) {
+                try {
+                    ftp.quit();
+                } catch (FTPException ex) {
+                    // ignored; the session is ending either way
+                } catch (IOException ex) {
+                    // ignored; the session is ending either way
+                }
+            }
         }
     }
 }
