@@ -120,8 +120,11 @@ public class RandomDocumentURLConnection extends URLConnection
                 try {
                     try {
                         BufferedReader r = new BufferedReader(new InputStreamReader(new GZIPInputStream(new URL("java:com/alnora/util/complexity/book1.gz").openStream())));
-                        languageModel = makeModel(r, 3);
-                        r.close();
+                        try {
+                            languageModel = makeModel(r, 3);
+                        } finally {
+                            r.close();
+                        }
                     } catch (OutOfMemoryError ex) {
                         Debug.println("RandomDocumentURLConnection: constructor: Couldn't fit order 3 language model into memory.");
                         Debug.println("Using alternate language training document: quick brown fox.");
@@ -129,6 +132,9 @@ public class RandomDocumentURLConnection extends URLConnection
                     }
                 } catch (IOException ex) {
                     Debug.trace(ex);
+                    if (languageModel == null) {
+                        languageModel = makeModel(new StringReader(DEFAULT_DOC_STRING), 3);
+                    }
                 }
                 // Only the publish step is synchronized on the class object; the training above
                 // runs outside the lock.
