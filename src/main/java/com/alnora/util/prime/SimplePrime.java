@@ -24,6 +24,9 @@ public class SimplePrime extends AbstractPrime {
      * which matches jacobi(3,7).
      */
     private boolean eulerTest(long a, long n) {
+        if (!strongTest(a, n)) {
+            return false;
+        }
         long d = n >>>1;
         long n0 = n & ~1;
         long r = LongSupport.modPow(a,d,n);
@@ -37,6 +40,22 @@ public class SimplePrime extends AbstractPrime {
             return false;
         }
         return true;
+    }
+
+    private boolean strongTest(long a, long n) {
+        long d = n - 1;
+        int s = Long.numberOfTrailingZeros(d);
+        long r = LongSupport.modPow(a, d >>> s, n);
+        if (r == 1 || r == n - 1) {
+            return true;
+        }
+        for (int i = 1; i < s; i++) {
+            r = LongSupport.modPow(r, 2, n);
+            if (r == n - 1) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private boolean eulerTest(long a, BigInteger n) {
