@@ -56,12 +56,17 @@ public class DOMUtils {
         int resultPos = 0;
         for (int i = 0; i < src.length(); i++) {
             char ch = src.charAt(i);
+            boolean pair = Character.isHighSurrogate(ch) && i + 1 < src.length()
+                    && Character.isLowSurrogate(src.charAt(i + 1));
             if ((ch >= 0x20 && ch <= 0xd7ff) || ch == 0x9 || ch == 0xa || ch == 0xd
-                            || (ch >= 0xe000 && ch <= 0xfffd)) {
+                            || (ch >= 0xe000 && ch <= 0xfffd) || pair) {
                 if (result == null) {
                     result = new StringBuffer(src.length());
                 }
                 result.append(ch);
+                if (pair) {
+                    result.append(src.charAt(++i));
+                }
             }
         }
         return (result == null ? "" : result.toString());
@@ -109,9 +114,14 @@ public class DOMUtils {
 
         for (int i = 0; i < src.length(); i++) {
             char ch = src.charAt(i);
+            boolean pair = Character.isHighSurrogate(ch) && i + 1 < src.length()
+                    && Character.isLowSurrogate(src.charAt(i + 1));
             if ((ch >= 0x20 && ch <= 0xd7ff) || ch == 0x9 || ch == 0xa || ch == 0xd
-                            || (ch >= 0xe000 && ch <= 0xfffd)) {
+                            || (ch >= 0xe000 && ch <= 0xfffd) || pair) {
                 result.append(ch);
+                if (pair) {
+                    result.append(src.charAt(++i));
+                }
             } else {
                 try {
                     result.append(URLEncoder.encode(src.substring(i, (i + 1)), "UTF-8"));

@@ -58,6 +58,10 @@ public class DOMUtilsTest extends TestCase {
 
     }
 
+    public void testRemoveIllegalCharsKeepsSupplementary() {
+        Assert.assertEquals("a\ud83d\ude00b", DOMUtils.removeIllegalChars("a\ud83d\ude00b"));
+    }
+
     public void testEncodeAsXML() {
         Assert.assertNotNull(DOMUtils.encodeAsXML("blah blah blah"));
     }
