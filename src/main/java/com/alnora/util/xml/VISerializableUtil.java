@@ -90,6 +90,11 @@ public class VISerializableUtil {
 				throw new DeSerializeException("no deserialization constructor found for "
 					+ className);
 			}
+		} catch (DeSerializeException dse) {
+			throw dse;
+		} catch (NoSuchMethodException nsme) {
+			throw new DeSerializeException("no deserialization constructor found for "
+				+ className);
 		} catch (Exception ite) {
 			// can missing functions exceptions happen with a
 			// a bad XML file?
