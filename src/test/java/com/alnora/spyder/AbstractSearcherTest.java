@@ -49,6 +49,13 @@ public abstract class AbstractSearcherTest extends AbstractTimedDocumentSourceTe
         try
         {
             searcher.setMaximumResults(-1);
+            Assert.fail("Expected IllegalArgumentException");
+        }
+        catch (IllegalArgumentException doNothing)
+        {
+        }
+        try
+        {
             searcher.setMaximumResults(0);
             Assert.fail("Expected IllegalArgumentException");
         }
