@@ -466,7 +466,7 @@ public abstract class AbstractImmutableStrengthsTest extends TestCase {
 	public void testClose() {
 		// A loop left open must not block a later set or a second getLoop.
 		this.strengths.getLoop();
-		this.strengths.setCategoryStrength(this.categoryA, this.validStrength1);
+		this.strengths.setCategoryStrength(this.categoryA, this.nonZeroStrength);
 		CategoryLoop loop = this.strengths.getLoop();
 		try {
 			// Closing a loop before it has run to its end must throw.
@@ -484,7 +484,7 @@ public abstract class AbstractImmutableStrengthsTest extends TestCase {
 		CategoryLoop loop = this.strengths.getLoop();
 		Assert.assertTrue(!loop.next());
 		loop.close();
-		this.strengths.setCategoryStrength(this.categoryA, this.validStrength1);
+		this.strengths.setCategoryStrength(this.categoryA, this.nonZeroStrength);
 		this.strengths.setCategoryStrength(this.categoryB, this.validStrength2);
 		Assert.assertTrue(!this.strengths.isEmpty());
 		checkGlobalIntegrity();
@@ -495,7 +495,7 @@ public abstract class AbstractImmutableStrengthsTest extends TestCase {
 		// Iteration order is not fixed, so both a-then-b and b-then-a are accepted. In either case
 		// getIndex must match the index of the category.
 		if (this.categoryA == loop.getCategory()) {
-			Assert.assertEquals(this.validStrength1, validStrength, 0.0);
+			Assert.assertEquals(this.nonZeroStrength, validStrength, 0.0);
 			Assert.assertEquals(this.categoryA, loop.getCategory());
 			Assert.assertEquals(0, loop.getIndex());
 			Assert.assertTrue(loop.next());
@@ -512,7 +512,7 @@ public abstract class AbstractImmutableStrengthsTest extends TestCase {
 			Assert.assertTrue(loop.next());
 			validStrength = loop.getStrength();
 			Assert.assertTrue(this.strengths.getType().checkValid(validStrength) == null);
-			Assert.assertEquals(this.validStrength1, validStrength, 0.0);
+			Assert.assertEquals(this.nonZeroStrength, validStrength, 0.0);
 			Assert.assertEquals(this.categoryA, loop.getCategory());
 			Assert.assertEquals(0, loop.getIndex());
 
