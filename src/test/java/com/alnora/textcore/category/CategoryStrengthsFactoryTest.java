@@ -77,6 +77,10 @@ public class CategoryStrengthsFactoryTest extends TestCase {
         testSetCatImmD(categories);
 
         testSetCatProb(categories);
+        testSetCatProbImm(categories);
+        testSetCatProbImmD(categories);
+
+        testOnes(categories);
 
         testSetCatInteger(categories);
     }
