@@ -170,7 +170,7 @@ public class DefaultCategoriesTest extends TestCase {
     }
 
     public void testInvalid5() throws Exception {
-        Categories scats = CategoryFactory.createCategories(true);
+        Categories scats = CategoryFactory.createCategories(false);
         scats.createCategory("abel");
         scats.createCategory("baker");
         try {
