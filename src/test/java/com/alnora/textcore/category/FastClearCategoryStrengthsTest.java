@@ -187,7 +187,7 @@ public class FastClearCategoryStrengthsTest
 	/**
 	 * Scattered writes, then a write to index 18, which was never set.
 	 */
-	public void tesT3() {
+	public void test3() {
 		// create categories of size 40
 		Categories categories = CategoryFactory.createCategories(true);
 		final int size = 40;
