@@ -151,6 +151,7 @@ public class PackedStrengthsTest
             pos++;
         }
         Assert.assertEquals(10,pos);
+        loop.close();
     }
 
     public void testChar3() {
@@ -194,6 +195,7 @@ public class PackedStrengthsTest
             pos++;
         }
         Assert.assertEquals(100,pos);
+        loop.close();
     }
 
     /**
