@@ -183,7 +183,7 @@ public class DirectoryScannerTest extends AbstractTimedDocumentSourceTest {
 			}
 			mScanner.stop();
 			assertEquals("URLs not the same", url, mGotURL);
-			mScanner.removeDocumentListener(l);
+			mScanner.removeRemovedDocumentListener(l);
 			mScanner.setRemoveDocuments(true);
 
 			// Test removing the files on document acceptance
