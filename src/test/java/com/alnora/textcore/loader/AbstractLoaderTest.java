@@ -4,6 +4,7 @@ import com.alnora.textcore.document.Document;
 import com.alnora.textcore.document.DocumentFactory;
 import com.alnora.util.MimeType;
 
+import java.io.InputStream;
 import java.net.URL;
 import java.util.Iterator;
 import java.util.Map;
@@ -104,7 +105,12 @@ public abstract class AbstractLoaderTest extends TestCase {
                 assertNotNull(mLoader.load(new URL(names[i])));
 
                 // Test loading via InputStream
-                assertNotNull(mLoader.load(new URL(names[i]).openStream()));
+                InputStream in = new URL(names[i]).openStream();
+                try {
+                    assertNotNull(mLoader.load(in));
+                } finally {
+                    in.close();
+                }
                 
                 // Test loading via TextField extraction sanity check
                 Document d = DocumentFactory.getDocument(new URL(names[i]));
