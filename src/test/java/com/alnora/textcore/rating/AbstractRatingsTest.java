@@ -535,7 +535,7 @@ public abstract class AbstractRatingsTest extends TestCase {
             Categories testCats = CategoryFactory.createCategories(false);
             Category testCat = testCats.createCategory("bad");
             testCats.freezeCategories();
-            ratings.subsample(testCat,-1.0f);
+            ratings.subsample(testCat,1.0f);
             fail("accepted illegal category");
         }catch( IllegalArgumentException iae) {
         }
