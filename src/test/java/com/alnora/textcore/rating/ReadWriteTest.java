@@ -38,39 +38,37 @@ public class ReadWriteTest
 		tempdir.delete();
 		tempdir.mkdir();
 
-		// Gen all 256 symbols
-		for (char c = 0; c < 256; c++) {
-			try {
-				File f = new File(tempdir,""+c);
-				FileOutputStream fos = new FileOutputStream(f);
-				fos.write((int) c);
-				fos.close();
-				// and remove right after...
-				f.delete();
-			} catch (FileNotFoundException fnfe) {
-				// This is OK...
-			}
-		}
-
-		// The expected count is taken from what is actually left in the directory, not assumed.
-		int numfiles = tempdir.listFiles().length;
-
-		DirectoryRatingsReader drr = new DirectoryRatingsReader(new String[] { "" });
-		assertTrue("reader was null",drr != null);
-		if (drr == null)
-			return;
-
-		assertTrue("failed to get directory",tempdir.isDirectory());
-
-		// The reader must see exactly the files listed above, and the write and read round trip
-		// below must keep that count.
-		Ratings rats = drr.read(tempdir.toString());
-		assertEquals("Number of files was incorrect",
-				numfiles,
-				rats.numberOfDocuments());
-
-		DefaultRatingsWriter drw = new DefaultRatingsWriter(true);
 		try {
+			// Gen all 256 symbols
+			for (char c = 0; c < 256; c++) {
+				try {
+					File f = new File(tempdir,""+c);
+					FileOutputStream fos = new FileOutputStream(f);
+					fos.write((int) c);
+					fos.close();
+				} catch (FileNotFoundException fnfe) {
+					// This is OK...
+				}
+			}
+
+			// The expected count is taken from what is actually left in the directory, not assumed.
+			int numfiles = tempdir.listFiles().length;
+
+			DirectoryRatingsReader drr = new DirectoryRatingsReader(new String[] { "" });
+			assertTrue("reader was null",drr != null);
+			if (drr == null)
+				return;
+
+			assertTrue("failed to get directory",tempdir.isDirectory());
+
+			// The reader must see exactly the files listed above, and the write and read round trip
+			// below must keep that count.
+			Ratings rats = drr.read(tempdir.toString());
+			assertEquals("Number of files was incorrect",
+					numfiles,
+					rats.numberOfDocuments());
+
+			DefaultRatingsWriter drw = new DefaultRatingsWriter(true);
 			File tempfile = File.createTempFile("BizarreGamut",".rats");
 			drw.write(tempfile.toString(),rats);
 
