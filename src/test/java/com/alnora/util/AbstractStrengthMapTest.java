@@ -512,12 +512,12 @@ public abstract class AbstractStrengthMapTest extends TestCase {
 		}
 
 		// verify negatives
-		mMap.decrement("b", -1.0f);
+		mMap.decrementPositive("b", -1.0f);
 
 		mMap.freeze();
 
 		try {
-			mMap.decrement("a", 1.0f);
+			mMap.decrementPositive("a", 1.0f);
 			fail("Expected ImmutableException");
 		} catch (StrengthMap.ImmutableException e) {
 		}
