@@ -346,7 +346,7 @@ public class HttpUtilsTest extends TestCase
 
     public void testFilterNotHost()
     {
-        Assert.assertEquals(null, HttpUtils.filterHost(null, "test"));
+        Assert.assertEquals(null, HttpUtils.filterNotHost(null, "test"));
         Assert.assertEquals(2, 
                 HttpUtils.filterNotHost(URLSET1, "www.vendor.example").length);
         // With a null host nothing is excluded, so all four remain.
