@@ -76,59 +76,65 @@ public class LoggerTest extends TestCase
         // Each message must land on its own line, in call order, with "LEVEL: text" somewhere in
         // the line. One-argument log uses INFO and error adds "[code] ".
         Logger.setLog(mLogName);
-        Logger.log(Logger.ERROR, "an " + Logger.ERROR + " message");
-        Logger.log(Logger.WARNING, "a " + Logger.WARNING + " message");
-        Logger.log(Logger.INFO, "an " + Logger.INFO + " message");
-        Logger.log(Logger.CONFIG, "a " + Logger.CONFIG + " message");
-        Logger.log("a " + "log" + " message");
-        Logger.warning("a warning message");
-        Logger.error("E1", "an error message");
-        Logger.config("a config message");
-        // A null message is not rejected; it is logged as the text "null" at INFO.
-        Logger.log(null);
-        BufferedReader br = new BufferedReader(new FileReader(mLog));
-        String lines = br.readLine();
-        Assert.assertNotNull("Empty log file! mLog="+mLog+" mLogName="+mLogName, lines);
-        Assert.assertTrue(lines.indexOf("ERROR: an ERROR message") > -1);
+        BufferedReader br = null;
+        try {
+            Logger.log(Logger.ERROR, "an " + Logger.ERROR + " message");
+            Logger.log(Logger.WARNING, "a " + Logger.WARNING + " message");
+            Logger.log(Logger.INFO, "an " + Logger.INFO + " message");
+            Logger.log(Logger.CONFIG, "a " + Logger.CONFIG + " message");
+            Logger.log("a " + "log" + " message");
+            Logger.warning("a warning message");
+            Logger.error("E1", "an error message");
+            Logger.config("a config message");
+            // A null message is not rejected; it is logged as the text "null" at INFO.
+            Logger.log(null);
+            br = new BufferedReader(new FileReader(mLog));
+            String lines = br.readLine();
+            Assert.assertNotNull("Empty log file! mLog="+mLog+" mLogName="+mLogName, lines);
+            Assert.assertTrue(lines.indexOf("ERROR: an ERROR message") > -1);
 
-        lines = br.readLine();
-        Assert.assertNotNull(lines);
-        Assert.assertTrue(lines.indexOf("WARNING: a WARNING message") > -1);
+            lines = br.readLine();
+            Assert.assertNotNull(lines);
+            Assert.assertTrue(lines.indexOf("WARNING: a WARNING message") > -1);
         
-        lines = br.readLine();
-        Assert.assertNotNull(lines);
-        Assert.assertTrue(lines.indexOf("INFO: an INFO message") > -1);
+            lines = br.readLine();
+            Assert.assertNotNull(lines);
+            Assert.assertTrue(lines.indexOf("INFO: an INFO message") > -1);
         
-        lines = br.readLine();
-        Assert.assertNotNull(lines);
-        Assert.assertTrue(lines.indexOf("CONFIG: a CONFIG message") > -1);
+            lines = br.readLine();
+            Assert.assertNotNull(lines);
+            Assert.assertTrue(lines.indexOf("CONFIG: a CONFIG message") > -1);
         
-        lines = br.readLine();
-        Assert.assertNotNull(lines);
-        Assert.assertTrue(lines.indexOf("INFO: a log message") > -1);
+            lines = br.readLine();
+            Assert.assertNotNull(lines);
+            Assert.assertTrue(lines.indexOf("INFO: a log message") > -1);
         
-        lines = br.readLine();
-        Assert.assertNotNull(lines);
-        Assert.assertTrue(lines.indexOf("WARNING: a warning message") > -1);
+            lines = br.readLine();
+            Assert.assertNotNull(lines);
+            Assert.assertTrue(lines.indexOf("WARNING: a warning message") > -1);
         
-        lines = br.readLine();
-        Assert.assertNotNull(lines);
-        Assert.assertTrue(lines.indexOf("ERROR: [E1] an error message") > -1);
+            lines = br.readLine();
+            Assert.assertNotNull(lines);
+            Assert.assertTrue(lines.indexOf("ERROR: [E1] an error message") > -1);
         
-        lines = br.readLine();
-        Assert.assertNotNull(lines);
-        Assert.assertTrue(lines.indexOf("CONFIG: a config message") > -1);
+            lines = br.readLine();
+            Assert.assertNotNull(lines);
+            Assert.assertTrue(lines.indexOf("CONFIG: a config message") > -1);
 
-        lines = br.readLine();
-        Assert.assertNotNull(lines);
-        Assert.assertTrue(lines.indexOf("INFO: null") > -1);
+            lines = br.readLine();
+            Assert.assertNotNull(lines);
+            Assert.assertTrue(lines.indexOf("INFO: null") > -1);
 
-        // There must be no tenth line, since exactly nine messages were written.
-        String tmp = br.readLine();
-        Assert.assertNull(tmp, tmp);
-        // The file is detached from the logger before tearDown deletes it and its directory.
-        Logger.removeLog(mLogName);
-        br.close();
+            // There must be no tenth line, since exactly nine messages were written.
+            String tmp = br.readLine();
+            Assert.assertNull(tmp, tmp);
+        } finally {
+            // The file is detached from the logger before tearDown deletes it and its directory.
+            Logger.removeLog(mLogName);
+            if (br != null) {
+                br.close();
+            }
+        }
     }
 
     //=========================================================================
