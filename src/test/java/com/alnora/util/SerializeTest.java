@@ -44,6 +44,7 @@ public class SerializeTest extends TestCase
 
     Assert.assertEquals(obj, Serialize.deSerialize(new ByteArrayInputStream(barray)));
 
+    baos.reset();
     Serialize.serializeGZipped(obj, baos);
     barray = baos.toByteArray();
 
