@@ -66,69 +66,72 @@ public class PPMModelTest extends TestCase
     ByteArrayOutputStream err = new ByteArrayOutputStream();
     System.setErr(new PrintStream(err));
 
-    PPMModel model = null;
     try {
-      model = new PPMModel("ENGLISH", 3);
-    } catch (RuntimeException e) {
-      e.printStackTrace();
-      fail();
+      PPMModel model = null;
+      try {
+        model = new PPMModel("ENGLISH", 3);
+      } catch (RuntimeException e) {
+        e.printStackTrace();
+        fail();
+      }
+
+      // Read the prepared English training corpus
+      try {
+        // The corpus is loaded through the system class loader, so book1.gz must be on the
+        // classpath.
+        InputStreamReader isr = new InputStreamReader(new GZIPInputStream(ClassLoader.getSystemResourceAsStream("com/alnora/util/complexity/book1.gz")));
+        // makeSerializableModel prepares the model for complexity(), but as asserted below it does
+        // not enable generate().
+        model.makeSerializableModel(new BufferedReader(isr));
+        isr.close();
+      } catch (IOException e) {
+        fail("Suspected problem reading book1.gz");
+      }
+
+      // Test complexity measure
+      final String test = "This is an English sentence";
+      final double score = model.complexity(test);
+      // Expected value of the measure
+      assertEquals(2.9478, score, 0.01);
+
+      // Reproduceability
+      assertEquals(score, model.complexity(test), 0.0);
+      // Scoring must be deterministic, and the String and Reader overloads must agree exactly (delta
+      // 0.0).
+      assertEquals(score, model.complexity(new StringReader(test)), 0.0);
+
+      // Null argument to complexity
+      try {
+        // A null String must raise NullPointerException rather than score as empty.
+        model.complexity((String) null);
+        fail("Should have thrown NullPointerException");
+      } catch (NullPointerException e) {
+      }
+
+      // Empty string and whitespace
+      model.complexity("");
+      // This input and those below only need to be scored without an exception; their values are not
+      // checked.
+      model.complexity(" ");
+
+      // An exotic, unlikely char not in the model
+      model.complexity("\377");
+
+      // Some invented words not in the lexicon
+      model.complexity("flksag jssht hgtehwregt tegh te ghhgt");
+
+      // Some symbols that aren't punctuation
+      model.complexity("~!!#@!$@%$#^");
+
+      // Generation should fail on a serializable model
+      try {
+        model.generate(100);
+        fail("Exception failed to fire");
+      } catch (RuntimeException e) {
+      }
+    } finally {
+      System.setErr(new PrintStream(origErr));			  
     }
-
-    // Read the prepared English training corpus
-    try {
-      // The corpus is loaded through the system class loader, so book1.gz must be on the
-      // classpath.
-      InputStreamReader isr = new InputStreamReader(new GZIPInputStream(ClassLoader.getSystemResourceAsStream("com/alnora/util/complexity/book1.gz")));
-      // makeSerializableModel prepares the model for complexity(), but as asserted below it does
-      // not enable generate().
-      model.makeSerializableModel(new BufferedReader(isr));
-    } catch (IOException e) {
-      fail("Suspected problem reading book1.gz");
-    }
-
-    // Test complexity measure
-    final String test = "This is an English sentence";
-    final double score = model.complexity(test);
-    // Expected value of the measure
-    assertEquals(2.9478, score, 0.01);
-
-    // Reproduceability
-    assertEquals(score, model.complexity(test), 0.0);
-    // Scoring must be deterministic, and the String and Reader overloads must agree exactly (delta
-    // 0.0).
-    assertEquals(score, model.complexity(new StringReader(test)), 0.0);
-
-    // Null argument to complexity
-    try {
-      // A null String must raise NullPointerException rather than score as empty.
-      model.complexity((String) null);
-      fail("Should have thrown NullPointerException");
-    } catch (NullPointerException e) {
-    }
-
-    // Empty string and whitespace
-    model.complexity("");
-    // This input and those below only need to be scored without an exception; their values are not
-    // checked.
-    model.complexity(" ");
-
-    // An exotic, unlikely char not in the model
-    model.complexity("\377");
-
-    // Some invented words not in the lexicon
-    model.complexity("flksag jssht hgtehwregt tegh te ghhgt");
-
-    // Some symbols that aren't punctuation
-    model.complexity("~!!#@!$@%$#^");
-
-    // Generation should fail on a serializable model
-    try {
-      model.generate(100);
-      fail("Exception failed to fire");
-    } catch (RuntimeException e) {
-    }
-
-    System.setErr(new PrintStream(origErr));			  
   }
 
   public void testBuild2()
@@ -137,45 +140,48 @@ public class PPMModelTest extends TestCase
     ByteArrayOutputStream err = new ByteArrayOutputStream();
     System.setErr(new PrintStream(err));
 
-    PPMModel model = null;
     try {
-      model = new PPMModel("ENGLISH", 3);
-    } catch (RuntimeException e) {
-      e.printStackTrace();
-      fail();
-    }
+      PPMModel model = null;
+      try {
+        model = new PPMModel("ENGLISH", 3);
+      } catch (RuntimeException e) {
+        e.printStackTrace();
+        fail();
+      }
 
-    // Read the prepared English training corpus
-    try {
-      InputStreamReader isr = new InputStreamReader(new GZIPInputStream(ClassLoader.getSystemResourceAsStream("com/alnora/util/complexity/book1.gz")));
-      // train() is the counterpart of makeSerializableModel: it enables generate() but leaves
-      // complexity() throwing.
-      model.train(new BufferedReader(isr));
-    } catch (IOException e) {
-      fail("Suspected problem reading book1.gz");
-    }
+      // Read the prepared English training corpus
+      try {
+        InputStreamReader isr = new InputStreamReader(new GZIPInputStream(ClassLoader.getSystemResourceAsStream("com/alnora/util/complexity/book1.gz")));
+        // train() is the counterpart of makeSerializableModel: it enables generate() but leaves
+        // complexity() throwing.
+        model.train(new BufferedReader(isr));
+        isr.close();
+      } catch (IOException e) {
+        fail("Suspected problem reading book1.gz");
+      }
 
-    // Complexity should fail here 
-    try {
-      model.complexity("This is an English sentence");
-      fail("Exception failed to fire");
-    } catch (RuntimeException e) {
-    }
+      // Complexity should fail here 
+      try {
+        model.complexity("This is an English sentence");
+        fail("Exception failed to fire");
+      } catch (RuntimeException e) {
+      }
 
-    // Generation should work on a trained model
-    try {
-      assertEquals(100, model.generate(100).length());
-    } catch (RuntimeException e) {
-      e.printStackTrace(); 
-      fail("Exception fired unexpectedly");
-    }
+      // Generation should work on a trained model
+      try {
+        assertEquals(100, model.generate(100).length());
+      } catch (RuntimeException e) {
+        e.printStackTrace(); 
+        fail("Exception fired unexpectedly");
+      }
 
-    // generate(n) must return exactly n characters for every n from 0 to 999, including 0.
-    for (int nTests = 0; nTests < 1000; nTests++) {
-      assertEquals(nTests, model.generate(nTests).length());
+      // generate(n) must return exactly n characters for every n from 0 to 999, including 0.
+      for (int nTests = 0; nTests < 1000; nTests++) {
+        assertEquals(nTests, model.generate(nTests).length());
+      }
+    } finally {
+      System.setErr(new PrintStream(origErr));
     }
-
-    System.setErr(new PrintStream(origErr));			  
   }
 
   public void testBuild3()
@@ -184,28 +190,30 @@ public class PPMModelTest extends TestCase
     ByteArrayOutputStream err = new ByteArrayOutputStream();
     System.setErr(new PrintStream(err));
 
-    PPMModel model = null;
     try {
-      model = new PPMModel("ENGLISH", 3);
-    } catch (RuntimeException e) {
-      e.printStackTrace();
-      fail();			  
-    }
+      PPMModel model = null;
+      try {
+        model = new PPMModel("ENGLISH", 3);
+      } catch (RuntimeException e) {
+        e.printStackTrace();
+        fail();			  
+      }
 
-    // A model that was never built rejects both complexity() and generate().
-    try {
-      model.complexity("This is an English sentence");
-      fail("Exception failed to fire");
-    } catch (RuntimeException e) {
-    }
+      // A model that was never built rejects both complexity() and generate().
+      try {
+        model.complexity("This is an English sentence");
+        fail("Exception failed to fire");
+      } catch (RuntimeException e) {
+      }
 
-    try {
-      model.generate(100);
-      fail("Exception failed to fire");
-    } catch (RuntimeException e) {
+      try {
+        model.generate(100);
+        fail("Exception failed to fire");
+      } catch (RuntimeException e) {
+      }
+    } finally {
+      System.setErr(new PrintStream(origErr));
     }
-
-    System.setErr(new PrintStream(origErr));			  
   }
 
   /**
