@@ -290,8 +290,9 @@ public class DefaultMailMessageTest extends TestCase
         // here if the client accepts LF-only reply lines.
         Thread server = new Thread(new Runnable() {
             public synchronized void run() {
+                Socket s = null;
                 try {
-                    Socket s = ss.accept();
+                    s = ss.accept();
                     OutputStream out = s.getOutputStream();
                     out.write("220 :-)\n".getBytes());
                     BufferedReader in = new BufferedReader(new InputStreamReader(s.getInputStream()));
@@ -314,6 +315,9 @@ public class DefaultMailMessageTest extends TestCase
                     if (!iox.getMessage().startsWith("Connection") && !iox.getMessage().startsWith("Broken")) {
                         Assert.fail(":-( "+iox.getMessage());
                     }
+                } finally {
+                    try { if (s != null) s.close(); } catch(Exception x) {}
+                    try { ss.close(); } catch(Exception x) {}
                 }
             }
         });
@@ -354,8 +358,9 @@ public class DefaultMailMessageTest extends TestCase
         }
         Thread server = new Thread(new Runnable() {
             public synchronized void run() {
+                Socket s = null;
                 try {
-                    Socket s = ss.accept();
+                    s = ss.accept();
                     OutputStream out = s.getOutputStream();
                     out.write("220 :-)\n".getBytes());
                     BufferedReader in = new BufferedReader(new InputStreamReader(s.getInputStream()));
@@ -376,6 +381,9 @@ public class DefaultMailMessageTest extends TestCase
                     if (!iox.getMessage().startsWith("Connection")) {
                         Assert.fail(":-( "+iox.getMessage());
                     }
+                } finally {
+                    try { if (s != null) s.close(); } catch(Exception x) {}
+                    try { ss.close(); } catch(Exception x) {}
                 }
             }
         });
@@ -537,6 +545,8 @@ public class DefaultMailMessageTest extends TestCase
             Assert.fail("Failed to die when server failed early\n");
         } catch (MessagingException mx) {
             // pass
+        } finally {
+            server.interrupt();
         }
         try {
             // Interrupting ends the long sleep so join returns. The thread then writes to a
@@ -610,6 +620,8 @@ public class DefaultMailMessageTest extends TestCase
             Assert.fail("Failed to die when server failed early\n");
         } catch (MessagingException mx) {
             // pass
+        } finally {
+            server.interrupt();
         }
         try {
             server.interrupt();
