@@ -8,13 +8,13 @@ import junit.textui.TestRunner;
 public class FastClearCategoryStrengthsPositiveTest extends AbstractCategoryStrengthsTest {
 	/**
 	 * Scattered, out-of-order indices within the 40 categories. None is 0, so each value set in
-	 * tesT3 (the index itself) is nonzero and differs from an unset one.
+	 * test3 (the index itself) is nonzero and differs from an unset one.
 	 */
 	final static int[] strengthIndices =
 		new int[] { 35, 17, 8, 24, 3, 1, 39, 7 };
 
 	/**
-	 * Indices that tesT3 never sets, so each must read zero after every step.
+	 * Indices that test3 never sets, so each must read zero after every step.
 	 */
 	final static int[] remainingIndices =
 		new int[] {
@@ -187,7 +187,7 @@ public class FastClearCategoryStrengthsPositiveTest extends AbstractCategoryStre
 	 * Sets strengths at scattered indices and checks that set, not-yet-set and never-set slots all
 	 * read correctly.
 	 */
-	public void tesT3() {
+	public void test3() {
 		// create categories of size 40
 		Categories categories = CategoryFactory.createCategories(true);
 		final int size = 40;
