@@ -161,11 +161,7 @@ public class SparseCategoryStrengthsNoResizeTest
         }
     }
 
-    /**
-     * JUnit 3 runs only methods whose names start with "test", so suite() does not pick this one
-     * up.
-     */
-    public void tesT3()
+    public void test3()
     {
         Categories categories = CategoryFactory.createCategories(true);
         for (int i = 0; i < 40; ++i) {
