@@ -166,13 +166,14 @@ public class Stats
     }
 
     /**
-     * Buckets are capped at the number of values. Bars shrink to at most 40 characters once the
-     * tallest reaches 40. The histogram goes to stdout, while summary() writes to stderr.
+     * NaNs are left out, as in mean(). Buckets are capped at the number of other values. Bars
+     * shrink to at most 40 characters once the tallest reaches 40. The histogram goes to stdout,
+     * while summary() writes to stderr.
      */
     public void hist(int n)
     {
-        if (n > length()) {
-            n = length();
+        if (n > length() - countNaNs()) {
+            n = length() - countNaNs();
         }
 
         double min = min();
@@ -187,6 +188,9 @@ public class Stats
         int tn = 0;
         for(int k = 0; k < mValues.size(); k++) {
             double v = ((Double)mValues.get(k)).doubleValue();
+            if (Double.isNaN(v)) {
+                continue;
+            }
             // Maps min to bucket 0 and max to bucket n-1. With min 0, max 10 and n=6, the value 5
             // gives 5*5/10 = 2.
             int l = (int)((v - min)*(n-1)/(max - min));
