@@ -21,7 +21,8 @@ public class SimplePrime extends AbstractPrime {
     /**
      * Euler criterion for odd n: a^((n-1)/2) mod n must equal jacobi(a,n). For odd n, n>>>1 is
      * (n-1)/2 and n&~1 is n-1. For example, with n=7 and a=3: 27 mod 7 = 6 = n-1, read as -1,
-     * which matches jacobi(3,7).
+     * which matches jacobi(3,7). The strong test to base a must pass first, since the bounds in
+     * isPrime(long) hold for strong tests, not for Euler tests alone.
      */
     private boolean eulerTest(long a, long n) {
         if (!strongTest(a, n)) {
