@@ -11,8 +11,8 @@ class CountdownThread extends Thread
 	}
 	public void run() {
 		for (;dialog.mCount > 0; ) {
-			// The update runs to completion before the decrement, so shown values run from 20 down to 1,
-			// about a second apart.
+			// The update runs to completion before the decrement, so shown values run from 20 down
+			// to 1, about a second apart.
 			try {
 				SwingUtilities.invokeAndWait(new CountdownUpdater(this));
 			}
