@@ -254,13 +254,20 @@ public class TableSorter extends TableMap {
      * Sort the model 
      */
     public void sort(Object sender) {
+        sortIndexes(mIndexes);
+    }
+
+    /**
+     * Sorts the passed mapping in place.
+     */
+    private void sortIndexes(int[] indexes) {
         try {
             checkModel();
 
             mCompares = 0;
             // The merge sort needs a second array with the same contents. The clone is the source,
-            // and mIndexes receives the sorted result.
-            shuttlesort((int[]) mIndexes.clone(), mIndexes, 0, mIndexes.length);
+            // and indexes receives the sorted result.
+            shuttlesort((int[]) indexes.clone(), indexes, 0, indexes.length);
             // Reached only when the sort did not throw.
             mProgress = 100;
         } finally {
@@ -517,18 +524,9 @@ public class TableSorter extends TableMap {
                 private int[] mSorted;
                 @Override
                 public void backgroundTask() {
-                    checkModel();
                     int[] sorted = (int[]) source.clone();
-                    mCompares = 0;
-                    try {
-                        shuttlesort((int[]) sorted.clone(), sorted, 0, sorted.length);
-                        mProgress = 100;
-                        mSorted = sorted;
-                    } finally {
-                        if (mProgress != 100) {
-                            mProgress = -1;
-                        }
-                    }
+                    sortIndexes(sorted);
+                    mSorted = sorted;
                 }
                 @Override
                 public void swingTask() {
