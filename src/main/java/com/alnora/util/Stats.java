@@ -172,8 +172,9 @@ public class Stats
      */
     public void hist(int n)
     {
-        if (n > length() - countNaNs()) {
-            n = length() - countNaNs();
+        int numbers = length() - countNaNs();
+        if (n > numbers) {
+            n = numbers;
         }
 
         double min = min();
