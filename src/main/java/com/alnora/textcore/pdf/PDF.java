@@ -192,7 +192,7 @@ public class PDF
 	private PDFObject resolveObject(PDFObject object)throws PDFException
 	{
 		// Type 11 is an indirect reference.
-		while (object != null && object.getType() == 11)
+		while (object != null && object.getType() == PDFObject.PDF_REFERENCE)
 			object = readObject((PDFReference)object.getValue());
 		return object;
 	}
@@ -247,10 +247,10 @@ public class PDF
 		}
 		PDFParser parser = new PDFParser(this, new PDFTokenizer(new ByteArrayInputStream(pdfData), i));
 		PDFObject object = parser.getObject();
-		if (!(object.getType() == 10 && "trailer".equals((String)object.getValue())))
+		if (!(object.getType() == PDFObject.PDF_COMMAND && "trailer".equals(object.getValue())))
 			throw new PDFException("Could not find trailer after cross reference section");
 		object = parser.getObject();
-		if (object.getType() != 7)
+		if (object.getType() != PDFObject.PDF_DICTIONARY)
 			throw new PDFException("Trailer was not a valid dictionary");
 		PDFObject prev = ((PDFDictionary)object.getValue()).get("Prev");
 		return prev == null ? -1 : ((Integer)prev.getValue()).intValue();
@@ -269,38 +269,38 @@ public class PDF
 		if (encryptObj == null)
 			return;
 		Debug.println("Document is encrypted");
-		if (encryptObj.getType() != 7)
+		if (encryptObj.getType() != PDFObject.PDF_DICTIONARY)
 			throw new PDFException("Document appears to be encrypted but no encryption dictionary was found.");
 		PDFDictionary encryptDict = (PDFDictionary)encryptObj.getValue();
 		// Check that password security is being used and not something else.
 		// This code only handles basic password security.
 		encryptObj = resolveObject(encryptDict.get("Filter"));
-		if (encryptObj == null || encryptObj.getType() != 5
-		||  !"Standard".equals((String)encryptObj.getValue()))
+		if (encryptObj == null || encryptObj.getType() != PDFObject.PDF_NAME
+		||  !"Standard".equals(encryptObj.getValue()))
 			throw new PDFException("Encrypted document does not use standard algorithm, sorry.");
 		// Check that dictionary algorithm is version 1.
 		encryptObj = resolveObject(encryptDict.get("V"));
-		if (encryptObj == null || encryptObj.getType() != 2
+		if (encryptObj == null || encryptObj.getType() != PDFObject.PDF_INTEGER
 		||  ((Integer)encryptObj.getValue()).intValue() != 1)
 			throw new PDFException("Encrypted document does not use algorithm version 1, sorry.");
 		// Get the 'O' (owner password string)
 		PDFObject oObj = resolveObject(encryptDict.get("O"));
-		if (oObj.getType() != 4)
+		if (oObj.getType() != PDFObject.PDF_STRING)
 			throw new PDFException("Invalid O value in encryption dictionary.");
 		// Get the 'U' (user password string)
 		PDFObject uObj = resolveObject(encryptDict.get("U"));
-		if (uObj.getType() != 4)
+		if (uObj.getType() != PDFObject.PDF_STRING)
 			throw new PDFException("Invalid U value in encryption dictionary.");
 		// Get the 'P' (user access permissions)
 		PDFObject permissionsObj = resolveObject(encryptDict.get("P"));
-		if (permissionsObj.getType() != 2)
+		if (permissionsObj.getType() != PDFObject.PDF_INTEGER)
 			throw new PDFException("Invalid P value in encryption dictionary.");
 		// Get the Document ID
 		PDFObject idObj = resolveObject(trailer.get("ID"));
-		if (idObj == null || idObj.getType() != 6)
+		if (idObj == null || idObj.getType() != PDFObject.PDF_ARRAY)
 			throw new PDFException("Failed to find valid ID in trailer.");
 		idObj = (PDFObject)((Vector)idObj.getValue()).get(0);
-		if (idObj == null || idObj.getType() != 4)
+		if (idObj == null || idObj.getType() != PDFObject.PDF_STRING)
 			throw new PDFException("Failed to find valid ID string in ID array.");
 		// First compute the key from these items.
 		byte key[] = PDFEncryption.getKey("", (String)oObj.getValue(), ((Integer)permissionsObj.getValue()).intValue(), (String)idObj.getValue());
@@ -366,10 +366,10 @@ public class PDF
 		// At last found trailer keyword, read it.
 		PDFParser parser = new PDFParser(this, new PDFTokenizer(new ByteArrayInputStream(pdfData), offset));
 		PDFObject trailer = parser.getObject();
-		if (!(trailer.getType() == 10 && "trailer".equals((String)trailer.getValue())))
+		if (!(trailer.getType() == PDFObject.PDF_COMMAND && "trailer".equals(trailer.getValue())))
 			throw new PDFException("Failed to find trailer command");
 		trailer = parser.getObject();
-		if (trailer.getType() != 7)
+		if (trailer.getType() != PDFObject.PDF_DICTIONARY)
 			throw new PDFException("Failed to find trailer dictionary");
 		// Extract the size and root fields from the trailer.
 		PDFDictionary tDict = (PDFDictionary)trailer.getValue();
@@ -426,17 +426,17 @@ public class PDF
 		PDFObject result = parser.getObject();
 		if (result == null)
 			throw new PDFException("Object did not parse, document is corrupt");
-		if (result.getType() != 2)
+		if (result.getType() != PDFObject.PDF_INTEGER)
 			throw new PDFException("Object did not start with object number!");
 		if (((Integer)result.getValue()).intValue() != objectRef.mObjectNumber)
-			throw new PDFException("Object number mismatch, read " + (Integer)result.getValue() + " expected "+ objectRef.mObjectNumber);
+			throw new PDFException("Object number mismatch, read " + result.getValue() + " expected "+ objectRef.mObjectNumber);
 		result = parser.getObject();
-		if (result.getType() != 2)
+		if (result.getType() != PDFObject.PDF_INTEGER)
 			throw new PDFException("Object did not specify generation number!");
 		if (((Integer)result.getValue()).intValue() != objectRef.mGenerationNumber)
-			throw new PDFException("Generation number mismatch, read " + (Integer)result.getValue() + " expected "+ objectRef.mGenerationNumber);
+			throw new PDFException("Generation number mismatch, read " + result.getValue() + " expected "+ objectRef.mGenerationNumber);
 		result = parser.getObject();
-		if (!(result.getType() == 10 && "obj".equals((String)result.getValue())))
+		if (!(result.getType() == PDFObject.PDF_COMMAND && "obj".equals(result.getValue())))
 			throw new PDFException("Object did not specify obj command");
 		// Get the real object
 		result = parser.getObject();
@@ -457,7 +457,7 @@ public class PDF
 	 */
 	private boolean pushResources(PDFObject pageObject)throws PDFException
 	{
-		if (pageObject.getType() != 7)
+		if (pageObject.getType() != PDFObject.PDF_DICTIONARY)
 			return false;
 		// Check if page dictionary includes any resource dictionary
 		PDFObject resources = resolveObject(((PDFDictionary)pageObject.getValue()).get("Resources"));
@@ -491,7 +491,7 @@ public class PDF
 	{
 		// Get the catalog dictionary
 		PDFObject catalog = readObject(catalogRef);
-		if (catalog.getType() != 7)
+		if (catalog.getType() != PDFObject.PDF_DICTIONARY)
 			throw new PDFException("Catalog did not appear to be a valid dictionary.");
 		PDFDictionary catalogDict = (PDFDictionary)catalog.getValue();
 		if (catalogDict == null)
@@ -509,7 +509,7 @@ public class PDF
 			{
 				throw new PDFException("Pages was null, document is corrupt");
 			}
-			else if (pages.getType() != 11)
+			else if (pages.getType() != PDFObject.PDF_REFERENCE)
 			{
 				throw new PDFException("Pages dictionary was not an indirect reference.");
 			}
@@ -564,11 +564,11 @@ public class PDF
 	 */
 	private void readPageLabels(PDFObject labels)throws PDFException
 	{
-		if (labels == null || labels.getType() != 7)
+		if (labels == null || labels.getType() != PDFObject.PDF_DICTIONARY)
 			return;
 		// Find and inspect the Nums array
 		labels = resolveObject(((PDFDictionary)labels.getValue()).get("Nums"));
-		if (labels == null || labels.getType() != 6)
+		if (labels == null || labels.getType() != PDFObject.PDF_ARRAY)
 		{
 			Debug.println("Failed to find Nums entry");
 			return;
@@ -587,11 +587,11 @@ public class PDF
 		for (int i = v.size() - 1; i > 0; i -= 2)
 		{
 			PDFObject o = resolveObject((PDFObject)v.get(i - 1));
-			if (o == null || (o.getType() != 2))
+			if (o == null || (o.getType() != PDFObject.PDF_INTEGER))
 				throw new PDFException("Could not get page index using PageLabel processing");
 			int firstPage = ((Integer)o.getValue()).intValue();
 			o = resolveObject((PDFObject)v.get(i));
-			if (o.getType() != 7)
+			if (o.getType() != PDFObject.PDF_DICTIONARY)
 				throw new PDFException("Failed to find dictionary where expected in PageLabels: " + o.getType());
 			PDFDictionary d = (PDFDictionary)o.getValue();
 			String prefix = "";
@@ -652,7 +652,7 @@ public class PDF
 		String dictionaryType;
 		pageObject = readObject(pageRef);
 		// Make sure this is a dictionary.
-		if (pageObject.getType() != 7)
+		if (pageObject.getType() != PDFObject.PDF_DICTIONARY)
 			throw new PDFException("Pages did not appear to be a valid dictionary.");
 		// Check if page dictionary includes any resource dictionary
 		boolean resourcesAdded = pushResources(pageObject);
@@ -676,7 +676,7 @@ public class PDF
 			{
 				throw new PDFException("Kids value was null, document is corrupt");
 			}
-			else if (kids.getType() != 6)
+			else if (kids.getType() != PDFObject.PDF_ARRAY)
 			{
 				throw new PDFException("Kids value was not a PDF array.");
 			}
@@ -686,7 +686,7 @@ public class PDF
 				// Get the desired object from the file
 				kids = (PDFObject)v.get(i);
 				// Check they are indeed indirect references, so we can work with them.
-				if (kids.getType() != 11)
+				if (kids.getType() != PDFObject.PDF_REFERENCE)
 				{
 					throw new PDFException("Kid was not a valid PDFReference.");
 				}
@@ -709,11 +709,11 @@ public class PDF
 				pageTexts.add("");
 				return;
 			}
-			else if (content.getType() == 8)
+			else if (content.getType() == PDFObject.PDF_STREAM)
 			{
 				pageTexts.add(extractText(PDFStream.getStream(content, pdfData)));
 			}
-			else if (content.getType() == 6)
+			else if (content.getType() == PDFObject.PDF_ARRAY)
 			{
 				ByteArrayOutputStream bos = new ByteArrayOutputStream(16384);
 				Vector contents = (Vector)content.getValue();
@@ -754,7 +754,7 @@ public class PDF
 	private String extractTjText(PDFObject arrayObject)throws PDFException
 	{
 		// TJ should have preceded by an array object, check this.
-		if (arrayObject.getType() != 6)
+		if (arrayObject.getType() != PDFObject.PDF_ARRAY)
 			throw new PDFException("TJ command was not preceded by an array object.");
 		// Get the vector of objects in the string.
 		Vector v = (Vector)arrayObject.getValue();
@@ -765,15 +765,15 @@ public class PDF
 			PDFObject o = (PDFObject)v.get(i);
 			switch (o.getType())
 			{
-			case 4:
+			case PDFObject.PDF_STRING:
 				tjString.append((String)o.getValue());
 				break;
-			case 2:
+			case PDFObject.PDF_INTEGER:
 				// If spacing is 100 or more, insert a very large space marker.
 				if (Math.abs(((Integer)o.getValue()).intValue()) >= 100)
 					tjString.append('\ue000');
 				break;
-			case 3:
+			case PDFObject.PDF_REAL:
 				// If spacing is 100 or more, insert a very large space marker.
 				if (Math.abs(((Double)o.getValue()).doubleValue()) >= 100.)
 					tjString.append('\ue000');
@@ -797,7 +797,7 @@ public class PDF
 		if (differences == null)
 			return;
 		// If this is not an array then barf.
-		if (differences.getType() != 6)
+		if (differences.getType() != PDFObject.PDF_ARRAY)
 			throw new PDFException("Problem parsing differences array for font information");
 		// We will receive differences as character code offset, followed by
 		// vector of names for those characters. If we see a name, handle it.
@@ -807,7 +807,7 @@ public class PDF
 		for (int i = 0; i < v.size(); ++i)
 		{
 			PDFObject o = (PDFObject)v.get(i);
-			if (o.getType() == 2)
+			if (o.getType() == PDFObject.PDF_INTEGER)
 			{
 				nextCharCode = ((Integer)o.getValue()).intValue();
 			}
@@ -833,7 +833,7 @@ public class PDF
 	{
 		if (encodingNameObj == null)
 			;
-		else if (encodingNameObj.getType() != 5)
+		else if (encodingNameObj.getType() != PDFObject.PDF_NAME)
 			throw new PDFException("Could not set font encoding as " + encodingNameObj);
 		else
 		{
@@ -857,7 +857,7 @@ public class PDF
 	private void selectFont(PDFObject fontObject)throws PDFException
 	{
 		// Get the font name from the current Font resource.
-		if (fontObject.getType() != 5)
+		if (fontObject.getType() != PDFObject.PDF_NAME)
 			throw new PDFException("Argument to handleTf was not a PDFName object");
 		// Sanity check before retrieving font dictionary
 		int n = resourceStack.size();
@@ -871,12 +871,12 @@ public class PDF
 		fontDictObj = resolveObject(fontDictObj);
 		if (fontDictObj == null)
 			throw new PDFException("Failed to find fonts dictionary in Resources");
-		if (fontDictObj.getType() != 7)
+		if (fontDictObj.getType() != PDFObject.PDF_DICTIONARY)
 			throw new PDFException("Failed to find fonts dictionary in Resources");
 		PDFDictionary fonts = (PDFDictionary)fontDictObj.getValue();
 		// Lookup the font in the font dictionary.
 		fontDictObj = resolveObject(fonts.get(fontName));
-		if (fontDictObj == null || fontDictObj.getType() != 7)
+		if (fontDictObj == null || fontDictObj.getType() != PDFObject.PDF_DICTIONARY)
 			throw new PDFException("Could not find " + fontName + " in font dictionary");
 		PDFDictionary fontDict = (PDFDictionary)fontDictObj.getValue();
 		if (fontDict == null || fontDict.get("Subtype") == null)
@@ -895,9 +895,9 @@ public class PDF
 		// A missing encoding keeps the standard encoding.
 		if (encodingObject == null)
 			;
-		else if (encodingObject.getType() == 5)
+		else if (encodingObject.getType() == PDFObject.PDF_NAME)
 			setFontEncoding(encodingObject);
-		else if (encodingObject.getType() == 7)
+		else if (encodingObject.getType() == PDFObject.PDF_DICTIONARY)
 		{
 			setFontEncoding(((PDFDictionary)encodingObject.getValue()).get("BaseEncoding"));
 			parseDifferences(((PDFDictionary)encodingObject.getValue()).get("Differences"));
@@ -924,11 +924,10 @@ public class PDF
 			if (c <= 0xff)
 			{
 				// Encode characters and add to output.
-				String encoded = (String)encoding.get((byte)c);
+				String encoded = encoding.get((byte)c);
 				if (encoded != null)
 				{
-					String unicodeChar = (String)outputMap.get(encoded);
-					unicodeString.append(unicodeChar);
+					unicodeString.append(outputMap.get(encoded));
 				}
 			}
 			else if (c == '\ue000')
@@ -956,13 +955,13 @@ public class PDF
 		while ((o = parser.getObject()) != null)
 		{
 			// Find the start of a text section.
-			if (o.getType() != 10 || !"BT".equals((String)o.getValue()))
+			if (o.getType() != PDFObject.PDF_COMMAND || !"BT".equals(o.getValue()))
 				continue;
 			StringBuffer textSection = new StringBuffer();
 			// Process the text section in this loop
 			for (PDFObject lastObject = o; (o = parser.getObject()) != null; )
 			{
-				if (o.getType() == 10)
+				if (o.getType() == PDFObject.PDF_COMMAND)
 				{
 					String keyword = (String)o.getValue();
 					// If we reach the end of the text section (ET), break.
@@ -973,7 +972,7 @@ public class PDF
 						textSection.append(mapToUnicode(extractTjText(lastObject)));
 					else if (keyword.equals("Tj"))
 					{
-						if (lastObject.getType() != 4)
+						if (lastObject.getType() != PDFObject.PDF_STRING)
 							throw new PDFException("Document is corrupt, expected string type");
 						textSection.append(mapToUnicode((String)lastObject.getValue()));
 					}
@@ -982,7 +981,7 @@ public class PDF
 					// Move to next line and show text.
 					else if (keyword.equals("'") || keyword.equals("\""))
 					{
-						if (lastObject.getType() != 4)
+						if (lastObject.getType() != PDFObject.PDF_STRING)
 							throw new PDFException("Document is corrupt, expected string type");
 						textSection.append('\n').append(mapToUnicode((String)lastObject.getValue()));
 					}

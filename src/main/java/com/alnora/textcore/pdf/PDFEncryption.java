@@ -113,7 +113,7 @@ public class PDFEncryption {
         if (tst != null) {
             int type = tst.getType();
             // 8 is a stream object, 4 a string object
-            if (type == 8 || type == 4) {
+            if (type == PDFObject.PDF_STREAM || type == PDFObject.PDF_STRING) {
                 try {
                     MessageDigest md = MessageDigest.getInstance("MD5");
                     md.update(key);
@@ -128,7 +128,7 @@ public class PDFEncryption {
                     md.update((byte) generation);
                     md.update((byte) (generation >> 8));
                     byte[] realkey = md.digest();
-                    if (type == 8) {
+                    if (type == PDFObject.PDF_STREAM) {
                         dict = (PDFDictionary) tst.getValue();
                         // Both this parser-added entry and Length must be present and must hold
                         // Integers.

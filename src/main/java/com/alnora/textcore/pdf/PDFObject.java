@@ -40,54 +40,54 @@ public class PDFObject {
         switch (type) {
             // Only type 0 accepts null. The instanceof checks below reject it for every other
             // type.
-            case 0:
+            case PDF_NULL:
                 if (value != null) {
                     throw new PDFException(
                             "Non-null object given for null type object.");
                 }
                 break;
-            case 1:
+            case PDF_BOOLEAN:
                 if (!(value instanceof Boolean)) {
                     throw new PDFException(
                             "Non-Boolean object given for boolean type object.");
                 }
                 break;
-            case 2:
+            case PDF_INTEGER:
                 if (!(value instanceof Integer)) {
                     throw new PDFException(
                             "Non-Integer object given for integer type object.");
                 }
                 break;
-            case 3:
+            case PDF_REAL:
                 if (!(value instanceof Double)) {
                     throw new PDFException(
                             "Non-Double object given for real type object.");
                 }
                 break;
-            case 4:
-            case 5:
-            case 10:
-            case 9:
+            case PDF_STRING:
+            case PDF_NAME:
+            case PDF_COMMAND:
+            case PDF_TOKEN:
                 if (!(value instanceof String)) {
                     throw new PDFException(
                             "Non-String object given for string style object.");
                 }
                 break;
-            case 6:
+            case PDF_ARRAY:
                 if (!(value instanceof Vector)) {
                     throw new PDFException(
                             "Non-Vector object given for array style object.");
                 }
                 break;
-            case 7:
-            case 8:
+            case PDF_DICTIONARY:
+            case PDF_STREAM:
                 if (!(value instanceof PDFDictionary)) {
                     throw new PDFException(
                             "Non-PDFDictionary object given for "
                                     + "dictionary or stream style object.");
                 }
                 break;
-            case 11:
+            case PDF_REFERENCE:
                 if (!(value instanceof PDFReference)) {
                     throw new PDFException(
                             "Non-PDFReference object given for a "
@@ -108,22 +108,22 @@ public class PDFObject {
      */
     protected PDFObject() {
         this.value = null;
-        this.type = 0;
+        this.type = PDF_NULL;
     }
 
     protected PDFObject(boolean value) {
         this.value = new Boolean(value);
-        this.type = 1;
+        this.type = PDF_BOOLEAN;
     }
 
     protected PDFObject(int value) {
         this.value = new Integer(value);
-        this.type = 2;
+        this.type = PDF_INTEGER;
     }
 
     protected PDFObject(double value) {
         this.value = new Double(value);
-        this.type = 3;
+        this.type = PDF_REAL;
     }
 
     /**
@@ -131,22 +131,22 @@ public class PDFObject {
      */
     protected PDFObject(char type) {
         this.value = "" + type;
-        this.type = 9;
+        this.type = PDF_TOKEN;
     }
 
     protected PDFObject(PDFDictionary value) {
         this.value = value;
-        this.type = 7;
+        this.type = PDF_DICTIONARY;
     }
 
     protected PDFObject(Vector value) {
         this.value = value;
-        this.type = 6;
+        this.type = PDF_ARRAY;
     }
 
     protected PDFObject(PDFReference value) {
         this.value = value;
-        this.type = 11;
+        this.type = PDF_REFERENCE;
     }
 
     protected int getType() {
@@ -183,19 +183,19 @@ public class PDFObject {
 
     public String toString() {
         switch (type) {
-            case 0:
+            case PDF_NULL:
                 return "<null>";
-            case 1:
-            case 2:
-            case 3:
-            case 4:
-            case 5:
-            case 9:
-            case 10:
+            case PDF_BOOLEAN:
+            case PDF_INTEGER:
+            case PDF_REAL:
+            case PDF_STRING:
+            case PDF_NAME:
+            case PDF_TOKEN:
+            case PDF_COMMAND:
                 // For these types the constructors never allow a null value, so calling toString
                 // on it cannot fail.
                 return escapeString(value.toString());
-            case 6:
+            case PDF_ARRAY:
                 Vector a = (Vector) value;
                 StringBuffer rep = new StringBuffer();
                 for (int i = 0; i < a.size(); i++) {
@@ -205,10 +205,10 @@ public class PDFObject {
                             (PDFObject) a.get(i));
                 }
                 return rep.toString();
-            case 8:
-            case 7:
+            case PDF_STREAM:
+            case PDF_DICTIONARY:
                 return ((PDFDictionary) value).toString();
-            case 11:
+            case PDF_REFERENCE:
                 return "reference to object "
                         + ((PDFReference) value).mObjectNumber + " gen "
                         + ((PDFReference) value).mGenerationNumber;

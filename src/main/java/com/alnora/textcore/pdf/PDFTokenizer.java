@@ -89,20 +89,20 @@ public class PDFTokenizer {
      * @return The PDFObject at the next point in the stream, or null if the stream ends.
      */
     public PDFObject getObject() throws PDFException {
-        boolean easy_flag = false; //true while we're inside a comment
+        boolean inComment = false; //true while we're inside a comment
         int ich = -1;
         try {
             // A '%' comment runs to the next CR or LF and counts as whitespace. The loop stops at
             // the first other byte, which starts the token.
             while ((ich = pdf.read()) != -1) {
-                if (easy_flag) { //we're "easy" in the sense of not being valuable
+                if (inComment) {
                     if (ich == '\n' || ich == '\r') { //the PDF spec is a bit loose on this
-                       easy_flag = false;
+                       inComment = false;
                     }
                     continue;
                 }
                 if (ich == '%') {
-                    easy_flag = true; //now we're easy
+                    inComment = true;
                     continue;
                 }
                 if (!PDFInputStream.isWhitespace((byte)ich)) { //if its not whitespace
@@ -242,13 +242,13 @@ public class PDFTokenizer {
                     }
                 } while (!done);
                 // Literal and hex strings both become type 4 objects.
-                return new PDFObject(strbuf.toString(), 4);
+                return new PDFObject(strbuf.toString(), PDFObject.PDF_STRING);
             } catch (IOException iox) {
                 throw new PDFException("Problem parsing string");
             }
         } else if (ich == '/') { //cluster of characters which is delineated by a / and whitespace
             try {
-                StringBuffer neogrande = new StringBuffer();
+                StringBuffer name = new StringBuffer();
                 int new_character;
                 // Name characters continue while charClass is 0 or 2; any other class or end of
                 // input ends the name. The leading '/' is not stored.
@@ -266,15 +266,14 @@ public class PDFTokenizer {
                         } catch (PDFException pex) {
                         //Not a valid hex escape: keep what was read so far as ordinary characters.
                             if (new_character != '#') {
-                                neogrande.append('#');
+                                name.append('#');
                                 new_character = first;
                             }
                         } 
                     }
-                    neogrande.append((char)new_character);
+                    name.append((char)new_character);
                 }
-                PDFObject result = new PDFObject(neogrande.toString(), 5);
-                return result;
+                return new PDFObject(name.toString(), PDFObject.PDF_NAME);
             } catch (IOException iox) {
                 throw new PDFException("Problem parsing identifier");
             }
@@ -323,7 +322,7 @@ public class PDFTokenizer {
             } catch (IOException iox) {
                 throw new PDFException("Problem parsing hex stream");
             }
-            return new PDFObject(sb.toString(), 4);
+            return new PDFObject(sb.toString(), PDFObject.PDF_STRING);
         } else if (ich == '>') {
             try {
                 // Only ">>" is legal here and is returned as '>' for a dictionary end. A lone '>'
@@ -366,7 +365,7 @@ public class PDFTokenizer {
                 // returned as a keyword.
                 skipInlineImage();
             }
-            return new PDFObject(temp, 10);
+            return new PDFObject(temp, PDFObject.PDF_COMMAND);
         }
     }
 }
