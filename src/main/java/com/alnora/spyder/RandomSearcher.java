@@ -20,8 +20,8 @@ public class RandomSearcher extends AbstractSearcher {
         if ("unique".equals(getQuery())) {
             return new URL[0];
         }
-        final int SIZE7 = 100;
-        URL[] retval = new URL[SIZE7];
+        final int PAGE_SIZE = 100;
+        URL[] retval = new URL[PAGE_SIZE];
         // the results are random: URLs
         NetUtils.enableURLHandlers();
 

@@ -107,9 +107,9 @@ public class GoogleSearcher extends AbstractSearcher {
 				list.wait();
 			}
 
-			final Object grr = list.get(0);
-			if (grr instanceof String) {
-				result = (String) grr;
+			final Object first = list.get(0);
+			if (first instanceof String) {
+				result = (String) first;
 			}
 		}
 

@@ -107,10 +107,10 @@ public class Leecher extends AbstractDocumentProducer implements Downloader,
         metaDataRegistry = registry;
 
         // Register all the keys
-        sourceUrlKey = metaDataRegistry.register( this, "document.source.url" );
-        statusCodeKey = metaDataRegistry.register( this, "downloader.status.code" );
-        statusMessageKey = metaDataRegistry.register( this, "downloader.status.message" );
-        retrievalTimeKey = metaDataRegistry.register( this, "downloader.retrieval.time" );
+        sourceUrlKey = metaDataRegistry.register( this, TYPE_SOURCE_URL );
+        statusCodeKey = metaDataRegistry.register( this, TYPE_STATUS_CODE );
+        statusMessageKey = metaDataRegistry.register( this, TYPE_STATUS_MESSAGE );
+        retrievalTimeKey = metaDataRegistry.register( this, TYPE_RETRIEVAL_TIME );
     }
 
     /**

@@ -37,11 +37,11 @@ public class PubMedSearcher extends AbstractSearcher
 	 * Interruption is checked before and after the fetch. The one request asks for every hit
 	 * (dispmax=500), so a later page (an offset above 0) is empty.
 	 */
-	protected synchronized URL[] fetchPage(int timeToSleep) throws InterruptedException
+	protected synchronized URL[] fetchPage(int startAt) throws InterruptedException
 	{
 		URL url = null;
 
-		if (timeToSleep > 0)
+		if (startAt > 0)
 		{
 			return new URL[0];
 		}

@@ -222,26 +222,26 @@ class AAPLoader extends AbstractLoader {
                             Character.isDigit(buff.charAt(endnm+12))   &&
                             Character.isDigit(buff.charAt(endnm+13))) {
                                 
-                            Element imds = document.createElement("date");
+                            Element dateElt = document.createElement("date");
 
-                            header.appendChild(imds);
+                            header.appendChild(dateElt);
 
                             // The element text keeps the whole buffered line; the attributes hold
                             // the reordered parts.
-                            imds.appendChild(document.createTextNode(DOMUtils.
+                            dateElt.appendChild(document.createTextNode(DOMUtils.
                                                                      removeIllegalChars(buff.
                                                                                         toString())));
 
-                            imds.setAttribute("date",
+                            dateElt.setAttribute("date",
                                 ((buff.charAt(endnm+6)>='7')?
                                 "19":"20") + buff.substring(endnm+6,endnm+8) + "-" + 
                                 buff.substring(endnm+3,endnm+5) + "-" + buff.substring(endnm,endnm+2));
 
-                            imds.setAttribute("time", buff.substring(endnm+9, endnm+11) + 
+                            dateElt.setAttribute("time", buff.substring(endnm+9, endnm+11) + 
                                               ":"+buff.substring(endnm+12,endnm+14) + ":" + "00");
                             // TZ runs from after the minutes up to, but not including, the
                             // trailing '\n', so it keeps its leading space.
-                            imds.setAttribute("TZ", buff.substring(endnm+14, buff.length()-1));
+                            dateElt.setAttribute("TZ", buff.substring(endnm+14, buff.length()-1));
                             
                             buff = new StringBuffer();
 
@@ -430,7 +430,7 @@ class AAPLoader extends AbstractLoader {
                         /* 
                          * Found a stray control chars like 0x00 or 0x0e
                          */
-                        c=(byte)0x0a;
+                        c=LF;
                     }
                     buff.append((char)c);
                     break;

@@ -54,17 +54,16 @@ class ANPALoader extends AbstractLoader {
                 // Header lines without a colon are skipped.
                 int index = oline.indexOf(':');
                 if (index == -1) continue;
-                String line = oline;
                 // The text before the first colon becomes an element name, so it must be a legal
                 // XML name, or createElement throws a DOMException.
-                String nodeName = line.substring(0, index);
+                String nodeName = oline.substring(0, index);
                 // IMDS_START ends the header, and the rest of its line is ignored. Without it,
                 // this loop consumes the whole input and MESSAGE is empty.
                 if (nodeName.equals("IMDS_START")) {
                     break; 
                 }
                 // Only the first colon splits the line; later colons stay in the content.
-                String content = line.substring(index + 1, line.length());
+                String content = oline.substring(index + 1, oline.length());
                 if (nodeName.startsWith("AUTOCAT")) {
                     // For example "a|b||c" becomes "a, b, c", because StringTokenizer skips empty
                     // tokens.

@@ -252,10 +252,10 @@ public class OLE
         }
 
         // offset of the small block within its big block
-        final int fiveWith = (bigBlock + 1) * 512 + anIndex * 64;
+        final int offset = (bigBlock + 1) * 512 + anIndex * 64;
 
         // With rootBlock -2 and an index below 8, this is -512, which readSmallBlocks rejects.
-        return fiveWith;
+        return offset;
     }
 
     /**

@@ -55,7 +55,7 @@ public class PDFParser {
 
 		PDFObject result;
 
-	 if ((current.getType() == PDFObject.PDF_TOKEN) && ("[".equals((String)(current.getValue())))) {
+	 if ((current.getType() == PDFObject.PDF_TOKEN) && ("[".equals(current.getValue()))) {
 			// cur is the start of an array
 			advance();
 			// Read objects until we run out or find a ]
@@ -63,7 +63,7 @@ public class PDFParser {
 			if (current == null)
 				throw new PDFException("Unexpected end of stream while parsing an array");
 			while (true) {
-				if ((current.getType() == PDFObject.PDF_TOKEN) && ("]".equals((String)(current.getValue())))) {
+				if ((current.getType() == PDFObject.PDF_TOKEN) && ("]".equals(current.getValue()))) {
 					advance();
 					// Got everything, now optimise and return
 					array.trimToSize();
@@ -75,7 +75,7 @@ public class PDFParser {
 					throw new PDFException("Unexpected end of stream while parsing an array");
 			}
 		}
-	 else if ((current.getType() == PDFObject.PDF_TOKEN) && ("<".equals((String)(current.getValue())))) {
+	 else if ((current.getType() == PDFObject.PDF_TOKEN) && ("<".equals(current.getValue()))) {
 			// cur is the start of a dictionary (a stream also starts with one)
 			advance();
 			// Read keys and objects until we run out or find a >
@@ -83,7 +83,7 @@ public class PDFParser {
 			while (true) {
 				if (current == null)
 					throw new PDFException("Unexpected end of stream while parsing a dictionary");
-				if ((current.getType() == PDFObject.PDF_TOKEN) && (">".equals((String)(current.getValue())))) {
+				if ((current.getType() == PDFObject.PDF_TOKEN) && (">".equals(current.getValue()))) {
 					break;
 				}
 				if (current.getType() != PDFObject.PDF_NAME)
@@ -97,7 +97,7 @@ public class PDFParser {
 			}
 			// cur is now >, next is an unknown type
 			// 'stream'? -> found a stream
-			if (next != null && next.getType() == PDFObject.PDF_COMMAND && "stream".equals((String)(next.getValue()))) {
+			if (next != null && next.getType() == PDFObject.PDF_COMMAND && "stream".equals(next.getValue())) {
 				// time to move into the binary
 				PDFObject len = dict.get("Length");
 				// Since we don't know if length is defined inline or not just yet, do a bit of while()iness
@@ -125,7 +125,7 @@ public class PDFParser {
 					advance();
 					advance();
 					// Verify its validity
-					if (current != null && current.getType() == PDFObject.PDF_COMMAND && "endstream".equals((String)(current.getValue()))) {
+					if (current != null && current.getType() == PDFObject.PDF_COMMAND && "endstream".equals(current.getValue())) {
 						advance();
 						// Done :) save the start of the stream and return it
 						dict.put("___PDFParserStreamStart", new PDFObject(streamStart));
@@ -151,7 +151,7 @@ public class PDFParser {
 				throw new PDFException("Attempt to shift() when out of objects, document probably corrupt");
 
 			// Is this a reference? (5 0 R - the 'R' is important here)
-			if (current.getType() == PDFObject.PDF_INTEGER && next != null && next.getType() == PDFObject.PDF_COMMAND && "R".equals((String)(next.getValue()))) {
+			if (current.getType() == PDFObject.PDF_INTEGER && next != null && next.getType() == PDFObject.PDF_COMMAND && "R".equals(next.getValue())) {
 				int secondInt = ((Integer)current.getValue()).intValue();
 				// Skip the generation number and the 'R', then return the reference
 				result = new PDFObject(new PDFReference(firstInt, secondInt));

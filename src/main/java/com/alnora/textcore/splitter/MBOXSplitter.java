@@ -135,15 +135,15 @@ class MBOXSplitter extends AbstractMimeHandler implements Splitter {
                 List mails = mbs.split(doc);
                 for (int j=0; j<mails.size(); j++) {
                     Document d = (Document) mails.get(j);
-                    Map cnt = (Map) textExtractor.extract(d);
-                    Iterator iter = cnt.keySet().iterator();
+                    Map fields = (Map) textExtractor.extract(d);
+                    Iterator iter = fields.keySet().iterator();
                     while (iter.hasNext()) {
                         Object key = iter.next();
-                        if (cnt.size() > 1) {
+                        if (fields.size() > 1) {
                             out.write(key.toString()+"=");
                         }
-                        out.write(cnt.get(key).toString());
-                        if (cnt.size() > 1) {
+                        out.write(fields.get(key).toString());
+                        if (fields.size() > 1) {
                             out.write("\n");
                         }
                     }

@@ -78,9 +78,9 @@ public class PDFViewer extends AbstractMimeHandler implements Viewer {
             if (ref.startsWith("page")) {
                 try {
                     String pageStr = ref.substring("page".length());
-                    int enpageNo = Integer.parseInt(pageStr);
-                    Debug.println("PDFViewer: view: Jumping to page " + enpageNo);
-                    nativeAccess.goTo(f.toString(),enpageNo);
+                    int pageNo = Integer.parseInt(pageStr);
+                    Debug.println("PDFViewer: view: Jumping to page " + pageNo);
+                    nativeAccess.goTo(f.toString(),pageNo);
                 } catch (NumberFormatException nfEx) {
                     Debug.println("Unparseable page number in: " + ref);
                     nativeAccess.openDoc(f.toString());

@@ -26,7 +26,7 @@ public class ViewerEngine extends AbstractMimeHandlerEngine implements Viewer
      * Synchronized so that concurrent first calls create and register the handlers once. Later
      * calls ignore both arguments and return the existing engine.
      */
-    public static synchronized ViewerEngine getInstance(String helpBaseURL,
+    public static synchronized ViewerEngine getInstance(String windowTitle,
                                                         Image helpWindowImage)
     {
         if (instance == null)
@@ -39,7 +39,7 @@ public class ViewerEngine extends AbstractMimeHandlerEngine implements Viewer
             //add new handlers here
             //in preferred fallback order (first being more preferred)
             instance.registerHandler
-                (HTMLViewer.getInstance(helpBaseURL, helpWindowImage));
+                (HTMLViewer.getInstance(windowTitle, helpWindowImage));
 
             instance.registerHandler(PDFViewer.getInstance());
             instance.registerHandler(WordViewer.getInstance());

@@ -12,17 +12,16 @@ public final class ViewerFactory
      * <p>This method returns the current open instance of the
      * <tt>ViewerEngine</tt> -- creating it if necessary.</p>
      *
-     * @param helpBaseUrl A base URL that will be used when resolving local,
-     * relative references in the help.
+     * @param windowTitle the title of the HTML viewer's window.
      * @param helpWindowImage a Java <tt>Image</tt> object that can be used to
      * decorate the help window.
      */
-    public static ViewerEngine getViewerEngine(String helpBaseUrl,
+    public static ViewerEngine getViewerEngine(String windowTitle,
                                                Image helpWindowImage)
     {
         // The arguments matter only on the call that creates the engine. Every later call returns
         // that same engine and ignores them.
-        return ViewerEngine.getInstance(helpBaseUrl, helpWindowImage);
+        return ViewerEngine.getInstance(windowTitle, helpWindowImage);
     }
 
     /**

@@ -37,7 +37,7 @@ class WordViewer extends AbstractMimeHandler implements Viewer
      * there sees the factory result.
      */
     NativeAccess nativeAccess = 
-      NativeAccess.factory(198243);
+      NativeAccess.factory(NativeAccess.MSWORD);
     
     private WordViewer()
     {

@@ -11,7 +11,7 @@ public interface Encoding {
      * Return the equivalent Glyph name for the given byte value in this
      * <code>Encoding</code>.
      */
-    String get(byte message);
+    String get(byte code);
 
 
     /**

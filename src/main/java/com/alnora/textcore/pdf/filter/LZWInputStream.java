@@ -65,12 +65,11 @@ public class LZWInputStream extends FilterInputStream {
      * Read next code from input stream. 
      */
     private int readCode() {
-        // This local variable shadows the nextCode field. It accumulates the code's bits, most
-        // significant bit first.
-        int nextCode = 0;
-        int codesToRead = codeSize;
+        // The code's bits accumulate here, most significant bit first.
+        int code = 0;
+        int bitsToRead = codeSize;
 
-        while (codesToRead != 0) {
+        while (bitsToRead != 0) {
 
             if (bitsBuffered == 0) {
                 try {
@@ -86,26 +85,26 @@ public class LZWInputStream extends FilterInputStream {
                 bitsBuffered = 8;
             }
 
-            if (codesToRead >= bitsBuffered) {
-                nextCode <<= bitsBuffered;
+            if (bitsToRead >= bitsBuffered) {
+                code <<= bitsBuffered;
                 // Unread bits sit at the top of bitBuffer. For example, after bytes 0x80 and 0x40
                 // the first 9-bit code is 0x100, the clear code.
-                nextCode |= bitBuffer >>> (8 - bitsBuffered);
-                codesToRead -= bitsBuffered;
+                code |= bitBuffer >>> (8 - bitsBuffered);
+                bitsToRead -= bitsBuffered;
                 bitsBuffered = 0;
             } else {
-                nextCode <<= codesToRead;
-                nextCode |= bitBuffer >>> (8 - codesToRead);
+                code <<= bitsToRead;
+                code |= bitBuffer >>> (8 - bitsToRead);
                 // The used bits are shifted out and the rest masked to 8 bits, so the remaining
                 // bits are at the top for the next code.
-                bitBuffer <<= codesToRead;
+                bitBuffer <<= bitsToRead;
                 bitBuffer &= 0xFF;
-                bitsBuffered -= codesToRead;
-                codesToRead = 0;
+                bitsBuffered -= bitsToRead;
+                bitsToRead = 0;
             }
 
         }
-        return nextCode;
+        return code;
     }
 
     /**
@@ -165,18 +164,18 @@ public class LZWInputStream extends FilterInputStream {
                 // the current code's phrase, or of the previous phrase when the code is not yet
                 // defined. For example, previous "ab" with code == nextCode gives "aba".
                 int prevLength = dictionary[previousCode].length;
-                byte[] newDict = new byte[prevLength + 1];
-                System.arraycopy(dictionary[previousCode], 0, newDict, 
+                byte[] newPhrase = new byte[prevLength + 1];
+                System.arraycopy(dictionary[previousCode], 0, newPhrase, 
                     0, prevLength);
-                if (newDict.length < 1) {
+                if (newPhrase.length < 1) {
                     throw new IOException("Extreme corruption of newPhrase " +
                         "table");
                 }
-                newDict[newDict.length - 1] =
+                newPhrase[newPhrase.length - 1] =
                     kwkwk ? dictionary[previousCode][0]: dictionary[code][0];
-                // This stores the entry before line 1142 reads dictionary[code], so a code equal
-                // to the old nextCode finds its phrase already in place.
-                dictionary[nextCode++] = newDict;
+                // This stores the entry before the return below reads dictionary[code], so a code
+                // equal to the old nextCode finds its phrase already in place.
+                dictionary[nextCode++] = newPhrase;
                 previousCode = code;
 
             }
