@@ -17,7 +17,7 @@ abstract class AbstractExtractor implements Extractor, Serializable {
      * Shared requester token. Every plain extract call, from any subclass, reads and writes the
      * same cache slot in a document.
      */
-    private static DocumentToken stats = new DocumentToken();
+    private static DocumentToken defaultRequester = new DocumentToken();
 
     /**
      * The counters are static, so they add up over all extractor instances and subclasses. hits
@@ -45,7 +45,7 @@ abstract class AbstractExtractor implements Extractor, Serializable {
 
     public Object extract(Document d) throws Extractor.Exception {
 
-        return extractCached(stats, d);
+        return extractCached(defaultRequester, d);
     }
 
 	/**

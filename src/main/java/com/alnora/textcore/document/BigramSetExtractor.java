@@ -258,7 +258,7 @@ class BigramSetExtractor extends AbstractTokenizerExtractor
                 }
                 Document document = DocumentFactory.getDocument(docURL);
                 if (extractor == null) {
-                    extractor = (AbstractExtractor)BigramSetExtractorFactory
+                    extractor = BigramSetExtractorFactory
                         .getInstance().getExtractor
                         (TokenizerFactory.createTokenizer("DeFunct"));
                 }

@@ -99,12 +99,11 @@ class DOMExtractor extends AbstractExtractor
                 if (extractor == null) {
                     extractor = DOMExtractor.getInstance();
                 }
-                Object domDocument = extractor.extractDOM(
+                org.w3c.dom.Document domDocument = extractor.extractDOM(
                                                 extractor,
                                                 document);
                 System.out.println("--- "+args[cv]+" ---\n");
-                System.out.println(DOMUtils.encodeAsXML(
-                        (org.w3c.dom.Document)domDocument));
+                System.out.println(DOMUtils.encodeAsXML(domDocument));
                 System.out.println("\n-------------------------------\n");
             }
         } catch (Throwable th) {

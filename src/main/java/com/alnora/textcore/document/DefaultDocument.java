@@ -12,14 +12,14 @@ class DefaultDocument extends AbstractDocument
         super(url);
     }
 
-    public Object getValue(Object extractorKey, MetaDataKey key) {
+    public Object getValue(Object user, MetaDataKey key) {
         if (key == null) {
             throw new NullPointerException();
         }
         return null;
     }
 
-    public void setValue(Object extractorKey, MetaDataKey key, Object value) {
+    public void setValue(Object user, MetaDataKey key, Object value) {
         if (key == null) {
             throw new NullPointerException();
         }

@@ -72,23 +72,23 @@ class DiskDocumentStore extends AbstractDocumentStore {
     }
     
     /**
-     * With no url, a uniquely named "Doc_" temp file is created. Otherwise each '/' in url becomes
+     * With no name, a uniquely named "Doc_" temp file is created. Otherwise each '/' in name becomes
      * a subdirectory, so "a/b" is written to root/a/b followed by the extension MimeType chooses.
      */
-    public Document putDocument(byte[] data,String url,MimeType type) throws IOException {
+    public Document putDocument(byte[] data,String name,MimeType type) throws IOException {
         if (data == null) {
             throw new NullPointerException();
         }
-        String ext = MimeType.getExtensionToAdd(url,type);
+        String ext = MimeType.getExtensionToAdd(name,type);
         File f = null;
-        if (url == null) {
+        if (name == null) {
             f = File.createTempFile("Doc_",ext,root);
         } else {
-            f = new File(root,url.replace('/',File.separatorChar) + ext);
+            f = new File(root,name.replace('/',File.separatorChar) + ext);
             // Canonical paths resolve ".." and links, so a name such as "../x" is refused instead
             // of being written outside root.
             if (!isBelowRoot(f)) {
-                throw new IOException("Document name resolves outside the store directory: " + url);
+                throw new IOException("Document name resolves outside the store directory: " + name);
             }
         }
         return writeDocument(f,data);
@@ -197,8 +197,7 @@ class DiskDocumentStore extends AbstractDocumentStore {
         try {
             InputStream in = new FileInputStream(URLDecoder.decode(doc.getURL().getFile().replace("+", "%2B"),"UTF-8"));
             try {
-                byte[] bytes = HttpUtils.readData(in);
-                return bytes;
+                return HttpUtils.readData(in);
             } finally {
                 in.close();
             }

@@ -212,7 +212,7 @@ public class MetaDataRegistry
             return null;
         }
         for (int i = 0; i < keys.length; i++) {
-            MetaDataKey key = (MetaDataKey) keys[i];
+            MetaDataKey key = keys[i];
             if (typekeys.contains(key)) {
                 return key;
             }

@@ -63,13 +63,13 @@ class SmartMapDocument extends AbstractDocument {
      * a softly held value is held hard again if that is allowed.
      * 
      * @preconditions extractor != null
-     * @param ignored the object asking for the value
+     * @param requester the object asking for the value
      * @param extractor the extractor that the result is to be compatible with.
      * @return the value associated with this extractor.  If no such value
      * present, returns null.  value might not have been extracted 
      * with this extractor.
      */
-    public Object getValue(Object ignored, MetaDataKey extractor) {
+    public Object getValue(Object requester, MetaDataKey extractor) {
         if (extractor == null) {
             throw new NullPointerException();
         }
@@ -84,7 +84,7 @@ class SmartMapDocument extends AbstractDocument {
             Object value = reference.get();
             // A cleared reference yields null even though the key is still present. A live value
             // is held hard again only while canStoreHard allows it.
-            if (value != null && canStoreHard(ignored)) {
+            if (value != null && canStoreHard(requester)) {
                 values.put(extractor, value);
             }
             return value;
@@ -98,11 +98,11 @@ class SmartMapDocument extends AbstractDocument {
      * 
      * @preconditions extractor != null, extracted != null
      * @postconditions getValue(void, extractor).equals(extracted)
-     * @param ignored the object setting the value
+     * @param requester the object setting the value
      * @param extractor the factory name of the extractor that created the extracted value.
      * @param extracted the value that extractor produced from this document.
      */
-    public void setValue(Object ignored, MetaDataKey extractor, Object extracted) {
+    public void setValue(Object requester, MetaDataKey extractor, Object extracted) {
         if (extractor == null) {
             throw new NullPointerException();
         }
@@ -111,7 +111,7 @@ class SmartMapDocument extends AbstractDocument {
         }
         // Between 90% and 95% used, new values go in soft while compact still keeps old ones. An
         // Extractor as caller always gets a soft entry.
-        if (canStoreHard(ignored)) {
+        if (canStoreHard(requester)) {
             values.put(extractor, extracted);
         } else {
             values.put(extractor, new java.lang.ref.SoftReference(extracted));
@@ -154,10 +154,10 @@ class SmartMapDocument extends AbstractDocument {
      * If memory is running low, we always make a soft reference.
      * Otherwise we make a hard reference unless the object is an extractor.
      */
-    private boolean canStoreHard(Object ignored) {
+    private boolean canStoreHard(Object requester) {
         // Example: at 0.92 used this is false for any caller, so every new value is held only
         // softly.
         return MemoryMonitor.getInstance().getFractionUsed() < 0.9F 
-               && !(ignored instanceof Extractor);
+               && !(requester instanceof Extractor);
     }
 }

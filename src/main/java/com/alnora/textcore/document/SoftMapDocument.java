@@ -61,8 +61,7 @@ class SoftMapDocument extends AbstractDocument {
             SoftReference reference = (SoftReference)valueFound;
             // Null once the collector has cleared the referent, so a present key can still read as
             // absent. Callers must be ready to extract again.
-            Object value = reference.get();
-            return value;
+            return reference.get();
         } else {
             return valueFound;
         }

@@ -87,7 +87,7 @@ public interface StringCounts extends StrengthMap, SortedMap {
             if (strength < 0L) {
                 return false;
             }
-            if (strength > 16777215L) { // MAX_INTD
+            if (strength > MAX_INTD) {
                 return false;
             }
             return true;

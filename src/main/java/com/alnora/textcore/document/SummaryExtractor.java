@@ -86,11 +86,11 @@ class SummaryExtractor extends AbstractExtractor {
             if (smsData == null) {
                 return null;
             }
-            Node smsTextList = smsData.item(0).getFirstChild();
-            if (smsTextList == null) {
+            Node smsTextNode = smsData.item(0).getFirstChild();
+            if (smsTextNode == null) {
                 return null;
             }
-            String smsText = smsTextList.getNodeValue();
+            String smsText = smsTextNode.getNodeValue();
             return smsText == null || smsText.length() <= 15 ? null : smsText;
         } catch (Throwable t) { 
             // Any failure, including no SMS element where item(0) yields null, gives null and so

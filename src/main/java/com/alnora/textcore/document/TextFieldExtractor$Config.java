@@ -13,7 +13,6 @@ import java.io.Serializable;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.ArrayList;
-import java.util.HashSet;
 import java.util.Iterator;
 import java.util.regex.Pattern;
 
@@ -60,7 +59,7 @@ public class TextFieldExtractor$Config implements Serializable, VISerializable {
               ArrayList mySourceList = (ArrayList)sourceLists.get(i);
               if(otherSourceList.size() != mySourceList.size()) return false;
               for(int j = 0; j < otherSourceList.size(); j++){
-                  if(((TextFieldExtractor$Config$Source)otherSourceList.get(j)).equals((TextFieldExtractor$Config$Source)mySourceList.get(j))
+                  if(otherSourceList.get(j).equals(mySourceList.get(j))
                       == false) return false;
               }
           }
@@ -269,7 +268,6 @@ public class TextFieldExtractor$Config implements Serializable, VISerializable {
             if(fieldElem.getNodeName().equals("FIELD")){
                   String fieldName = fieldElem.getAttribute("NAME");
                   if(!fieldName.equals("")){
-                        HashSet fieldPaths = new HashSet();
                         NodeList pathList = fieldElem.getChildNodes();
                         for(int i=0; i<pathList.getLength(); i++){
                               Node child = pathList.item(i);

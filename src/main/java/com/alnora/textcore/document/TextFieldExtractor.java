@@ -89,10 +89,10 @@ class TextFieldExtractor extends AbstractExtractor {
     /**
      * Extracts the configured text fields from the document.
      */
-    public Map extractTextFields(Object source, Document document)
+    public Map extractTextFields(Object requester, Document document)
         throws Extractor.Exception
     {
-            return (Map) extractCached(source,document);
+            return (Map) extractCached(requester,document);
     }
 
     /**
@@ -106,13 +106,13 @@ class TextFieldExtractor extends AbstractExtractor {
         if(domExtractor == null){
             domExtractor = DOMExtractor.getInstance();
         }
-        org.w3c.dom.Document resoliv = domExtractor.extractDOM(this,document);
+        org.w3c.dom.Document dom = domExtractor.extractDOM(this,document);
         Map returnValue = new HashMap();
         // fieldNames and sourceLists are parallel lists, so field_i picks a name and its own list
         // of sources. A field that matches nothing maps to an empty string.
         for(int field_i=0; field_i<TextFieldExtractor$Config.fieldNamesOf(config).size(); field_i++){
             // the list holds the sources from which this field is read
-            String fieldValue = readField(resoliv,(ArrayList)TextFieldExtractor$Config.sourceListsOf(config).get(field_i));
+            String fieldValue = readField(dom,(ArrayList)TextFieldExtractor$Config.sourceListsOf(config).get(field_i));
             returnValue.put(TextFieldExtractor$Config.fieldNamesOf(config).get(field_i),fieldValue); // the keys are the NAMEs of the FIELD tags
         }
         return returnValue;
@@ -139,11 +139,11 @@ class TextFieldExtractor extends AbstractExtractor {
      * Concatenates the matches of every path in configured order. Returns an empty string when
      * none match.
      */
-    private String readField(org.w3c.dom.Document domResoliv, ArrayList fieldPaths){
+    private String readField(org.w3c.dom.Document dom, ArrayList fieldPaths){
         StringBuffer fieldValue = new StringBuffer();
         for(int path_i=0; path_i < fieldPaths.size(); path_i++){
             
-            appendMatches(domResoliv.getDocumentElement(),fieldValue,(TextFieldExtractor$Config$Source)fieldPaths.get(path_i),0);
+            appendMatches(dom.getDocumentElement(),fieldValue,(TextFieldExtractor$Config$Source)fieldPaths.get(path_i),0);
             // each path is a Source: a list of Patterns matched against successive element names
         }
         return fieldValue.toString();

@@ -1,8 +1,8 @@
 package com.alnora.textcore.nlp;
 
 class BasicFactory extends TokenizerFactory2 {
-	BasicFactory (String inName) {
-		super(inName);
+	BasicFactory (String inDescription) {
+		super(inDescription);
 	}
 	/**
 	 * Returns a new BasicTokenizer on every call; nothing is shared.

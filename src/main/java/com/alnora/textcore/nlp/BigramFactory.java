@@ -1,8 +1,8 @@
 package com.alnora.textcore.nlp;
 
 class BigramFactory extends TokenizerFactory2 {
-	BigramFactory (String inName) {
-		super(inName);
+	BigramFactory (String inDescription) {
+		super(inDescription);
 	}
 	/**
 	 * Returns a new BigramTokenizer on every call; nothing is shared.

@@ -1,8 +1,8 @@
 package com.alnora.textcore.nlp;
 
 class CaseFoldFactory extends TokenizerFactory2 {
-	CaseFoldFactory (String inName) {
-		super(inName);
+	CaseFoldFactory (String inDescription) {
+		super(inDescription);
 	}
 	/**
 	 * Returns a new CaseFoldTokenizer on every call; nothing is shared.

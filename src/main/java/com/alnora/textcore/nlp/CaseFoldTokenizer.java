@@ -75,23 +75,21 @@ class CaseFoldTokenizer
 	// charAt(0) never sees an empty token, because an empty token equals its lowercase form and
 	// has already returned.
 	boolean first = Character.isUpperCase(toReturn.charAt(0));
-	boolean allUpperCase = true;
-	boolean allLowerCase = true;
-	// Despite their names, allUpperCase stays true when nothing after the first char is uppercase,
-	// and allLowerCase stays true when nothing after it is lowercase. So "Some" counts as a
-	// dropcap and "NUMBERS" as an allcap.
+	boolean noUpperAfterFirst = true;
+	boolean noLowerAfterFirst = true;
+	// So "Some" counts as a dropcap and "NUMBERS" as an allcap.
 	for (int i = 1; i < toReturn.length(); i++) {
 	    char singleChar = toReturn.charAt(i);
 	    if (Character.isUpperCase(singleChar)) {
-		allUpperCase = false;
+		noUpperAfterFirst = false;
 	    }
 	    if (Character.isLowerCase(singleChar)) {
-		allLowerCase = false;
+		noLowerAfterFirst = false;
 	    }
 	}
 	// This is tested first, so a single capital such as "I" (the loop never runs) gives DROPCAP,
 	// not ALLCAP.
-	if (first && allUpperCase) {
+	if (first && noUpperAfterFirst) {
 	    /* DROPCAP. return two tokens. First is the dropcap marker,
 	     * followed by the lowercase token.
 	     */
@@ -102,7 +100,7 @@ class CaseFoldTokenizer
 	}
 	// This also covers a non-letter first char, so "'A'" gives ALLCAP. Mixed case such as "iBm"
 	// falls through unchanged.
-	if (allLowerCase) {
+	if (noLowerAfterFirst) {
 	    /* ALLCAP. return two tokens. First is the allCap marker, followed by
 	     * the lowercase token.
 	     */

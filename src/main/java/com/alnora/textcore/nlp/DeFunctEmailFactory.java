@@ -1,8 +1,8 @@
 package com.alnora.textcore.nlp;
 
 class DeFunctEmailFactory extends TokenizerFactory2 {
-	DeFunctEmailFactory (String inName) {
-		super(inName);
+	DeFunctEmailFactory (String inDescription) {
+		super(inDescription);
 	}
 	/**
 	 * Each call builds a new DeFunctTokenizer around a new EmailTokenizer.

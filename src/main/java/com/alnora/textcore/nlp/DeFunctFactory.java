@@ -1,8 +1,8 @@
 package com.alnora.textcore.nlp;
 
 class DeFunctFactory extends TokenizerFactory2 {
-	DeFunctFactory (String inName) {
-		super(inName);
+	DeFunctFactory (String inDescription) {
+		super(inDescription);
 	}
 	/**
 	 * No-argument constructor, so no delegate is passed explicitly.

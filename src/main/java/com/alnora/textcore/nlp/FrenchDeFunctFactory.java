@@ -1,8 +1,8 @@
 package com.alnora.textcore.nlp;
 
 class FrenchDeFunctFactory extends TokenizerFactory2 {
-	FrenchDeFunctFactory (String inName) {
-		super(inName);
+	FrenchDeFunctFactory (String inDescription) {
+		super(inDescription);
 	}
 	/**
 	 * Returns a new FrenchDeFunctTokenizer on every call; nothing is shared.

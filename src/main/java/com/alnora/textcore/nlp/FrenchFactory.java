@@ -1,8 +1,8 @@
 package com.alnora.textcore.nlp;
 
 class FrenchFactory extends TokenizerFactory2 {
-	FrenchFactory (String inName) {
-		super(inName);
+	FrenchFactory (String inDescription) {
+		super(inDescription);
 	}
 	/**
 	 * Returns a new FrenchTokenizer on every call; nothing is shared.

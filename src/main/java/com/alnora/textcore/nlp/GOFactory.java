@@ -1,8 +1,8 @@
 package com.alnora.textcore.nlp;
 
 class GOFactory extends TokenizerFactory2 {
-	GOFactory (String inName) {
-		super(inName);
+	GOFactory (String inDescription) {
+		super(inDescription);
 	}
 	/**
 	 * Returns a new GOTokenizer on every call; nothing is shared.

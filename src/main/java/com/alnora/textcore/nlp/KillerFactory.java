@@ -1,8 +1,8 @@
 package com.alnora.textcore.nlp;
 
 class KillerFactory extends TokenizerFactory2 {
-	KillerFactory (String inName) {
-		super(inName);
+	KillerFactory (String inDescription) {
+		super(inDescription);
 	}
 	/**
 	 * Returns a new KillerTokenizer on every call; nothing is shared.

@@ -1,8 +1,8 @@
 package com.alnora.textcore.nlp;
 
 class LemmaTableFactory extends TokenizerFactory2 {
-	LemmaTableFactory (String inName) {
-		super(inName);
+	LemmaTableFactory (String inDescription) {
+		super(inDescription);
 	}
 	/**
 	 * Returns a new LemmaTableTokenizer on every call; nothing is shared.

@@ -1,8 +1,8 @@
 package com.alnora.textcore.nlp;
 
 class LiquidFactory extends TokenizerFactory2 {
-	LiquidFactory (String inName) {
-		super(inName);
+	LiquidFactory (String inDescription) {
+		super(inDescription);
 	}
 	/**
 	 * Returns a new LiquidTokenizer on every call; nothing is shared.

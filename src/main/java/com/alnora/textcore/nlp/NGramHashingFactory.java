@@ -1,8 +1,8 @@
 package com.alnora.textcore.nlp;
 
 class NGramHashingFactory extends TokenizerFactory2 {
-	NGramHashingFactory (String inName) {
-		super(inName);
+	NGramHashingFactory (String inDescription) {
+		super(inDescription);
 	}
 	/**
 	 * Wraps a new SpamTokenizer, always passing the fixed arguments 1 and 12.

@@ -1,8 +1,8 @@
 package com.alnora.textcore.nlp;
 
 class NumberFactory extends TokenizerFactory2 {
-	NumberFactory (String inName) {
-		super(inName);
+	NumberFactory (String inDescription) {
+		super(inDescription);
 	}
 	/**
 	 * Returns a new NumberTokenizer on every call; nothing is shared.

@@ -1,8 +1,8 @@
 package com.alnora.textcore.nlp;
 
 class PunctuationFactory extends TokenizerFactory2 {
-	PunctuationFactory (String inName) {
-		super(inName);
+	PunctuationFactory (String inDescription) {
+		super(inDescription);
 	}
 	/**
 	 * Returns a new PunctuationTokenizer on every call; nothing is shared.

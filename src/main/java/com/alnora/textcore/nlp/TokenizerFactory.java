@@ -170,7 +170,7 @@ public class TokenizerFactory {
 		while(itr.hasNext()) {
 			Map.Entry e = (Map.Entry)itr.next();
 			String key = (String)e.getKey();
-			String desc = ((TokenizerFactory2)e.getValue()).name;
+			String desc = ((TokenizerFactory2)e.getValue()).description;
 			buf.append(key).append("\n\t").append(desc).append("\n");
 		}
 		return buf.toString();

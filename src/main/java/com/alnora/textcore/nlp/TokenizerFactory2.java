@@ -1,12 +1,12 @@
 package com.alnora.textcore.nlp;
 
 /**
- * Holds a name; subclasses supply the tokenizer that createTokenizer builds.
+ * Holds a description; subclasses supply the tokenizer that createTokenizer builds.
  */
 abstract class TokenizerFactory2 {
-	String name;
-	TokenizerFactory2 (String inName) {
-		name = inName;
+	String description;
+	TokenizerFactory2 (String inDescription) {
+		description = inDescription;
 	}
 	abstract Tokenizer createTokenizer ();
 }

@@ -1,8 +1,8 @@
 package com.alnora.textcore.nlp;
 
 class ValueAddedFactory extends TokenizerFactory2 {
-	ValueAddedFactory (String inName) {
-		super(inName);
+	ValueAddedFactory (String inDescription) {
+		super(inDescription);
 	}
 	/**
 	 * No-argument constructor, so no delegate is passed here.

@@ -120,7 +120,7 @@ class ValueAddedTokenizer extends AbstractMetaTokenizer {
         } else if (pendingTokens.size() > 1) {
             // The two leading tokens are joined with one space and tried as a UK postcode. The
             // constructor throws if they are not one.
-            String maybe = (String) pendingTokens.get(0) + " " + pendingTokens.get(1);
+            String maybe = pendingTokens.get(0) + " " + pendingTokens.get(1);
             try {
                 Postcode code = new UKPostcode(maybe);
                 pendingTokens.remove(0);

@@ -193,10 +193,10 @@ public class ZipSourceCustomizer extends AbstractCustomizerPanel implements Cust
 			StringBuffer b = new StringBuffer();
 			// The flag is true once the first element is written, so commas go only between
 			// elements, e.g. ".java,.txt".
-			boolean first = false;
+			boolean comma = false;
 			for (Iterator it = mExtensions.iterator(); it.hasNext();) {
-				if (!first) {
-					first = true;
+				if (!comma) {
+					comma = true;
 				} else {
 					b.append(',');
 				}
