@@ -288,8 +288,8 @@ abstract class AbstractMutableStrengths extends AbstractCategoryStrengths
     CategoryLoop bl = s2.getLoop();
     boolean ep = al.next();
     boolean eq = bl.next();
-    int p = ep ? al.getIndex() : 0x7fffffff;
-    int q = eq ? bl.getIndex() : 0x7fffffff;
+    int p = ep ? al.getIndex() : Integer.MAX_VALUE;
+    int q = eq ? bl.getIndex() : Integer.MAX_VALUE;
     do
     {
       if (!ep && !eq)
@@ -298,20 +298,20 @@ abstract class AbstractMutableStrengths extends AbstractCategoryStrengths
       {
         setStrengthAt(p, al.getStrength());
         ep = al.next();
-        p = ep ? al.getIndex() : 0x7fffffff;
+        p = ep ? al.getIndex() : Integer.MAX_VALUE;
       } else
       if (p == q)
       {
         setStrengthAt(p, al.getStrength() - bl.getStrength());
         ep = al.next();
         eq = bl.next();
-        p = ep ? al.getIndex() : 0x7fffffff;
-        q = eq ? bl.getIndex() : 0x7fffffff;
+        p = ep ? al.getIndex() : Integer.MAX_VALUE;
+        q = eq ? bl.getIndex() : Integer.MAX_VALUE;
       } else
       {
         setStrengthAt(q, -bl.getStrength());
         eq = bl.next();
-        q = eq ? bl.getIndex() : 0x7fffffff;
+        q = eq ? bl.getIndex() : Integer.MAX_VALUE;
       }
     } while (true);
     al.close();
@@ -334,8 +334,8 @@ abstract class AbstractMutableStrengths extends AbstractCategoryStrengths
     CategoryLoop bl = s2.getLoop();
     boolean ep = al.next();
     boolean eq = bl.next();
-    int p = ep ? al.getIndex() : 0x7fffffff;
-    int q = eq ? bl.getIndex() : 0x7fffffff;
+    int p = ep ? al.getIndex() : Integer.MAX_VALUE;
+    int q = eq ? bl.getIndex() : Integer.MAX_VALUE;
     do
     {
       if (!ep && !eq)
@@ -344,15 +344,15 @@ abstract class AbstractMutableStrengths extends AbstractCategoryStrengths
       {
         setStrengthAt(p, al.getStrength());
         ep = al.next();
-        p = ep ? al.getIndex() : 0x7fffffff;
+        p = ep ? al.getIndex() : Integer.MAX_VALUE;
       } else
       if (p == q)
       {
         setStrengthAt(p, al.getStrength() - w * bl.getStrength());
         ep = al.next();
         eq = bl.next();
-        p = ep ? al.getIndex() : 0x7fffffff;
-        q = eq ? bl.getIndex() : 0x7fffffff;
+        p = ep ? al.getIndex() : Integer.MAX_VALUE;
+        q = eq ? bl.getIndex() : Integer.MAX_VALUE;
       } else
       {
         throw new CategoryStrengths.ValidityException(s1 + ":" + s2);
@@ -373,8 +373,8 @@ abstract class AbstractMutableStrengths extends AbstractCategoryStrengths
     CategoryLoop bl = s2.getLoop();
     boolean ep = al.next();
     boolean eq = bl.next();
-    int p = ep ? al.getIndex() : 0x7fffffff;
-    int q = eq ? bl.getIndex() : 0x7fffffff;
+    int p = ep ? al.getIndex() : Integer.MAX_VALUE;
+    int q = eq ? bl.getIndex() : Integer.MAX_VALUE;
     do
     {
       if (!ep && !eq)
@@ -383,7 +383,7 @@ abstract class AbstractMutableStrengths extends AbstractCategoryStrengths
       {
         setStrengthAt(p, al.getStrength());
         ep = al.next();
-        p = ep ? al.getIndex() : 0x7fffffff;
+        p = ep ? al.getIndex() : Integer.MAX_VALUE;
       } else
       if (p == q)
       {
@@ -393,12 +393,12 @@ abstract class AbstractMutableStrengths extends AbstractCategoryStrengths
         setStrengthAt(p, v);
         ep = al.next();
         eq = bl.next();
-        p = ep ? al.getIndex() : 0x7fffffff;
-        q = eq ? bl.getIndex() : 0x7fffffff;
+        p = ep ? al.getIndex() : Integer.MAX_VALUE;
+        q = eq ? bl.getIndex() : Integer.MAX_VALUE;
       } else
       {
         eq = bl.next();
-        q = eq ? bl.getIndex() : 0x7fffffff;
+        q = eq ? bl.getIndex() : Integer.MAX_VALUE;
       }
     } while (true);
     al.close();
@@ -412,8 +412,8 @@ abstract class AbstractMutableStrengths extends AbstractCategoryStrengths
     CategoryLoop bl = s2.getLoop();
     boolean ep = al.next();
     boolean eq = bl.next();
-    int p = ep ? al.getIndex() : 0x7fffffff;
-    int q = eq ? bl.getIndex() : 0x7fffffff;
+    int p = ep ? al.getIndex() : Integer.MAX_VALUE;
+    int q = eq ? bl.getIndex() : Integer.MAX_VALUE;
     do
     {
       if (!ep && !eq)
@@ -422,7 +422,7 @@ abstract class AbstractMutableStrengths extends AbstractCategoryStrengths
       {
         setStrengthAt(p, al.getStrength());
         ep = al.next();
-        p = ep ? al.getIndex() : 0x7fffffff;
+        p = ep ? al.getIndex() : Integer.MAX_VALUE;
       } else
       if (p == q)
       {
@@ -432,12 +432,12 @@ abstract class AbstractMutableStrengths extends AbstractCategoryStrengths
         setStrengthAt(p, v);
         ep = al.next();
         eq = bl.next();
-        p = ep ? al.getIndex() : 0x7fffffff;
-        q = eq ? bl.getIndex() : 0x7fffffff;
+        p = ep ? al.getIndex() : Integer.MAX_VALUE;
+        q = eq ? bl.getIndex() : Integer.MAX_VALUE;
       } else
       {
         eq = bl.next();
-        q = eq ? bl.getIndex() : 0x7fffffff;
+        q = eq ? bl.getIndex() : Integer.MAX_VALUE;
       }
     } while (true);
     al.close();

@@ -49,7 +49,7 @@ final class ArrayCategoryStrengths$SpecialLoop extends AbstractCategoryLoop
       throw new CategoryLoop.LoopException("loop not exhausted when closed");
     } else
     {
-      categories.putLoop(ArrayCategoryStrengths.loopSlot, this);
+      categories.putLoop(ArrayCategoryStrengths.loopKey, this);
       return;
     }
   }

@@ -10,10 +10,10 @@ class ArrayCategoryStrengths extends AbstractIndexCategoryStrengths
   public static final long serialVersionUID = -8110376583845722178L;
   protected float[] strengths;
   /**
-   * Slot in the DefaultCategories loop cache that getLoop takes from and SpecialLoop.close puts
+   * Key of the DefaultCategories loop cache that getLoop takes from and SpecialLoop.close puts
    * back into.
    */
-  static final int loopSlot = DefaultCategories.registerClass(ArrayCategoryStrengths.cachedClass == null
+  static final int loopKey = DefaultCategories.registerClass(ArrayCategoryStrengths.cachedClass == null
       ? (ArrayCategoryStrengths.cachedClass = loadClass("com.alnora.textcore.category.ArrayCategoryStrengths"))
       : ArrayCategoryStrengths.cachedClass);
   /**
@@ -51,8 +51,7 @@ class ArrayCategoryStrengths extends AbstractIndexCategoryStrengths
 
   public CategoryLoop getLoop()
   {
-    DefaultCategories dcs = categories;
-    ArrayCategoryStrengths$SpecialLoop l = (ArrayCategoryStrengths$SpecialLoop)dcs.takeLoop(loopSlot);
+    ArrayCategoryStrengths$SpecialLoop l = (ArrayCategoryStrengths$SpecialLoop)categories.takeLoop(loopKey);
     if (l == null)
       l = new ArrayCategoryStrengths$SpecialLoop((DefaultCategories)getCategories());
     l.attach(this);

@@ -81,9 +81,9 @@ public class CategoryFactory
         return new FrozenArrayStrengthsMaker(categories, type);
     }       
 
-    public static Categories createCategories(boolean caseSensitive)
+    public static Categories createCategories(boolean multilabel)
     {
-        return new DefaultCategories(caseSensitive);
+        return new DefaultCategories(multilabel);
     }
 
     public static Categories categoriesDeSerialization(VISerializeReader vis)
@@ -143,7 +143,7 @@ public class CategoryFactory
         if (values == null)
             return null;
 
-        Category traceCat = null;
+        Category bestCat = null;
         float max = Float.NEGATIVE_INFINITY;
         CategoryLoop loop = values.getLoop();
         while (loop.next())
@@ -151,12 +151,12 @@ public class CategoryFactory
             if (loop.getStrength() > max)
             {
                 max = loop.getStrength();
-                traceCat = loop.getCategory();
+                bestCat = loop.getCategory();
             }
         }
         // Loops are closed after use, as every loop in this class is.
         loop.close();
-        return traceCat;
+        return bestCat;
     }
 
     public static boolean approxEqual
@@ -227,24 +227,24 @@ public class CategoryFactory
         Constructor visDeserializeConstructor = null;
         vis.elementStart("CategoryStrengths");
         CategoryStrengths cats = null;
-        String simpleClassName = "com.alnora.textcore.category.";
+        String packagePrefix = "com.alnora.textcore.category.";
         String className = vis.get("CLASS");
-        Class extendsClass = null;
+        Class strengthsClass = null;
         try 
         {
-            extendsClass = Class.forName(simpleClassName + className);
+            strengthsClass = Class.forName(packagePrefix + className);
         }
         catch (Exception e)
         {
             throw new DeSerializeException("attempting to construct CategoryStrengths", e);
         }
 
-        if (extendsClass == DefaultCategories.class)
+        if (strengthsClass == DefaultCategories.class)
         {
             // The reader must already carry a "Categories" parameter for both by-reference cases.
             cats = (DefaultCategories)vis.getParameter("Categories");
         }
-        else if (extendsClass == DefaultCategory.class)
+        else if (strengthsClass == DefaultCategory.class)
         {
             Categories defcats = (Categories)vis.getParameter("Categories");
             String catname = vis.get("CategoryName");
@@ -255,7 +255,7 @@ public class CategoryFactory
             try
             {
                 Class[] paramTypes = { VISerializeReader.class };
-                visDeserializeConstructor = extendsClass.getDeclaredConstructor(paramTypes);
+                visDeserializeConstructor = strengthsClass.getDeclaredConstructor(paramTypes);
                 if (visDeserializeConstructor == null)
                 {
                     throw new DeSerializeException("no deserialization constructor found for " + className);
@@ -304,8 +304,6 @@ public class CategoryFactory
     public static Categories deSerializeCategories(VISerializeReader vis)
         throws DeSerializeException
     {
-        DefaultCategories cats = null;
-        cats = new DefaultCategories(vis);
-        return cats;
+        return new DefaultCategories(vis);
     }
 }

@@ -144,9 +144,7 @@ class FastClearCategoryStrengths extends AbstractIndexCategoryStrengths {
             }
             zeroValues = new float[length];
          }
-         final float[] source = zeroValues;
-         final float[] target = values;
-         System.arraycopy(source, 0, target, 0, target.length);
+         System.arraycopy(zeroValues, 0, values, 0, values.length);
       }
       // positions keeps old slot numbers, and the occupied test in setStrengthAt tolerates that.
       activeCount = 0;

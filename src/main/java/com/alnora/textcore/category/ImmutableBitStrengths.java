@@ -27,15 +27,13 @@ public final class ImmutableBitStrengths extends AbstractImmutableStrengths {
             if (((bits >>> pos) & 1L) == 1) {
                 // Java takes the shift distance mod 64, so only positions 0 to 63 get a bit of
                 // their own.
-                long x = (1L << pos);
                 sum += -1;
-                bits ^= x;
+                bits ^= 1L << pos;
             }
         } else {
             if (((bits >>> pos) % 2) == 0) {
-                long x = (1L << pos);
                 sum++;
-                bits |= x;
+                bits |= 1L << pos;
             }
         }
     }

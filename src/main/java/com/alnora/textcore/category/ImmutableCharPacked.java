@@ -11,7 +11,7 @@ public class ImmutableCharPacked extends AbstractImmutableStrengths {
     public ImmutableCharPacked(Categories cats, CategoryType type, int[] index, int cnt) {
 	super(cats);
 	// Indices are stored as char, so the category count must fit in 16 bits.
-	if (cats.size() >= 65535)
+	if (cats.size() >= Character.MAX_VALUE)
 	    throw new TextCoreException("categories too big:" + cats.size());
 	// Every listed index counts as selected with strength 1, so only selection-compatible types
 	// are accepted.

@@ -53,7 +53,7 @@ public final class ImmutableCharPackedStrengths
      */
     float strengthAt(int index) {
 	return interpolateSearch
-	    (index, 0, 0, this.indices.length,((AbstractCategoryStrengths)this).categories.size());
+	    (index, 0, 0, this.indices.length,categories.size());
     }
 
     private float interpolateSearch(int index, int start, int cstart, int over, int cover) {
@@ -164,9 +164,9 @@ public final class ImmutableCharPackedStrengths
 
     public CategoryLoop getLoop() {
 	// Reuses a pooled loop if there is one, otherwise binds a new one.
-	Loop loop = (Loop) ((AbstractCategoryStrengths)this).categories.takeLoop(loopKey2);
+	Loop loop = (Loop) categories.takeLoop(loopKey2);
 	if (loop == null) {
-	    loop = new Loop((DefaultCategories) ((AbstractCategoryStrengths)this).getCategories());
+	    loop = new Loop((DefaultCategories) getCategories());
 	}
 	loop.bind(this);
 	return loop;

@@ -20,11 +20,11 @@ public class RatedTaxonomy$RatedNode extends Taxonomy$Node {
 
 	RatedTaxonomy taxonomy = null;
 
-	public RatedTaxonomy$RatedNode (String name, String longname, float strength, RatedTaxonomy what) {
+	public RatedTaxonomy$RatedNode (String name, String longname, float strength, RatedTaxonomy taxonomy) {
 		super(name, longname);
 		this.strength = strength;
 		this.depth = 0;
-		this.taxonomy = what;
+		this.taxonomy = taxonomy;
 	}
 
 	public float getStrength () {
@@ -32,8 +32,8 @@ public class RatedTaxonomy$RatedNode extends Taxonomy$Node {
 	}
 
 	public void setStrength (float strength) {
-		// Strength and sort mode may only change between getState and attach.
-		getState();
+		// Strength and sort mode may only change between detach and attach.
+		detach();
 		this.strength = strength;
 		attach();
 	}
@@ -50,13 +50,12 @@ public class RatedTaxonomy$RatedNode extends Taxonomy$Node {
 		}
 
 		float sum = strength;
-		float tmp = strength;
 		Iterator it = getParentsIterator();
 
 		if (it.hasNext()) {
 			while (it.hasNext()) {
 				RatedTaxonomy$RatedNode node = (RatedTaxonomy$RatedNode)it.next();
-				sum = Math.max(sum, tmp + node.getSumOfStrengths());
+				sum = Math.max(sum, strength + node.getSumOfStrengths());
 			}
 		} else {
 			sum = strength;
@@ -78,7 +77,7 @@ public class RatedTaxonomy$RatedNode extends Taxonomy$Node {
 	// Set the sort mode.
 
 	public void setSortMode (int mode) {
-		getState();
+		detach();
 		sortMode = mode;
 		attach();
 	}
@@ -99,7 +98,7 @@ public class RatedTaxonomy$RatedNode extends Taxonomy$Node {
 	// before a value used for ordering changes, and adds it back afterwards.
 	//
 
-	private void getState () {
+	private void detach () {
 		Iterator parents = getParentsIterator();
 		while (parents.hasNext()) {
 			((RatedTaxonomy$RatedNode)parents.next()).children.remove(this);

@@ -177,7 +177,7 @@ public class RatedTaxonomy extends Taxonomy {
 			if (c != null) {
 				name = c.canonicalize(name);
 			}
-			Taxonomy$Node node = (RatedTaxonomy$RatedNode)getNode(name);
+			Taxonomy$Node node = getNode(name);
 			if (node != null) {
 				nodes.add(node.clone());
 			}
@@ -238,7 +238,7 @@ public class RatedTaxonomy extends Taxonomy {
 			if (c != null) {
 				name = c.canonicalize(name);
 			}
-			Taxonomy$Node node = (RatedTaxonomy$RatedNode)getNode(name);
+			Taxonomy$Node node = getNode(name);
 			if (node != null) {
 				nodes.add(node.clone());
 			}

@@ -201,7 +201,6 @@ public class Taxonomy implements Integrity {
         integrity();
         for (Iterator iter = nodes.entrySet().iterator(); iter.hasNext();) {
             Map.Entry mapEntry = (Map.Entry)iter.next();
-            String key = (String)mapEntry.getKey();
             Taxonomy$Node node = (Taxonomy$Node)mapEntry.getValue();
             node.globalIntegrity();
             Taxonomy$Node.setMark(node, 0);
@@ -213,7 +212,6 @@ public class Taxonomy implements Integrity {
 
         for (Iterator iter = nodes.entrySet().iterator(); iter.hasNext();) {
             Map.Entry mapEntry = (Map.Entry)iter.next();
-            String key = (String)mapEntry.getKey();
             Taxonomy$Node node = (Taxonomy$Node)mapEntry.getValue();
             if (Taxonomy$Node.getMark(node) == 0) {
                 throw new IntegrityException("Node " + node.getName() + " is disconnected");
@@ -275,8 +273,7 @@ public class Taxonomy implements Integrity {
             }
         }
         // Convert set to string[] in map
-        List srtList = new ArrayList(list);
-        String[] childrens = (String[])srtList.toArray(new String[] {});
+        String[] childrens = (String[])list.toArray(new String[] {});
         map.put(node.getName(), childrens);
     }
 

@@ -136,8 +136,7 @@ class DefaultRatings implements Ratings {
 					continue;
 				}
 				if (sum == null) {
-					sum = (CategoryStrengths)
-						CategoryFactory.createCategoryStrengths(categories,
+					sum = CategoryFactory.createCategoryStrengths(categories,
 								CategoryType.STRENGTH);
 				}
 				sum.increment(weights);
@@ -294,7 +293,7 @@ class DefaultRatings implements Ratings {
 				categoryIterator = getCategories().iterator();
 				while (categoryIterator.hasNext()) {
 					Category category =
-						(Category)categoryIterator.nextCategory();
+						categoryIterator.nextCategory();
 					if (strengths.getStrength(category) > 0.0) {
 						ArrayList list = 
 							(ArrayList)results.get(category);
@@ -388,7 +387,7 @@ class DefaultRatings implements Ratings {
 				}
 				Categories.Iterator categoryIterator = getCategories().iterator();
 				while (categoryIterator.hasNext()) {
-					Category currentCategory = (Category)categoryIterator.nextCategory();
+					Category currentCategory = categoryIterator.nextCategory();
 					if (strengths.getStrength(currentCategory) > 0.0) {
 						if (currentCategory.equals(category)) {
 							if (selectedDocuments.size() == 0 || !(selectedDocuments.get(selectedDocuments.size() - 1).equals(document))) {
@@ -498,7 +497,7 @@ class DefaultRatings implements Ratings {
 	}
 
 	public Object[] toArray() {
-		return (Object[])ratings.toArray(new Rating[size()]);
+		return ratings.toArray(new Rating[size()]);
 	}
 
 	public Object[] toArray(Object[] array) {

@@ -42,19 +42,19 @@ class DefaultRatingsWriter implements RatingsWriter
         this.transformOnWrite = transformOnWrite;
     }
 
-    private static void writeRatings(PrintWriter writer, Ratings rating, boolean transformOnWrite)
+    private static void writeRatings(PrintWriter writer, Ratings ratings, boolean transformOnWrite)
     {
-        if (rating == null) {
+        if (ratings == null) {
             writer.print(DEFAULT);
             return;
         }
         if (transformOnWrite) {
-            rating = (new PersistenceTransformer()).transform(rating);
+            ratings = (new PersistenceTransformer()).transform(ratings);
         }
         // The header must be written before serialize so that it heads the output.
         VISerializeWriter serializeWriter = new VISerializePrintWriter(writer);
         serializeWriter.header();
-        rating.serialize(serializeWriter);
+        ratings.serialize(serializeWriter);
     }
 
     public void setName(String name)

@@ -104,15 +104,15 @@ public interface Ratings extends Serializable, List, Cloneable, VISerializable {
     Ratings rated ( );
     /**
      * Return a new Ratings with a part of the documents in this Ratings.
-     * @param percent selects the part of the documents to include.
+     * @param maximum the number of documents to include at most.
      */
-    Ratings subsample ( int percent );
+    Ratings subsample ( int maximum );
     /**
      * Return a new Ratings with a part of the documents in this Ratings.
-     * @param beginIndex begin position (%) within Ratings of the first document included.
-     * @param endIndex end position (%) within Ratings of the last document included.
+     * @param maximum the number of documents the leftovers fill the selection up to.
+     * @param categoryMinimum the number of documents to include from each category at most.
      */
-    Ratings subsample ( int beginIndex, int endIndex );
+    Ratings subsample ( int maximum, int categoryMinimum );
     /**
      * Return a new Ratings sampled with respect to a given category.
      * @param  cat a category.

@@ -96,8 +96,8 @@ public class RatingsUtils {
 		// The output set is single-label and holds only the two new categories, whatever the input
 		// set held.
 		Categories cats = CategoryFactory.createCategories(false);
-		Category posname = cats.createCategory(pos);
-		Category nonposname = cats.createCategory(nonpos);
+		Category posCat = cats.createCategory(pos);
+		Category nonposCat = cats.createCategory(nonpos);
 		// The set is frozen before the strengths factory is built on it, so the factory only ever
 		// sees these two categories.
 		cats.freezeCategories();
@@ -123,8 +123,8 @@ public class RatingsUtils {
 			// The two outputs always sum to one, whatever the other categories held. For example,
 			// A=.3, B=.7 split on B gives pos .7 and nonpos .3.
 			float strength = rating.getCategoryStrengths().getStrength(cat);
-			scfact.set(posname, strength);
-			scfact.set(nonposname, 1f - strength);
+			scfact.set(posCat, strength);
+			scfact.set(nonposCat, 1f - strength);
 
 			rats.add(RatingFactory.createRating(doc, date, scfact.finish()));
 		}

@@ -158,15 +158,12 @@ public class RemoveCategoryTransformer
 				// copy all categories except the one
 				// to be removed...
 				String currName = cl.getCategory().getName();
-				// catName here is still the field. The local declared below shadows it only from
-				// that point on, so this check must stay above it.
 				if (currName.equals(catName))
 					continue;
 
-				String catName = cl.getCategory().getName();
 				// The category is looked up by name because the loop yields categories of the
 				// input set.
-				Category cat = outCats.getCategory(catName);
+				Category cat = outCats.getCategory(currName);
 				// The weights are not rescaled. For example, A .3, B .7, C .5 with C removed stays
 				// A .3, B .7.
 				scfact.set(cat, cl.getStrength());
@@ -226,10 +223,7 @@ public class RemoveCategoryTransformer
 					if (currName.equals(catName))
 						continue;
 
-					// This local shadows the field catName; the removal check above relies on
-					// reading the field first.
-					String catName = cl.getCategory().getName();
-					Category cat = outCats.getCategory(catName);
+					Category cat = outCats.getCategory(currName);
 					// For example, row 2 with C removed gives B = .1 / .1 = 1.
 					scfact.set(cat, cl.getStrength() / sum);
 				}

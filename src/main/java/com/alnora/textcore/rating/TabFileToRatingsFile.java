@@ -73,7 +73,7 @@ public class TabFileToRatingsFile {
       }
     }
 
-    StringBuffer dtd = new StringBuffer();
+    StringBuffer categoryElements = new StringBuffer();
     {
       // Only the first negative name found is moved to the end of the category list. Any others
       // stay in HashSet order, which is unspecified.
@@ -85,16 +85,16 @@ public class TabFileToRatingsFile {
           negCategory = str;
         }
         else
-          dtd.append("  <category name=\"" + str + "\"/>\n");
+          categoryElements.append("  <category name=\"" + str + "\"/>\n");
       }
       if (negCategory.length() != 0)
-        dtd.append("  <category name=\"" + negCategory + "\"/>\n");
+        categoryElements.append("  <category name=\"" + negCategory + "\"/>\n");
     }
 
     return "<?xml version=\"1.0\"?>\n" +
             "<!DOCTYPE ratings SYSTEM \"classpath:/com/alnora/config/ratings.dtd\">\n" +
             "<ratings version=\"0.0.0\">\n" +
-            "<categories" + (multilabelCategories ? " multilabel=\"true\">\n" : ">\n") + dtd +
+            "<categories" + (multilabelCategories ? " multilabel=\"true\">\n" : ">\n") + categoryElements +
             "</categories>\n" + sb + "</ratings>\n";
   }
 

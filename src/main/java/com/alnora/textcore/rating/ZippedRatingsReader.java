@@ -181,8 +181,7 @@ public class ZippedRatingsReader implements RatingsReader {
         }
         // read each file as a document and associate the category with the
         // document
-        Ratings ratings = buildRatings(readCategories);
-        return ratings;
+        return buildRatings(readCategories);
         } finally {
             zipFile.close();
         }

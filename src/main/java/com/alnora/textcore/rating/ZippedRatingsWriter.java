@@ -111,11 +111,11 @@ class ZippedRatingsWriter implements RatingsWriter {
         // A null ratings or file name writes nothing and creates no file.
         if (rs == null || fileName == null)
             return;
-        FileOutputStream fis = new FileOutputStream(fileName);
+        FileOutputStream fos = new FileOutputStream(fileName);
         try {
-            write(fis, rs);
+            write(fos, rs);
         } finally {
-            fis.close();
+            fos.close();
         }
     }
 
@@ -147,8 +147,7 @@ class ZippedRatingsWriter implements RatingsWriter {
 
     private void writePropertiesEntry(ZipOutputStream zipOutput)
                 throws IOException {
-        String path = ZippedRatingsReader.PROPERTY_PATH;
-        zipOutput.putNextEntry(new ZipEntry(path));
+        zipOutput.putNextEntry(new ZipEntry(ZippedRatingsReader.PROPERTY_PATH));
         Properties props = new Properties();
         // Makes the reader key documents by file name, which assignFileName keeps unique per URL.
         props.setProperty("useChecksum", "false");

@@ -28,9 +28,9 @@ public class DocumentParseException extends TextCoreCheckedException {
      * Creates the exception with the specified description and cause.
      *
      * @param pDescription
-     * @param pAnchor
+     * @param pCause
      */
-    public DocumentParseException(String pDescription, Throwable pAnchor) {
-        super("Couldn't parse document: " + pDescription, pAnchor);
+    public DocumentParseException(String pDescription, Throwable pCause) {
+        super("Couldn't parse document: " + pDescription, pCause);
     }
 }

@@ -108,7 +108,7 @@ public class DirectoryImportWizardPanel extends WizardPanel {
         // Back or Cancel interrupts the import threads and re-enables Next, which the document
         // page turned off while reading. The interrupt only sets a flag, which the reader thread
         // checks after read returns, so that thread logs a stop instead of advancing.
-        ActionListener demoTemplateActionListener = new ActionListener() {
+        ActionListener cleanupListener = new ActionListener() {
                 public void actionPerformed(ActionEvent e) {
                     if (readerThread != null) {
                         readerThread.interrupt();
@@ -124,8 +124,8 @@ public class DirectoryImportWizardPanel extends WizardPanel {
             };
 
         // If Back or Cancel is pressed, clean up
-        mBackButton.addActionListener(demoTemplateActionListener);
-        mCancelButton.addActionListener(demoTemplateActionListener);
+        mBackButton.addActionListener(cleanupListener);
+        mCancelButton.addActionListener(cleanupListener);
     }
 
     /**
