@@ -93,8 +93,7 @@ public class CategoryFactoryTest extends TestCase
     {
         if (strengths instanceof Integrity)
         {
-            Integrity check = (Integrity)strengths;
-            check.integrity();
+            strengths.integrity();
         }
 	Assert.assertEquals(categories, strengths.getCategories());
     }

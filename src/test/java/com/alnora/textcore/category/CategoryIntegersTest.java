@@ -38,7 +38,7 @@ public class CategoryIntegersTest extends TestCase
         }
 
         assertEquals(b, CategoryType.MAX_INTD, 0);
-        assertEquals(Float.floatToIntBits(b), (int)1266679807);
+        assertEquals(Float.floatToIntBits(b), 1266679807);
     }
 
     protected void setUp()

@@ -29,10 +29,10 @@ public class CategoryStrengthsFactoryTest extends TestCase {
     }
 
     /**
-     * Runs the whole battery on categories created with the flag false; testSL repeats it with the
-     * flag true.
+     * Runs the whole battery on single-label categories; testMultilabel repeats it on multilabel
+     * ones.
      */
-    public static void testML() throws Exception {
+    public static void testSingleLabel() throws Exception {
         for (int j = 0; j < sizes.length; ++j) {
             Categories categories = CategoryFactory.createCategories(false);
             for (int i = 0; i < sizes[j]; ++i)
@@ -43,7 +43,7 @@ public class CategoryStrengthsFactoryTest extends TestCase {
         }
     }
 
-    public static void testSL() throws Exception {
+    public static void testMultilabel() throws Exception {
         for (int j = 0; j < sizes.length; ++j) {
             Categories categories = CategoryFactory.createCategories(true);
             for (int i = 0; i < sizes[j]; ++i)
@@ -100,7 +100,7 @@ public class CategoryStrengthsFactoryTest extends TestCase {
         f.set(0, 0.5f);
         f.set(0, 1.5f);
         CategoryStrengths catStrengths = f.finish();
-        checkSums((ImmutableCategoryStrengths) catStrengths);
+        checkSums(catStrengths);
         assertImmutable(categories, catStrengths);
         assertEquals(1.5, catStrengths.getStrength(0), 0.0);
         assertEquals(0.0, catStrengths.getStrength(1), 0.0);
@@ -117,7 +117,7 @@ public class CategoryStrengthsFactoryTest extends TestCase {
         f.set(0, 0.0f);
         f.set(0, 1.0f);
         CategoryStrengths catStrengths = f.finish();
-        checkSums((ImmutableCategoryStrengths) catStrengths);
+        checkSums(catStrengths);
         assertImmutable(categories, catStrengths);
         assertEquals(1.0, catStrengths.getStrength(0), 0.0);
         assertEquals(0.0, catStrengths.getStrength(1), 0.0);
@@ -149,7 +149,7 @@ public class CategoryStrengthsFactoryTest extends TestCase {
         f.start();
         f.set(0, 1.0f);
         CategoryStrengths catStrengths = f.finish();
-        checkSums((ImmutableCategoryStrengths) catStrengths);
+        checkSums(catStrengths);
         // With exactly one nonzero entry, the immutable factory hands back a Category as the
         // strengths object.
         assertTrue(catStrengths instanceof Category);
@@ -161,7 +161,7 @@ public class CategoryStrengthsFactoryTest extends TestCase {
         f.start();
         f.set(0, 1.0f);
         CategoryStrengths catStrengths = f.finish();
-        checkSums((ImmutableCategoryStrengths) catStrengths);
+        checkSums(catStrengths);
         assertImmutable(categories, catStrengths);
     }
 
@@ -169,7 +169,7 @@ public class CategoryStrengthsFactoryTest extends TestCase {
         CategoryStrengthsFactory f = CategoryFactory.createFactoryImmutable(categories, CategoryType.STRENGTH);
         f.start();
         CategoryStrengths catStrengths = f.finish();
-        checkSums((ImmutableCategoryStrengths) catStrengths);
+        checkSums(catStrengths);
         // With no entries, the immutable factory hands back a Categories as the strengths object.
         assertTrue(catStrengths instanceof Categories);
         assertImmutable(categories, catStrengths);
@@ -179,7 +179,7 @@ public class CategoryStrengthsFactoryTest extends TestCase {
         CategoryStrengthsFactory f = CategoryFactory.createFactoryImmutableDense(categories, CategoryType.STRENGTH);
         f.start();
         CategoryStrengths catStrengths = f.finish();
-        checkSums((ImmutableCategoryStrengths) catStrengths);
+        checkSums(catStrengths);
         assertImmutable(categories, catStrengths);
     }
 

@@ -73,7 +73,7 @@ public class DefaultCategoryTest extends TestCase {
 
    public void testCompareToAndEquals() throws Exception {
       for (int i = 0; i < categoryArray.length; i++) {
-         ((DefaultCategory) categoryArray[i]).integrity();
+         categoryArray[i].integrity();
          for (int j = 0; j < i; j++) {
             // categoryArray is built from "a" to "e" in order, so for j < i the name at j sorts
             // first.
@@ -104,7 +104,7 @@ public class DefaultCategoryTest extends TestCase {
       otherCategories = new DefaultCategories(true);
       // firstCategory lives in its own Categories, apart from the categories in categoryArray.
       firstCategory = otherCategories.createCategory("first name");
-      ((DefaultCategory) firstCategory).integrity();
+      firstCategory.integrity();
    }
 
    protected void tearDown() {

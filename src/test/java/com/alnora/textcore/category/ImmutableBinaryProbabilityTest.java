@@ -125,12 +125,12 @@ public class ImmutableBinaryProbabilityTest
 		float[] strgts = valid();
 		// Only the first two valid values are used. Setting a to 1 and then b to 0.5 leaves both
 		// at 0.5.
-		Categories og = new DefaultCategories(true);
+		Categories cats = new DefaultCategories(true);
 		Category[] cs = new Category[2];
 		for (int i = 0; i < cs.length; ++i)
-			cs[i] = og.createCategory(i + "");
-		og.freezeCategories();
-		strengths = getCategoryStrengths(og);
+			cs[i] = cats.createCategory(i + "");
+		cats.freezeCategories();
+		strengths = getCategoryStrengths(cats);
 		boolean flag = true;
 		for (int i = 0; i < cs.length; ++i) {
 			strengths.setCategoryStrength(cs[i], strgts[i]);
@@ -172,12 +172,12 @@ public class ImmutableBinaryProbabilityTest
 
 	public void testValidPositive() {
 		float[] strgts = valid();
-		Categories og = new DefaultCategories(true);
+		Categories cats = new DefaultCategories(true);
 		Category[] cs = new Category[2];
 		for (int i = 0; i < cs.length; ++i)
-			cs[i] = og.createCategory(i + "");
-		og.freezeCategories();
-		strengths = getCategoryStrengths(og);
+			cs[i] = cats.createCategory(i + "");
+		cats.freezeCategories();
+		strengths = getCategoryStrengths(cats);
 		boolean flag = true;
 		for (int i = 0; i < cs.length; ++i) {
 			strengths.setCategoryStrength(cs[i], strgts[i]);
@@ -192,12 +192,12 @@ public class ImmutableBinaryProbabilityTest
 
 	public void testSerializable() throws Exception {
 		float[] strgts = valid();
-		Categories og = new DefaultCategories(true);
+		Categories cats = new DefaultCategories(true);
 		Category[] cs = new Category[2];
 		for (int i = 0; i < cs.length; ++i)
-			cs[i] = og.createCategory(i + "");
-		og.freezeCategories();
-		strengths = getCategoryStrengths(og);
+			cs[i] = cats.createCategory(i + "");
+		cats.freezeCategories();
+		strengths = getCategoryStrengths(cats);
 		for (int i = 0; i < cs.length; ++i)
 			strengths.setCategoryStrength(cs[i], strgts[i]);
 
@@ -207,16 +207,16 @@ public class ImmutableBinaryProbabilityTest
 
 	public void testVISerializable() throws Exception {
 		float[] strgts = valid();
-		Categories og = new DefaultCategories(true);
+		Categories cats = new DefaultCategories(true);
 		Category[] cs = new Category[2];
 		for (int i = 0; i < cs.length; ++i)
-			cs[i] = og.createCategory(i + "");
-		og.freezeCategories();
-		strengths = getCategoryStrengths(og);
+			cs[i] = cats.createCategory(i + "");
+		cats.freezeCategories();
+		strengths = getCategoryStrengths(cats);
 		for (int i = 0; i < cs.length; ++i)
 			strengths.setCategoryStrength(cs[i], strgts[i]);
 		TestVISerialization.checkSerialization(
-			new CSWrapper(og, strengths));
+			new CSWrapper(cats, strengths));
 		checkGlobalIntegrity();
 	}
 

@@ -81,9 +81,9 @@ public class ImmutableBinaryStrengthsTest extends AbstractImmutableStrengthsTest
 
     public void testGetCategorySelector() {
         CategoryStrengths catstr = super.strengths.getCategorySelector();
-        float[] stro = selectmax();
-        super.strengths.setCategoryStrength(super.categoryA, stro[0]);
-        super.strengths.setCategoryStrength(super.categoryB, stro[1]);
+        float[] selmax = selectmax();
+        super.strengths.setCategoryStrength(super.categoryA, selmax[0]);
+        super.strengths.setCategoryStrength(super.categoryB, selmax[1]);
         CategoryLoop loop = super.strengths.getCategorySelector().getLoop();
         // The selector's first entry must be b, the category with the larger strength.
         Assert.assertTrue(loop.next());

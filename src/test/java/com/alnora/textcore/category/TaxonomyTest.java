@@ -503,14 +503,14 @@ public class TaxonomyTest extends TestCase
   /**
     * Loads a class by name, turning a ClassNotFoundException into a NoClassDefFoundError.
     */
-  static Class classForName(String p0)
+  static Class classForName(String className)
   {
     try {
-      return Class.forName(p0);
-    } catch (ClassNotFoundException p1) {
+      return Class.forName(className);
+    } catch (ClassNotFoundException e) {
       // The checked exception is turned into an Error, so callers such as suite() need not declare
       // it.
-      throw new NoClassDefFoundError(p1.getMessage());
+      throw new NoClassDefFoundError(e.getMessage());
     }
   }
 

@@ -34,7 +34,7 @@ public class BigramSetExtractorTest extends AbstractExtractorTest
     public static void testw() throws Exception {
         Tokenizer tokenizer = TokenizerFactory.createTokenizer("DeFunct");
         Assert.assertTrue("DeFunct not found", tokenizer != null);
-        AbstractExtractor bigrams = (AbstractExtractor)BigramSetExtractorFactory
+        AbstractExtractor bigrams = BigramSetExtractorFactory
             .getInstance().getExtractor(tokenizer);
         Document doc = DocumentFactory.getDocument(new URL("classpath:///com/alnora/textcore/data/w.xml"));
         FeatureSet featureSet = (FeatureSet)bigrams.extract(doc);

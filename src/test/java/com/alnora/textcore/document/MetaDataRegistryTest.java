@@ -168,8 +168,7 @@ public class MetaDataRegistryTest extends TestCase {
                 // A type whose last key went is no longer registered.
                 if( typeKeys == null ) continue;
                 for( int i = 0; i < typeKeys.length; i ++ ) {
-                    MetaDataKey key = (MetaDataKey)typeKeys[i];
-                    Assert.assertTrue( "Creator accessed ", !creator.equals( registry.getCreator( key ) ) );
+                    Assert.assertTrue( "Creator accessed ", !creator.equals( registry.getCreator( typeKeys[i] ) ) );
                 }
             }
         }

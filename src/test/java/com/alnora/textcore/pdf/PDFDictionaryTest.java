@@ -25,8 +25,7 @@ public class PDFDictionaryTest extends TestCase {
     if (o == null) {
       Assert.fail("Expected non null return");
     } else {
-      // 2 is the integer type
-      Assert.assertEquals(2, o.getType());
+      Assert.assertEquals(PDFObject.PDF_INTEGER, o.getType());
       Assert.assertEquals(42, ((Integer) o.getValue()).intValue());
     }
   }

@@ -32,12 +32,11 @@ public class PDFTokenizerTest extends TestCase {
             // from the following line.
             PDFTokenizer token = new PDFTokenizer(new ByteArrayInputStream("42 12345 41\n40".getBytes()), 0);
             PDFObject object = token.getObject();
-            // Type 2 holds an Integer.
-            Assert.assertEquals(2, object.getType());
+            Assert.assertEquals(PDFObject.PDF_INTEGER, object.getType());
             Assert.assertEquals(42, ((Integer)object.getValue()).intValue());
             token.skipToNextLine();
             object = token.getObject();
-            Assert.assertEquals(2, object.getType());
+            Assert.assertEquals(PDFObject.PDF_INTEGER, object.getType());
             Assert.assertEquals(40, ((Integer)object.getValue()).intValue());
         } catch (PDFException pex) {
             Assert.fail(pex.getMessage());
@@ -46,8 +45,8 @@ public class PDFTokenizerTest extends TestCase {
 
     public void testNumberAndBooleanTokenizing() {
         try {
-        // Every token is preceded by a space. Type 2 must be an Integer, type 3 a Double, and type
-        // 1 a boolean compared through toString. A token containing '.' reported as type 2 would
+        // Every token is preceded by a space. An integer must be an Integer, a real a Double, and a
+        // boolean is compared through toString. A token containing '.' reported as an integer would
         // make parseInt throw, and that escapes as a test error.
         String[] nums = new String[] {"0", "1", "10", "100", "123456789", "-2", "-20", "-100",
             "1.0", "10.0", "3.1415926", ".1", "-1.0", "-10.0", "-3.1415", "-.1", "true", "false"};
@@ -59,11 +58,11 @@ public class PDFTokenizerTest extends TestCase {
         PDFTokenizer token = new PDFTokenizer(new ByteArrayInputStream(numString.toString().getBytes()), 0);
         for (int i = 0; i < nums.length; ++i) {
             PDFObject object = token.getObject();
-            if (object.getType() == 2) {
+            if (object.getType() == PDFObject.PDF_INTEGER) {
                 Assert.assertEquals(Integer.parseInt(nums[i]), ((Integer)object.getValue()).intValue());
-            } else if (object.getType() == 3) {
+            } else if (object.getType() == PDFObject.PDF_REAL) {
                 Assert.assertEquals(Double.parseDouble(nums[i]), ((Double)object.getValue()).doubleValue(), 0.0000001);
-            } else if (object.getType() == 1) {
+            } else if (object.getType() == PDFObject.PDF_BOOLEAN) {
                 Assert.assertEquals(nums[i], object.toString());
             } else {
                 Assert.fail("Bad type");
@@ -80,7 +79,7 @@ public class PDFTokenizerTest extends TestCase {
     public void testNestedParentheses() throws PDFException {
         PDFTokenizer token = new PDFTokenizer(new ByteArrayInputStream("(Total (net) sales)".getBytes()), 0);
         PDFObject object = token.getObject();
-        Assert.assertEquals(4, object.getType());
+        Assert.assertEquals(PDFObject.PDF_STRING, object.getType());
         Assert.assertEquals("Total (net) sales", object.getValue());
     }
 

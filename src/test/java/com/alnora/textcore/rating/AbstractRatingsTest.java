@@ -150,7 +150,7 @@ public abstract class AbstractRatingsTest extends TestCase {
         try {
             ratings.setCategories(categories);
             fail("Expected IllegalStateException");
-        } catch (IllegalStateException wsle) {
+        } catch (IllegalStateException ise) {
         }
     }
 
@@ -224,8 +224,8 @@ public abstract class AbstractRatingsTest extends TestCase {
             assertNotNull(list);
             assertEquals(1, list.size());
             assertEquals(newRating, list.get(0));
-        } catch (Exception mue) {
-            fail(mue.getMessage());
+        } catch (Exception e) {
+            fail(e.getMessage());
         }
     }
 

@@ -16,9 +16,9 @@ public class WordExceptionTest extends TestCase {
 	 * Testing the exception message.
 	 */
 	public void test() {
-		WordException wqe = new WordException("Word error");
+		WordException we = new WordException("Word error");
 		// The message passed to the constructor must come back exactly.
-		Assert.assertEquals("Word error", wqe.getMessage());
+		Assert.assertEquals("Word error", we.getMessage());
 	}
 
 	public WordExceptionTest(String sTestName) {

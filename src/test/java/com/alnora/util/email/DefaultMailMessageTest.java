@@ -67,32 +67,32 @@ public class DefaultMailMessageTest extends TestCase
         MailMessage message = new DefaultMailMessage();
         try {
             // A null address must throw NullPointerException, not IllegalArgumentException.
-            message.addAddress(null, 0);
+            message.addAddress(null, MailMessage.TO);
             Assert.fail("Accepted null address");
         } catch(NullPointerException nix) {
         }
         for (int i = 0; i < shouldBlock.length; i++) 
             try {
-                message.addAddress(shouldBlock[i], 0);
+                message.addAddress(shouldBlock[i], MailMessage.TO);
                 Assert.fail("Accepted illegal address: "+shouldBlock[i]);
             } catch(IllegalArgumentException iax) {
             }
         for (int i = 0; i < shouldNotBlock.length; i++) 
             try {
-                message.addAddress(shouldNotBlock[i], 0);
+                message.addAddress(shouldNotBlock[i], MailMessage.TO);
             } catch(IllegalArgumentException iax) {
                 Assert.fail("Rejected legal address: "+shouldNotBlock[i]);
             }
-        // Address types 0 to 3 are valid. 4, -1 and 100 must each throw IllegalArgumentException.
+        // TO to FROM are valid. REPLYTO, -1 and 100 must each throw IllegalArgumentException.
         try {
-            message.addAddress("someone", 1);
-            message.addAddress("someone", 2);
-            message.addAddress("someone", 3);
+            message.addAddress("someone", MailMessage.CC);
+            message.addAddress("someone", MailMessage.BCC);
+            message.addAddress("someone", MailMessage.FROM);
         } catch(IllegalArgumentException iax) {
             Assert.fail(iax.getMessage());
         }
         try {
-            message.addAddress("someone", 4);
+            message.addAddress("someone", MailMessage.REPLYTO);
             Assert.fail("Accepted bad address type");
         } catch(IllegalArgumentException iax) {
         }
@@ -187,9 +187,9 @@ public class DefaultMailMessageTest extends TestCase
         // The host name must not resolve, and the resulting lookup failure has to come back as a
         // MessagingException rather than some other exception.
         MailMessage message = new DefaultMailMessage("asillyrandomnameImadeup");
-        message.addAddress("randomname@xtra.co.nz", 0);
+        message.addAddress("randomname@xtra.co.nz", MailMessage.TO);
         message.setSubject("KK - KK");
-        message.addAddress("copy@mail.example", 3);
+        message.addAddress("copy@mail.example", MailMessage.FROM);
         // The text mixes bare CR, CRLF and doubled CR so the message body's line-ending handling
         // is exercised.
         message.addText("Hello\rTest2\r\nTest3\r\rTest4\r\n");
@@ -206,9 +206,9 @@ public class DefaultMailMessageTest extends TestCase
         // Port 0 cannot be connected to, so the connection attempt must fail as a
         // MessagingException.
         MailMessage message = new DefaultMailMessage("localhost",0);
-        message.addAddress("randomname@xtra.co.nz", 0);
+        message.addAddress("randomname@xtra.co.nz", MailMessage.TO);
         message.setSubject("KK - KK");
-        message.addAddress("copy@mail.example", 3);
+        message.addAddress("copy@mail.example", MailMessage.FROM);
         message.addText("Hello\rTest2\r\nTest3\r\rTest4\r\n");
         try {
             message.send();
@@ -256,9 +256,9 @@ public class DefaultMailMessageTest extends TestCase
                 Assert.fail("Could not init message");
                 return;
             }
-            message.addAddress("randomname@xtra.co.nz", 0);
+            message.addAddress("randomname@xtra.co.nz", MailMessage.TO);
             message.setSubject("KK - KK");
-            message.addAddress("copy@mail.example", 3);
+            message.addAddress("copy@mail.example", MailMessage.FROM);
             message.addText("Hello\rTest2\r\nTest3\r\rTest4\r\n");
             try {
                 message.send();
@@ -333,9 +333,9 @@ public class DefaultMailMessageTest extends TestCase
             Assert.fail("Did not get message");
             return;
         }
-        message.addAddress("randomname@xtra.co.nz", 0);
+        message.addAddress("randomname@xtra.co.nz", MailMessage.TO);
         message.setSubject("KK - KK");
-        message.addAddress("copy@mail.example", 3);
+        message.addAddress("copy@mail.example", MailMessage.FROM);
         message.addText("Hello\rTest2\r\nTest3\r\rTest4\r\n");
         try {
             message.send();
@@ -399,9 +399,9 @@ public class DefaultMailMessageTest extends TestCase
             Assert.fail("No message abort");
             return;
         }
-        message.addAddress("randomname@xtra.co.nz", 0);
+        message.addAddress("randomname@xtra.co.nz", MailMessage.TO);
         message.setSubject("KK - KK");
-        message.addAddress("copy@mail.example", 3);
+        message.addAddress("copy@mail.example", MailMessage.FROM);
         message.addText("Hello\rTest2\r\nTest3\r\rTest4\r\n");
         try {
             message.send();
@@ -465,9 +465,9 @@ public class DefaultMailMessageTest extends TestCase
             Assert.fail("Could not init message");
             return;
         }
-        message.addAddress("randomname@xtra.co.nz", 0);
+        message.addAddress("randomname@xtra.co.nz", MailMessage.TO);
         message.setSubject("KK - KK");
-        message.addAddress("copy@mail.example", 3);
+        message.addAddress("copy@mail.example", MailMessage.FROM);
         message.addText("Hello\rTest2\r\nTest3\r\rTest4\r\n");
         try {
             message.send();
@@ -536,9 +536,9 @@ public class DefaultMailMessageTest extends TestCase
             Assert.fail("No message");
             return;
         }
-        message.addAddress("randomname@xtra.co.nz", 0);
+        message.addAddress("randomname@xtra.co.nz", MailMessage.TO);
         message.setSubject("KK - KK");
-        message.addAddress("copy@mail.example", 3);
+        message.addAddress("copy@mail.example", MailMessage.FROM);
         message.addText("Hello\rTest2\r\nTest3\r\rTest4\r\n");
         try {
             message.send();
@@ -611,9 +611,9 @@ public class DefaultMailMessageTest extends TestCase
             Assert.fail("No message");
             return;
         }
-        message.addAddress("randomname@xtra.co.nz", 0);
+        message.addAddress("randomname@xtra.co.nz", MailMessage.TO);
         message.setSubject("KK - KK");
-        message.addAddress("copy@mail.example", 3);
+        message.addAddress("copy@mail.example", MailMessage.FROM);
         message.addText("Hello\rTest2\r\nTest3\r\rTest4\r\n");
         try {
             message.send();
@@ -686,9 +686,9 @@ public class DefaultMailMessageTest extends TestCase
             Assert.fail("No message");
             return;
         }
-        message.addAddress("randomname@xtra.co.nz", 0);
+        message.addAddress("randomname@xtra.co.nz", MailMessage.TO);
         message.setSubject("KK - KK");
-        message.addAddress("copy@mail.example", 3);
+        message.addAddress("copy@mail.example", MailMessage.FROM);
         message.addText("Hello\rTest2\r\nTest3\r\rTest4\r\n");
         try {
             message.send();

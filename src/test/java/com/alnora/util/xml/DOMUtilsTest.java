@@ -33,8 +33,7 @@ public class DOMUtilsTest extends TestCase {
         Node kid = texts.item(0);
         Assert.assertNotNull(kid);
         Assert.assertTrue(kid instanceof Text);
-        int result2 = test.compareTo(kid.getNodeValue());
-        return result2;
+        return test.compareTo(kid.getNodeValue());
     }
 
     public void testBeforeAndAfter() {
