@@ -21,7 +21,7 @@ public class Gui
     {
     }
 
-    private void loadRatings2(URL ratingsUrl)
+    private void loadRatings(URL ratingsUrl)
     {
         frame.getGUIActions().loadRatings(ratingsUrl, MimeType.guessFromName(ratingsUrl));
     }
@@ -47,14 +47,14 @@ public class Gui
                 // The argument is tried as a URL first.
                 try {
                     URL ratingsUrl = new URL(args[0]);
-                    gui.loadRatings2(ratingsUrl);
+                    gui.loadRatings(ratingsUrl);
                     load = ratingsUrl;
                 }
                 catch (MalformedURLException ex) {
                     // not a URL, so treat the argument as a file path
                     try {
                         URL ratingsUrl = new File(args[0]).toURI().toURL();
-                        gui.loadRatings2(ratingsUrl);
+                        gui.loadRatings(ratingsUrl);
                         load = ratingsUrl;
                     }
                     catch (MalformedURLException ex2) {
@@ -67,7 +67,7 @@ public class Gui
             if (load == null) {
                 try {
                     // A MalformedURLException here is ignored, so nothing is loaded.
-                    gui.loadRatings2(new URL("java:/com/alnora/config/multilabel.rats"));
+                    gui.loadRatings(new URL("java:/com/alnora/config/multilabel.rats"));
                 }
                 catch (MalformedURLException ex) {
                 }

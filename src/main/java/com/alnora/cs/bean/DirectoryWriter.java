@@ -91,10 +91,10 @@ public class DirectoryWriter extends Remover implements MetaDataUser {
    * document directory structure we are only interested in the
    * PREDICTION keys.
    * 
-   * @param l the MetaDataRegistry we get the Key information from.
+   * @param registry the MetaDataRegistry we get the Key information from.
    */
-  public void setMetaDataRegistry(MetaDataRegistry l) {
-    mRegistry = l;
+  public void setMetaDataRegistry(MetaDataRegistry registry) {
+    mRegistry = registry;
     // The key array is taken once, here. PREDICTION keys registered after this call are not seen
     // until the registry is set again, so the Predicter must register first.
     mKeys = (mRegistry == null) ? null : mRegistry.getTypeKeys(Predicter.TYPE_PREDICTION);

@@ -160,10 +160,10 @@ public class PredictNetworkBuilder {
     try {
       // Both classes need public no-argument constructors. A class of the wrong type fails its
       // cast, is caught below, and the program exits with status 1.
-      DocumentSource key = (DocumentSource) Class.forName(args[0]).newInstance();
-      DocumentListener writer = (DocumentListener) Class.forName(args[1]).newInstance();
-      if (key instanceof DirectoryScanner) {
-        DirectoryScanner ds = (DirectoryScanner) key;
+      DocumentSource inputBean = (DocumentSource) Class.forName(args[0]).newInstance();
+      DocumentListener outputBean = (DocumentListener) Class.forName(args[1]).newInstance();
+      if (inputBean instanceof DirectoryScanner) {
+        DirectoryScanner ds = (DirectoryScanner) inputBean;
         ds.setRoot(new File(args.length == 3 ? args[2] : "."));
         ds.setFilenameFilter(new FilenameFilter() {
             public boolean accept(File dir, String name) {
@@ -175,7 +175,7 @@ public class PredictNetworkBuilder {
       }
       PredictNetworkBuilder nb = new PredictNetworkBuilder();
       // No model is set here, so the Predicter forwards documents without predictions.
-      nb.setBeans(key, writer);
+      nb.setBeans(inputBean, outputBean);
       nb.start();
       // The input bean works on a daemon thread, so main waits while it is active.
       while (nb.isActive()) {

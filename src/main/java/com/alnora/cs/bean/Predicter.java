@@ -52,16 +52,16 @@ public class Predicter extends AbstractDocumentRouter implements MetaDataUser {
   /** When the MetaDataRegistry the Predicter should use is set or changed
    *  we register the Predicter and get all its MetaDataKeys. 
    *  
-   * @param l the MetaDataRegistry we will register with and get the Key information from
+   * @param registry the MetaDataRegistry we will register with and get the Key information from
    */
-  public void setMetaDataRegistry(MetaDataRegistry l) {
+  public void setMetaDataRegistry(MetaDataRegistry registry) {
     // A null registry is stored, but the earlier keys are kept; they are replaced only when a new
     // registry is given.
-    mRegistry = l;
-    if (l != null) {
+    mRegistry = registry;
+    if (registry != null) {
       // Registering with this as creator lets getCreatorKeys find both keys, as main relies on.
-      mPredictionKey = l.register(this, TYPE_PREDICTION);
-      mCategoriesKey = l.register(this, TYPE_CATEGORIES);
+      mPredictionKey = registry.register(this, TYPE_PREDICTION);
+      mCategoriesKey = registry.register(this, TYPE_CATEGORIES);
     }
   }
 
@@ -180,7 +180,7 @@ public class Predicter extends AbstractDocumentRouter implements MetaDataUser {
       System.exit(0);
     }
     try {
-      MetaDataRegistry l = new MetaDataRegistry();
+      MetaDataRegistry registry = new MetaDataRegistry();
       DirectoryScanner ds = new DirectoryScanner();
       Predicter p = new Predicter();
       DebugSink d = new DebugSink();
@@ -200,9 +200,9 @@ public class Predicter extends AbstractDocumentRouter implements MetaDataUser {
       p.setModel(model);
       // The registry must be set before the next line; otherwise the Predicter has no keys for
       // getCreatorKeys to return.
-      p.setMetaDataRegistry(l);
+      p.setMetaDataRegistry(registry);
 
-      d.setKeysOfInterest(l.getCreatorKeys(p));
+      d.setKeysOfInterest(registry.getCreatorKeys(p));
       // Since we have no listeners, hook in our debug sink
       ds.addDocumentListener(p);
       p.addDocumentListener(d);

@@ -11,8 +11,8 @@ public class PredictionWriterBeanInfo extends SimpleBeanInfo
     {
         super();
         // Binds the bean to its customizer panel by class name.
-        mBD = new BeanDescriptor(class$(
-            "com.alnora.cs.bean.PredictionWriter"), class$(
+        mBD = new BeanDescriptor(loadClass(
+            "com.alnora.cs.bean.PredictionWriter"), loadClass(
             "com.alnora.cs.bean.PredictionWriterCustomizer"));
         mBD.setDisplayName("Sparse formatted predictions");
         mBD.setShortDescription("Outputs the predicted categories and their strengths for each document.");
@@ -25,7 +25,7 @@ public class PredictionWriterBeanInfo extends SimpleBeanInfo
      * Turns a missing class into an unchecked NoClassDefFoundError, so the constructor declares no
      * checked exception.
      */
-    static Class class$(String clsName)
+    static Class loadClass(String clsName)
     {
         try {
             return Class.forName(clsName);

@@ -153,7 +153,7 @@ public class Rater extends AbstractDocumentRouter
     /**
      * Same class-name lookup as in the bean info: a missing class becomes an unchecked error.
      */
-    static Class class$(String clsName)
+    static Class loadClass(String clsName)
     {
         try {
             return Class.forName(clsName);

@@ -500,17 +500,18 @@ class CommandProcessor implements StateListener {
 	/**
 	 * Save predict model, gzip-serialized
 	 * 
-	 * @param gzipped
-	 *            passed on to EvalModel.getPredictModel
+	 * @param releaseClassifier
+	 *            passed on to EvalModel.getPredictModel: true may hand the
+	 *            model's classifier over, false keeps it
 	 */
-	public boolean savePredictModel(String filename, boolean gzipped) {
+	public boolean savePredictModel(String filename, boolean releaseClassifier) {
 		if (evalModel == null) {
 			throw new RuntimeException("Unable to perform that operation "
 					+ "with a PredictModel.");
 		}
 
 		try {
-			PredictModel pm = evalModel.getPredictModel(gzipped);
+			PredictModel pm = evalModel.getPredictModel(releaseClassifier);
 			FileOutputStream stream = new FileOutputStream(filename);
 			try {
 				Serialize.serializeGZipped(pm, stream);

@@ -10,9 +10,10 @@ import com.alnora.textcore.category.Category;
 abstract class CategoryEvaluationBase implements CategoryEvaluationData {
   
   /**
-   * Static, so a single flag is shared by all instances and subclasses.
+   * Switches on a debug dump of document strengths. Static, so a single flag is shared by all
+   * instances and subclasses.
    */
-  static boolean dataLoaded = false;
+  static boolean dumpStrengths = false;
   
   /**
    * The category which provides the data.

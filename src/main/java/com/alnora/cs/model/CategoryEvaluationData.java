@@ -7,10 +7,10 @@ import java.util.ArrayList;
 public interface CategoryEvaluationData {
 
     /**
-     * The document list and its count take the same tneg and tpos arguments.
+     * The document list and its count take the same actual and predicted arguments.
      */
-    public ArrayList getTwoClassDocuments(int tneg, int tpos);
-    public int getTwoClassCounts(int tneg, int tpos);
+    public ArrayList getTwoClassDocuments(int actual, int predicted);
+    public int getTwoClassCounts(int actual, int predicted);
 
     public float getStrength(Document doc);
     public float getPrecision();

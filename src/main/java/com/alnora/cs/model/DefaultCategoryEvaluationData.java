@@ -51,7 +51,7 @@ class DefaultCategoryEvaluationData extends CategoryEvaluationBase {
     strengths = model.getDetailMap(category); // document strengths
     // Debug dump only. Keys must be Document and values Float, or the casts throw
     // ClassCastException; documents are printed by identity hash code.
-    if (CategoryEvaluationBase.dataLoaded) {
+    if (CategoryEvaluationBase.dumpStrengths) {
       // DEBUG
       System.err.println("document strengths for:" + category);
       Iterator i = strengths.entrySet().iterator();
@@ -74,22 +74,22 @@ class DefaultCategoryEvaluationData extends CategoryEvaluationBase {
   /**
    * Out-of-range indices count as 0, since they yield an empty list.
    */
-  public int getTwoClassCounts(int iPredicted, int iDefinition) {
-    ArrayList list = getTwoClassDocuments(iPredicted, iDefinition);
+  public int getTwoClassCounts(int iActual, int iPredicted) {
+    ArrayList list = getTwoClassDocuments(iActual, iPredicted);
     return list.size();
   } // getTwoClassCounts()
 
-  public ArrayList getTwoClassDocuments(int iPredicted, int iDefinition) {
+  public ArrayList getTwoClassDocuments(int iActual, int iPredicted) {
     // Lock on the matrix so its value is read the same way as by other code synchronized on it.
     synchronized (twoClassMatrix) {
       ArrayList[][] data = (ArrayList[][]) twoClassMatrix.getValue();
-      // Predicted index must be 0..2 and definition index 0..1; anything else, or no data, gives a
+      // Actual index must be 0..2 and predicted index 0..1; anything else, or no data, gives a
       // fresh empty list. An in-range call returns the stored list itself, not a copy.
-      if (iPredicted < 0 || iPredicted >= 3 || iDefinition < 0
-          || iDefinition >= 2 || data == null) {
+      if (iActual < 0 || iActual >= 3 || iPredicted < 0
+          || iPredicted >= 2 || data == null) {
         return new ArrayList();
       } else
-        return data[iPredicted][iDefinition];
+        return data[iActual][iPredicted];
     }
   } // getTwoClassDocuments()
 

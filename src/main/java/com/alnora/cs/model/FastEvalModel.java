@@ -93,7 +93,7 @@ class FastEvalModel extends SimpleBuildModel
     }
 
     void putRatio(Category cat, int R, int P) {
-        // thresholds2 is built from the ratio map, so any ratio change empties the caches.
+        // confusionThresholds is built from the ratio map, so any ratio change empties the caches.
         ratios.put(cat, new RPRatio(R, P));
         resetCaches();
     }
@@ -144,7 +144,7 @@ class FastEvalModel extends SimpleBuildModel
                                               findCategory(catName),
                                               classifier,
                                               resultTable.getResTable(cat),
-                                              thresholds2[cat.getIndex()],
+                                              confusionThresholds[cat.getIndex()],
                                               calibrationTable.getCalTable(cat),
                                               (RPRatio)ratios.get(cat));
     }
@@ -165,14 +165,14 @@ class FastEvalModel extends SimpleBuildModel
 
     private void resetCaches() {
         resultTable = null;
-        thresholds2 = null;
+        confusionThresholds = null;
         calibrationTable = null;
     }
 
     /**
-     * Fills resultTable, calibrationTable and thresholds2 from the classifier once, and a non-null
-     * resultTable means all three are current. Throws unless the model is in state 4. With no
-     * classifier the caches stay null.
+     * Fills resultTable, calibrationTable and confusionThresholds from the classifier once, and a
+     * non-null resultTable means all three are current. Throws unless the model is in state 4. With
+     * no classifier the caches stay null.
      */
     private void prepareEvaluation() {
         if (getState().getState() != 4) {
@@ -193,19 +193,19 @@ class FastEvalModel extends SimpleBuildModel
         calibrationTable = cla.getCalibrationTable();
     
         // build the thresholds
-        thresholds2 = resultTable.getThresholds(ratios);
+        confusionThresholds = resultTable.getThresholds(ratios);
         
         Categories cats = classifier.getCategories();
         
 
-        // thresholds2 is indexed by category index, matching getCategoryAtIndex. Each threshold is
-        // passed through that category's calibration table before putThreshold, so lookupThreshold
-        // answers on the calibrated scale.
-        for (int i = 0; i < thresholds2.length; i++) {
+        // confusionThresholds is indexed by category index, matching getCategoryAtIndex. Each
+        // threshold is passed through that category's calibration table before putThreshold, so
+        // lookupThreshold answers on the calibrated scale.
+        for (int i = 0; i < confusionThresholds.length; i++) {
             Category c = cats.getCategoryAtIndex(i);
             // calibrate the thresholds but store in putThreshold()
             float calThreshold = calibrationTable.getCalTable(c)
-                .transform(thresholds2[i].threshold());
+                .transform(confusionThresholds[i].threshold());
             putThreshold(c, calThreshold);
         }
     }
@@ -267,7 +267,7 @@ class FastEvalModel extends SimpleBuildModel
 
     // variables cleared upon model invalidation
     private transient ResultTable resultTable;
-    private transient ConfusionThreshold[] thresholds2;
+    private transient ConfusionThreshold[] confusionThresholds;
     private transient CalibrationTable calibrationTable;
 
 

@@ -265,19 +265,20 @@ class LockedModel implements Model {
     }
 
     /**
-     * A copy takes the write lock, so nothing else runs during it. A plain view takes only a read
-     * share. Acquire and release branch on the same flag, so they always match.
+     * Releasing the classifier changes the model, so it takes the write lock and nothing else runs
+     * during it. Keeping it takes only a read share. Acquire and release branch on the same flag,
+     * so they always match.
      */
-    public PredictModel getPredictModel(boolean copy) {
+    public PredictModel getPredictModel(boolean releaseClassifier) {
         try {
-            if (copy) {
+            if (releaseClassifier) {
                 lock.aquireWriteLock();
             } else {
                 lock.incrementReads();
             }
-            return getModel().getPredictModel(copy);
+            return getModel().getPredictModel(releaseClassifier);
         } finally {
-            if (copy) {
+            if (releaseClassifier) {
                 lock.releaseWriteLock();
             } else {
                 lock.decrementReads();

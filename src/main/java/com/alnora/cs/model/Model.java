@@ -46,7 +46,8 @@ public interface Model extends PredictModel {
     void update() throws DocumentException;
 
     /**
-     * When deepCopy is true, a locked model holds its write lock for the whole copy.
+     * When releaseClassifier is true, the model may hand its classifier over to the predict model,
+     * and a locked model holds its write lock meanwhile; when false, the model keeps its classifier.
      */
-    PredictModel getPredictModel(boolean deepCopy);
+    PredictModel getPredictModel(boolean releaseClassifier);
 }

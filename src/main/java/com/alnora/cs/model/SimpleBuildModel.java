@@ -259,8 +259,8 @@ class SimpleBuildModel extends SimpleModel implements BuildModel {
         // Cache state
         int startState = getState().getState();
         // Edits started from a state accepted by isSavedState keep the rating counts in step,
-        // because the flag is passed to addRating and removeRating as unique. The finally block
-        // then always leaves such a model in state 3, even if it started in 11 or 4. From any
+        // because the flag is passed to addRating and removeRating as updateClassifier. The finally
+        // block then always leaves such a model in state 3, even if it started in 11 or 4. From any
         // other start state the counts are left alone and that state is restored, on failure as
         // well as on success.
         boolean savedState = isSavedState(startState);
@@ -857,17 +857,17 @@ class SimpleBuildModel extends SimpleModel implements BuildModel {
     /**
      *  Add rating to model.
      *
-     *  @param unique Add to unique count ?
+     *  @param updateClassifier whether the classifier's counts are incremented too.
      *
      *  @param o the rating.
      */
-    private void addRating(boolean unique, Rating o)
+    private void addRating(boolean updateClassifier, Rating o)
         throws DocumentException {
         // The counts are incremented before the rating is added, mirroring the order in
         // removeRating.
         try {
-            // Add to unique
-            if (unique)
+            // Add to classifier counts
+            if (updateClassifier)
                 getClassifier().increment(o);
             // Add doc
             getRatings2().add(o);
@@ -880,13 +880,13 @@ class SimpleBuildModel extends SimpleModel implements BuildModel {
     /**
      *  Remove rating from model.
      *
-     *  @param unique Remove from unique count ?
+     *  @param updateClassifier whether the classifier's counts are decremented too.
      *
      *  @param rating the (old) rating to remove.
      *
      *  @throws DocumentException if the counts/model cannot be updated
      */
-    private void removeRating(boolean unique, Rating rating)
+    private void removeRating(boolean updateClassifier, Rating rating)
         throws DocumentException {
         // The rating leaves the rating set before the counts are decremented, the reverse of
         // addRating. An Extractor.Exception from either step reaches callers as a
@@ -895,7 +895,7 @@ class SimpleBuildModel extends SimpleModel implements BuildModel {
             // Remove doc
             getRatings2().remove(rating);
             // Decrement
-            if (unique)
+            if (updateClassifier)
                 getClassifier().decrement(rating);
         } catch (Extractor.Exception de) {
             throw new DocumentException("Failed to extract document content: ",
@@ -930,7 +930,7 @@ class SimpleBuildModel extends SimpleModel implements BuildModel {
         // equals the category count: 3 categories give 3.0f. The count is taken once, outside the
         // loops. With no categories the count is 0, and every rated document with a zero sum is
         // returned here as well as by getNegativeDocuments().
-        final float unity = getCategoryNames().size();
+        final float categoryCount = getCategoryNames().size();
 
         for (Iterator docit = docs.keySet().iterator(); docit.hasNext();) {
             Document doc = (Document) docit.next();
@@ -945,7 +945,7 @@ class SimpleBuildModel extends SimpleModel implements BuildModel {
                     continue;
 
                 // Check if positive
-                if (strengths.getSum() == unity) {
+                if (strengths.getSum() == categoryCount) {
                     positivedocs.add(doc);
                 }
             }

@@ -301,11 +301,11 @@ class SimpleEvalModel extends SimpleBuildModel implements EvalModelII {
         ChiefStatistician overseer;
         ThresholdSelector generator;
         ThresholdTable thresholds;
-        boolean verbose;
+        boolean useFSymmetry;
         overseer = EvaluationFactory.createChiefStatistician();
-        verbose = PropertyFactory.getPublic().getBoolean(
+        useFSymmetry = PropertyFactory.getPublic().getBoolean(
                 "com.alnora.cs.model.fsymmetry");
-        if (verbose) {
+        if (useFSymmetry) {
             generator = new Targeter(
                     overseer,
                     TwoClassChiefStatistician.POS_CATEGORY);
@@ -315,7 +315,7 @@ class SimpleEvalModel extends SimpleBuildModel implements EvalModelII {
                     TwoClassChiefStatistician.POS_CATEGORY);
         }
         thresholds = generator.getThresholdTable();
-        if (verbose) {
+        if (useFSymmetry) {
             // The statistician class is loaded once and kept in a static field; the cast must
             // match the selector chosen above.
             FSymmetry fSymmetry =
@@ -366,8 +366,8 @@ class SimpleEvalModel extends SimpleBuildModel implements EvalModelII {
 
     /**
      * Filters all recorded predictions through a two-class statistician for this category and
-     * caches the result. The local recorder collects the filtered list; this.recorder supplies the
-     * input and must not be null.
+     * caches the result. The local categoryRecorder collects the filtered list; this.recorder
+     * supplies the input and must not be null.
      */
     private ArrayList getPredictions(Category category)
     {
@@ -375,14 +375,14 @@ class SimpleEvalModel extends SimpleBuildModel implements EvalModelII {
         if (preds == null) {
             TwoClassChiefStatistician superviser =
                     new TwoClassChiefStatistician(category);
-            PredictionRecorder recorder =
+            PredictionRecorder categoryRecorder =
                     (PredictionRecorder) superviser.register(new PredictionRecorder());
             ArrayList recorderCollection = (ArrayList) this.recorder.getValue();
             for (int i = 0; i < recorderCollection.size(); i++) {
                 superviser.accept((Prediction) recorderCollection.get(i));
             }
 
-            preds = (ArrayList) recorder.getValue();
+            preds = (ArrayList) categoryRecorder.getValue();
             predictions.put(category, preds);
         }
         return preds;
@@ -483,7 +483,7 @@ class SimpleEvalModel extends SimpleBuildModel implements EvalModelII {
 
     public float getPrecision(String categoryName)
     {
-        return checkCategoryName(categoryName).precision;
+        return statisticsOf(categoryName).precision;
     }
 
     float getPrecisionValue(Category category)
@@ -493,7 +493,7 @@ class SimpleEvalModel extends SimpleBuildModel implements EvalModelII {
 
     public float getRecall(String categoryName)
     {
-        return checkCategoryName(categoryName).recall;
+        return statisticsOf(categoryName).recall;
     }
 
     float getRecallValue(Category category)
@@ -503,7 +503,7 @@ class SimpleEvalModel extends SimpleBuildModel implements EvalModelII {
 
     public float getFMeasure(String categoryName)
     {
-        return checkCategoryName(categoryName).fMeasure;
+        return statisticsOf(categoryName).fMeasure;
     }
 
     float getFMeasureValue(Category category)
@@ -511,7 +511,7 @@ class SimpleEvalModel extends SimpleBuildModel implements EvalModelII {
         return computeStatistics(category).fMeasure;
     }
 
-    private CategoryThresholdStats checkCategoryName(String category)
+    private CategoryThresholdStats statisticsOf(String category)
     {
         return computeStatistics(findCategory(category));
     }

@@ -88,7 +88,7 @@ class SimpleModel
                 RatingFactory.createRatings(categories);
     }
 
-    public PredictModel getPredictModel(boolean release_unnecessary)
+    public PredictModel getPredictModel(boolean releaseClassifier)
     {
         // A predict model needs a built classifier, so only the trained, calibrated or evaluated
         // states are allowed.
@@ -108,7 +108,7 @@ class SimpleModel
             // Releasing compacts the model's own classifier and drops the model back to
             // VALID_TAXONOMY without it; otherwise a serialized copy is compacted and the model
             // keeps the original.
-            if (release_unnecessary) {
+            if (releaseClassifier) {
                 enterState(State.VALID_TAXONOMY);
                 // save memory
                 setClassifier(null);

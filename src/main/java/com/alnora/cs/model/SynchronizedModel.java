@@ -335,7 +335,7 @@ class SynchronizedModel implements Model {
    *
    * @param doc
    *            a document.
-   * @param rating
+   * @param relDoc
    *            a second document.
    * @param cat
    *            the name of the category.
@@ -344,8 +344,8 @@ class SynchronizedModel implements Model {
    *             if the document cannot be classified in the given category.
    */
   @Override
-  public synchronized float getClassification(Document doc, Document rating, String cat) throws DocumentException {
-    return model.getClassification(doc, rating, cat);
+  public synchronized float getClassification(Document doc, Document relDoc, String cat) throws DocumentException {
+    return model.getClassification(doc, relDoc, cat);
   }
 
   /* (non-Javadoc)
@@ -385,14 +385,15 @@ class SynchronizedModel implements Model {
   /**
    * Gets the predict model of the backing model.
    *
-   * @param finished
-   *            passed on to the backing model.
+   * @param releaseClassifier
+   *            passed on to the backing model: true may hand its classifier over, false
+   *            keeps it.
    * @return the predict model.
    */
   @Override
-  public synchronized PredictModel getPredictModel(boolean finished) {
+  public synchronized PredictModel getPredictModel(boolean releaseClassifier) {
     // Same backing model as the model field.
-    return getModel().getPredictModel(finished);
+    return getModel().getPredictModel(releaseClassifier);
   }
 
   /**

@@ -120,12 +120,12 @@ public class TextReportGenerator extends ReportGenerator {
      * then 1 hr, for "1 hr 2 min 3.456 sec".
      */
     private String formatDuration(long duration) {
-        String prefix;
-        prefix = ".";
-        prefix += String.valueOf(1000 + duration % 1000).substring(1) + " sec";
+        String fractionSuffix;
+        fractionSuffix = ".";
+        fractionSuffix += String.valueOf(1000 + duration % 1000).substring(1) + " sec";
         duration /= 1000;
 
-        String result = (duration % 60) + prefix;
+        String result = (duration % 60) + fractionSuffix;
         duration /= 60;
 
         if (duration > 0) {

@@ -64,11 +64,11 @@ class OutputPathPanel extends JPanel
         // The default path is the current directory plus the model name, with each character
         // outside a-z, A-Z and 0-9 turned into an underscore. For example, "My Model 2" becomes
         // "My_Model_2". With no name, or if building the path fails, the directory itself is used.
-        String model = ReportGeneratorWizardPanel.getModel(panel).getName();
-        if (model != null) {
-            model = model.replaceAll("[^a-zA-Z0-9]", "_");
+        String modelName = ReportGeneratorWizardPanel.getModel(panel).getName();
+        if (modelName != null) {
+            modelName = modelName.replaceAll("[^a-zA-Z0-9]", "_");
             try {
-                outputpath = new File(this.fileChooser.getCurrentDirectory(), model).toString();
+                outputpath = new File(this.fileChooser.getCurrentDirectory(), modelName).toString();
             } catch (Exception e) {
                 outputpath = this.fileChooser.getCurrentDirectory().toString();
             }
