@@ -108,7 +108,7 @@ public class CategoryFilter extends AbstractDocumentFilter implements MetaDataUs
       for (int i = 0; i < mPredicterKeys.length; i++) {
         Object p = (metaData == null
                     ? null
-                    : ((Object) metaData.get(mPredicterKeys[i])));
+                    : metaData.get(mPredicterKeys[i]));
         if (p != null) {
           if (p instanceof Map) {
             Iterator j = mCatsToThresh.keySet().iterator();

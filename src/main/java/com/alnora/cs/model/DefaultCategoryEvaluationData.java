@@ -75,8 +75,7 @@ class DefaultCategoryEvaluationData extends CategoryEvaluationBase {
    * Out-of-range indices count as 0, since they yield an empty list.
    */
   public int getTwoClassCounts(int iActual, int iPredicted) {
-    ArrayList list = getTwoClassDocuments(iActual, iPredicted);
-    return list.size();
+    return getTwoClassDocuments(iActual, iPredicted).size();
   } // getTwoClassCounts()
 
   public ArrayList getTwoClassDocuments(int iActual, int iPredicted) {

@@ -1,7 +1,6 @@
 package com.alnora.cs.model;
 
 import java.io.Serializable;
-import java.util.Date;
 
 /**
  * The state code indexes stateNames; progress starts at 100, but every setState resets it to 0.
@@ -15,7 +14,6 @@ class DefaultState implements State, Serializable {
   DefaultState (int s)
   {
     lock = new ModelLockLocal ();
-    long timeStamp = (new Date ()).getTime ();
     setState (s);
   }
 
@@ -59,8 +57,6 @@ class DefaultState implements State, Serializable {
     validateState (s);
     state = s;
     setProgress (0);
-
-    long timeStamp = (new Date ()).getTime ();
   }
   public int getState ()
   {

@@ -101,9 +101,7 @@ class SimpleModel
                     "Model must be in either trained or evaluated state.");
         }
         Classifier classifier_copy = getClassifier();
-        final String property =
-                "Compactible";
-        if (classifier_copy.hasProperty(property)) {
+        if (classifier_copy.hasProperty(Classifier.COMPACTIBLE)) {
             Debug.println("Classifier is compactable.");
             // Releasing compacts the model's own classifier and drops the model back to
             // VALID_TAXONOMY without it; otherwise a serialized copy is compacted and the model
@@ -128,11 +126,7 @@ class SimpleModel
             final String categoryName = (String) nameIt.next();
             getThreshold(categoryName);
         }
-        com.alnora.cs.model.PredictModel toReturn =
-                null;
-        toReturn =
-                new LightweightModel(classifier_copy, getThresholds());
-        return toReturn;
+        return new LightweightModel(classifier_copy, getThresholds());
     }
 
     protected void setRatings(Ratings r)

@@ -194,7 +194,6 @@ public class GraphUtils
             y[2 * i + 1] = points[1][i];
             last[1] = points[1][i];
         }
-        float[][] rpoints = new float[][] { x, y };
-        return rpoints;
+        return new float[][] { x, y };
     }
 }

@@ -82,7 +82,7 @@ class ReportGeneratorWizardPanel$CategoryPanel extends WizardPage
     void setCategories(Set categories)
     {
         String[] catarray = new String[categories.size()];
-        this.categoryList.setListData(((Set<String>)categories).toArray(catarray));
+        this.categoryList.setListData(categories.toArray(catarray));
     }
     
     /**
