@@ -7,6 +7,7 @@ import com.alnora.cs.model.DocumentUtils;
 import com.alnora.cs.model.EvalModel;
 import com.alnora.cs.model.ModelFactory;
 import com.alnora.cs.model.PredictModel;
+import com.alnora.cs.model.State;
 import com.alnora.cs.model.StateEvent;
 import com.alnora.cs.model.StateListener;
 import com.alnora.cs.util.HtmlReportGenerator;
@@ -293,12 +294,12 @@ class CommandProcessor implements StateListener {
 	}
 
 	/**
-	 * Wakes waiting threads when the state becomes 3 or 4
+	 * Wakes waiting threads when the state becomes TRAINED or EVALUATED
 	 */
 	public void stateChanged(StateEvent e) {
 		int state = e.getState();
 
-		if (state == 3 || state == 4) {
+		if (state == State.TRAINED || state == State.EVALUATED) {
 			synchronized (this) {
 				notifyAll();
 			}

@@ -109,9 +109,9 @@ class DefaultModelController implements ModelController, StateListener {
     // states that trigger an automatic update
     switch (e.getState ())
     {
-      case 2:
-      case 3:
-      case 11:
+      case State.VALID_TAXONOMY:
+      case State.TRAINED:
+      case State.CALIBRATED:
         if (isAutoUpdateEnabled ())
           scheduleUpdate (updateDelay);
 	break;

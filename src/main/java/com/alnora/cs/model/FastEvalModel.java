@@ -66,8 +66,8 @@ class FastEvalModel extends SimpleBuildModel
 
     protected float lookupThreshold(Category cat) {
         // we have to force a calculation of evaluation statistics here
-        if (getState().getState() == 4) {
-            // In state 4 this fills the caches and stores the calibrated thresholds before the
+        if (getState().getState() == State.EVALUATED) {
+            // When EVALUATED this fills the caches and stores the calibrated thresholds before the
             // base lookup reads them. In other states the stored value is returned as is.
             prepareEvaluation();
         }
@@ -134,8 +134,8 @@ class FastEvalModel extends SimpleBuildModel
 
     public CategoryEvaluationData getEvaluationData(String catName) {
         Debug.println("getEvaluationData(" + catName + ")");
-        // Must run before the tables below are read, and it throws outside state 4. The ratio
-        // handed on is the raw map entry and may be null.
+        // Must run before the tables below are read, and it throws unless the model is EVALUATED.
+        // The ratio handed on is the raw map entry and may be null.
         prepareEvaluation();
         Category cat = findCategory(catName);
         // lazy instantiation! we'll build the entire object
@@ -152,15 +152,16 @@ class FastEvalModel extends SimpleBuildModel
     //////////////////////////////////////////////////////////
 
     public void update() throws DocumentException {
-        // Entering state 7 and then 4 around the cache reset leaves the model in state 4 with
-        // empty caches. The next getEvaluationData then passes the state check and rebuilds them.
+        // Entering EVALUATING and then EVALUATED around the cache reset leaves the model EVALUATED
+        // with empty caches. The next getEvaluationData then passes the state check and rebuilds
+        // them.
         super.update();
         // this is a hack - force prepareEvaluation to get invoked at the
         // next getEvaluationData
-        enterState(7);
+        enterState(State.EVALUATING);
         // clear the cached evaluation data; prepareEvaluation rebuilds it
         resetCaches();		
-        enterState(4);
+        enterState(State.EVALUATED);
     }
 
     private void resetCaches() {
@@ -171,11 +172,11 @@ class FastEvalModel extends SimpleBuildModel
 
     /**
      * Fills resultTable, calibrationTable and confusionThresholds from the classifier once, and a
-     * non-null resultTable means all three are current. Throws unless the model is in state 4. With
+     * non-null resultTable means all three are current. Throws unless the model is EVALUATED. With
      * no classifier the caches stay null.
      */
     private void prepareEvaluation() {
-        if (getState().getState() != 4) {
+        if (getState().getState() != State.EVALUATED) {
             throw new IllegalStateException("Model is not ready to provide evaluation statistics state:" + getState());
         } 
         // check if data is cached:
@@ -213,7 +214,7 @@ class FastEvalModel extends SimpleBuildModel
 
     public ModelEvaluationData getEvaluationData() {
         Debug.println("getEvaluationData()");
-        if (getState().getState() != 4) {
+        if (getState().getState() != State.EVALUATED) {
             throw new IllegalStateException("Model is not ready to provide evaluation statistics:" + getState());
         }
         return new DefaultModelEvaluationData(this);

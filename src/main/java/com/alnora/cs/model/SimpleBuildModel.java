@@ -71,17 +71,17 @@ class SimpleBuildModel extends SimpleModel implements BuildModel {
         // Add category
         try {
             // Enter transformation state
-            enterState(8);
+            enterState(State.ALTERING_CATEGORY);
             // The transformed ratings are installed with setRatings. Afterwards the model enters
-            // state 2 if hasCategories() is true, otherwise state 1.
+            // VALID_TAXONOMY if hasCategories() is true, otherwise INVALID.
             setRatings(new AddCategoryTransformer(category)
                              .transform(getRatings2()));
 
             // All categories require training
             if (hasCategories())
-                enterState(2);
+                enterState(State.VALID_TAXONOMY);
             else
-                enterState(1);
+                enterState(State.INVALID);
         } catch (RuntimeException e) {
             // Any runtime failure in the transformation or the notification restores the state
             // read above before rethrowing.
@@ -108,15 +108,15 @@ class SimpleBuildModel extends SimpleModel implements BuildModel {
         // Remove category
         try {
             // Enter transformation state
-            enterState(8);
+            enterState(State.ALTERING_CATEGORY);
             setRatings(new RemoveCategoryTransformer(category)
                              .transform(getRatings2()));
 
             // All categories require retraining
             if (hasCategories())
-                enterState(2);
+                enterState(State.VALID_TAXONOMY);
             else
-                enterState(1);
+                enterState(State.INVALID);
         } catch (RuntimeException e) {
             // The state read before the transformation is restored, and the exception is rethrown
             // unchanged.
@@ -155,15 +155,15 @@ class SimpleBuildModel extends SimpleModel implements BuildModel {
         // Change category
         try {
             // Enter transformation state
-            enterState(8);
+            enterState(State.ALTERING_CATEGORY);
             setRatings(new RenameCategoryTransformer(oldname, newname)
                              .transform(getRatings2()));
 
             // All categories require retraining
             if (hasCategories())
-                enterState(2);
+                enterState(State.VALID_TAXONOMY);
             else
-                enterState(1);
+                enterState(State.INVALID);
         } catch (RuntimeException e) {
             // The state read before the transformation is restored, and the exception is rethrown
             // unchanged.
@@ -179,8 +179,8 @@ class SimpleBuildModel extends SimpleModel implements BuildModel {
         int state = getState().getState();
         // These are the same three states that isSavedState accepts, so keep both lists in step. A
         // model in any other state, including one mid-edit or mid-update, is left unchanged.
-        if (state == 3 || state == 11 || state == 4) {
-            enterState(2);
+        if (state == State.TRAINED || state == State.CALIBRATED || state == State.EVALUATED) {
+            enterState(State.VALID_TAXONOMY);
         }
     }
 
@@ -207,18 +207,18 @@ class SimpleBuildModel extends SimpleModel implements BuildModel {
 
         // Only try to update if the doc set was updated
         // (document set transformation succeed).
-        if (getState().getState() != 3)
+        if (getState().getState() != State.TRAINED)
             return;
 
-        // This point is reached only when super.update() left the model in state 3. State 11 is
+        // This point is reached only when super.update() left the model TRAINED. CALIBRATED is
         // entered only after updater.update returns. On any exception, checked ones included, the
-        // model goes back to state 3 and the cause is wrapped in a DocumentException.
+        // model goes back to TRAINED and the cause is wrapped in a DocumentException.
         try {
-            enterState(10);
+            enterState(State.CALIBRATING);
             updater.update(getClassifier());
-            enterState(11);
+            enterState(State.CALIBRATED);
         } catch (Exception e) {
-            enterState(3);
+            enterState(State.TRAINED);
             throw new DocumentException(e);
         }
     }
@@ -230,9 +230,9 @@ class SimpleBuildModel extends SimpleModel implements BuildModel {
      */
     private boolean isSavedState(int currentState) {
         // This list is repeated in dirtyModel, and the two must agree.
-        return (currentState == 3
-                || currentState == 11
-                || currentState == 4);
+        return (currentState == State.TRAINED
+                || currentState == State.CALIBRATED
+                || currentState == State.EVALUATED);
     }
 
     /**
@@ -260,13 +260,13 @@ class SimpleBuildModel extends SimpleModel implements BuildModel {
         int startState = getState().getState();
         // Edits started from a state accepted by isSavedState keep the rating counts in step,
         // because the flag is passed to addRating and removeRating as updateClassifier. The finally
-        // block then always leaves such a model in state 3, even if it started in 11 or 4. From any
-        // other start state the counts are left alone and that state is restored, on failure as
-        // well as on success.
+        // block then always leaves such a model TRAINED, even if it started CALIBRATED or
+        // EVALUATED. From any other start state the counts are left alone and that state is
+        // restored, on failure as well as on success.
         boolean savedState = isSavedState(startState);
         try {
             // Enter document editing state
-            enterState(9);
+            enterState(State.ALTERING_RATING);
 
             // A document not yet in the model is simply added, with nothing removed first.
             if (o != null) {
@@ -288,7 +288,7 @@ class SimpleBuildModel extends SimpleModel implements BuildModel {
                                               newMap.finish()));
         } finally {
             if (savedState)
-                enterState(3);
+                enterState(State.TRAINED);
             else
                 enterState(startState);
         }
@@ -322,8 +322,8 @@ class SimpleBuildModel extends SimpleModel implements BuildModel {
 
         // Check document
         Category cat = findCategory(category);
-        // Every check runs before state 9 is entered, so a rejected call leaves the state, the
-        // ratings and the counts untouched. An unrated document is rejected below.
+        // Every check runs before ALTERING_RATING is entered, so a rejected call leaves the state,
+        // the ratings and the counts untouched. An unrated document is rejected below.
         Rating o = findRating(doc);
         if (o == null)
             throw new IllegalArgumentException("document is not in model.");
@@ -340,7 +340,7 @@ class SimpleBuildModel extends SimpleModel implements BuildModel {
         boolean savedState = isSavedState(startState);
         try {
             // Enter document editing state
-            enterState(9);
+            enterState(State.ALTERING_RATING);
 
             // Remove the given rating
             removeRating(savedState, o);
@@ -374,7 +374,7 @@ class SimpleBuildModel extends SimpleModel implements BuildModel {
                                                              newStrengths));
         } finally {
             if (savedState)
-                enterState(3);
+                enterState(State.TRAINED);
             else
                 enterState(startState);
         }
@@ -406,7 +406,7 @@ class SimpleBuildModel extends SimpleModel implements BuildModel {
         boolean savedState = isSavedState(startState);
         try {
             // Enter document editing state
-            enterState(9);
+            enterState(State.ALTERING_RATING);
 
             // Remove
             if (o != null) {
@@ -434,7 +434,7 @@ class SimpleBuildModel extends SimpleModel implements BuildModel {
                                               newMap.finish()));
         } finally {
             if (savedState)
-                enterState(3);
+                enterState(State.TRAINED);
             else
                 enterState(startState);
         }
@@ -486,7 +486,7 @@ class SimpleBuildModel extends SimpleModel implements BuildModel {
         boolean savedState = isSavedState(startState);
         try {
             // Enter document editing state
-            enterState(9);
+            enterState(State.ALTERING_RATING);
 
             // Remove the given rating
             removeRating(savedState, old);
@@ -530,7 +530,7 @@ class SimpleBuildModel extends SimpleModel implements BuildModel {
                                               newStrengths));
         } finally {
             if (savedState)
-                enterState(3);
+                enterState(State.TRAINED);
             else
                 enterState(startState);
         }
@@ -564,7 +564,7 @@ class SimpleBuildModel extends SimpleModel implements BuildModel {
         boolean savedState = isSavedState(startState);
         try {
             // Enter document editing state
-            enterState(9);
+            enterState(State.ALTERING_RATING);
 
             if (o != null) {
                 // Remove
@@ -575,7 +575,7 @@ class SimpleBuildModel extends SimpleModel implements BuildModel {
                                               null));
         } finally {
             if (savedState)
-                enterState(3);
+                enterState(State.TRAINED);
             else
                 enterState(startState);
         }
@@ -626,7 +626,7 @@ class SimpleBuildModel extends SimpleModel implements BuildModel {
         boolean savedState = isSavedState(startState);
         try {
             // Enter document editing state
-            enterState(9);
+            enterState(State.ALTERING_RATING);
 
             // Remove and re-add the given rating
             removeRating(savedState, old);
@@ -635,7 +635,7 @@ class SimpleBuildModel extends SimpleModel implements BuildModel {
             addRating(savedState, old);
         } finally {
             if (savedState)
-                enterState(3);
+                enterState(State.TRAINED);
             else
                 enterState(startState);
         }
@@ -808,17 +808,17 @@ class SimpleBuildModel extends SimpleModel implements BuildModel {
             Rating o = findRating(doc);
 
             // Enter document editing state
-            enterState(9);
+            enterState(State.ALTERING_RATING);
 
-            // An unknown document changes nothing, apart from the state passing through 9 and
-            // back.
+            // An unknown document changes nothing, apart from the state passing through
+            // ALTERING_RATING and back.
             if (o != null) {
                 // Remove rating
                 removeRating(savedState, o);
             }
         } finally {
             if (savedState)
-                enterState(3);
+                enterState(State.TRAINED);
             else
                 enterState(startState);
         }

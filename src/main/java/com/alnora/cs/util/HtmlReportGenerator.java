@@ -601,7 +601,7 @@ lr.close();
                 // written image.
                 fileList.add(file);
                 Graph2D graph = getModel().getGraph(graphTypes[j], category);
-                imageWriter.toImage(1, file.getPath(), graph, imageWidth, imageHeight, null);
+                imageWriter.toImage(ImageWriter.PNG, file.getPath(), graph, imageWidth, imageHeight, null);
                 // The tag uses the same dimensions the image was rendered with.
                 out.println("<img width=" + imageWidth + " height=" + imageHeight + " src=\"" + escapeHtml(file.getName()) + "\" alt=\"" + escapeHtml(graphTypes[j] +
                         " Graph for " + category) + "\">");

@@ -2,6 +2,7 @@ package com.alnora.cs.util.gui;
 
 import com.alnora.cs.model.EvalModel;
 import com.alnora.cs.model.ModelFactory;
+import com.alnora.cs.model.State;
 
 import java.awt.Component;
 import java.io.File;
@@ -34,8 +35,7 @@ public class ReportGeneratorWizard
         if (model == null) {
             throw new NullPointerException("null model given.");
         }
-        // 4 is the EVALUATED state
-        if (model.getState().getState() != 4) {
+        if (model.getState().getState() != State.EVALUATED) {
             throw new IllegalStateException("Model is not in EVALUATED state.");
         }
         this.model = model;
@@ -53,8 +53,7 @@ public class ReportGeneratorWizard
         if (model == null) {
             throw new NullPointerException("null model given.");
         }
-        // 4 is the EVALUATED state
-        if (model.getState().getState() != 4) {
+        if (model.getState().getState() != State.EVALUATED) {
             throw new IllegalStateException("Model is not in EVALUATED state.");
         }
         this.model = model;

@@ -1,5 +1,7 @@
 package com.alnora.cs.util.gui;
 
+import com.alnora.cs.util.HtmlReportGenerator;
+import com.alnora.cs.util.TextReportGenerator;
 import com.alnora.util.Debug;
 import com.alnora.util.gui.WizardPage;
 
@@ -109,11 +111,15 @@ class ReportGeneratorWizardPanel$TypePanel extends WizardPage
         switch (ReportGeneratorWizardPanel.getTypePage(owner).getSelectedType())
         {
             case ReportGeneratorWizardPanel.HTML_OUTPUT:
-                ReportGeneratorWizardPanel.getOutputPage(owner).imageSizePanel.setDimension(new Dimension(640, 480));
+                ReportGeneratorWizardPanel.getOutputPage(owner).imageSizePanel.setDimension(
+                    new Dimension(HtmlReportGenerator.DEFAULT_IMAGE_WIDTH,
+                        HtmlReportGenerator.DEFAULT_IMAGE_HEIGHT));
                 ReportGeneratorWizardPanel.getOutputPage(owner).imageSizePanel.setVisible(true);
                 break;
             case ReportGeneratorWizardPanel.TEXT_OUTPUT:
-                ReportGeneratorWizardPanel.getOutputPage(owner).imageSizePanel.setDimension(new Dimension(80, 40));
+                ReportGeneratorWizardPanel.getOutputPage(owner).imageSizePanel.setDimension(
+                    new Dimension(TextReportGenerator.DEFAULT_IMAGE_WIDTH,
+                        TextReportGenerator.DEFAULT_IMAGE_HEIGHT));
                 ReportGeneratorWizardPanel.getOutputPage(owner).imageSizePanel.setVisible(true);
                 break;
             // CSV uses no image size. The panel is hidden, and the output page does not read it
