@@ -147,8 +147,8 @@ class DisplayPanel
      *      com.alnora.cs.model.StateEvent)
      */
     public void stateChanged(StateEvent event) {
-        // Only state 100 returns the display to the splash card.
-        if (event.getState() == 100) {
+        // Only NEW_MODEL_STATE returns the display to the splash card.
+        if (event.getState() == GUIModel.NEW_MODEL_STATE) {
             showCard(SPLASH_CARD);
         }
     }

@@ -81,10 +81,10 @@ abstract class DocumentMapBrowser extends DocumentSentenceBrowser {
     Color mBGPositives[];
 
     public void setFGColors(Color startNeg, Color endNeg, Color startPos, Color endPos) {
-        mFGNegatives = new Color[2];
+        mFGNegatives = new Color[NUM_QUANT_COLORS];
         mFGNegatives[0] = startNeg;
         mFGNegatives[1] = endNeg;
-        mFGPositives = new Color[2];
+        mFGPositives = new Color[NUM_QUANT_COLORS];
         mFGPositives[0] = startPos;
         mFGPositives[1] = endPos;
         // With NUM_QUANT_COLORS at 2 this loop never runs, so each array holds only its start and
@@ -126,10 +126,10 @@ abstract class DocumentMapBrowser extends DocumentSentenceBrowser {
     }
 
     public void setBGColors(Color startNeg, Color endNeg, Color startPos, Color endPos) {
-        mBGNegatives = new Color[2];
+        mBGNegatives = new Color[NUM_QUANT_COLORS];
         mBGNegatives[0] = startNeg;
         mBGNegatives[1] = endNeg;
-        mBGPositives = new Color[2];
+        mBGPositives = new Color[NUM_QUANT_COLORS];
         mBGPositives[0] = startPos;
         mBGPositives[1] = endPos;
         for (int i=1; i<NUM_QUANT_COLORS - 1; i++) {

@@ -1,5 +1,6 @@
 package com.alnora.cs.gui;
 
+import com.alnora.cs.model.State;
 import com.alnora.cs.model.StateEvent;
 import com.alnora.cs.model.StateListener;
 
@@ -107,11 +108,12 @@ public class EditMenuPlugin implements Plugin, StateListener {
 
     public void stateChanged(StateEvent evt) {
         int state = evt.getState();
-        // Only states 1 to 4 enable the listed actions; every other state disables all of them.
-        boolean isDocumentOpen = (state == 4) ||
-            (state == 3) ||
-            (state == 2) ||
-            (state == 1);
+        // Only states INVALID to EVALUATED enable the listed actions; every other state disables
+        // all of them.
+        boolean isDocumentOpen = (state == State.EVALUATED) ||
+            (state == State.TRAINED) ||
+            (state == State.VALID_TAXONOMY) ||
+            (state == State.INVALID);
         for (int i = 0; i < mActions.length; i++) {
             mActions[i].setEnabled(isDocumentOpen);
         }

@@ -1,5 +1,6 @@
 package com.alnora.cs.gui;
 
+import com.alnora.cs.model.State;
 import com.alnora.cs.model.StateEvent;
 import com.alnora.cs.model.StateListener;
 import com.alnora.util.Debug;
@@ -52,7 +53,7 @@ public class FileMenuPlugin implements Plugin, PropertyListener, StateListener {
 
     /**
      * The report and process actions are kept out of mActions because they follow their own rule:
-     * enabled only in state 4.
+     * enabled only in EVALUATED.
      */
     private Action mReportAction = null;
     private Action mProcessAction = null;
@@ -137,12 +138,12 @@ public class FileMenuPlugin implements Plugin, PropertyListener, StateListener {
 
     public void stateChanged(StateEvent evt) {
         int state = evt.getState();
-        // Unlike the edit menu, state 11 also enables the file actions.
-        boolean isDocumentOpen = (state == 4) ||
-            (state == 11) ||
-            (state == 3) ||
-            (state == 2) ||
-            (state == 1);
+        // Unlike the edit menu, CALIBRATED also enables the file actions.
+        boolean isDocumentOpen = (state == State.EVALUATED) ||
+            (state == State.CALIBRATED) ||
+            (state == State.TRAINED) ||
+            (state == State.VALID_TAXONOMY) ||
+            (state == State.INVALID);
         for (int i = 0; i < mActions.length; i++) {
             mActions[i].setEnabled(isDocumentOpen);
         }
@@ -151,10 +152,10 @@ public class FileMenuPlugin implements Plugin, PropertyListener, StateListener {
             // A recent item is enabled only if it is visible, i.e. it holds a file.
             menuItem.setEnabled(isDocumentOpen && menuItem.isVisible());
         }
-        // Applied after the loops, so these two follow state 4 only, whatever the other actions
+        // Applied after the loops, so these two follow EVALUATED only, whatever the other actions
         // do.
-        mReportAction.setEnabled(state == 4);
-        mProcessAction.setEnabled(state == 4);
+        mReportAction.setEnabled(state == State.EVALUATED);
+        mProcessAction.setEnabled(state == State.EVALUATED);
     }
 
     /**

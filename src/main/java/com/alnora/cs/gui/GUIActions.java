@@ -1,5 +1,6 @@
 package com.alnora.cs.gui;
 
+import com.alnora.cs.model.State;
 import com.alnora.cs.model.StateEvent;
 import com.alnora.textcore.document.Document;
 import com.alnora.textcore.rating.Ratings;
@@ -226,14 +227,14 @@ public class GUIActions extends PersistenceModule
   {
     // states that show the wait cursor
     switch (event.getState()) {
-    case 5:
-    case 6:
-    case 7:
-    case 8:
-    case 10:
-    case 99:
-    case 101:
-    case 102:
+    case State.LOADING:
+    case State.TRAINING:
+    case State.EVALUATING:
+    case State.ALTERING_CATEGORY:
+    case State.CALIBRATING:
+    case READING_ZIP_STATE:
+    case SAVING_MODEL_STATE:
+    case EXPORTING_MODEL_STATE:
       setCursor(WAIT_CURSOR);
       break;
     default:

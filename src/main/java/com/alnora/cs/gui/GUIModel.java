@@ -8,6 +8,7 @@ import com.alnora.cs.model.EvalModel;
 import com.alnora.cs.model.ModelController;
 import com.alnora.cs.model.ModelEvaluationData;
 import com.alnora.cs.model.ModelFactory;
+import com.alnora.cs.model.State;
 import com.alnora.cs.model.StateEvent;
 import com.alnora.cs.model.StateListener;
 import com.alnora.textcore.document.Document;
@@ -160,7 +161,7 @@ public class GUIModel implements StateListener, MatrixSelectionListener {
     }
     
     /**
-     * Starts at -1, so the first state is never treated as following state 9.
+     * Starts at -1, so the first state is never treated as following ALTERING_RATING.
      */
     private int mPreviousState = -1;
     
@@ -176,12 +177,12 @@ public class GUIModel implements StateListener, MatrixSelectionListener {
         Debug.println("GUIModel stateChanged() to " + state);
         if (state == NEW_MODEL_STATE) {
             notifyTaxonomyChangedListeners();
-        } else if (state == 1 || state == 2) {
-            // No taxonomy refresh right after a mass update (state 9)
-            if (mPreviousState != 9) {
+        } else if (state == State.INVALID || state == State.VALID_TAXONOMY) {
+            // No taxonomy refresh right after a mass update (ALTERING_RATING)
+            if (mPreviousState != State.ALTERING_RATING) {
                 notifyTaxonomyChangedListeners();
             }
-        } else if (state == 4) {
+        } else if (state == State.EVALUATED) {
             // Cached evaluation data is dropped, every category and the 'other' bucket get a
             // threshold notification, and re-setting the same selector forces the document list to
             // be recomputed.
@@ -266,8 +267,8 @@ public class GUIModel implements StateListener, MatrixSelectionListener {
                     Logger.error("KGKGM1", "Unknown mime type " + mime.toString() + " cannot load ratings.");
                 }
             } catch (Exception e) {
-                // Any failure announces state 0 to the listeners before logging.
-                stateChanged(0);
+                // Any failure announces ERROR to the listeners before logging.
+                stateChanged(State.ERROR);
                 try {
                     Logger.error("KGKGM2", "Failed to load '" + URLDecoder.decode(url.toString(), "UTF-8") + "': " + e.getMessage());
                 } catch (UnsupportedEncodingException ue) {}
@@ -330,10 +331,10 @@ public class GUIModel implements StateListener, MatrixSelectionListener {
                 synchronized(mime) {
                     if (mime.equals(MimeType.RATINGS) || mime.equals(MimeType.RATINGS_TEMPLATE)) {
                         // The model listener is detached for the load, so events fired by load do
-                        // not reach stateChanged. The finally block announces state 2, then the
-                        // model's own state, and re-attaches the listener.
+                        // not reach stateChanged. The finally block announces VALID_TAXONOMY, then
+                        // the model's own state, and re-attaches the listener.
                         getModel().removeStateListener(this);
-                        stateChanged(5);
+                        stateChanged(State.LOADING);
                         getModel().load(is);
                     } else if (mime.equals(MimeType.RATINGS_ZIPPED)) {
                         // Zipped ratings are read by path in the URL overload. From a stream they
@@ -357,9 +358,9 @@ public class GUIModel implements StateListener, MatrixSelectionListener {
                 Logger.error("KGKGM6", "Failed to load: " + e.getMessage());
                 Debug.trace(e);
             } finally {
-                // Runs even when the load fails, so listeners always receive state 2 followed by
-                // the model's current state, and the model listener is always restored.
-                stateChanged(2);
+                // Runs even when the load fails, so listeners always receive VALID_TAXONOMY
+                // followed by the model's current state, and the model listener is always restored.
+                stateChanged(State.VALID_TAXONOMY);
                 stateChanged(getModel().getState().getState());
                 getModel().addStateListener(this);
                 if (doMan) {
@@ -620,9 +621,9 @@ public class GUIModel implements StateListener, MatrixSelectionListener {
      * @return All of the categories in the model.
      */
     public Set getCategoryNames() {
-        // While the model reports state 5, callers get a new empty set instead of the model's
+        // While the model reports LOADING, callers get a new empty set instead of the model's
         // names.
-        if (getModel().getState().getState() == 5) {
+        if (getModel().getState().getState() == State.LOADING) {
             return new HashSet();
         }
         return getModel().getCategoryNames();
@@ -879,9 +880,9 @@ public class GUIModel implements StateListener, MatrixSelectionListener {
             getModel().removeStateListener(this);
             detached = true;
             // The model listener is removed first so that per-document model events do not each
-            // reach stateChanged. Announcing 9 also makes a following state 1 or 2 skip its
-            // taxonomy refresh.
-            stateChanged(9);
+            // reach stateChanged. Announcing ALTERING_RATING also makes a following INVALID or
+            // VALID_TAXONOMY skip its taxonomy refresh.
+            stateChanged(State.ALTERING_RATING);
             Set changed = new HashSet();
             for (int k = 0; k < docs.length; k++) {
                 // Progress is posted on every tenth document (k = 0, 10, 20, ...). The call after
@@ -1042,10 +1043,10 @@ public class GUIModel implements StateListener, MatrixSelectionListener {
             // Stop listening to the model during the mass update
             getModel().removeStateListener(this);
             detached = true;
-            // As in the mass add, the model listener is detached and 9 is announced, so a
-            // following 1 or 2 does not refresh the taxonomy. The model's state is re-announced at
-            // the end.
-            stateChanged(9);
+            // As in the mass add, the model listener is detached and ALTERING_RATING is announced,
+            // so a following INVALID or VALID_TAXONOMY does not refresh the taxonomy. The model's
+            // state is re-announced at the end.
+            stateChanged(State.ALTERING_RATING);
             Set changed = new HashSet();
             for (int k = 0; k < docs.length; k++) {
                 if (k % 10 == 0) {
@@ -1574,7 +1575,7 @@ public class GUIModel implements StateListener, MatrixSelectionListener {
      * @return The classification the document received.
      */
     public String[] getClassification(Document doc) {
-        // Uses getCategoryNames, so the result is empty while the model reports state 5. Only
+        // Uses getCategoryNames, so the result is empty while the model reports LOADING. Only
         // categories whose leave-one-out strength reaches the threshold (equality counts) are
         // returned, highest margin first. The array may be empty but is never null.
         Set cats = getCategoryNames();
@@ -1683,9 +1684,9 @@ public class GUIModel implements StateListener, MatrixSelectionListener {
     private Set getNoneAboveDocuments(TwoClassMatrixSelectionModel selection) {
         Set values = new HashSet();
         int state = getState();
-        // Returns an empty set unless the reported state is 3 or 4, so no document is classified
-        // in other states.
-        if (state != 3 && state != 4) {
+        // Returns an empty set unless the reported state is TRAINED or EVALUATED, so no document
+        // is classified in other states.
+        if (state != State.TRAINED && state != State.EVALUATED) {
             return values;
         }
         for (int row = 0; row < 3; ++row) {

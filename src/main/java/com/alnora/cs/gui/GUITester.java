@@ -1,5 +1,6 @@
 package com.alnora.cs.gui;
 
+import com.alnora.cs.model.State;
 import com.alnora.textcore.document.Document;
 import com.alnora.textcore.loader.LoaderFactory;
 import com.alnora.util.MimeType;
@@ -83,13 +84,13 @@ public class GUITester {
                             int state = guiActions.getState();
                             // Polls every waitTime ms until the state is one of these values; any
                             // other state keeps it waiting.
-                            while (state != 2 &&
-                                   state != 4 &&
-                                   state != 7 &&
-                                   state != 11 &&
-                                   state != 10 &&
-                                   state != 3 &&
-                                   state != 6) {
+                            while (state != State.VALID_TAXONOMY &&
+                                   state != State.EVALUATED &&
+                                   state != State.EVALUATING &&
+                                   state != State.CALIBRATED &&
+                                   state != State.CALIBRATING &&
+                                   state != State.TRAINED &&
+                                   state != State.TRAINING) {
                                 sleep(waitTime);
                                 state = guiActions.getState();
                             }
@@ -176,8 +177,8 @@ public class GUITester {
                                 }
                                 int state2 = guiActions.getState();
                                 // Each iteration waits, checking every second, until the state
-                                // reaches 4.
-                                while (state2 != 4) {
+                                // reaches EVALUATED.
+                                while (state2 != State.EVALUATED) {
                                     sleep(1000);
                                     state2 = guiActions.getState();
                                 }

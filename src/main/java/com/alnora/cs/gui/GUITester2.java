@@ -1,5 +1,6 @@
 package com.alnora.cs.gui;
 
+import com.alnora.cs.model.State;
 import com.alnora.cs.model.StateEvent;
 import com.alnora.cs.model.StateListener;
 import com.alnora.textcore.document.Document;
@@ -110,22 +111,22 @@ public class GUITester2 {
         System.err.println("Starting tests");
         actions.addStateListener(STATE_WAITER);
         // transient states expected while the ratings load
-        STATE_WAITER.queueTransient(100);
-        STATE_WAITER.queueTransient(99);
-        STATE_WAITER.queueTransient(100);
-        STATE_WAITER.queueTransient(5);
-        STATE_WAITER.queueTransient(104);
+        STATE_WAITER.queueTransient(GUIModel.NEW_MODEL_STATE);
+        STATE_WAITER.queueTransient(GUIModel.READING_ZIP_STATE);
+        STATE_WAITER.queueTransient(GUIModel.NEW_MODEL_STATE);
+        STATE_WAITER.queueTransient(State.LOADING);
+        STATE_WAITER.queueTransient(GUIModel.LOADING_DOCS_STATE);
         URL ratingURL = ratzFile.toURL();
         System.err.println(new Date());
         System.err.print("Loading " + ratingURL + " ...");
         // The queue must be filled before loading starts, because the listener exits as soon as a
         // transient state arrives with nothing queued.
         actions.loadRatings(ratingURL, MimeType.RATINGS_ZIPPED);
-        // Waits at least 2 s, then polls every DELAY ms until state 2. There is no timeout, so a
-        // load that never reaches state 2 hangs here.
+        // Waits at least 2 s, then polls every DELAY ms until VALID_TAXONOMY. There is no timeout,
+        // so a load that never reaches VALID_TAXONOMY hangs here.
         sleep(2000);
         int state = actions.getState();
-        while (state != 2) {
+        while (state != State.VALID_TAXONOMY) {
             sleep(DELAY);
             state = actions.getState();
         }
@@ -179,7 +180,7 @@ public class GUITester2 {
                     String topic = getACategory(actions);
                     System.err.println("Rating " + someDocs.length + " as " + topic);
                     // Queued before the call so an entry is ready when the transient state fires.
-                    STATE_WAITER.queueTransient(9);
+                    STATE_WAITER.queueTransient(State.ALTERING_RATING);
                     actions.addDocumentRating(someDocs, topic);
                 }
                 break;
@@ -190,25 +191,25 @@ public class GUITester2 {
                     category = getACategory3(actions);
                     if (category != null) {
                         System.err.println("Derating " + someDocs.length + " from " + category);
-                        STATE_WAITER.queueTransient(9);
+                        STATE_WAITER.queueTransient(State.ALTERING_RATING);
                         actions.removeDocumentRating(someDocs, category);
                     }
                 }
                 break;
             case 5:
                 int state = actions.getState();
-                // Builds only from state 2 or 3. Starting from state 2 queues one extra transient
-                // entry.
-                if (state == 3
-                    || state == 2) {
+                // Builds only from VALID_TAXONOMY or TRAINED. Starting from VALID_TAXONOMY queues
+                // one extra transient entry.
+                if (state == State.TRAINED
+                    || state == State.VALID_TAXONOMY) {
                     // build model
                     System.err.println("Updating model");
-                    if (actions.getState() == 2) {
-                        STATE_WAITER.queueTransient(6);
+                    if (actions.getState() == State.VALID_TAXONOMY) {
+                        STATE_WAITER.queueTransient(State.TRAINING);
                     }
-                    STATE_WAITER.queueTransient(10); 
-                    STATE_WAITER.queueTransient(11);
-                    STATE_WAITER.queueTransient(7);
+                    STATE_WAITER.queueTransient(State.CALIBRATING); 
+                    STATE_WAITER.queueTransient(State.CALIBRATED);
+                    STATE_WAITER.queueTransient(State.EVALUATING);
                     actions.startProcessing();
                 }
                 break;
@@ -226,13 +227,13 @@ public class GUITester2 {
                             String parent = newCat.substring(0, newCat.indexOf('/'));
                             if (NEW_CATS.contains(parent)) {
                                 System.err.println("Adding category " + parent);
-                                STATE_WAITER.queueTransient(8);
+                                STATE_WAITER.queueTransient(State.ALTERING_CATEGORY);
                                 actions.addCategory(parent);
                                 NEW_CATS.remove(parent);
                             }
                         }
                         System.err.println("Adding category " + newCat);
-                        STATE_WAITER.queueTransient(8);
+                        STATE_WAITER.queueTransient(State.ALTERING_CATEGORY);
                         actions.addCategory(newCat);
                         NEW_CATS.remove(newCat);
                     }
@@ -242,7 +243,7 @@ public class GUITester2 {
                     category = getACategory3(actions);
                     if (category != null) {
                         System.err.println("Removing category " + category);
-                        STATE_WAITER.queueTransient(8);
+                        STATE_WAITER.queueTransient(State.ALTERING_CATEGORY);
                         actions.removeCategory(category);
                         // Removed names become candidates for adding again.
                         NEW_CATS.add(category);
@@ -257,7 +258,7 @@ public class GUITester2 {
                         // to the candidates.
                         if (replacement != null && replacement.indexOf('/') == -1) {
                             System.err.println("Renaming category " + category + " -> " + replacement);
-                            STATE_WAITER.queueTransient(8);
+                            STATE_WAITER.queueTransient(State.ALTERING_CATEGORY);
                             actions.renameCategory(category, replacement);
                             NEW_CATS.remove(replacement);
                             NEW_CATS.add(category);
@@ -276,14 +277,14 @@ public class GUITester2 {
                     // add document
                     doc = getADocument();
                     System.err.println("Adding document " + doc.getURL());
-                    STATE_WAITER.queueTransient(9);
+                    STATE_WAITER.queueTransient(State.ALTERING_RATING);
                     actions.addDocumentRating(doc, null);
                     break;
                 case 1:
                     // remove document
                     doc = getADocument();
                     System.err.println("Removing document " + doc.getURL());
-                    STATE_WAITER.queueTransient(9);
+                    STATE_WAITER.queueTransient(State.ALTERING_RATING);
                     actions.removeDocumentRating(doc, null);
                     break;
                 default:
@@ -293,11 +294,11 @@ public class GUITester2 {
             case 8:
                 // save ratings
                 if (RANDOM.nextInt(10) == 0) {
-                    if (actions.getState() == 4) {
+                    if (actions.getState() == State.EVALUATED) {
                         File file = getTempFile();
                         MimeType mime = MIME_TYPES[RANDOM.nextInt(MIME_TYPES.length)];
                         System.err.println("Saving as " + file + " - " + mime);
-                        STATE_WAITER.queueTransient(101);
+                        STATE_WAITER.queueTransient(GUIModel.SAVING_MODEL_STATE);
                         actions.saveRatings(file.toURI().toURL(), mime);
                     }
                 }
@@ -444,8 +445,8 @@ public class GUITester2 {
     }
 
     /**
-     * Tracks model state. States 1 to 4 are stable. Every other state is transient and must be
-     * matched by a queued entry.
+     * Tracks model state. States INVALID to EVALUATED are stable. Every other state is transient
+     * and must be matched by a queued entry.
      */
     static class StateWaiter implements StateListener {
         private volatile int mState = -1;
@@ -470,24 +471,24 @@ public class GUITester2 {
 
         /**
          * Sleeps DELAY first so the state can change before the first check. It then polls up to
-         * 600 times every CHECK_DELAY ms, so it gives up after about 600 × 200 ms = 2 minutes.
+         * MAX_CHECKS (600) times every CHECK_DELAY ms, so it gives up after about 600 × 200 ms =
+         * 2 minutes.
          */
         public void waitForNonTransient() {
             int counter = 0;
-            int max = 10 * 60;
             sleep(DELAY);
             int cnt = 0;
             synchronized (mTransients) {
                 cnt = mTransients.size();
             }
-            while (counter < max && isTransient()) {
+            while (counter < MAX_CHECKS && isTransient()) {
                 sleep(CHECK_DELAY); // ms
                 synchronized (mTransients) {
                     cnt = mTransients.size();
                     counter++;
                 }
             }
-            if (counter >= max) {
+            if (counter >= MAX_CHECKS) {
                 System.err.println("Took too long waiting for state : "
                         + mState + ", exiting...");
                 System.exit(1);
@@ -496,10 +497,10 @@ public class GUITester2 {
 
         private boolean isTransient() {
             switch (mState) {
-            case 1:
-            case 2:
-            case 3:
-            case 4:
+            case State.INVALID:
+            case State.VALID_TAXONOMY:
+            case State.TRAINED:
+            case State.EVALUATED:
                 return false;
             default:
                 return true;

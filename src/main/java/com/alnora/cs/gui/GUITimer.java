@@ -1,5 +1,6 @@
 package com.alnora.cs.gui;
 
+import com.alnora.cs.model.State;
 import com.alnora.textcore.document.Document;
 import com.alnora.textcore.loader.LoaderFactory;
 import com.alnora.util.MimeType;
@@ -110,10 +111,10 @@ public class GUITimer {
                             MimeType.RATINGS_ZIPPED);
                     // Load time includes this fixed 2 s sleep and the delay polling, so it never
                     // reads below 2.0 s and is only accurate to about one delay. There is no timeout
-                    // if state 2 is never reached.
+                    // if VALID_TAXONOMY is never reached.
                     sleep(2000);
                     int state = model.getState();
-                    while (state != 2) {
+                    while (state != State.VALID_TAXONOMY) {
                         sleep(delay);
                         state = model.getState();
                     }

@@ -1,5 +1,6 @@
 package com.alnora.cs.gui;
 
+import com.alnora.cs.model.State;
 import com.alnora.cs.model.StateEvent;
 import com.alnora.cs.model.StateListener;
 import com.alnora.util.Debug;
@@ -65,8 +66,8 @@ class InfoPanel implements Plugin, StateListener {
     }
 
     public void stateChanged(StateEvent event) {
-        // Only state 5 reloads the page; every other state is ignored.
-        if (event.getState() == 5) {
+        // Only LOADING reloads the page; every other state is ignored.
+        if (event.getState() == State.LOADING) {
             loadPage();
         }
     }

@@ -1,6 +1,7 @@
 package com.alnora.cs.gui;
 
 import com.alnora.cs.model.PredictModel;
+import com.alnora.cs.model.State;
 import com.alnora.cs.model.StateEvent;
 import com.alnora.textcore.rating.Ratings;
 import com.alnora.textcore.rating.gui.DirectoryImportWizard;
@@ -211,19 +212,19 @@ public class PersistenceModule extends GUIModel implements PropertyListener
     }
 
     /**
-     * The superclass handles the state first; state 9 then marks the ratings dirty and state 8 the
-     * categories dirty.
+     * The superclass handles the state first; ALTERING_RATING then marks the ratings dirty and
+     * ALTERING_CATEGORY the categories dirty.
      */
     void stateChanged(int whichState)
     {
         super.stateChanged(whichState);
         // Take action on events here, even when specific event type was not
         // requested.
-        if (whichState == 9)
+        if (whichState == State.ALTERING_RATING)
         {
             setRatingsDirty(true);
         }
-        else if (whichState == 8)
+        else if (whichState == State.ALTERING_CATEGORY)
         {
             setCategoriesDirty(true);
         }
@@ -895,7 +896,7 @@ public class PersistenceModule extends GUIModel implements PropertyListener
                                         {
                                             public synchronized void run()
                                             {
-                                                notifyStateChangedListeners(101);
+                                                notifyStateChangedListeners(SAVING_MODEL_STATE);
                                                 window.setVisible(true);
                                             }
                                         });
@@ -950,7 +951,7 @@ public class PersistenceModule extends GUIModel implements PropertyListener
                                             {
                                                 public synchronized void run()
                                                 {
-                                                    notifyStateChangedListeners(102);
+                                                    notifyStateChangedListeners(EXPORTING_MODEL_STATE);
                                                     exportWindow.setVisible(true);
                                                 }
                                             });

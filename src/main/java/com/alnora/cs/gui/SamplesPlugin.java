@@ -1,5 +1,6 @@
 package com.alnora.cs.gui;
 
+import com.alnora.cs.model.State;
 import com.alnora.cs.model.StateEvent;
 import com.alnora.cs.model.StateListener;
 import com.alnora.util.Debug;
@@ -72,11 +73,11 @@ public class SamplesPlugin
 		{
 			if (mSamplesMenu == null) return;
 			int s = ev.getState();
-			// The samples menu is enabled only for states 1 to 4.
-			boolean enable = (s == 4) ||
-                    (s == 3) ||
-                    (s == 2) ||
-                    (s == 1);
+			// The samples menu is enabled only for states INVALID to EVALUATED.
+			boolean enable = (s == State.EVALUATED) ||
+                    (s == State.TRAINED) ||
+                    (s == State.VALID_TAXONOMY) ||
+                    (s == State.INVALID);
 			mSamplesMenu.setEnabled(enable);
 		}
 		final void setupSampleMenu()

@@ -196,7 +196,7 @@ public class SolarModel {
             }
           } else if (obj2.mType == obj.mType) {
             if (obj.mType == TYPE_CAT) {
-              force =  1.0 / (r * r);
+              force = REPELL_CONST / (r * r);
             }
           } else {
             // A category the document has a strength for attracts it by r squared times strength

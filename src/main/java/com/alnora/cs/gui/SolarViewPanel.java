@@ -281,8 +281,8 @@ public class SolarViewPanel extends JPanel {
 		ArrayList docpts = new ArrayList();
 		for (int i = 0; i < objs.length; i++) {
 			SolarObject2D dude = objs[i];
-			// Type 1 is drawn as a category and every other type as a document.
-			if (dude.mType == 1) {
+			// TYPE_CAT is drawn as a category and every other type as a document.
+			if (dude.mType == SolarModel.TYPE_CAT) {
 				if (mShowCategories && mShowCategoryNames) {
 					textpts.add(new TextPoint2D((float)objs[i].mX, (float)objs[i].mY, objs[i].mLabel));
 				}
@@ -290,7 +290,7 @@ public class SolarViewPanel extends JPanel {
 				// The document count label is the mass truncated to an int.
 				textpts.add(new TextPoint2D((float)objs[i].mX, (float)objs[i].mY, (int)objs[i].mMass + ""));
 			}
-			if (dude.mType == 1) {
+			if (dude.mType == SolarModel.TYPE_CAT) {
 				if (mShowCategories) {
 					// Radius is the square root of mass, so area scales with mass: mass 9 gives
 					// radius 3.
@@ -319,15 +319,15 @@ public class SolarViewPanel extends JPanel {
 				SolarObject2D dude = objs[i];
 				// Each category gets one line plot that goes out to each linked document and back,
 				// giving a star of segments.
-				if (dude.mType == 1) {
+				if (dude.mType == SolarModel.TYPE_CAT) {
 					ArrayList clines = new ArrayList();
 					SolarObject2D cat = dude;
 					clines.add(new Point2D((float)cat.mX, (float)cat.mY));
-					// Only objects after this category in the array are checked. Type 2 objects
+					// Only objects after this category in the array are checked. TYPE_DOC objects
 					// here must have a non-null mCatStrengths.
 					for (int j = i+1; j < objs.length; j++) {
 						SolarObject2D doc = objs[j];
-						if (doc.mType == 2 &&
+						if (doc.mType == SolarModel.TYPE_DOC &&
 							doc.mCatStrengths.get(cat.mLabel) != null) {
 							clines.add(new Point2D((float)doc.mX, (float)doc.mY));
 							clines.add(new Point2D((float)cat.mX, (float)cat.mY));

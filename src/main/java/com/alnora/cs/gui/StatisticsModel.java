@@ -1,5 +1,6 @@
 package com.alnora.cs.gui;
 
+import com.alnora.cs.model.State;
 import com.alnora.cs.model.StateEvent;
 import com.alnora.cs.model.StateListener;
 import com.alnora.util.Debug;
@@ -53,9 +54,9 @@ class StatisticsModel extends AbstractTableModel implements ThresholdListener,
 				{
 					// Other state values set no data, and setCategoryNames does nothing when given
 					// null.
-					if (state == 2 || state == 3) {
+					if (state == State.VALID_TAXONOMY || state == State.TRAINED) {
 						setData(panel.mGUIActions.getCategoryNames());
-					} else if (state == 100) {
+					} else if (state == GUIModel.NEW_MODEL_STATE) {
 						// An empty set leaves only the {other} row and the summary rows.
 						setData(new HashSet());
 					}

@@ -1,5 +1,6 @@
 package com.alnora.cs.gui;
 
+import com.alnora.cs.model.State;
 import com.alnora.cs.model.StateEvent;
 import com.alnora.cs.model.StateListener;
 import com.alnora.util.PropertyFactory;
@@ -39,8 +40,8 @@ class StatusPanel extends JPanel
     /** Timer to update state's progress periodically **/
     private Timer mProgressTimer;
     /**
-     * -1 means no state has been seen yet. Case 3 reads this to pick the bar's start, so it is
-     * only updated after both switches.
+     * -1 means no state has been seen yet. Case TRAINED reads this to pick the bar's start, so it
+     * is only updated after both switches.
      */
     private int mPrevState = -1;
 
@@ -80,74 +81,74 @@ class StatusPanel extends JPanel
 
 	String stateString = null;
 
-	// Any state not listed shows the RESError text. States 10, 11 and 99-104 use literal strings
-	// rather than RES keys.
+	// Any state not listed shows the RESError text. CALIBRATING, CALIBRATED and the GUIModel states
+	// use literal strings rather than RES keys.
 	switch (event.getState()) {
-	case 1: {
+	case State.INVALID: {
 	    stateString = RES.getString("RESIncomplete_taxonomy");
 	    break;
 	}
-	case 7: {
+	case State.EVALUATING: {
 	    stateString = RES.getString("RESEvaluating");
 	    break;
 	}
-	case 5: {
+	case State.LOADING: {
 	    stateString = RES.getString("RESLoading_taxonomy");
 	    break;
 	}
-	case 3: {
+	case State.TRAINED: {
 	    stateString = RES.getString("RESTrained");
 	    break;
 	}
-	case 4: {
+	case State.EVALUATED: {
 	    stateString = RES.getString("RESReady");
 	    break;
 	}
-	case 6: {
+	case State.TRAINING: {
 	    stateString = RES.getString("RESTraining");
 	    break;
 	}
-	case 8: {
+	case State.ALTERING_CATEGORY: {
 	    stateString = RES.getString("RESAltering_taxonomy");
 	    break;
 	}
-	case 9: {
+	case State.ALTERING_RATING: {
 	    stateString = RES.getString("RESAltering_rating");
 	    break;
 	}
-	case 2: {
+	case State.VALID_TAXONOMY: {
 	    stateString = RES.getString("RESValid_taxonomy");
 	    break;
 	}
-	case 10: {
+	case State.CALIBRATING: {
 	    stateString = "Calibrating";
 	    break;
 	}
-	case 11: {
+	case State.CALIBRATED: {
 	    stateString = "Calibrated";
 	    break;
 	}
-	case 103: {
+	case GUIModel.IMPORT_DIRECTORY_STATE: {
 	    stateString = "Importing Directory";
 	    break;
 	}
-	case 102: {
+	case GUIModel.EXPORTING_MODEL_STATE: {
 	    stateString = "Exporting";
 	    break;
 	}
-	case 101: {
+	case GUIModel.SAVING_MODEL_STATE: {
 	    stateString = "Saving";
 	    break;
 	}
-	case 104: {
+	case GUIModel.LOADING_DOCS_STATE: {
 	    stateString = "Loading Documents";
 	    break;
 	}
-	case 100: {
+	case GUIModel.NEW_MODEL_STATE: {
 	    stateString = "New Model";
 	    break;
 	}
-	case 99: {
+	case GUIModel.READING_ZIP_STATE: {
 	    stateString = "Reading Zip File";
 	    break;
 	}
@@ -158,7 +159,7 @@ class StatusPanel extends JPanel
 
 	// we have various state-dependent ranges of performance
 	switch (event.getState()) {
-	case 7: {
+	case State.EVALUATING: {
 	    Timer timer =
                 new Timer(TIMER_DELAY,
                           new ProgressListener(this, 67, 100, stateString));
@@ -166,7 +167,7 @@ class StatusPanel extends JPanel
 	    mProgressTimer = timer;
 	    break;
 	}
-	case 6: {
+	case State.TRAINING: {
 	    Timer timer =
                 new Timer(TIMER_DELAY,
                           new ProgressListener(this, 0, 33, stateString));
@@ -174,7 +175,7 @@ class StatusPanel extends JPanel
 	    mProgressTimer = timer;
 	    break;
 	}
-	case 10: {
+	case State.CALIBRATING: {
 	    Timer timer =
                 new Timer(TIMER_DELAY,
                           new ProgressListener(this, 33, 67, stateString));
@@ -182,25 +183,26 @@ class StatusPanel extends JPanel
 	    mProgressTimer = timer;
 	    break;
 	}
-	case 11: {
+	case State.CALIBRATED: {
 	    GUIStatus.setProgress(0,100, 67, stateString);
 	    break;
 	}
-	case 3: {
-	    // Start at 33 only when the previous state was 6; coming from any other state, start at 0.
-	    int percent = mPrevState == 6 ? 33 : 0;
+	case State.TRAINED: {
+	    // Start at 33 only when the previous state was TRAINING; coming from any other state, start
+	    // at 0.
+	    int percent = mPrevState == State.TRAINING ? 33 : 0;
 	    GUIStatus.setProgress(0,100, percent, stateString);
 	    break;
 	}
-	// State 100 leaves the bar as it was.
-	case 100:
+	// NEW_MODEL_STATE leaves the bar as it was.
+	case GUIModel.NEW_MODEL_STATE:
 	    break;
 
-        case 5:
-        case 102:
-        case 101:
-        case 104:
-        case 99:
+        case State.LOADING:
+        case GUIModel.EXPORTING_MODEL_STATE:
+        case GUIModel.SAVING_MODEL_STATE:
+        case GUIModel.LOADING_DOCS_STATE:
+        case GUIModel.READING_ZIP_STATE:
             // These states pass -1 for min, max and progress rather than a percentage.
             GUIStatus.setProgress(-1, -1, -1, stateString);
             break;
@@ -209,12 +211,12 @@ class StatusPanel extends JPanel
  	    GUIStatus.setProgress(0,100, 0, stateString);
 	}
 
-	// Only state 4 shows the label in black; every other state, including unknown ones, turns it
+	// Only EVALUATED shows the label in black; every other state, including unknown ones, turns it
 	// red. The label text itself is set in propertyChanged.
-	mStateLabel.setForeground((event.getState() == 4)
+	mStateLabel.setForeground((event.getState() == State.EVALUATED)
                                   ? Color.BLACK : Color.RED);
 
-	// Recorded last so that case 3 above sees the state before this one.
+	// Recorded last so that case TRAINED above sees the state before this one.
 	mPrevState = event.getState();
     }
 

@@ -1,5 +1,6 @@
 package com.alnora.cs.gui;
 
+import com.alnora.cs.model.State;
 import com.alnora.cs.model.StateEvent;
 import com.alnora.cs.model.StateListener;
 
@@ -56,7 +57,7 @@ class TwoClassTableModel extends AbstractTableModel
     implementation of StateListener
   \*-------------------------------------------------------------------------*/
   public void stateChanged(StateEvent event) {
-    if (event.getState() == 4) {
+    if (event.getState() == State.EVALUATED) {
       setData();
     }
   }
