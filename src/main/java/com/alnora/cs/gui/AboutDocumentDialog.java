@@ -313,7 +313,7 @@ public class AboutDocumentDialog extends JDialog {
             update();
         }
 
-        public void ratingsChanged(String aLanguageModel) {
+        public void ratingsChanged(String category) {
             update();
         }
 
@@ -324,7 +324,7 @@ public class AboutDocumentDialog extends JDialog {
             update();
         }
 
-        public void thresholdChanged(String aLanguageModel) {
+        public void thresholdChanged(String category) {
             update();
         }
 

@@ -149,21 +149,21 @@ class DNDDocumentTable extends DocumentTable
             {
 		docSet.add(docs[i]);
 	    }
-	    int lastVis = -1;
+	    int firstMatch = -1;
 	    for (int i=0; i<getRowCount(); ++i)
             {
 		if (docSet.contains((Document)getValueAt(i,-1)))
                 {
 		    addRowSelectionInterval(i,i);
 		    // Keeps the smallest matching row. Example: matches at rows 7 and 3 give 3.
-		    if (lastVis==-1 ||
-			i<lastVis)
-			lastVis = i;
+		    if (firstMatch==-1 ||
+			i<firstMatch)
+			firstMatch = i;
 		}
 	    }
-	    if (lastVis!=-1)
+	    if (firstMatch!=-1)
             {
-		scrollRectToVisible(getCellRect(lastVis, 1, false));
+		scrollRectToVisible(getCellRect(firstMatch, 1, false));
 		return;
 	    }
 	}

@@ -103,10 +103,10 @@ class DocumentPanel extends JPanel
 		mVerSplit = null;
 	}
 
-	public DocumentPanel(GUIActions document) {
+	public DocumentPanel(GUIActions actions) {
 		// The GUIActions instance is required. Every browser, key processor and preference panel
 		// is wired to it.
-		if (document == null) {
+		if (actions == null) {
 			throw new NullPointerException("null model given.");
 		}
 
@@ -117,23 +117,23 @@ class DocumentPanel extends JPanel
 
 
 		if (SUMMARY_DOC_BROWSER) {
-			mDocBrowser = new SummaryDocumentBrowser(document);
+			mDocBrowser = new SummaryDocumentBrowser(actions);
 		} else {
-			mDocBrowser = new ColorizedDocumentBrowser(document);
+			mDocBrowser = new ColorizedDocumentBrowser(actions);
 		}
 
 		mDocumentTable = new DNDDocumentTable(-1);
 
 		// The key processor hears both table keystrokes and category changes. Any mouse press in
 		// the table resets it.
-		final KeyProcessor keyProcessor = new KeyProcessor(document,
+		final KeyProcessor keyProcessor = new KeyProcessor(actions,
 			mDocumentTable);
 
 		// Register actions the document table will use.
-		mDocumentTable.register(document);
+		mDocumentTable.register(actions);
 
 		mDocumentTable.addKeyListener(keyProcessor);
-		document.addCategoryListener(keyProcessor);
+		actions.addCategoryListener(keyProcessor);
 
 		mDocumentTable.addMouseListener(new MouseAdapter() {
 			public void mousePressed(MouseEvent e) {
@@ -221,8 +221,8 @@ class DocumentPanel extends JPanel
 		propertyChanged(PROP_DOC_STRENGTHS, "");
 		propertyChanged(PROP_CONFIDENCE_BARS, "");
 
-		document.addPreferencePanel(new DocumentPreferencePanel());
-		document.addPreferencePanel(new SentenceColorPreferencePanel());
+		actions.addPreferencePanel(new DocumentPreferencePanel());
+		actions.addPreferencePanel(new SentenceColorPreferencePanel());
 
 		// WHEN_IN_FOCUSED_WINDOW lets Alt+L and Alt+D work wherever focus is in the window.
 		final InputMap inputMap = getInputMap(WHEN_IN_FOCUSED_WINDOW);

@@ -48,9 +48,9 @@ public class EditMenuPlugin implements Plugin, StateListener {
         copyItem.setMnemonic(KeyEvent.VK_C);
         menu.add(copyItem);
         menu.addSeparator();
-        Action addSelectionAction = guiActions.createAddFileAction(null);
-        list.add(addSelectionAction);
-        menu.add(addSelectionAction);
+        Action addFileAction = guiActions.createAddFileAction(null);
+        list.add(addFileAction);
+        menu.add(addFileAction);
         // The PasteAction subclass supplies the menu action; the actual paste is handed to the
         // paste-selection action from guiActions.
         Action pasteSelectionAction = new DefaultEditorKit.PasteAction() {
@@ -68,9 +68,9 @@ public class EditMenuPlugin implements Plugin, StateListener {
         pasteItem.setText(RES.getString("RESPaste"));
         pasteItem.setMnemonic(KeyEvent.VK_P);
         menu.add(pasteItem);
-        Action removeUnselectedAction = guiActions.createRemoveSelectedDocumentAction();
-        list.add(removeUnselectedAction);
-        menu.add(removeUnselectedAction);
+        Action removeSelectedDocumentAction = guiActions.createRemoveSelectedDocumentAction();
+        list.add(removeSelectedDocumentAction);
+        menu.add(removeSelectedDocumentAction);
         menu.addSeparator();
         Action createNewSubcategoryAction = guiActions.createNewSubcategoryAction(null);
         list.add(createNewSubcategoryAction);

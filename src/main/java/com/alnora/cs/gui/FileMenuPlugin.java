@@ -210,11 +210,11 @@ public class FileMenuPlugin implements Plugin, PropertyListener, StateListener {
                 int remainingChars = filenameTargetSize - MISSING_CHARS.length();
                 if (fileRoots != null) {
                     for (int q = 0; q < fileRoots.length; q++) {
-                        File wiser = fileRoots[q];
-                        if (wiser != null) {
-                            if (root.indexOf(wiser.getPath()) == 0) {
-                                remainingChars -= wiser.getPath().length();
-                                reducedFilename += wiser.getPath();
+                        File fileRoot = fileRoots[q];
+                        if (fileRoot != null) {
+                            if (root.indexOf(fileRoot.getPath()) == 0) {
+                                remainingChars -= fileRoot.getPath().length();
+                                reducedFilename += fileRoot.getPath();
                             }
                         }
                     }

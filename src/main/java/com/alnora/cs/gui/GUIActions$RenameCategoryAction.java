@@ -60,14 +60,13 @@ import javax.swing.JOptionPane;
           Logger.error("KGKGA12", "New category name in not allowed to contain a '/' character.");
           return;
         }
-        // This holds the index of the last '/'. Renaming "a/b/c" to "d" gives "a/b/d", while a
-        // top-level name is replaced whole.
-        int firstSlash = currentCategory.lastIndexOf('/');
+        // Renaming "a/b/c" to "d" gives "a/b/d", while a top-level name is replaced whole.
+        int lastSlash = currentCategory.lastIndexOf('/');
         String newCategory;
-        if (firstSlash == -1) {
+        if (lastSlash == -1) {
           newCategory = newEnd;
         } else {
-          newCategory = currentCategory.substring(0, firstSlash + 1) + newEnd;
+          newCategory = currentCategory.substring(0, lastSlash + 1) + newEnd;
         }
         
         // The check runs on the full new name, so only a top-level rename can hit a reserved name.

@@ -233,7 +233,7 @@ public class GUIModel implements StateListener, MatrixSelectionListener {
         if (url != null) {
             // Captured before stopProcessing clears it, so the previous setting can be
             // restored after the load.
-            boolean doMan = isAutoUpdateEnabled();
+            boolean wasAutoUpdate = isAutoUpdateEnabled();
             try {
                 stopProcessing();
                 Logger.log("INFO", "Loading ratings from " + url.toString());
@@ -274,7 +274,7 @@ public class GUIModel implements StateListener, MatrixSelectionListener {
                 } catch (UnsupportedEncodingException ue) {}
                 Debug.trace(e);
             } finally {
-                if (doMan) {
+                if (wasAutoUpdate) {
                     setAutoUpdateEnabled(true);
                     startProcessing();
                 }
@@ -319,7 +319,7 @@ public class GUIModel implements StateListener, MatrixSelectionListener {
         if (is != null) {
             // Read the auto-update flag before stopProcessing, which turns it off. It is switched
             // back on only if it was on.
-            boolean doMan = isAutoUpdateEnabled();
+            boolean wasAutoUpdate = isAutoUpdateEnabled();
             try {
                 stopProcessing();
                 
@@ -363,7 +363,7 @@ public class GUIModel implements StateListener, MatrixSelectionListener {
                 stateChanged(State.VALID_TAXONOMY);
                 stateChanged(getModel().getState().getState());
                 getModel().addStateListener(this);
-                if (doMan) {
+                if (wasAutoUpdate) {
                     setAutoUpdateEnabled(true);
                     startProcessing();
                 }
@@ -1533,30 +1533,30 @@ public class GUIModel implements StateListener, MatrixSelectionListener {
      * Get the classification score for the given document applied to the
      * currently selected category. If the model is not loaded, or if there is
      * some other problem, this will return 0.
-     * @param model The document to calculate the score for.
-     * @param querry The querry document to calculate the score for.
+     * @param doc The document to calculate the score for.
+     * @param query The query document to calculate the score for.
      * @return The score the document received.
      */
-    public float getStrength(Document model, Document querry) {
-        return getStrength(model, querry, mCategoryName);
+    public float getStrength(Document doc, Document query) {
+        return getStrength(doc, query, mCategoryName);
     }
     
     /**
      * Get the classification score for the given document applied to the given
      * category. If the model is not loaded, or if there is some other problem, 
      * 0.0 this will return 0.
-     * @param model The document to calculate the score for.
-     * @param querry The querry document to calculate the score for.
+     * @param doc The document to calculate the score for.
+     * @param query The query document to calculate the score for.
      * @param category The category to calculate the score for.
      * @return The score the document received.
      */
-    public float getStrength(Document model, Document querry, String category) {
+    public float getStrength(Document doc, Document query, String category) {
         try {
             if (category == null || UNRATED_NAME.equals(category) || 
                 NONE_ABOVE_NAME.equals(category) || ROOT_NAME.equals(category)) {
                 return 0;
             }
-            return getModel().getClassification(model, querry, category);
+            return getModel().getClassification(doc, query, category);
         } catch (IllegalStateException e) {
             // May not have it
         } catch (IllegalArgumentException e) {

@@ -36,10 +36,10 @@ class GUIStatus {
     /**
      * Passes the arguments unchanged to every listener, synchronously, on the caller's thread.
      */
-    static void setProgress(int count, int total, int status, String message) {
+    static void setProgress(int minimum, int maximum, int value, String label) {
         for (Iterator it = STATUS_LISTENERS.iterator(); it.hasNext();) {
             StatusListener listener = (StatusListener)it.next();
-            listener.setProgress(count, total, status, message);
+            listener.setProgress(minimum, maximum, value, label);
         }
     }
 }

@@ -152,7 +152,7 @@ public class GUITester2 {
      */
     private static void runTest(GUIActions actions) throws Exception {
         long timeStart = new Date().getTime();
-        int threadCnt = 0;
+        int passCount = 0;
         while (true) {
             switch (RANDOM.nextInt(11)) {
             case 0:
@@ -324,9 +324,9 @@ public class GUITester2 {
             }
             // Runs after every branch, including those that did nothing.
             STATE_WAITER.waitForNonTransient();
-            threadCnt++;
-            threadCnt %= 10;
-            if (threadCnt == 0) {
+            passCount++;
+            passCount %= 10;
+            if (passCount == 0) {
                 System.err.println("#### " + getRunTimeString(timeStart) + " ####");
             }
         }

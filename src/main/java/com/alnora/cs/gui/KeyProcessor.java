@@ -391,11 +391,10 @@ public class KeyProcessor
 			mMoreLabel.setText( (completion == null) ? "" : completion);
 			boolean partialStringValid = false; // If false, we need to fill in more
 			boolean completionValid = false;
-			// The name is misleading: this is true whenever a category is being typed in rate or
-			// derate mode.
-			boolean noEntryYet = complete != null && (mMode == MODE_RATE || mMode == MODE_DERATE);
-			int moreRetLabel = 0;
-			if (noEntryYet) {
+			// True whenever a category is being typed in rate or derate mode.
+			boolean enteringCategory = complete != null && (mMode == MODE_RATE || mMode == MODE_DERATE);
+			int completionFlags = 0;
+			if (enteringCategory) {
 				// An empty entry is accepted as the current category. That category is shown as
 				// the suggestion unless an earlier entry already used it.
 				if (result == null || result.length() == 0) {
@@ -417,7 +416,7 @@ public class KeyProcessor
 							catname = "";
 						mMoreLabel.setText(catname);
 					}
-					moreRetLabel = COMPLETION_VALID;
+					completionFlags = COMPLETION_VALID;
 				} else {
 					partialStringValid = complete.isPartialStringValid();
 
@@ -426,7 +425,7 @@ public class KeyProcessor
 
 					// Two bits are combined here: 1 means the completion can be accepted ("<") and
 					// 2 means it can be extended ("_"). For example, 1|2 = 3 shows "<_".
-					moreRetLabel = (completionValid ?
+					completionFlags = (completionValid ?
 									COMPLETION_VALID : 0) | (complete.completionHasExtensions() ? COMPLETION_CAN_ADD_EXTENSIONS : 0);
 				}
 			}
@@ -434,7 +433,7 @@ public class KeyProcessor
 			mSoFarRetLabel.setText(partialStringValid ? "<" : "");
 			// The marker shows whether the completion can be accepted
 			// and whether it can be extended further.
-			switch (moreRetLabel) {
+			switch (completionFlags) {
 			case 0: {
 				mMoreRetLabel.setText("");
 				break;

@@ -192,10 +192,10 @@ class PluginManager {
                             // Row i is written as PROP_PLUGIN + (i + 1) with the text mTexts holds
                             // for the row key. Row 0 becomes com.alnora.cs.gui.plugin1 =
                             // text,true, in the same class,enabled form that setupPlugins parses.
-                            String lKey = (String)mTexts.get(mProperties.get(i));
+                            String lClassName = (String)mTexts.get(mProperties.get(i));
                             Boolean lEnabled = (Boolean)getValueAt(i, 1);
                             lPropertiesPlus.setProperty(
-                                PROP_PLUGIN + (i + 1), lKey + "," + lEnabled.toString());
+                                PROP_PLUGIN + (i + 1), lClassName + "," + lEnabled.toString());
                         }
                     }
                 };

@@ -6,5 +6,5 @@ interface RatingsListener
 {
 	/** Called when the user has changed the ratings value.
 	 */
-	void ratingsChanged(String rating);
+	void ratingsChanged(String category);
 }

@@ -53,7 +53,7 @@ public class RuleEditorPane extends JTextPane
 	}
 	//PropertyListener method
 	//Description: Listens for changes to the highlighting property
-	public void propertyChanged(String propertyName, String oldValue)
+	public void propertyChanged(String propertyName, String newValue)
 	{
 		if(PROP_BG_HILITE.equals(propertyName))
 		{
@@ -203,16 +203,16 @@ public class RuleEditorPane extends JTextPane
 	{
 		public void insertUpdate(DocumentEvent e)
 		{
-			displayEditInfo(e);
+			restyle(e);
 		}
 		public void removeUpdate(DocumentEvent e)
 		{
-			displayEditInfo(e);
+			restyle(e);
 		}
 		public void changedUpdate(DocumentEvent e)
 		{
 		}
-		private void displayEditInfo(DocumentEvent e)
+		private void restyle(DocumentEvent e)
 		{
 			restyleDocument();
 		}

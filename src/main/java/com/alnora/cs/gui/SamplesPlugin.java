@@ -55,10 +55,10 @@ public class SamplesPlugin
         private GUIActions mGUIActions = null;
         private JFileChooser mLoadFileChooser = null;
 
-		public void register(GUIActions guiActionList)
+		public void register(GUIActions guiActions)
 		{
-			mGUIActions = guiActionList;
-			JMenu fileMenu = guiActionList.getMenuBar().getMenu(MenuBar.FILE_MENU_NAME);
+			mGUIActions = guiActions;
+			JMenu fileMenu = guiActions.getMenuBar().getMenu(MenuBar.FILE_MENU_NAME);
 			mSamplesMenu = new JMenu(RES.getString("RESSamples"));
 			mSamplesMenu.setMnemonic('M');
 			// The position within the File menu is fixed at 8, so the submenu's place depends on
@@ -66,8 +66,8 @@ public class SamplesPlugin
 			fileMenu.insert(mSamplesMenu, 8);	//action code 'magic number'
 			setupSampleMenu();
  			mPrefPanel = new SamplePreferencePanel();
-			guiActionList.addPreferencePanel(mPrefPanel);
-			guiActionList.addStateListener(this);
+			guiActions.addPreferencePanel(mPrefPanel);
+			guiActions.addStateListener(this);
 		}
 		public void stateChanged(StateEvent ev)
 		{
@@ -91,8 +91,8 @@ public class SamplesPlugin
 			{
 				//try to pick up the samples from the default location
 				sampleDirPath = System.getProperty("user.dir") + System.getProperty("file.separator") + "samples";
-				File ratzFile = new File(sampleDirPath);
-				File[] fileList = ratzFile.listFiles(new FilenameFilter()
+				File sampleFolder = new File(sampleDirPath);
+				File[] fileList = sampleFolder.listFiles(new FilenameFilter()
 					{
 						public boolean accept(File dir, String name)
 						{
@@ -199,11 +199,11 @@ public class SamplesPlugin
 			// Hidden when no samples were found.
 			mSamplesMenu.setVisible((mSamplesMenu.getMenuComponentCount() > 0));
 		}
-		public void deregister(GUIActions guiActionList)
+		public void deregister(GUIActions guiActions)
 		{
-			guiActionList.getMenuBar().getMenu(MenuBar.FILE_MENU_NAME).remove(mSamplesMenu);
+			guiActions.getMenuBar().getMenu(MenuBar.FILE_MENU_NAME).remove(mSamplesMenu);
 			mSamplesMenu = null;
-			guiActionList.removePreferencePanel(mPrefPanel);
+			guiActions.removePreferencePanel(mPrefPanel);
 			mPrefPanel = null;
  			mGUIActions = null;
 		}

@@ -30,7 +30,7 @@ public class SolarModel {
   private SolarObject2D[] mObjects = null;
 
   public void setModel(EvalModel model) {
-    ArrayList docs = new ArrayList();
+    ArrayList objects = new ArrayList();
     Set catNames = model.getCategoryNames();
     Set usedDocs = new HashSet();
     int pos = 0;
@@ -41,14 +41,14 @@ public class SolarModel {
       SolarObject2D cat = new SolarObject2D(TYPE_CAT, 0, 0, catName);
       // A category's mass is its number of positive documents.
       cat.mMass = catDocs.size();
-      docs.add(cat);
+      objects.add(cat);
       usedDocs.addAll(catDocs);
       pos++;
     }
     // usedDocs is a set, so a document positive in several categories is placed only once.
     for (Document doc: (Set<Document>)usedDocs) {
       try {
-        addDocument(docs, model.getThresholdedClassification(doc));
+        addDocument(objects, model.getThresholdedClassification(doc));
       } catch (Exception ex) {
         System.err.println("Got an exception for " + doc +
                            ": " + ex.getMessage());
@@ -57,8 +57,8 @@ public class SolarModel {
     System.err.println("categories " + catNames.size());
     // The first pos entries are categories, so the difference is the number of document objects
     // left after merging.
-    System.err.println("documents " + usedDocs.size() + " -> " + (docs.size() - pos));
-    mObjects = (SolarObject2D[])docs.toArray(new SolarObject2D[docs.size()]);
+    System.err.println("documents " + usedDocs.size() + " -> " + (objects.size() - pos));
+    mObjects = (SolarObject2D[])objects.toArray(new SolarObject2D[objects.size()]);
     // Both scale with the model: 4 categories and 6 document objects give friction 0.1 and a time
     // step of 0.25.
     setFrictionConstant(1.0 / mObjects.length);

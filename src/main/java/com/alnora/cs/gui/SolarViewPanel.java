@@ -280,9 +280,9 @@ public class SolarViewPanel extends JPanel {
 		ArrayList catpts = new ArrayList();
 		ArrayList docpts = new ArrayList();
 		for (int i = 0; i < objs.length; i++) {
-			SolarObject2D dude = objs[i];
+			SolarObject2D obj = objs[i];
 			// TYPE_CAT is drawn as a category and every other type as a document.
-			if (dude.mType == SolarModel.TYPE_CAT) {
+			if (obj.mType == SolarModel.TYPE_CAT) {
 				if (mShowCategories && mShowCategoryNames) {
 					textpts.add(new TextPoint2D((float)objs[i].mX, (float)objs[i].mY, objs[i].mLabel));
 				}
@@ -290,7 +290,7 @@ public class SolarViewPanel extends JPanel {
 				// The document count label is the mass truncated to an int.
 				textpts.add(new TextPoint2D((float)objs[i].mX, (float)objs[i].mY, (int)objs[i].mMass + ""));
 			}
-			if (dude.mType == SolarModel.TYPE_CAT) {
+			if (obj.mType == SolarModel.TYPE_CAT) {
 				if (mShowCategories) {
 					// Radius is the square root of mass, so area scales with mass: mass 9 gives
 					// radius 3.
@@ -316,12 +316,12 @@ public class SolarViewPanel extends JPanel {
 		// Add plots for lines here
 		if (mShowLines) {
 			for (int i = 0; i < objs.length; i++) {
-				SolarObject2D dude = objs[i];
+				SolarObject2D obj = objs[i];
 				// Each category gets one line plot that goes out to each linked document and back,
 				// giving a star of segments.
-				if (dude.mType == SolarModel.TYPE_CAT) {
+				if (obj.mType == SolarModel.TYPE_CAT) {
 					ArrayList clines = new ArrayList();
-					SolarObject2D cat = dude;
+					SolarObject2D cat = obj;
 					clines.add(new Point2D((float)cat.mX, (float)cat.mY));
 					// Only objects after this category in the array are checked. TYPE_DOC objects
 					// here must have a non-null mCatStrengths.

@@ -239,9 +239,8 @@ class StatisticsModel extends AbstractTableModel implements ThresholdListener,
 
         int total_docs = 0;
         int used_categories = 0;
-        // Despite the name, this sums the ratings of named categories. Unlike total_docs, it
-        // excludes {other}.
-        int total_categories = 0;
+        // Sums the ratings of named categories only; unlike total_docs, it excludes {other}.
+        int total_ratings = 0;
 
         synchronized (mRowList) {
             for (Iterator it = mRowList.iterator(); it.hasNext();) {
@@ -266,7 +265,7 @@ class StatisticsModel extends AbstractTableModel implements ThresholdListener,
                         used_categories++;
 
                         int r = row.mRatings.intValue();
-                        total_categories += r;
+                        total_ratings += r;
                         precision += row.mPrecision.floatValue() * r;
                         recall += row.mRecall.floatValue() * r;
                         fmeasure += row.mFMeasure.floatValue() * r;
@@ -307,12 +306,12 @@ class StatisticsModel extends AbstractTableModel implements ThresholdListener,
                 else if (StatisticsPanel.RES.getString("RESmicro_average").equals(row.mCategory)) {
                     // When all named counts are zero, the micro-average row keeps its previous
                     // values.
-                    if (total_categories > 0) {
-                        precision /= total_categories;
-                        recall /= total_categories;
-                        fmeasure /= total_categories;
-                        discrimination /= total_categories;
-                        monkey /= total_categories;
+                    if (total_ratings > 0) {
+                        precision /= total_ratings;
+                        recall /= total_ratings;
+                        fmeasure /= total_ratings;
+                        discrimination /= total_ratings;
+                        monkey /= total_ratings;
 						
                         row.mPrecision = new Probability(panel, precision);
                         row.mRecall = new Probability(panel, recall);

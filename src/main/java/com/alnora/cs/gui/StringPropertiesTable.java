@@ -110,13 +110,13 @@ public class StringPropertiesTable extends JTable {
     //////////////////////////////////////////////////////////////////////////
     // save a single property value iff it's different than the public value
     private void saveIfModified(String property, String value) {
-        String key = PUBLIC_PROPERTIES.getProperty(property);
+        String publicValue = PUBLIC_PROPERTIES.getProperty(property);
         if (value == null) {
             // An empty or null cell is saved as "" unless the public value is exactly "". A public
             // value that is absent never matches, so the property is always written.
             value = "";
         }
-	if (!value.equals(key)) {
+	if (!value.equals(publicValue)) {
 	    PERSISTENT_PROPERTIES.setProperty(property, value);
 	}
     }

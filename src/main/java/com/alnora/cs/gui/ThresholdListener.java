@@ -1,8 +1,9 @@
 package com.alnora.cs.gui;
 
 /**
- * Notified when the threshold changes; reason is a free-form text supplied by the sender.
+ * Notified when the threshold changes; category is the name of the category whose threshold
+ * changed.
  */
 interface ThresholdListener {
-    void thresholdChanged(String reason);
+    void thresholdChanged(String category);
 }

@@ -150,7 +150,7 @@ class ZippedInfo {
     ));
 
     // Open the ZIP file
-    ZipFile zaFile = new ZipFile(ratz);
+    ZipFile zipFile = new ZipFile(ratz);
 
     // create a temporary zip file, will be renamed later
     File tempZip = File.createTempFile("ratz", "ratz");
@@ -162,10 +162,10 @@ class ZippedInfo {
         byte[] buf = new byte[BUFFER_SIZE];
 
         // copy zipfile into new archive, buffering each entry in memory
-        Enumeration e = zaFile.entries();
+        Enumeration e = zipFile.entries();
         for (; e.hasMoreElements() ;) {
           ZipEntry entry = (ZipEntry)e.nextElement();
-          BufferedInputStream in = new BufferedInputStream(zaFile.getInputStream(entry));
+          BufferedInputStream in = new BufferedInputStream(zipFile.getInputStream(entry));
           ByteArrayOutputStream bout = new ByteArrayOutputStream();
           BufferedOutputStream b = new BufferedOutputStream(bout, BUFFER_SIZE);
           int count = -1;
@@ -188,7 +188,7 @@ class ZippedInfo {
           bin2.close();
         }
         // close the zip file
-        zaFile.close();
+        zipFile.close();
 
         // get directory and index file-name
         String strUrl = url.toString();
@@ -227,7 +227,7 @@ class ZippedInfo {
         catch (IOException ignored) {
         }
       }
-      zaFile.close();
+      zipFile.close();
       // After a successful rename the temp file no longer exists, so this only removes a leftover
       // copy or a partial archive.
       tempZip.delete();
