@@ -1369,9 +1369,8 @@ public class GUIModel implements StateListener, MatrixSelectionListener {
         if (rated == 0) {
             return 0.0f;
         }
-        float p = catRated / (float)rated;
-        float f = 2 * p / (1 + p);
-        return f;
+        float p = catRated / rated;
+        return 2 * p / (1 + p);
     }
     
     /**

@@ -464,7 +464,7 @@ public class GUITester2 {
                                 + ", exiting.");
                         System.exit(1);
                     }
-                    Integer removed = (Integer)mTransients.remove(0);
+                    mTransients.remove(0);
                 }
             }
         }

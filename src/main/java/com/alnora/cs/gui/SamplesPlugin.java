@@ -159,7 +159,7 @@ public class SamplesPlugin
 				Iterator<String> it = keySet.iterator();
 				while(it.hasNext())
 				{
-					String key = (String)it.next();
+					String key = it.next();
 					// Skips names that already have a mnemonic or have run out of characters.
 					if(!leftOverKeys.contains(key)) continue;
 					if(iCnt < key.length())
@@ -191,9 +191,9 @@ public class SamplesPlugin
 			Iterator<String> it = keySet.iterator();
 			while(it.hasNext())
 			{
-				String key = (String)it.next();
+				String key = it.next();
 				Debug.println("Adding sample " + key);
-				JMenuItem sampleItem = (JMenuItem)sampleMap.get(key);
+				JMenuItem sampleItem = sampleMap.get(key);
 				mSamplesMenu.add(sampleItem);
 			}
 			// Hidden when no samples were found.

@@ -139,7 +139,7 @@ public class SolarModel {
           }
           if (same) {
             found = true;
-            ((SolarObject2D)list.get(i)).mMass++;
+            test.mMass++;
           }
         }
       }

@@ -321,16 +321,15 @@ public class SolarViewPanel extends JPanel {
 				// giving a star of segments.
 				if (obj.mType == SolarModel.TYPE_CAT) {
 					ArrayList clines = new ArrayList();
-					SolarObject2D cat = obj;
-					clines.add(new Point2D((float)cat.mX, (float)cat.mY));
+					clines.add(new Point2D((float)obj.mX, (float)obj.mY));
 					// Only objects after this category in the array are checked. TYPE_DOC objects
 					// here must have a non-null mCatStrengths.
 					for (int j = i+1; j < objs.length; j++) {
 						SolarObject2D doc = objs[j];
 						if (doc.mType == SolarModel.TYPE_DOC &&
-							doc.mCatStrengths.get(cat.mLabel) != null) {
+							doc.mCatStrengths.get(obj.mLabel) != null) {
 							clines.add(new Point2D((float)doc.mX, (float)doc.mY));
-							clines.add(new Point2D((float)cat.mX, (float)cat.mY));
+							clines.add(new Point2D((float)obj.mX, (float)obj.mY));
 						}
 					}
 					PointPlot2D cplot = new PointPlot2D();
