@@ -30,7 +30,7 @@ class IntHashtableEnumerator implements Enumeration {
             IntHashtableEntry e = entry;
             // Follow the bucket's chain before moving to a lower bucket.
             entry = e.next;
-            return keys ? (Object)new Integer(e.key) : (Object)e.value;
+            return keys ? new Integer(e.key) : e.value;
         }
         throw new NoSuchElementException("IntHashtableEnumerator");
     }

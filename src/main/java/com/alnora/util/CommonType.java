@@ -120,8 +120,7 @@ public class CommonType {
     private void setCounts() {
         mCounts = new int[ 256 ];
         for ( int i = 0; i < mLength; ++i ) {
-            final byte b = buffer[ i ];
-            int x = b;
+            int x = buffer[ i ];
             if ( x < 0 ) {
                 x += 256;
             }
@@ -327,7 +326,7 @@ public class CommonType {
     /**
      * returns { value, next index }, or { -1, index } if no integer is read.
      */
-    private int[] readInteger( int index, final boolean one ) {
+    private int[] readInteger( int index, final boolean checkEOT ) {
         final int j = index;
         int value = 0;
         int i = 0;
@@ -337,7 +336,7 @@ public class CommonType {
         }
         while ( true ) {
             value = value * 10 + ( buffer[ index++ ] - '0' );
-            if ( one ) {
+            if ( checkEOT ) {
                 achar = buffer[ index ];
                 if ( ( achar > '9' || achar < '0' )
                         && DELIMITER[ achar & 0xFF ] != WHITESPACE ) {
@@ -359,7 +358,7 @@ public class CommonType {
      * true if the first bytes hold many control characters.
      */
     private boolean isBinary() {
-        final int length = Math.min( mLength, 1024 );
+        final int length = Math.min( mLength, PRE_LENGTH );
         int notascii = 0;
         for ( int i = length; i-- != 0; ) {
             // its signed. :(
@@ -385,12 +384,12 @@ public class CommonType {
         if ( spacecount < 5 ) {
             return false;
         }
-        final int ltcount = mCounts[ '>' ];
-        final int gtcount = mCounts[ '<' ];
-        if ( ltcount < 12 || gtcount < 12 ) {
+        final int gtcount = mCounts[ '>' ];
+        final int ltcount = mCounts[ '<' ];
+        if ( gtcount < 12 || ltcount < 12 ) {
             return false;
         }
-        int diff = ltcount - gtcount;
+        int diff = gtcount - ltcount;
         if ( diff < 0 ) {
             diff = -diff;
         }
@@ -498,8 +497,7 @@ public class CommonType {
             }
 
             if ( object instanceof Spotter ) {
-                final Spotter newspotter = ( ( Spotter ) object );
-                final MimeType mt = newspotter.check( buffer );
+                final MimeType mt = ( ( Spotter ) object ).check( buffer );
                 if ( mt != null ) {
                     return mt;
                 }
@@ -508,8 +506,7 @@ public class CommonType {
                     return ( ( BinaryMimeType ) object ).mMimeType;
                 }
             } else {
-                final SpotterWithLength newspotter = ( ( SpotterWithLength ) object );
-                final MimeType mt = newspotter.check( buffer, mLength );
+                final MimeType mt = ( ( SpotterWithLength ) object ).check( buffer, mLength );
                 if ( mt != null ) {
                     return mt;
                 }
@@ -531,16 +528,16 @@ public class CommonType {
         if ( mCounts[ ';' ] > mCounts[ '.' ] ) {
             return false;
         }
-        final int lowers = mCounts[ 'E' ]
+        final int commonLetters = mCounts[ 'E' ]
                 + mCounts[ 'T' ]
                 + mCounts[ 'A' ]
                 + mCounts[ 'e' ]
                 + mCounts[ 't' ]
                 + mCounts[ 'a' ];
-        if ( lowers >= 2 * mCounts[ ' ' ] ) {
+        if ( commonLetters >= 2 * mCounts[ ' ' ] ) {
             return false;
         }
-        final int lowers2 = mCounts[ 'F' ]
+        final int midLetters = mCounts[ 'F' ]
                 + mCounts[ 'G' ]
                 + mCounts[ 'H' ]
                 + mCounts[ 'R' ]
@@ -548,10 +545,10 @@ public class CommonType {
                 + mCounts[ 'g' ]
                 + mCounts[ 'h' ]
                 + mCounts[ 'r' ];
-        if ( lowers2 >= lowers ) {
+        if ( midLetters >= commonLetters ) {
             return false;
         }
-        final int lowers3 = mCounts[ 'Z' ]
+        final int rareLetters = mCounts[ 'Z' ]
                 + mCounts[ 'X' ]
                 + mCounts[ 'K' ]
                 + mCounts[ 'J' ]
@@ -561,7 +558,7 @@ public class CommonType {
                 + mCounts[ 'k' ]
                 + mCounts[ 'j' ]
                 + mCounts[ 'v' ];
-        if ( lowers3 >= lowers2 ) {
+        if ( rareLetters >= midLetters ) {
             return false;
         }
         return true;

@@ -383,8 +383,7 @@ public class ContentType {
     private void setCounts() {
         mCounts = new int[256];
         for (int i = 0; i < mLength; i++) {
-            byte val = sampleBytes[i];
-            mCounts[0xFF & val]++;
+            mCounts[0xFF & sampleBytes[i]]++;
         }
     }
 
@@ -2709,7 +2708,7 @@ public class ContentType {
         case -1:
         case 0:
         case 2:
-        case 100:
+        case SM_MAX_LENGTH:
             return null;
         case 3:
         case 5:

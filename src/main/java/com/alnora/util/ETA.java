@@ -100,8 +100,7 @@ public class ETA {
         if (sv > 10 || mTimes.size() < SIZE) n = 0;
         else if (sv < 1) n = 2;
         double v = Math.pow(10, n);
-        Double d = new Double((long)((remaining/1000)*v)/v);
-        return d;
+        return new Double((long)((remaining/1000)*v)/v);
     }
 
     /**

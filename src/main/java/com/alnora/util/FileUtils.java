@@ -232,7 +232,6 @@ public class FileUtils {
    public static void serializeFile(String file, Object o)
        throws IOException
    {
-       File f = new File(file);
        // Gzip-compressed Java serialization; deserializeFile reads back exactly this layering.
        ObjectOutputStream os = new ObjectOutputStream(
            new GZIPOutputStream(new FileOutputStream(new File(file)))

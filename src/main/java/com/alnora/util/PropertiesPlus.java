@@ -146,9 +146,9 @@ public class PropertiesPlus extends Properties implements Serializable
         mPropertyListeners.add(inListener);
     }
 
-    public synchronized boolean removePropertyListener(PropertyListener inContainer)
+    public synchronized boolean removePropertyListener(PropertyListener inListener)
     {
-        return (mPropertyListeners.remove(inContainer));
+        return (mPropertyListeners.remove(inListener));
     }
 
     /**

@@ -126,7 +126,7 @@ public class RegexStringTokenizer
 
   public static void main(String args[]) throws Exception
   {
-    String inputString = null;
+    String pattern = null;
     String toReplace[] = null;
     String replacements[] = null;
     if (args.length >= 1) {
@@ -134,7 +134,7 @@ public class RegexStringTokenizer
         System.err.println("Must give pairs of strings for replacements");
         System.exit(1);
       }
-      inputString = args[0];
+      pattern = args[0];
       toReplace = new String[args.length/2];
       replacements = new String[args.length/2];
       for (int i = 0; i < toReplace.length; i++) {
@@ -146,10 +146,10 @@ public class RegexStringTokenizer
     BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
     for (String line = in.readLine(); line != null; line = in.readLine()) {
       final RegexStringTokenizer st;
-      if (inputString == null) {
+      if (pattern == null) {
         st = new RegexStringTokenizer(line);
       } else {
-        st = new RegexStringTokenizer(line, inputString, toReplace, replacements);
+        st = new RegexStringTokenizer(line, pattern, toReplace, replacements);
       }
       while (st.hasMoreTokens()) {
         System.out.println(st.nextToken());

@@ -115,9 +115,7 @@ public class Serialize {
       ois = new ObjectInputStream(buffin);
     }
 
-    Object tmpobj = ois.readObject();
-
-    return tmpobj;
+    return ois.readObject();
   }
 
   public static Object clone(Serializable o) {
@@ -125,8 +123,7 @@ public class Serialize {
       ByteArrayOutputStream bos = new ByteArrayOutputStream();
       serialize(o, bos);
       byte[] barray = bos.toByteArray();
-      Object result = deSerialize(new ByteArrayInputStream(barray));
-      return result;
+      return deSerialize(new ByteArrayInputStream(barray));
     } catch (Exception ex) {
       throw new RuntimeException("Error during cloning " + ex.getMessage(), ex);
     }

@@ -216,11 +216,11 @@ public class Stats
             double r = (max-min)/(n-1);
             // Each row shows its count, the bucket's lower edge, centre and upper edge (half a
             // width either side), and the cumulative integer percent.
-            double ir = dp(((i-0.5)*r+min), 1000.0);
-            double e = dp((i*r)+min, 1000.0);
-            double or = dp(((i+0.5)*r+min), 1000.0);
+            double lower = dp(((i-0.5)*r+min), 1000.0);
+            double centre = dp((i*r)+min, 1000.0);
+            double upper = dp(((i+0.5)*r+min), 1000.0);
             tci += hr[i];
-            System.out.println("    " + hr[i] + " [" + ir + " " + e + " " + or + "] " + (100 * tci / tn) + "%");
+            System.out.println("    " + hr[i] + " [" + lower + " " + centre + " " + upper + "] " + (100 * tci / tn) + "%");
         }
     }
 

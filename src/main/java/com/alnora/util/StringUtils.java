@@ -204,11 +204,11 @@ public class StringUtils
         }
 
         // Find the counter with the biggest score.
-        int maxCodePage = characterHistogram[0], maxCodePageIndex = 0;
+        int maxCodePageCount = characterHistogram[0], maxCodePageIndex = 0;
         // The comparison is strict, so a tie goes to the lowest page number.
         for (int i = 1; i < 256; i++) {
-            if (characterHistogram[i] > maxCodePage) {
-                maxCodePage = characterHistogram[i];
+            if (characterHistogram[i] > maxCodePageCount) {
+                maxCodePageCount = characterHistogram[i];
                 maxCodePageIndex = i;
             }
         }

@@ -108,10 +108,10 @@ public class TaskProcessor {
                         // goes to the log.
                         StringBuffer buf = new StringBuffer(e.toString());
                         buf.append("\n");
-                        StackTraceElement[] msg = e.getStackTrace();
-                        if (msg != null) {
-                            for (int i = 0; i < msg.length; i++) {
-                                buf.append(msg[i].toString()).append("\n");
+                        StackTraceElement[] trace = e.getStackTrace();
+                        if (trace != null) {
+                            for (int i = 0; i < trace.length; i++) {
+                                buf.append(trace[i].toString()).append("\n");
                             }
                         }
                         Logger.error("UTP1", buf.toString());

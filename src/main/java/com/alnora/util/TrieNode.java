@@ -39,10 +39,10 @@ class TrieNode
 	/**
 	 * Construct a new root node holding no character.
 	 */
-	TrieNode(AutoComplete aParent)
+	TrieNode(AutoComplete aOwner)
 	{
 		// The root has no string and index -1, and getString and getChar give it special values.
-		owner = aParent;
+		owner = aOwner;
 		mString = null;
 		mIndex = -1;
 		mParent = null;
@@ -53,14 +53,14 @@ class TrieNode
 	/**
 	 * Construct a new trie node.
 	 *
-	 * @param aParent owning AutoComplete.
+	 * @param aOwner owning AutoComplete.
 	 * @param aParentNode parent node of this tag.
 	 * @param aString this tag's String.
 	 * @param aIndex index of this tag's char within its string.
 	 */
-	TrieNode(AutoComplete aParent, TrieNode aParentNode, String aString, int aIndex)
+	TrieNode(AutoComplete aOwner, TrieNode aParentNode, String aString, int aIndex)
 	{
-		owner = aParent;
+		owner = aOwner;
 		mString = null;
 		mIndex = -1;
 		mParent = null;

@@ -32,7 +32,7 @@ public class UsenetToXML {
      */
     private static String processUsenetHeader(BufferedReader in) 
     {
-        String tmp = "";
+        String subjects = "";
         String line = null;
         try {
             while ((line = in.readLine()) != null) {
@@ -47,7 +47,7 @@ public class UsenetToXML {
                     while (line.startsWith("Re:") || line.startsWith("re:")) {
                         line = line.substring(3).trim();
                     }
-                    tmp = tmp + "<SUBJECT>" + XMLProtect.protect(line) + "</SUBJECT>";
+                    subjects = subjects + "<SUBJECT>" + XMLProtect.protect(line) + "</SUBJECT>";
                 }
             }
         } catch (IOException ioe) {
@@ -59,7 +59,7 @@ public class UsenetToXML {
             Logger.log("Message apparently contains no body text!");
         }
 
-        return tmp;
+        return subjects;
     }
 
     /**

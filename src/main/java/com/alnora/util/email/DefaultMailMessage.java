@@ -22,7 +22,6 @@ import javax.mail.Message.RecipientType;
 import javax.mail.MessagingException;
 import javax.mail.Multipart;
 import javax.mail.Part;
-import javax.mail.Session;
 import javax.mail.internet.AddressException;
 import javax.mail.internet.InternetAddress;
 import javax.mail.internet.MimeBodyPart;
@@ -120,9 +119,8 @@ public class DefaultMailMessage implements MailMessage {
         // so a later construction with another host overwrites them.
         EmailAgent.setServer(smtpHost);
         EmailAgent.setPort(smtpPort);
-        Session session = EmailAgent.getSession();
         // Every message is built on the single session held by EmailAgent.
-        mMessage = new MimeMessage(session);
+        mMessage = new MimeMessage(EmailAgent.getSession());
     }
 
     /**
@@ -375,14 +373,14 @@ public class DefaultMailMessage implements MailMessage {
             String attach = stdin.readLine();
 
             java.lang.System.out.print("Text: ");
-            StringBuffer x = new StringBuffer();
-            String y;
+            StringBuffer body = new StringBuffer();
+            String line;
             // The body runs to end of input, and each line is re-terminated with '\n'.
-            while ((y = stdin.readLine()) != null) {
-                x.append(y).append('\n');
+            while ((line = stdin.readLine()) != null) {
+                body.append(line).append('\n');
             }
 
-            msg.addText(x.toString());
+            msg.addText(body.toString());
 
             st = new StringTokenizer(attach);
             while (st.hasMoreTokens()) {

@@ -113,9 +113,9 @@ public class HTMLBrowserPanel extends JPanel
                             file = file.substring(1);
                         }
                         System.err.println("res:" + file);
-                        URL could = this.getClass().getClassLoader().getResource(file);
-                        if (could != null) {
-                            file = could.getFile();
+                        URL resource = this.getClass().getClassLoader().getResource(file);
+                        if (resource != null) {
+                            file = resource.getFile();
                         }
                     }
 
@@ -125,8 +125,8 @@ public class HTMLBrowserPanel extends JPanel
                     // edits are dropped and the pane still returns to read-only.
                     if (cfile.exists() && cfile.isFile() && cfile.canWrite()) {
                         int ret = JOptionPane.showConfirmDialog(null, "Save edits to: " + file, "Save edits", JOptionPane.YES_NO_OPTION);
-                        // 0 is YES_OPTION, and any other answer discards the edits.
-                        if (ret == 0) {
+                        // Any answer other than YES_OPTION discards the edits.
+                        if (ret == JOptionPane.YES_OPTION) {
                             try {
                                 OutputStreamWriter out = new FileWriter(cfile);
                                 try {

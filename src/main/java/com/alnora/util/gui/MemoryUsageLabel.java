@@ -42,7 +42,7 @@ public class MemoryUsageLabel
             public void lowMemory(long max, long total, float fraction)
             {
             }
-            public void memoryUpdate(final long max, final long total, float fraction)
+            public void memoryUpdate(final long max, final long used, float fraction)
             {
                 // Set off the event thread; the tooltip and repaint go through invokeLater.
                 mFraction = fraction;
@@ -50,7 +50,7 @@ public class MemoryUsageLabel
                     public synchronized void run()
                     {
                         // Integer division runs first, so 2048000 shows as "2000.0 MB".
-                        setToolTipText("Memory: max " + FORMATER.format(max / 1024) + ", used " + FORMATER.format(total / 1024));
+                        setToolTipText("Memory: max " + FORMATER.format(max / 1024) + ", used " + FORMATER.format(used / 1024));
                         updateUI();
                     }
                 });

@@ -415,20 +415,20 @@ public class TableSorter extends TableMap {
         }
     }
 
-    // We have removed a row at sortedrow
-    private void rebuildWithDeletedRow(int sortedrow) {
-        // Removes the entry for deleted model row sortedrow and lowers larger model rows by one.
+    // We have removed a row at deletedModelRow
+    private void rebuildWithDeletedRow(int deletedModelRow) {
+        // Removes the entry for deletedModelRow and lowers larger model rows by one.
         // The remaining entries keep their view order, with those after the removed slot moving up
         // one.
         int[] tmpindex = new int[mIndexes.length];
         boolean seenit = false;
 
         for (int i = 0; i < mIndexes.length; i++) {
-            if (mIndexes[i] == sortedrow) {
+            if (mIndexes[i] == deletedModelRow) {
                 seenit = true;
             } else {
                 int thisval = mIndexes[i];
-                if (mIndexes[i] > sortedrow) {
+                if (mIndexes[i] > deletedModelRow) {
                     thisval--; // reduce high elements by 1
                 }
                 if (seenit) {
@@ -534,7 +534,7 @@ public class TableSorter extends TableMap {
                         System.arraycopy(mSorted, 0, source, 0, mSorted.length);
                     }
                     // Listeners get a whole-table event, since every view row may have moved.
-                    tc(new TableModelEvent(TableSorter.this));
+                    forwardTableChanged(new TableModelEvent(TableSorter.this));
                 }
             });
     }
@@ -556,7 +556,7 @@ public class TableSorter extends TableMap {
      * whose source is this sorter would reset and queue another sort, which would call back here
      * again.
      */
-    final void tc(TableModelEvent e) {
+    final void forwardTableChanged(TableModelEvent e) {
         super.tableChanged(e);
     }
         

@@ -36,8 +36,7 @@ abstract class AbstractVIReader implements VISerializeReader {
       throw new DeSerializeException("int attribute not defined:"+name);
     }
     try {
-      int i = Integer.parseInt(value);
-      return i;
+      return Integer.parseInt(value);
     } catch (NumberFormatException ex) {
       throw new DeSerializeException("int attribute not valid:"+value+" for:"+name);
     }
@@ -49,8 +48,7 @@ abstract class AbstractVIReader implements VISerializeReader {
       throw new DeSerializeException("float attribute not defined:"+name);
     }
     try {
-      float i = Float.parseFloat(value);
-      return i;
+      return Float.parseFloat(value);
     } catch (NumberFormatException ex) {
       throw new DeSerializeException("float attribute not valid:"+value+" for:"+name);
     }

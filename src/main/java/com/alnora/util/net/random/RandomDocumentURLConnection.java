@@ -63,8 +63,7 @@ public class RandomDocumentURLConnection extends URLConnection
             int optionsOffset = fileWithoutScheme.indexOf("?");
             // For "random:500?seed=7", getFile() is "500?seed=7" and '?' is at index 3, so the
             // size is 500.
-            int size = Integer.parseInt(fileWithoutScheme.substring(0, optionsOffset == -1 ? fileWithoutScheme.length() : optionsOffset));
-            docSize = size;
+            docSize = Integer.parseInt(fileWithoutScheme.substring(0, optionsOffset == -1 ? fileWithoutScheme.length() : optionsOffset));
         } catch (Exception ex) {
             // A bad size is only traced, not thrown, so the default of 2000 stays.
             Debug.trace(ex);
