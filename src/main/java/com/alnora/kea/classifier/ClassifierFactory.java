@@ -312,19 +312,20 @@ public class ClassifierFactory {
 	 *
 	 * @param cats
 	 *            the categories, which must be multilabel.
-	 * @param controlSmallClasses
-	 *            whether small classes are controlled
+	 * @param breakEven
+	 *            whether the result table chooses thresholds at break-even
+	 *            rather than at the F-maximum
 	 * @return the wrapped classifier
 	 */
 	public static Classifier createFastClassifier(Categories cats,
-			boolean controlSmallClasses) {
+			boolean breakEven) {
 		if (!cats.isMultilabel()) {
 			throw new RuntimeException(
 					"catgeories must be multilabel for cs.Model");
 		}
 		AbstractClassifier base = createWithFallback(cats, DEFAULT_FAST);
 		return new SmallCMetaClassifier(base, false,
-				controlSmallClasses ? 1 : 0);
+				breakEven ? 1 : 0);
 	}
 
 	/**
@@ -400,7 +401,7 @@ public class ClassifierFactory {
 	 * classifier and the categories agree about the multilabel property.
 	 */
 	static Classifier resolveClassifier(Categories cats, String model,
-			boolean multiLabel) {
+			boolean checkMultiLabel) {
 		if (cats == null)
 			throw new NullPointerException("Categories is null.");
 		if (model == null)
@@ -423,7 +424,7 @@ public class ClassifierFactory {
 
 		if ((cats.isMultilabel() != classifier
 				.hasProperty("MultiLabel"))
-				&& multiLabel) {
+				&& checkMultiLabel) {
 			throw new KeaException("Categories("
 					+ (cats.isMultilabel()) + ")" + " and classifier("
 					+ (classifier.hasProperty("MultiLabel")) + ")"

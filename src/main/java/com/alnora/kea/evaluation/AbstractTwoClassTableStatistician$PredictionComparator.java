@@ -16,7 +16,7 @@ public class AbstractTwoClassTableStatistician$PredictionComparator implements C
          * in the predicted categories of two Prediction objects.
          * @param cat The category to be compared.
          */
-        public AbstractTwoClassTableStatistician$PredictionComparator(AbstractTwoClassTableStatistician maybe, final Category cat) {
+        public AbstractTwoClassTableStatistician$PredictionComparator(AbstractTwoClassTableStatistician table, final Category cat) {
             category = cat;
         }
 

@@ -103,11 +103,11 @@ class InformationGainML extends InformationGain {
     
     public String toString() {
         StringBuffer sb = new StringBuffer(getName()+": ");
-        Object precision = getValue();
-        if (precision == null) {
+        Object value = getValue();
+        if (value == null) {
             sb.append("No predictions received.");
         } else {
-            sb.append(java.util.Arrays.toString((float[]) precision));
+            sb.append(java.util.Arrays.toString((float[]) value));
         }
         return sb.toString();
     }

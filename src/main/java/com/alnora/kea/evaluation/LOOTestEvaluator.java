@@ -108,7 +108,7 @@ public class LOOTestEvaluator implements Evaluator {
             }
             Rating rating = (Rating)ratingsForDoc.get(0);
             Document doc = rating.getDocument();
-				CategoryStrengths hint = rating.getCategoryStrengths();
+				CategoryStrengths actual = rating.getCategoryStrengths();
 				CategoryStrengths prediction = null;
             try {
                 // LOO-capable classifiers get the document; other classifiers get the whole
@@ -121,7 +121,7 @@ public class LOOTestEvaluator implements Evaluator {
 					// Counted only when no extraction error occurs. A failed document is logged
 					// and skipped, but curDoc still advances.
 					predictionCount++;
-                statistician.accept(new DefaultPrediction(hint,prediction,doc));
+                statistician.accept(new DefaultPrediction(actual,prediction,doc));
                 
                 setProgress((100f * curDoc)/(float)totDocs);
             } catch (Extractor.Exception e) {

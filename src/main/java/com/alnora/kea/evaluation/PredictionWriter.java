@@ -86,22 +86,22 @@ public class PredictionWriter {
         out.write(XMLProtect.protect(predict.getDocument().getURL().toString()));
         out.write("\">\n");
         
-        CategoryStrengths cats = predict.getActual();
+        CategoryStrengths strengths = predict.getActual();
         // Actual is omitted when null; predicted is always written.
-        if (cats != null) {
+        if (strengths != null) {
         	out.write("    <actual>\n");
-        	writeStrengths(cats);
+        	writeStrengths(strengths);
 	       	out.write("    </actual>\n");
 		  }
-		  cats = predict.getPredicted();
+		  strengths = predict.getPredicted();
 		  out.write("    <predicted>\n");
-		  writeStrengths(cats);
+		  writeStrengths(strengths);
 	     out.write("    </predicted>\n");
         out.write("  </prediction>\n");
     }
     
-    private void writeStrengths(CategoryStrengths cats) throws IOException {
-        CategoryLoop loop = cats.getLoop();
+    private void writeStrengths(CategoryStrengths strengths) throws IOException {
+        CategoryLoop loop = strengths.getLoop();
         try {
         while (loop.next()) {
             Category cat = loop.getCategory();

@@ -53,11 +53,11 @@ public class ThresholdTable extends AbstractTwoClassTableStatistician {
         }
         // Start with every prediction counted as predicted positive: row 0 holds actual positives,
         // row 1 holds actual negatives, and column 0 is predicted positive. setCounts keeps these
-        // row arrays, so the updates below are seen through this.countsMatrix.
-        float[][] countsMatrix = new float[2][2];
-        countsMatrix[0][0] = totalPositive;
-        countsMatrix[1][0] = totalNegative;
-        this.countsMatrix.setCounts(countsMatrix);
+        // row arrays, so the updates below are seen through countsMatrix.
+        float[][] counts = new float[2][2];
+        counts[0][0] = totalPositive;
+        counts[1][0] = totalNegative;
+        countsMatrix.setCounts(counts);
         ArrayList seed = new ArrayList();
         float currentValue = 0.0f;
         float previousValue = 0.0f;
@@ -76,11 +76,11 @@ public class ThresholdTable extends AbstractTwoClassTableStatistician {
             }
             // this prediction now falls below the threshold
             if (current.getActual().getStrength(category) >= 0.5) {
-                countsMatrix[0][0] -= 1.0f;
-                countsMatrix[0][1] += 1.0f;
+                counts[0][0] -= 1.0f;
+                counts[0][1] += 1.0f;
             } else {
-                countsMatrix[1][0] -= 1.0f;
-                countsMatrix[1][1] += 1.0f;
+                counts[1][0] -= 1.0f;
+                counts[1][1] += 1.0f;
             }
         }
         if (predictionSet.size() > 0) {

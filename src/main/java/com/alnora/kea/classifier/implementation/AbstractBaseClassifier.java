@@ -370,18 +370,18 @@ public abstract class AbstractBaseClassifier extends AbstractClassifier
         }
     }
 
-    public boolean equals(Object bed)
+    public boolean equals(Object other)
     {
-        if (!super.equals(bed))
+        if (!super.equals(other))
         {
             return false;
         }
-        if (!(bed instanceof AbstractBaseClassifier))
+        if (!(other instanceof AbstractBaseClassifier))
         {
             return false;
         }
 
-        final AbstractBaseClassifier that = (AbstractBaseClassifier) bed;
+        final AbstractBaseClassifier that = (AbstractBaseClassifier) other;
 
         // Adds the running counts and age to the equality of the base class.
         return mTotalCounts.equals(that.mTotalCounts) && mAge == that.mAge;

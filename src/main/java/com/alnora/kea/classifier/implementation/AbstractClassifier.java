@@ -262,8 +262,8 @@ public abstract class AbstractClassifier extends AbstractDefault
         }
         // Every rating is tried even when some fail; failure messages are gathered and reported
         // together after the loop.
-        final int mmuuxx = ratings.size();
-        int muux = 0;
+        final int total = ratings.size();
+        int done = 0;
         setProgress(0);
 
         final StringBuffer docs = new StringBuffer();
@@ -278,7 +278,7 @@ public abstract class AbstractClassifier extends AbstractDefault
             }
             // Pre-increment makes the last rating report 100; for example, the 3rd of 4 ratings
             // gives 75. An empty set never enters the loop, so there is no division by zero.
-            setProgress((100f * ++muux) / mmuuxx);
+            setProgress((100f * ++done) / total);
         }
         setProgress(100);
         // When both kinds of failure occur, only the rating errors are thrown.
@@ -331,8 +331,9 @@ public abstract class AbstractClassifier extends AbstractDefault
         return getLOOPrediction(document).getStrength(category);
     }
 
-    public abstract CategoryStrengths absGetLOOPrediction(boolean t,
-                                                          Document d, CategoryStrengths c)
+    public abstract CategoryStrengths absGetLOOPrediction(boolean positive,
+                                                          Document document,
+                                                          CategoryStrengths strengths)
             throws Extractor.Exception;
 
     /**
@@ -440,19 +441,19 @@ public abstract class AbstractClassifier extends AbstractDefault
         throw new UnsupportedOperationException();
     }
 
-    public boolean equals(Object bed) {
-        if (bed == null) {
+    public boolean equals(Object other) {
+        if (other == null) {
             return false;
         }
-        if (bed == this) {
+        if (other == this) {
             return true;
         }
 
-        if (!(bed instanceof AbstractClassifier)) {
+        if (!(other instanceof AbstractClassifier)) {
             return false;
         }
 
-        final AbstractClassifier that = (AbstractClassifier) bed;
+        final AbstractClassifier that = (AbstractClassifier) other;
 
         // Equality covers properties, categories, name and multiLabel only; subclasses add their
         // own state on top.

@@ -164,8 +164,8 @@ public class CalTable implements Integrity, Serializable, VISerializable {
                 // linear interpolation between neighboring entries
                 float denom = yValues[index+1] - yValues[index];
                 float numer = c - yValues[index];
-                float yv = xValues[index+1] - xValues[index];
-                float val = xValues[index] + (numer/denom) * yv;
+                float xv = xValues[index+1] - xValues[index];
+                float val = xValues[index] + (numer/denom) * xv;
                 result = val;
             }
         }

@@ -162,9 +162,9 @@ public class CalibrationTable implements Integrity, Serializable, VISerializable
      * Strengths for all categories are transformed
      * before normalization is performed.
      */
-    public CategoryStrengths transform(CategoryStrengths inpot) {
+    public CategoryStrengths transform(CategoryStrengths input) {
         // Reference identity is required, as in invert.
-        if (inpot.getCategories() != this.categories) {
+        if (input.getCategories() != this.categories) {
             throw new RuntimeException();
         }
         outputFactory.start();
@@ -175,7 +175,7 @@ public class CalibrationTable implements Integrity, Serializable, VISerializable
             float sum = 0;
             for (int i = 0; i < categoryCount; ++i) {
                 CalTable calTable = calTables[i];
-                float value = inpot.getStrength(i);
+                float value = input.getStrength(i);
                 float newValue = calTable.transform(value);
                 transformed[i] = newValue;
                 sum += newValue;
@@ -186,7 +186,7 @@ public class CalibrationTable implements Integrity, Serializable, VISerializable
         } else {
             for (int i = 0; i < categoryCount; ++i) {
                 CalTable calTable = calTables[i];
-                float value = inpot.getStrength(i);
+                float value = input.getStrength(i);
                 float newValue = calTable.transform(value);
                 outputFactory.set(i, newValue);
             }
@@ -204,8 +204,8 @@ public class CalibrationTable implements Integrity, Serializable, VISerializable
      * If normalization is not enabled, then cutoffs are compared to the raw strength
      * values and only the selected strengths are transformed.
      */
-    public CategoryStrengths transform(CategoryStrengths inpot, float[] cutoffs) {
-        if (inpot.getCategories() != this.categories) {
+    public CategoryStrengths transform(CategoryStrengths input, float[] cutoffs) {
+        if (input.getCategories() != this.categories) {
             throw new RuntimeException();
         }
         subOutputFactory.start();
@@ -214,7 +214,7 @@ public class CalibrationTable implements Integrity, Serializable, VISerializable
             // The sum covers all categories, including those below their cutoff, so the kept
             // values can add up to less than 1.
             for (int i = 0; i < categoryCount; ++i) {
-                float value = inpot.getStrength(i);
+                float value = input.getStrength(i);
                 strengths[i] = value;
                 CalTable calTable = calTables[i];
                 float newValue = calTable.transform(value);
@@ -231,7 +231,7 @@ public class CalibrationTable implements Integrity, Serializable, VISerializable
             }
         } else {
             for (int i = 0; i < categoryCount; ++i) {
-                float value = inpot.getStrength(i);
+                float value = input.getStrength(i);
                 // Only categories above their cutoff are transformed; the rest are never set in
                 // the output.
                 if (value > cutoffs[i]) {

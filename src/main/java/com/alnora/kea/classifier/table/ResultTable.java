@@ -116,24 +116,25 @@ public class ResultTable implements Integrity, Serializable {
     }
 
     /**
-     * Record the scores for one document. If unrated is null the document
-     * counts as unrated in every category; otherwise the strength of each
-     * category in it is the positive weight and the rest the negative weight.
+     * Record the predicted scores for one document against its actual
+     * ratings. If actual is null the document counts as unrated in every
+     * category; otherwise the strength of each category in it is the positive
+     * weight and the rest the negative weight.
      */
-    public void set(CategoryStrengths positive, CategoryStrengths unrated) {
-        // A null unrated marks the whole document unrated, with weight 1 unrated in every
-        // category. The score is always the strength from positive.
-        if (unrated == null) {
+    public void set(CategoryStrengths predicted, CategoryStrengths actual) {
+        // A null actual marks the whole document unrated, with weight 1 unrated in every
+        // category. The score is always the strength from predicted.
+        if (actual == null) {
             for (int i = 0; i < categoryCount; i++) {
-                tables[i].set(positive.getStrength(i), 0.0f, 0.0f, 1.0f);
+                tables[i].set(predicted.getStrength(i), 0.0f, 0.0f, 1.0f);
             }
         } else {
             for (int i = 0; i < categoryCount; i++) {
-                // Strength i of unrated is the positive weight and its complement the negative
+                // Strength i of actual is the positive weight and its complement the negative
                 // weight. A strength outside 0..1 makes one weight negative, and ResTable.set
                 // throws.
-                float unratedI = unrated.getStrength(i);
-                tables[i].set(positive.getStrength(i), unratedI, 1.0f - unratedI, 0.0f);
+                float actualI = actual.getStrength(i);
+                tables[i].set(predicted.getStrength(i), actualI, 1.0f - actualI, 0.0f);
             }
         }
         // Any new sample makes the cached thresholds stale, including ones stored by setThreshold.

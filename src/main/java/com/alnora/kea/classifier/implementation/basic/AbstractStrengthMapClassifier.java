@@ -148,12 +148,12 @@ public abstract class AbstractStrengthMapClassifier extends AbstractBasicClassif
         // get used
         long totalKey = 0;
         long totalValue = 0;
-        int totalAge = 0;
+        int entryCount = 0;
 
         Map.Entry entry;
         Iterator i = mCounts.entrySet().iterator();
         while (i.hasNext()) {
-            totalAge++;
+            entryCount++;
             entry = (Map.Entry) i.next();
 
             // get name
@@ -173,7 +173,7 @@ public abstract class AbstractStrengthMapClassifier extends AbstractBasicClassif
             out.append("No entries in memory\n");
         } else {
             out.append(" total Counts:").append(nCounts);
-            out.append(" :").append(totalAge);
+            out.append(" :").append(entryCount);
             out.append(" average key size:")
                     .append(((float) totalKey) / nCounts);
             out.append(" average used value:").append(

@@ -101,10 +101,10 @@ public abstract class AbstractCountsClassifier
 		if (!(result instanceof FeatureSet))
 			throw new KeaException("This classifier expected its extractor to return a FeatureSet instead got a:" +
 										result.getClass().getName());
-		FeatureSet keyntness = (FeatureSet) result;
+		FeatureSet features = (FeatureSet) result;
 
 		int newKeys  = 0;
-		FeatureLoop loop = keyntness.loop();
+		FeatureLoop loop = features.loop();
 		while (loop.next()) {
 			MutableString key = loop.key();
 			float strength = loop.strength();
@@ -136,9 +136,9 @@ public abstract class AbstractCountsClassifier
 		if (!(result instanceof FeatureSet))
 			throw new KeaException("This classifier expected its extractor to return a FeatureSet instead got a:" +
 									result.getClass().getName());
-		FeatureSet keyntness = (FeatureSet) result;
+		FeatureSet features = (FeatureSet) result;
 
-		FeatureLoop loop = keyntness.loop();
+		FeatureLoop loop = features.loop();
 		while (loop.next()) {
 			MutableString key = loop.key();
 			float strength = loop.strength();
@@ -186,12 +186,12 @@ public abstract class AbstractCountsClassifier
 			throw new KeaException("This classifier expected its extractor to return " +
 										"a FeatureSet instead got a:" +
 										result.getClass().getName());
-		FeatureSet keyntness = (FeatureSet) result;
+		FeatureSet features = (FeatureSet) result;
 
 		int seen = 0;
 		int unseen = 0;
 
-		FeatureLoop loop = keyntness.loop();
+		FeatureLoop loop = features.loop();
 		while (loop.next()) {
 			++seen;
 			MutableString key = loop.key();
@@ -254,12 +254,12 @@ public abstract class AbstractCountsClassifier
 		if (!(result instanceof FeatureSet))
 			throw new KeaException("This classifier expected its extractor to return a FeatureSet instead got a:" +
 										result.getClass().getName());
-		FeatureSet keyntness = (FeatureSet) result;
+		FeatureSet features = (FeatureSet) result;
 
 		int seen = 0;
 		int unseen = 0;
 
-		FeatureLoop loop = keyntness.loop();
+		FeatureLoop loop = features.loop();
 		while (loop.next()) {
 			++seen;
 			MutableString key = loop.key();
@@ -317,8 +317,7 @@ public abstract class AbstractCountsClassifier
 
 	protected abstract void prepareCounts();
 
-	protected abstract void accumulateStrength(float featureCount, Count totalCounts,
-																 Count featureCounts);
+	protected abstract void accumulateStrength(float weight, Count adjusted, Count stored);
 
 	protected abstract CategoryStrengths buildStrengths(int seen, int unseen);
 

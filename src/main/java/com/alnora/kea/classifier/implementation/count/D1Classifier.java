@@ -237,7 +237,7 @@ public class D1Classifier extends AbstractDClassifier {
 			// Absent or zero-weight features add nothing to the sums and yield no row values.
 			if (count != null && weight != 0) {
 				final int N = count.getCount();
-				final float alpha = count.getStrengths().getStrength(super.category);
+				final float countInCategory = count.getStrengths().getStrength(super.category);
 
 				final float psi1 = classifier.mPsiTable.value(N);
 				final float delT = classifier.psiTotal - psi1;
@@ -250,11 +250,11 @@ public class D1Classifier extends AbstractDClassifier {
 				this.sumInverseVar += scale;
 
 				// The strength is truncated to index the tables, so 2.7 and 2 read the same entry.
-				final float psi2_1w = classifier.mPsi1AlphaTable.value((int) alpha);
+				final float psi2_1w = classifier.mPsi1AlphaTable.value((int) countInCategory);
 				final float del21w = psi2_1w - psi1_1w;
 				final float scale2 = 1 / (float) Math.sqrt(del21w);
 
-				final float psi2_2w = classifier.mPsiAlphaTable.value((int) alpha);
+				final float psi2_2w = classifier.mPsiAlphaTable.value((int) countInCategory);
 				final float del2T = psi2_2w - psi1;
 				this.sumResidual += del2T * scale2 - scalePsi1;
 				this.sumScaledDiff += scale2 - scale;
@@ -269,7 +269,7 @@ public class D1Classifier extends AbstractDClassifier {
 				// weighted by its own scale2.
 				final float contribution = (del2T - del2T2) * scale2;
 
-				remember = new float[] { alpha, N, del21w, scale2, contribution };
+				remember = new float[] { countInCategory, N, del21w, scale2, contribution };
 
 				// The five values plus the first column make up the column count, and computeCell
 				// reads them shifted by one.

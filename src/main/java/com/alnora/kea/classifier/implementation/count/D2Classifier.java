@@ -242,7 +242,7 @@ public class D2Classifier extends AbstractDClassifier {
 			// Missing or zero-weight features contribute nothing and produce no row.
 			if (count != null && weight != 0) {
 				final int N = count.getCount();
-				final float alpha = count.getStrengths().getStrength(super.category);
+				final float countInCategory = count.getStrengths().getStrength(super.category);
 
 				final float psi1 = classifier.mPsiTable.value(N);
 				final float delT = classifier.psiTotal - psi1;
@@ -255,11 +255,11 @@ public class D2Classifier extends AbstractDClassifier {
 				this.sumInverseVar += scale;
 
 				// Truncating the strength selects the table entry, so 3.9 reads entry 3.
-				final float psi2_1w = classifier.mPsi1AlphaTable.value((int) alpha);
+				final float psi2_1w = classifier.mPsi1AlphaTable.value((int) countInCategory);
 				final float del21w = psi2_1w - psi1_1w;
 				final float scale2 = 1 / (float) Math.sqrt(del21w);
 
-				final float psi2_2w = classifier.mPsiAlphaTable.value((int) alpha);
+				final float psi2_2w = classifier.mPsiAlphaTable.value((int) countInCategory);
 				final float del2T = psi2_2w - psi1;
 				this.sumResidual += del2T * scale2 - scalePsi1;
 				this.sumScaledDiff += scale2 - scale;
@@ -274,7 +274,7 @@ public class D2Classifier extends AbstractDClassifier {
 				// feature's scale2.
 				final float contribution = (del2T - del2T2) * scale2;
 
-				remember = new float[] { alpha, N, del21w, scale2, contribution };
+				remember = new float[] { countInCategory, N, del21w, scale2, contribution };
 
 				// Five values plus the leading column equal the column count. computeCell relies
 				// on this one-column shift.

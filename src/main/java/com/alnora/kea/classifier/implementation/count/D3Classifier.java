@@ -59,12 +59,12 @@ public class D3Classifier
         }
         for (int i = 0; i < categoryCount; ++i) {
             final float psiAlpha = psiOffsets[i];
-            final float alpha = curvatures[i] + sumDenominator;
+            final float denominator = curvatures[i] + sumDenominator;
             final float psiPlus =
                 scoreGradient[i] + sumNumerator;
-            final float delta = psiPlus - alpha * psiAlpha;
-            // Categories whose alpha is not positive get no set call.
-            if (alpha > 0) {
+            final float delta = psiPlus - denominator * psiAlpha;
+            // Categories whose denominator is not positive get no set call.
+            if (denominator > 0) {
                 strengthsFactory5.set(i, missingScale * delta);
             }
             scoreGradient[i] = 0;
@@ -137,23 +137,23 @@ public class D3Classifier
             final float missingScale = ((total > 0)
                                         ? ((float)nonNullCount / total)
                                         : 1);
-            final float alpha = sumDiffInvSqrt + sumInvWeights;
+            final float sumScale = sumDiffInvSqrt + sumInvWeights;
             final float nCat = mTotalCounts.getStrengths().getStrength(super.category);
             final float nDoc = mTotalCounts.getCount();
             // The float totals are truncated for table lookup, so a strength of 2.7 reads entry 2.
             final float psiALL = mPsiTable.value((int)nDoc);
             final float psiAlpha = mPsiAlphaTable.value((int)nCat);
-            final float psiPlus = sumWeighted - alpha * (psiAlpha - psiALL);
+            final float psiPlus = sumWeighted - sumScale * (psiAlpha - psiALL);
             final float naturalDelta = psiPlus + sumCorrection;
             float scaledNaturalDelta;
             float scaledPlusDelta;
-            // A non-positive alpha shows as 0 rather than dividing by it.
-            if (alpha <= 0) {
+            // A non-positive sumScale shows as 0 rather than dividing by it.
+            if (sumScale <= 0) {
                 scaledNaturalDelta = 0;
                 scaledPlusDelta = 0;
             } else {
-                scaledNaturalDelta = naturalDelta / alpha * missingScale;
-                scaledPlusDelta = psiPlus / alpha * missingScale;
+                scaledNaturalDelta = naturalDelta / sumScale * missingScale;
+                scaledPlusDelta = psiPlus / sumScale * missingScale;
             }
             // check that the displayed value agrees with the prediction
             float prediction;
@@ -184,7 +184,7 @@ public class D3Classifier
                 nCat,
                 nDoc,
                 naturalDelta,
-                alpha,
+                sumScale,
                 missingScale,
                 scaledNaturalDelta,
                 prediction

@@ -19,7 +19,7 @@ import javax.swing.table.AbstractTableModel;
 
 /**
  * Like the D3 variant, except that each category's delta is divided by the square root of its
- * alpha before the missing-feature scale is applied.
+ * denominator before the missing-feature scale is applied.
  */
 public class D4Classifier
     extends AbstractDClassifier
@@ -58,15 +58,15 @@ public class D4Classifier
         }
         for (int i = 0; i < categoryCount; ++i) {
             final float psiAlpha = psiOffsets[i];
-            final float alpha = curvatures[i] + sumDenominator;
+            final float denominator = curvatures[i] + sumDenominator;
             final float psiPlus =
                 scoreGradient[i] + sumNumerator;
-            final float delta = psiPlus - alpha * psiAlpha;
-            // Requiring a positive alpha keeps the square root real and non-zero. Other categories
-            // get no set call.
-            if (alpha > 0) {
-                // For example, delta 6 and alpha 9 give 6 / 3 = 2 before scaling.
-                final float scaledDelta = (float)(delta / Math.sqrt(alpha));
+            final float delta = psiPlus - denominator * psiAlpha;
+            // Requiring a positive denominator keeps the square root real and non-zero. Other
+            // categories get no set call.
+            if (denominator > 0) {
+                // For example, delta 6 and denominator 9 give 6 / 3 = 2 before scaling.
+                final float scaledDelta = (float)(delta / Math.sqrt(denominator));
                 strengthsFactory5.set(i, missingScale * scaledDelta);
             }
             scoreGradient[i] = 0;
@@ -139,23 +139,23 @@ public class D4Classifier
             final float missingScale = ((total > 0)
                                         ? ((float)nonNullCount / total)
                                         : 1);
-            final float alpha = sumDiffInvSqrt + sumInvWeights;
+            final float sumScale = sumDiffInvSqrt + sumInvWeights;
             final float nCat = mTotalCounts.getStrengths().getStrength(super.category);
             final float nDoc = mTotalCounts.getCount();
             // The float totals are truncated for table lookup, so a strength of 3.9 reads entry 3.
             final float psiALL = mPsiTable.value((int)nDoc);
             final float psiAlpha = mPsiAlphaTable.value((int)nCat);
-            final float psiPlus = sumWeighted - alpha * (psiAlpha - psiALL);
+            final float psiPlus = sumWeighted - sumScale * (psiAlpha - psiALL);
             final float naturalDelta = psiPlus + sumCorrection;
             float scaledNaturalDelta;
             float scaledPlusDelta;
-            // A non-positive alpha shows as 0 instead of being used as a divisor.
-            if (alpha <= 0) {
+            // A non-positive sumScale shows as 0 instead of being used as a divisor.
+            if (sumScale <= 0) {
                 scaledNaturalDelta = 0;
                 scaledPlusDelta = 0;
             } else {
-                scaledNaturalDelta = (float)(naturalDelta / Math.sqrt(alpha)) * missingScale;
-                scaledPlusDelta = (float)(psiPlus / Math.sqrt(alpha)) * missingScale;
+                scaledNaturalDelta = (float)(naturalDelta / Math.sqrt(sumScale)) * missingScale;
+                scaledPlusDelta = (float)(psiPlus / Math.sqrt(sumScale)) * missingScale;
             }
             // perform unit test to be sure that display value agrees with prediction
             float prediction;
@@ -184,7 +184,7 @@ public class D4Classifier
             }
             // The order must match columnNames: n, N, total est., scale, seen, scaled est.,
             // actual.
-            lastValues = new float[] { nCat, nDoc, naturalDelta, alpha, missingScale,
+            lastValues = new float[] { nCat, nDoc, naturalDelta, sumScale, missingScale,
                                        scaledNaturalDelta, prediction };
         }
 

@@ -32,10 +32,10 @@ public class D5Classifier extends AbstractDClassifier {
 	/**
 	 * Converts the per-category accumulators into strengths: (gradient + prior numerator -
 	 * denominator * offset) / (curvature + prior denominator). For example, gradient 3, prior
-	 * numerator 1, denominator 2 and offset 0.5 give (3 + 1 - 1) / 2 = 1.5. totalCount and
-	 * skippedCount are not used here.
+	 * numerator 1, denominator 2 and offset 0.5 give (3 + 1 - 1) / 2 = 1.5. seen and unseen are
+	 * not used here.
 	 */
-	protected CategoryStrengths buildStrengths(int totalCount, int skippedCount) {
+	protected CategoryStrengths buildStrengths(int seen, int unseen) {
 		strengthsFactory5.start();
 		for (int f = 0;f < super.categoryCount; f++) {
 			//remove offset, and add in prior.

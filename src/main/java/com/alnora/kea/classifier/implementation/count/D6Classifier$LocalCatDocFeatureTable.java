@@ -102,15 +102,15 @@ class D6Classifier$LocalCatDocFeatureTable extends AbstractCatDocFeatureTable {
     * Every call counts as either used or skipped, so the fraction covers all rows visited by
     * update.
     */
-   protected float[] computeFeatures(float smoothedCount, Count totals) throws Extractor.Exception {
-      if(totals != null && smoothedCount != 0.0F) {
+   protected float[] computeFeatures(float weight, Count count) throws Extractor.Exception {
+      if(count != null && weight != 0.0F) {
          ++this.usedCount;
-         int count = (int)totals.getCount();
-         float categoryStrength = (float)totals.getStrengths().getStrength(super.category);
-         float psiCT = this.classifier.mPsiTable.value(count);
+         int nDoc = (int)count.getCount();
+         float categoryStrength = (float)count.getStrengths().getStrength(super.category);
+         float psiCT = this.classifier.mPsiTable.value(nDoc);
          float psiNAOmCT = this.classifier.psiTotal - psiCT;
-         float psi1CT = this.classifier.mPsi1Table.value(count);
-         // This needs psi1Total to be greater than the table value for count. Otherwise the square
+         float psi1CT = this.classifier.mPsi1Table.value(nDoc);
+         // This needs psi1Total to be greater than the table value for nDoc. Otherwise the square
          // root gives an infinite or NaN term.
          float rootTerm = 1.0F / (float)Math.sqrt((double)(this.classifier.psi1Total - psi1CT));
          float diffOfTerms = psiNAOmCT * rootTerm;
@@ -127,7 +127,7 @@ class D6Classifier$LocalCatDocFeatureTable extends AbstractCatDocFeatureTable {
          float psiAlphaTNT = this.classifier.mPsiTable.value((int)N);
          float psiDiff = this.classifier.mPsiAlphaTable.value((int)alphaT) - psiAlphaTNT;
          float orderedEstimateValue = (psiAlphaDiff - psiDiff) * invRootAlphaCT;
-         float[] values = new float[]{categoryStrength, (float)count, psi1AlphaCAOmCT, invRootAlphaCT, orderedEstimateValue};
+         float[] values = new float[]{categoryStrength, (float)nDoc, psi1AlphaCAOmCT, invRootAlphaCT, orderedEstimateValue};
          // Column 0 is not filled from this array, so it must hold exactly one entry fewer than
          // the column names.
          if(values.length != AbstractDClassifier.columnNames.length - 1) {

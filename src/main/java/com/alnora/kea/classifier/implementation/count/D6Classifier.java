@@ -33,20 +33,21 @@ public class D6Classifier extends AbstractDClassifier {
 	}
 
 	/**
-	 * Same estimate as D5, multiplied by the fraction of documents that were not skipped.
+	 * Same estimate as D5, multiplied by the fraction of the document's features that have counts
+	 * in the model, (seen - unseen) / seen.
 	 */
-	protected CategoryStrengths buildStrengths(int totalCount, int skippedCount) {
+	protected CategoryStrengths buildStrengths(int seen, int unseen) {
 		strengthsFactory5.start();
 
-		// For example, 10 documents with 2 skipped give 0.8. A total of zero counts as 1.0 to
-		// avoid dividing by zero.
-		float probGoodDoc = totalCount == 0? 
+		// For example, 10 features with 2 unseen give 0.8. A seen of zero counts as 1.0 to avoid
+		// dividing by zero.
+		float knownFraction = seen == 0? 
 				1.0f 
-				: (float) (totalCount - skippedCount) / (float) totalCount;
-		// The fraction can exceed 1 only if skippedCount is negative. Both counts are reported in
-		// the exception.
-		if (probGoodDoc > 1.0f) {
-			throw new KeaException(totalCount + ":" + skippedCount);
+				: (float) (seen - unseen) / (float) seen;
+		// The fraction can exceed 1 only if unseen is negative. Both counts are reported in the
+		// exception.
+		if (knownFraction > 1.0f) {
+			throw new KeaException(seen + ":" + unseen);
 		}
 
 		for (int f = 0;f < super.categoryCount; f++) {
@@ -56,7 +57,7 @@ public class D6Classifier extends AbstractDClassifier {
 
 			if (denom > 0.0) {
 				// With a fraction of 0.8, a D5 strength of 1.5 becomes 1.2.
-				strengthsFactory5.set(f, numer/denom*probGoodDoc);
+				strengthsFactory5.set(f, numer/denom*knownFraction);
 			}
 			// Each call consumes the accumulators, so the next document starts from zero.
 			scoreGradient[f] = 0.0f;

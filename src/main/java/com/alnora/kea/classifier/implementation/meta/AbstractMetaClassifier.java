@@ -84,12 +84,12 @@ public abstract class AbstractMetaClassifier extends AbstractClassifier
 
 		return subClassifier.getLOOPrediction(document);
 	}
-	public CategoryStrengths getRelativeLOOPrediction(Document document, Document removeDocument)
+	public CategoryStrengths getRelativeLOOPrediction(Document originalDocument, Document relativeDocument)
 		throws Extractor.Exception
 	{
 		if (subClassifier == null)
 			throw new AbstractMetaClassifierException();
-		return subClassifier.getRelativeLOOPrediction(document, removeDocument);
+		return subClassifier.getRelativeLOOPrediction(originalDocument, relativeDocument);
 	}
 	public CategoryStrengths getLOOPrediction(Rating rating)
 		throws Extractor.Exception
@@ -98,10 +98,11 @@ public abstract class AbstractMetaClassifier extends AbstractClassifier
 			throw new AbstractMetaClassifierException();
 		return subClassifier.getLOOPrediction(rating);
 	}
-	public CategoryStrengths absGetLOOPrediction(boolean remove, Document document, CategoryStrengths result)
+	public CategoryStrengths absGetLOOPrediction(boolean positive, Document document,
+		CategoryStrengths strengths)
 		throws Extractor.Exception
 	{
-		return subClassifier.absGetLOOPrediction(remove, document, result);
+		return subClassifier.absGetLOOPrediction(positive, document, strengths);
 	}
 	public String getLongName()
 	{

@@ -126,15 +126,13 @@ public abstract class AbstractResultsMetaClassifier extends RatingsMetaClassifie
         setProgress(25.0F);
         for (Document doc:(Set<Document>) ratings.getDocumentMap().keySet()) {
 
-            // This local shadows the field: super.ratings is the full set, and this one holds only
-            // the current document's ratings.
-            Ratings ratings = super.ratings.getRatings(doc);
+            Ratings docRatings = super.ratings.getRatings(doc);
             if ( mDebug ) {
-                System.err.println(doc + "\n" +  ratings );
+                System.err.println(doc + "\n" +  docRatings );
             }          
             
             // use LOO predictions 
-            for (Rating rating: (Set<Rating>) ratings.getRatings())  {
+            for (Rating rating: (Set<Rating>) docRatings.getRatings())  {
                 CategoryStrengths actRating = rating.getCategoryStrengths();
                 try {
                     // should be the leave one out prediction

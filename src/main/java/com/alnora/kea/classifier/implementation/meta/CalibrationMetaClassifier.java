@@ -180,10 +180,10 @@ public class CalibrationMetaClassifier extends AbstractMetaClassifier
       return(ret_strengths);
       }
 
-   public CategoryStrengths getRelativeLOOPrediction(Document aPositiveDocument, Document aNegDocument)
+   public CategoryStrengths getRelativeLOOPrediction(Document originalDocument, Document relativeDocument)
       throws Extractor.Exception {
       if (subClassifier==null) throw new AbstractMetaClassifierException();
-      CategoryStrengths sub_strengths = subClassifier.getRelativeLOOPrediction(aPositiveDocument,aNegDocument);
+      CategoryStrengths sub_strengths = subClassifier.getRelativeLOOPrediction(originalDocument,relativeDocument);
       CategoryStrengths ret_strengths = calibrate(sub_strengths);
       if (ret_strengths.getType()!=type) {
          throw new KeaException("incorrect prediction type returned:"+ret_strengths.getType()+":"+type);
@@ -497,9 +497,9 @@ public class CalibrationMetaClassifier extends AbstractMetaClassifier
       Ordered ord = new Ordered(aIn);
       // headSet holds the pieces ordered before aIn, and the last of them covers aIn. When aIn is
       // at or below the first piece's start, the first piece is used.
-      SortedSet tail = aPiecesSet.headSet(ord);
-      if (tail.isEmpty()) piece = (FnPiece) aPiecesSet.first();
-      else piece = (FnPiece) tail.last();
+      SortedSet head = aPiecesSet.headSet(ord);
+      if (head.isEmpty()) piece = (FnPiece) aPiecesSet.first();
+      else piece = (FnPiece) head.last();
       return(piece.evaluate(aIn));
       }
 

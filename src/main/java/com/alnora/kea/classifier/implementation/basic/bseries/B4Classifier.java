@@ -173,15 +173,15 @@ public class B4Classifier extends AbstractBClassifier {
     }
 
     float s = termData.getCount();
-    float wspap = 0, base = 0;
+    float psiS = 0, base = 0;
 
-    // base is the estimate for a category the term has a zero count in. wspap is read only under
+    // base is the estimate for a category the term has a zero count in. psiS is read only under
     // estimator 1, so the other branch leaves it NaN.
     if (estimatorType == 1) {
-      wspap = Utils.psi(s + 1);
-      base = psiAlphaSum - wspap;
+      psiS = Utils.psi(s + 1);
+      base = psiAlphaSum - psiS;
     } else {
-      wspap = Float.NaN;
+      psiS = Float.NaN;
       base = expectedLog(0, s);
     }
 
@@ -215,7 +215,7 @@ public class B4Classifier extends AbstractBClassifier {
       float add = 0;
 
       if (estimatorType == 1) {
-        add = Utils.psi(x + alpha) - wspap;
+        add = Utils.psi(x + alpha) - psiS;
       } else {
         add = expectedLog(x, s);
       }
@@ -250,7 +250,7 @@ public class B4Classifier extends AbstractBClassifier {
   }
 
 
-  protected CategoryStrengths buildStrengths(int begin, int end) {
+  protected CategoryStrengths buildStrengths(int totalFeatures, int missingFeatures) {
     CategoryStrengths strengths = CategoryFactory.createCategoryStrengths(categories, CategoryType.STRENGTH);
 
     if (normalizeType == 0) {

@@ -140,7 +140,7 @@ public class B5Classifier extends AbstractCategoriesClassifier {
         lp.close();
     }
 
-    protected CategoryStrengths buildStrengths(int begin, int end) {
+    protected CategoryStrengths buildStrengths(int totalFeatures, int missingFeatures) {
         strengthsFactory2.start();
 
         for (int c = 0; c < categoryCount; c++) {

@@ -225,26 +225,24 @@ public class B6Classifier extends AbstractCategoriesClassifier {
     }
 
     /**
-        Method to build strengths from counts. Constructs a set of strengths corresponding to the
-        training documents given all internally stored counts.
-        @param trainCount total count of documents supplied for training
-        @param trainTestOverlapCount a value subtracted from the trainCount, typically
-              non-zero when being used for predicting when the key's of text used for testing and predicting
-              have overlap and to avoid testing over training documents.  Value should be zero when predicting
-              on a larger unrelated test corpus or if zero's in actual data i.e. not an overlap only.
+        Method to build strengths from counts. Constructs the strengths for the document just
+        predicted from the sums gathered by updateStrength, scaled by the fraction of the
+        document's features that the model knows.
+        @param totalFeatures the number of unique features in the document
+        @param missingFeatures the number of those features that are not in the model
      */
-    protected CategoryStrengths buildStrengths(final int trainCount, final int trainTestOverlapCount) {
+    protected CategoryStrengths buildStrengths(final int totalFeatures, final int missingFeatures) {
 
         // The factory must be started before any set call.
         strengthsFactory3.start();
 
-        // A trainCount of zero leaves the multiplier at 1 and avoids dividing by zero.
+        // A totalFeatures of zero leaves the multiplier at 1 and avoids dividing by zero.
         float multiplier = 1.0F;
-        if (trainCount != 0) {
-            /* total number of documents in training data, these are the category totals */
-            multiplier = (float)(trainCount - trainTestOverlapCount) / (float)trainCount;
+        if (totalFeatures != 0) {
+            /* the fraction of the document's features that are in the model */
+            multiplier = (float)(totalFeatures - missingFeatures) / (float)totalFeatures;
             if (multiplier > 1.0f) {
-                throw new KeaException("" + trainCount  + ":" + trainTestOverlapCount);
+                throw new KeaException("" + totalFeatures  + ":" + missingFeatures);
             }
         }
 

@@ -36,12 +36,12 @@ public class LimitPruner extends AbstractPruner {
        Constructor.
 
        @param number_features corresponding to number of features acceptable to user
-       @param number_categorys number of categories
-       @param maligator comparator used for decideding which entries in the hashmap to to keep, unspecified whether lowest or highest values are kept
+       @param categories the categories
+       @param comparator comparator used for decideding which entries in the hashmap to to keep, unspecified whether lowest or highest values are kept
      */
     LimitPruner(
-	final int number_features, final Categories number_categorys, final Comparator maligator) { 
-	super(number_features, number_categorys, maligator);
+	final int number_features, final Categories categories, final Comparator comparator) { 
+	super(number_features, categories, comparator);
     }
 
     /**

@@ -263,7 +263,7 @@ public class PrunedB4Classifier extends B4Classifier implements LocalPruneable {
 	 * Builds the category strengths from the accumulated totals, clears the
 	 * totals, and records the deferred predictions of the history entries.
 	 */
-	protected CategoryStrengths buildStrengths(int c, int l) {
+	protected CategoryStrengths buildStrengths(int totalFeatures, int missingFeatures) {
 		CategoryStrengths output = CategoryFactory.createCategoryStrengths(categories, CategoryType.STRENGTH);
 
 		float catTotalEx;

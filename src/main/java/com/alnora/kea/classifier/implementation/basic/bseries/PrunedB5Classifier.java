@@ -192,7 +192,7 @@ public class PrunedB5Classifier extends B5Classifier implements LocalPruneable {
 	 * Builds the category strengths from the accumulated totals, clears the
 	 * totals, and records the deferred predictions of the history entries.
 	 */
-	protected CategoryStrengths buildStrengths(int c, int l) {
+	protected CategoryStrengths buildStrengths(int totalFeatures, int missingFeatures) {
 		strengthsFactory2.start();
 
 		float catTotalEx;

@@ -103,11 +103,11 @@ public final class AIMClassifier extends AbstractStrengthMapClassifier {
             for (Categories.Iterator i = categories.iterator(); i.hasNext();) {
                 Category cat = (Category) i.nextCategory();
                 float strengthPredicition = predictionCounts.mCats.getStrength(cat);
-                float strengthHmm = workingCount.getStrengths().getStrength(cat);
-                if (strengthHmm < 0.0) throw new KeaException("strength negative:" + strengthPredicition);
+                float totalStrength = workingCount.getStrengths().getStrength(cat);
+                if (totalStrength < 0.0) throw new KeaException("strength negative:" + strengthPredicition);
                 // Categories with zero working strength are skipped, which avoids dividing by
                 // zero.
-                if (strengthHmm > 0.0) {
+                if (totalStrength > 0.0) {
                     float ratio = strengthPredicition /
                             workingCount.getStrengths().getStrength(cat) * w;
                     weightedSums.increment(cat, strengthPredicition * ratio);
@@ -123,7 +123,7 @@ public final class AIMClassifier extends AbstractStrengthMapClassifier {
         if(mDebug) System.err.println("sim3:" + weightRatios);
     }
     
-    protected CategoryStrengths buildStrengths(int pRundense, int pSavedense) {
+    protected CategoryStrengths buildStrengths(int totalFeatures, int missingFeatures) {
         CategoryStrengths temp = CategoryFactory.createCategoryStrengths(categories,CategoryType.STRENGTH);
         for (Categories.Iterator i = categories.iterator();i.hasNext();) {
             Category cat = (Category) i.nextCategory();

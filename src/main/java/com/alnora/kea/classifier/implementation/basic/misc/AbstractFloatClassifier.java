@@ -182,16 +182,16 @@ abstract class AbstractFloatClassifier extends AbstractBasicClassifier {
 
     /**
      * Computes the leave-one-out prediction for a document directly.
-     * @param disabled ignored
-     * @param d the document
-     * @param loocounts the counts for that document
+     * @param positive ignored
+     * @param document the document
+     * @param strengths the strengths of that document in the categories
      * @return the strengths
      * @throws Extractor.Exception
      */
-    public CategoryStrengths absGetLOOPrediction(boolean disabled, Document d,CategoryStrengths loocounts) throws Extractor.Exception {
+    public CategoryStrengths absGetLOOPrediction(boolean positive, Document document,CategoryStrengths strengths) throws Extractor.Exception {
         // The document's values are passed both as the input and as the held-out values to
         // subtract.
-        Object o = extractor.extract(d);
+        Object o = extractor.extract(document);
         if (! (o instanceof float[]))
             throw new KeaException("This classifier expected its extractor to return "
                     + "a float [] instead got a:" + o.getClass().getName());
@@ -202,7 +202,7 @@ abstract class AbstractFloatClassifier extends AbstractBasicClassifier {
             return strengthsFactory4.finish();
         }
         // add checking here to ensure consistency of numbers of fields.
-        return computePrediction(values,loocounts,values);
+        return computePrediction(values,strengths,values);
     }
 
     protected void appendDetails(StringBuffer p) {

@@ -81,8 +81,8 @@ public class DummyClassifier extends AbstractBasicClassifier {
         return uniformStrengths;
     }
 
-    public CategoryStrengths absGetLOOPrediction(boolean disabled, Document today,CategoryStrengths loopredictions) throws Extractor.Exception {
-        extractor.extract(today);
+    public CategoryStrengths absGetLOOPrediction(boolean positive, Document document,CategoryStrengths strengths) throws Extractor.Exception {
+        extractor.extract(document);
         return uniformStrengths;
     }
 

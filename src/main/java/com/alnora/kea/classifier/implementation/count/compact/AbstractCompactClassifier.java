@@ -105,9 +105,9 @@ abstract class AbstractCompactClassifier extends AbstractBaseClassifier {
         }
         FeatureSet fset = (FeatureSet)o;
         int size = 0;
-        int inags = 0;
-        // size counts every extracted feature, and inags counts those with no compact entry. For
-        // example, 10 features with 3 unknown gives size 10 and inags 3.
+        int unseen = 0;
+        // size counts every extracted feature, and unseen counts those with no compact entry. For
+        // example, 10 features with 3 unknown gives size 10 and unseen 3.
         for (FeatureLoop loop = fset.loop(); loop.next();) {
             ++size;
             MutableString key = loop.key();
@@ -116,19 +116,19 @@ abstract class AbstractCompactClassifier extends AbstractBaseClassifier {
             // Unknown features add nothing to the sums. They still count toward size, which lowers
             // the matched ratio used by some variants.
             if (count == null) {
-                ++inags;
+                ++unseen;
                 continue;
             }
             accumulate(count);
         }
-        CategoryStrengths catStrengths = computeStrengths(size, inags);
+        CategoryStrengths catStrengths = computeStrengths(size, unseen);
         return catStrengths;
         } finally {
             currentCounts = null;
         }
     }
-    public CategoryStrengths absGetLOOPrediction(final boolean last, final Document doc,
-            final CategoryStrengths origDist) throws Extractor.Exception {
+    public CategoryStrengths absGetLOOPrediction(final boolean positive, final Document document,
+            final CategoryStrengths strengths) throws Extractor.Exception {
         throw new UnsupportedOperationException();
     }
 
@@ -154,6 +154,6 @@ abstract class AbstractCompactClassifier extends AbstractBaseClassifier {
      * Called after all features are accumulated. It must build the result and leave the
      * accumulators ready for the next document.
      */
-    protected abstract CategoryStrengths computeStrengths(final int size, final int inags);
+    protected abstract CategoryStrengths computeStrengths(final int size, final int unseen);
 
 }

@@ -16,7 +16,7 @@ public class CompactD1Classifier extends AbstractDCompactClassifier {
      * features plus the per-category extras. This variant sets every category, even one whose
      * strength is not positive.
      */
-    protected CategoryStrengths computeStrengths(final int size, final int inags) {
+    protected CategoryStrengths computeStrengths(final int size, final int unseen) {
         strengthsFactory6.start();
         for (int i = 0; i < categoryCount; ++i) {
             int i2 = i + i;

@@ -13,16 +13,16 @@ public class CompactD3Classifier extends AbstractDCompactClassifier {
         super(categories, extractor, sourceClassifier);
     }
 
-    protected CategoryStrengths computeStrengths(final int size, final int inags) {
+    protected CategoryStrengths computeStrengths(final int size, final int unseen) {
         strengthsFactory6.start();
         // Fraction of features found in the compact table. For example, 10 features with 3 unknown
         // gives 0.7. A document with no features gives 1, so its scores are not scaled.
         final float ratioMatched =
-                size == 0 ? 1f : ((float)(size - inags)) / ((float)size);
-        // The ratio can exceed 1 only if inags is negative, so this check rejects inconsistent
+                size == 0 ? 1f : ((float)(size - unseen)) / ((float)size);
+        // The ratio can exceed 1 only if unseen is negative, so this check rejects inconsistent
         // counts.
         if (ratioMatched > 1) {
-            throw new KeaException(size + ":" + inags);
+            throw new KeaException(size + ":" + unseen);
         }
         for (int i = 0; i < categoryCount; ++i) {
             int i2 = i + i;

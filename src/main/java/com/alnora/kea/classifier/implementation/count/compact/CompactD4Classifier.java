@@ -12,14 +12,14 @@ public class CompactD4Classifier extends AbstractDCompactClassifier {
             final AbstractDClassifier sourceClassifier) {
         super(categories, extractor, sourceClassifier);
     }
-    protected CategoryStrengths computeStrengths(final int size, final int inags) {
+    protected CategoryStrengths computeStrengths(final int size, final int unseen) {
         strengthsFactory6.start();
         // Same matched ratio as in the D3 variant. For example, 10 features with 3 unknown gives
         // 0.7, and an empty document gives 1.
         final float ratioMatched =
-                size == 0 ? 1f : ((float)(size - inags)) / ((float)size);
+                size == 0 ? 1f : ((float)(size - unseen)) / ((float)size);
         if (ratioMatched > 1) {
-            throw new KeaException(size + ":" + inags);
+            throw new KeaException(size + ":" + unseen);
         }
         for (int i = 0; i < categoryCount; ++i) {
             int i2 = i + i;

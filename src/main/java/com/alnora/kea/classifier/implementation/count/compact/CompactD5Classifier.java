@@ -15,7 +15,7 @@ public class CompactD5Classifier extends AbstractDCompactClassifier {
      * Score is pts / strength; for example, pts 6 and strength 4 give 1.5. Categories whose
      * strength is not positive are left unset, so no division by zero occurs.
      */
-    protected CategoryStrengths computeStrengths(final int size, final int inags) {
+    protected CategoryStrengths computeStrengths(final int size, final int unseen) {
         strengthsFactory6.start();
         for (int i = 0; i < categoryCount; ++i) {
             int i2 = i + i;

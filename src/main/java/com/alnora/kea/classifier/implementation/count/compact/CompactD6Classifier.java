@@ -12,14 +12,14 @@ public class CompactD6Classifier extends AbstractDCompactClassifier {
             final AbstractDClassifier sourceClassifier) {
         super(categories, extractor, sourceClassifier);
     }
-    protected CategoryStrengths computeStrengths(final int size, final int inags) {
+    protected CategoryStrengths computeStrengths(final int size, final int unseen) {
         strengthsFactory6.start();
-        // Matched ratio: (size - inags) / size, or 1 when size is 0. It exceeds 1 only if inags is
-        // negative, which the check below rejects.
+        // Matched ratio: (size - unseen) / size, or 1 when size is 0. It exceeds 1 only if unseen
+        // is negative, which the check below rejects.
         final float ratioMatched =
-                size == 0 ? 1f : ((float)(size - inags)) / ((float)size);
+                size == 0 ? 1f : ((float)(size - unseen)) / ((float)size);
         if (ratioMatched > 1) {
-            throw new KeaException(size + ":" + inags);
+            throw new KeaException(size + ":" + unseen);
         }
         for (int i = 0; i < categoryCount; ++i) {
             int i2 = i + i;
