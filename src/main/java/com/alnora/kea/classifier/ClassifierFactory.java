@@ -877,7 +877,7 @@ public class ClassifierFactory {
 		name = "TB5L";
 		classifier = new B5Classifier(liquidSetExtractor);
 		classifier.nullRatings(); // don't try to do LOO
-		classifier = new ThresholdMetaClassifier((AbstractClassifier)classifier, false, 0);
+		classifier = new ThresholdMetaClassifier(classifier, false, 0);
 		name = register(force, name, "Calibrated, clipped (F-maximization)",
 				classifier);
 		TB5L = name;
@@ -885,56 +885,56 @@ public class ClassifierFactory {
 		name = "TB5M";
 		classifier = new B5Classifier(deFunctMultiSetExtractor);
 		classifier.nullRatings(); // don't try to do LOO
-		classifier = new ThresholdMetaClassifier((AbstractClassifier)classifier, false, 0);
+		classifier = new ThresholdMetaClassifier(classifier, false, 0);
 		name = register(force, name, "Calibrated, clipped (F-maximization)",
 				classifier);
 		TB5M = name;
 		name = "TB5N";
 		classifier = new B5Classifier(liquidMultiSetExtractor);
 		classifier.nullRatings(); // don't try to do LOO
-		classifier = new ThresholdMetaClassifier((AbstractClassifier)classifier, false, 0);
+		classifier = new ThresholdMetaClassifier(classifier, false, 0);
 		name = register(force, name, "Calibrated, clipped (F-maximization)",
 				classifier);
 		TB5N = name;
 		name = "TB6L";
 		classifier = new B6Classifier(liquidSetExtractor);
 		classifier.nullRatings(); // don't try to do LOO
-		classifier = new ThresholdMetaClassifier((AbstractClassifier)classifier, false, 0);
+		classifier = new ThresholdMetaClassifier(classifier, false, 0);
 		name = register(force, name, "Calibrated, clipped (F-maximization)",
 				classifier);
 		TB6L = name;
 		name = "TB6M";
 		classifier = new B6Classifier(deFunctMultiSetExtractor);
 		classifier.nullRatings(); // don't try to do LOO
-		classifier = new ThresholdMetaClassifier((AbstractClassifier)classifier, false, 0);
+		classifier = new ThresholdMetaClassifier(classifier, false, 0);
 		name = register(force, name, "Calibrated, clipped (F-maximization)",
 				classifier);
 		TB6M = name;
 		name = "TB6N";
 		classifier = new B6Classifier(liquidMultiSetExtractor);
 		classifier.nullRatings(); // don't try to do LOO
-		classifier = new ThresholdMetaClassifier((AbstractClassifier)classifier, false, 0);
+		classifier = new ThresholdMetaClassifier(classifier, false, 0);
 		name = register(force, name, "Calibrated, clipped (F-maximization)",
 				classifier);
 		TB6N = name;
 		name = "TB6Nbe";
 		classifier = new B6Classifier(liquidMultiSetExtractor);
 		classifier.nullRatings(); // don't try to do LOO
-		classifier = new ThresholdMetaClassifier((AbstractClassifier)classifier, false, 1);
+		classifier = new ThresholdMetaClassifier(classifier, false, 1);
 		name = register(force, name, "Calibrated, clipped (F-maximization)",
 				classifier);
 		TB6N_BE = name;
 		name = "TB6Mbe";
 		classifier = new B6Classifier(deFunctMultiSetExtractor);
 		classifier.nullRatings(); // don't try to do LOO
-		classifier = new ThresholdMetaClassifier((AbstractClassifier)classifier, false, 1);
+		classifier = new ThresholdMetaClassifier(classifier, false, 1);
 		name = register(force, name, "Calibrated, clipped (F-maximization)",
 				classifier);
 		TB6M_BE = name;
 		name = "TB5Lbe";
 		classifier = new B5Classifier(liquidSetExtractor);
 		classifier.nullRatings(); // don't try to do LOO
-		classifier = new ThresholdMetaClassifier((AbstractClassifier)classifier, false, 1);
+		classifier = new ThresholdMetaClassifier(classifier, false, 1);
 		name = register(force, name,
 				"Calibrated, clipped (F-symmetry aka break even)", classifier);
 		TB5L_BE = name;

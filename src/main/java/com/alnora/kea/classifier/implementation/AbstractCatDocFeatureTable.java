@@ -196,7 +196,7 @@ public abstract class AbstractCatDocFeatureTable
                 final float weight = fl.strength();
                 final Count c = (Count) counts.get(key);
                 final float[] features = computeFeatures(weight, c);
-                tmpRows.add(new Entry((Comparable) key, features));
+                tmpRows.add(new Entry(key, features));
             }
             // Use a list so as to have random access by row
             rows = new ArrayList(tmpRows);

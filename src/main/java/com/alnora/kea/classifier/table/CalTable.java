@@ -165,8 +165,7 @@ public class CalTable implements Integrity, Serializable, VISerializable {
                 float denom = yValues[index+1] - yValues[index];
                 float numer = c - yValues[index];
                 float xv = xValues[index+1] - xValues[index];
-                float val = xValues[index] + (numer/denom) * xv;
-                result = val;
+                result = xValues[index] + (numer/denom) * xv;
             }
         }
         // Any NaN outcome, including the index cases above, becomes an exception rather than a

@@ -53,8 +53,7 @@ public class D1Classifier extends AbstractDClassifier {
 			// The denominator enters only through the offset term, so every category gets a
 			// strength even when it is zero or negative. E.g. gradient 2, sumNumerator 5,
 			// denominator 3, offset 1 gives 7 - 3 = 4.
-			final float strength = numerator;
-			strengthsFactory5.set(cat, strength);
+			strengthsFactory5.set(cat, numerator);
 
 			// need to clear these each time since we will be adding more
 			// possible strengths next time...

@@ -53,15 +53,13 @@ public class D2Classifier extends AbstractDClassifier {
 			final float denominator = curvatures[cat] + sumDenominator;
 			final float numerator = scoreGradient[cat] + sumNumerator - denominator * psiOffsets[cat];
 
-			final float strength = numerator;
-
 			// A category whose denominator is zero or negative is never set, so neither a division
 			// by zero nor a square root of a negative reaches the factory. Its accumulators are
 			// still cleared below.
 			if (denominator > 0) {
 				// Dividing by the square root of the denominator gives model 2's scale. E.g.
 				// numerator 6 and denominator 4 give 6 / 2 = 3.
-				strengthsFactory5.set(cat, (float) (strength / Math.sqrt(denominator)));
+				strengthsFactory5.set(cat, (float) (numerator / Math.sqrt(denominator)));
 			}
 
 			// need to clear these each time since we will be adding more

@@ -19,8 +19,8 @@ class D5Classifier$LocalCatDocFeatureTable extends AbstractCatDocFeatureTable {
    private final D5Classifier classifier;
 
    D5Classifier$LocalCatDocFeatureTable(D5Classifier classifier) {
-      super(D5Classifier.getCategories(classifier), ((AbstractCountsClassifier) classifier).extractor,
-            ((AbstractCountsClassifier) classifier).counts);
+      super(D5Classifier.getCategories(classifier), classifier.extractor,
+            classifier.counts);
       this.classifier = classifier;
       this.lastValues = new float[D5Classifier.getColumnNames().length];
    }
@@ -40,7 +40,7 @@ class D5Classifier$LocalCatDocFeatureTable extends AbstractCatDocFeatureTable {
       this.sumResidual = 0.0F;
       super.update();
       float rootTerm = this.sumDiffRoot + this.sumInvRoot;
-      float alphaT = (float)this.classifier.mTotalCounts.getStrengths().getStrength(super.category);
+      float alphaT = this.classifier.mTotalCounts.getStrengths().getStrength(super.category);
       float N = (float)this.classifier.mTotalCounts.getCount();
       float psiAlphaTNT = this.classifier.mPsiTable.value((int)N);
       float psiDiff = this.classifier.mPsiAlphaTable.value((int)alphaT) - psiAlphaTNT;
@@ -89,8 +89,8 @@ class D5Classifier$LocalCatDocFeatureTable extends AbstractCatDocFeatureTable {
     */
    protected float[] computeFeatures(float weight, Count count) throws Extractor.Exception {
       if(count != null && weight != 0.0F) {
-         int nDoc = (int)count.getCount();
-         float categoryStrength = (float)count.getStrengths().getStrength(super.category);
+         int nDoc = count.getCount();
+         float categoryStrength = count.getStrengths().getStrength(super.category);
          float psiCT = this.classifier.mPsiTable.value(nDoc);
          float psiNAOmCT = this.classifier.psiTotal - psiCT;
          float psi1CT = this.classifier.mPsi1Table.value(nDoc);
@@ -106,7 +106,7 @@ class D5Classifier$LocalCatDocFeatureTable extends AbstractCatDocFeatureTable {
          float residual = psiAlphaDiff * invRootAlphaCT - diffOfTerms;
          this.sumResidual += residual;
          this.sumDiffRoot += invRootAlphaCT - rootTerm;
-         float alphaT = (float)this.classifier.mTotalCounts.getStrengths().getStrength(super.category);
+         float alphaT = this.classifier.mTotalCounts.getStrengths().getStrength(super.category);
          float N = (float)this.classifier.mTotalCounts.getCount();
          float psiAlphaTNT = this.classifier.mPsiTable.value((int)N);
          float psiDiff = this.classifier.mPsiAlphaTable.value((int)alphaT) - psiAlphaTNT;

@@ -21,8 +21,8 @@ class D6Classifier$LocalCatDocFeatureTable extends AbstractCatDocFeatureTable {
    private final D6Classifier classifier;
 
    D6Classifier$LocalCatDocFeatureTable(D6Classifier classifier) {
-      super(D6Classifier.getCategories(classifier), ((AbstractCountsClassifier) classifier).extractor,
-            ((AbstractCountsClassifier) classifier).counts);
+      super(D6Classifier.getCategories(classifier), classifier.extractor,
+            classifier.counts);
       this.classifier = classifier;
       this.lastValues = new float[D6Classifier.getColumnNames().length];
    }
@@ -46,7 +46,7 @@ class D6Classifier$LocalCatDocFeatureTable extends AbstractCatDocFeatureTable {
       // With no rows it is 1.0.
       float probGoodDoc = allCount > 0?(float)this.usedCount / (float)allCount:1.0F;
       float rootTerm = this.sumDiffRoot + this.sumInvRoot;
-      float alphaT = (float)this.classifier.mTotalCounts.getStrengths().getStrength(super.category);
+      float alphaT = this.classifier.mTotalCounts.getStrengths().getStrength(super.category);
       float N = (float)this.classifier.mTotalCounts.getCount();
       float psiAlphaTNT = this.classifier.mPsiTable.value((int)N);
       float psiDiff = this.classifier.mPsiAlphaTable.value((int)alphaT) - psiAlphaTNT;
@@ -105,8 +105,8 @@ class D6Classifier$LocalCatDocFeatureTable extends AbstractCatDocFeatureTable {
    protected float[] computeFeatures(float weight, Count count) throws Extractor.Exception {
       if(count != null && weight != 0.0F) {
          ++this.usedCount;
-         int nDoc = (int)count.getCount();
-         float categoryStrength = (float)count.getStrengths().getStrength(super.category);
+         int nDoc = count.getCount();
+         float categoryStrength = count.getStrengths().getStrength(super.category);
          float psiCT = this.classifier.mPsiTable.value(nDoc);
          float psiNAOmCT = this.classifier.psiTotal - psiCT;
          float psi1CT = this.classifier.mPsi1Table.value(nDoc);
@@ -122,7 +122,7 @@ class D6Classifier$LocalCatDocFeatureTable extends AbstractCatDocFeatureTable {
          float residual = psiAlphaDiff * invRootAlphaCT - diffOfTerms;
          this.sumResidual += residual;
          this.sumDiffRoot += invRootAlphaCT - rootTerm;
-         float alphaT = (float)this.classifier.mTotalCounts.getStrengths().getStrength(super.category);
+         float alphaT = this.classifier.mTotalCounts.getStrengths().getStrength(super.category);
          float N = (float)this.classifier.mTotalCounts.getCount();
          float psiAlphaTNT = this.classifier.mPsiTable.value((int)N);
          float psiDiff = this.classifier.mPsiAlphaTable.value((int)alphaT) - psiAlphaTNT;

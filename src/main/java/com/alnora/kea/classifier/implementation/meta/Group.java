@@ -44,12 +44,12 @@ class Group extends Ordered {
     * Mean true strength per rating. The constructor rejects a count below 1, so this never divides
     * by zero.
     */
-   float getAverage() { return((float) rating/count); }
+   float getAverage() { return(rating/count); }
 
    float getHigh() { return(high); }
 
    float getMiddle() {
-      return((float) (mLow + high)/ 2);
+      return((mLow + high)/ 2);
       }
 
    public void integrity() {

@@ -232,7 +232,7 @@ abstract class AbstractCatDocFeatureTable extends AbstractTableModel implements 
                 // This is null for features absent from the map, so computeRowValues must accept a
                 // null count.
                 final Count counter = (Count) countMap.get(feature);
-                sorted.add(new Entry((Comparable) feature, computeRowValues(
+                sorted.add(new Entry(feature, computeRowValues(
                         documentFeatureStrength, counter)));
             }
 

@@ -278,15 +278,13 @@ public class LimitPruner extends AbstractPruner {
 	    throw new KeaException();
 	}
 
-        final int finalFeatureLimit = scaledLimit;
-
         /* real pruning starts here */
 
-	final int belowCount = originalSize - finalFeatureLimit;
+	final int belowCount = originalSize - scaledLimit;
 
         // The <= comparison lets belowKeyCount reach scaledLimit + 1 when the set holds enough
         // entries.
-        while (!belowBottomSet.isEmpty() && belowKeyCount <= finalFeatureLimit) {
+        while (!belowBottomSet.isEmpty() && belowKeyCount <= scaledLimit) {
             belowBottomSet.remove(belowBottomSet.first());
             belowKeyCount++;
         }

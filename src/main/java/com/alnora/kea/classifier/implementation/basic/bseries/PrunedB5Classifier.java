@@ -162,8 +162,7 @@ public class PrunedB5Classifier extends B5Classifier implements LocalPruneable {
 
 			// numerator
 			float dAs = strength + alpha;
-			float dA = psiAlphaTable.value((int) strength) - psiTotal;
-			float u = dA;
+			float u = psiAlphaTable.value((int) strength) - psiTotal;
 
 			// denominator
 			float trigammaA = trigammaAlphaTable.value((int) strength);

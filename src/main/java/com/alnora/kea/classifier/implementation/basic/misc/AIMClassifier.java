@@ -86,7 +86,7 @@ public final class AIMClassifier extends AbstractStrengthMapClassifier {
         int dfcount = 0;
         if (strength == 0) return;
         for (Categories.Iterator i = categories.iterator(); i.hasNext();) {
-            Category cat = (Category) i.nextCategory();
+            Category cat = i.nextCategory();
             // dfcount is the number of categories in which this prediction count is at least 1.
             if (predictionCounts.mCats.getStrength(cat) >= 1) dfcount++;
         }
@@ -101,7 +101,7 @@ public final class AIMClassifier extends AbstractStrengthMapClassifier {
             float w = 1 / (d * d);
             	
             for (Categories.Iterator i = categories.iterator(); i.hasNext();) {
-                Category cat = (Category) i.nextCategory();
+                Category cat = i.nextCategory();
                 float strengthPredicition = predictionCounts.mCats.getStrength(cat);
                 float totalStrength = workingCount.getStrengths().getStrength(cat);
                 if (totalStrength < 0.0) throw new KeaException("strength negative:" + strengthPredicition);
@@ -126,7 +126,7 @@ public final class AIMClassifier extends AbstractStrengthMapClassifier {
     protected CategoryStrengths buildStrengths(int totalFeatures, int missingFeatures) {
         CategoryStrengths temp = CategoryFactory.createCategoryStrengths(categories,CategoryType.STRENGTH);
         for (Categories.Iterator i = categories.iterator();i.hasNext();) {
-            Category cat = (Category) i.nextCategory();
+            Category cat = i.nextCategory();
             float ratio;
             // A category scores zero if it never received an update, i.e. its weightSums or
             // weightRatios is still zero.
@@ -145,12 +145,12 @@ public final class AIMClassifier extends AbstractStrengthMapClassifier {
         if (tot == 0) {
             float uniform = (1f / categories.size());
             for (Categories.Iterator i = categories.iterator(); i.hasNext(); ) {
-                Category cat = (Category) i.nextCategory();
+                Category cat = i.nextCategory();
                 strengthsFactory.set(cat, uniform);
             }
         } else {
             for (Categories.Iterator i = categories.iterator(); i.hasNext(); ) {
-                Category cat = (Category) i.nextCategory();
+                Category cat = i.nextCategory();
                 // Normalise so the strengths sum to 1. For example, scores 3 and 1 become 0.75 and
                 // 0.25.
                 strengthsFactory.set(cat, temp.getStrength(cat) / tot);
