@@ -14,6 +14,7 @@ import com.alnora.kea.classifier.implementation.meta.CPrunedMetaClassifier;
 import com.alnora.kea.classifier.implementation.meta.CalibrationMetaClassifier;
 import com.alnora.kea.classifier.implementation.meta.SmallCMetaClassifier;
 import com.alnora.kea.classifier.implementation.meta.ThresholdMetaClassifier;
+import com.alnora.kea.classifier.table.ResultTable;
 import com.alnora.kea.util.KeaException;
 import com.alnora.textcore.category.Categories;
 import com.alnora.textcore.category.CategoryFactory;
@@ -325,7 +326,7 @@ public class ClassifierFactory {
 		}
 		AbstractClassifier base = createWithFallback(cats, DEFAULT_FAST);
 		return new SmallCMetaClassifier(base, false,
-				breakEven ? 1 : 0);
+				breakEven ? ResultTable.BREAKEVEN : ResultTable.FMAX);
 	}
 
 	/**
@@ -877,7 +878,7 @@ public class ClassifierFactory {
 		name = "TB5L";
 		classifier = new B5Classifier(liquidSetExtractor);
 		classifier.nullRatings(); // don't try to do LOO
-		classifier = new ThresholdMetaClassifier(classifier, false, 0);
+		classifier = new ThresholdMetaClassifier(classifier, false, ResultTable.FMAX);
 		name = register(force, name, "Calibrated, clipped (F-maximization)",
 				classifier);
 		TB5L = name;
@@ -885,56 +886,56 @@ public class ClassifierFactory {
 		name = "TB5M";
 		classifier = new B5Classifier(deFunctMultiSetExtractor);
 		classifier.nullRatings(); // don't try to do LOO
-		classifier = new ThresholdMetaClassifier(classifier, false, 0);
+		classifier = new ThresholdMetaClassifier(classifier, false, ResultTable.FMAX);
 		name = register(force, name, "Calibrated, clipped (F-maximization)",
 				classifier);
 		TB5M = name;
 		name = "TB5N";
 		classifier = new B5Classifier(liquidMultiSetExtractor);
 		classifier.nullRatings(); // don't try to do LOO
-		classifier = new ThresholdMetaClassifier(classifier, false, 0);
+		classifier = new ThresholdMetaClassifier(classifier, false, ResultTable.FMAX);
 		name = register(force, name, "Calibrated, clipped (F-maximization)",
 				classifier);
 		TB5N = name;
 		name = "TB6L";
 		classifier = new B6Classifier(liquidSetExtractor);
 		classifier.nullRatings(); // don't try to do LOO
-		classifier = new ThresholdMetaClassifier(classifier, false, 0);
+		classifier = new ThresholdMetaClassifier(classifier, false, ResultTable.FMAX);
 		name = register(force, name, "Calibrated, clipped (F-maximization)",
 				classifier);
 		TB6L = name;
 		name = "TB6M";
 		classifier = new B6Classifier(deFunctMultiSetExtractor);
 		classifier.nullRatings(); // don't try to do LOO
-		classifier = new ThresholdMetaClassifier(classifier, false, 0);
+		classifier = new ThresholdMetaClassifier(classifier, false, ResultTable.FMAX);
 		name = register(force, name, "Calibrated, clipped (F-maximization)",
 				classifier);
 		TB6M = name;
 		name = "TB6N";
 		classifier = new B6Classifier(liquidMultiSetExtractor);
 		classifier.nullRatings(); // don't try to do LOO
-		classifier = new ThresholdMetaClassifier(classifier, false, 0);
+		classifier = new ThresholdMetaClassifier(classifier, false, ResultTable.FMAX);
 		name = register(force, name, "Calibrated, clipped (F-maximization)",
 				classifier);
 		TB6N = name;
 		name = "TB6Nbe";
 		classifier = new B6Classifier(liquidMultiSetExtractor);
 		classifier.nullRatings(); // don't try to do LOO
-		classifier = new ThresholdMetaClassifier(classifier, false, 1);
+		classifier = new ThresholdMetaClassifier(classifier, false, ResultTable.BREAKEVEN);
 		name = register(force, name, "Calibrated, clipped (F-maximization)",
 				classifier);
 		TB6N_BE = name;
 		name = "TB6Mbe";
 		classifier = new B6Classifier(deFunctMultiSetExtractor);
 		classifier.nullRatings(); // don't try to do LOO
-		classifier = new ThresholdMetaClassifier(classifier, false, 1);
+		classifier = new ThresholdMetaClassifier(classifier, false, ResultTable.BREAKEVEN);
 		name = register(force, name, "Calibrated, clipped (F-maximization)",
 				classifier);
 		TB6M_BE = name;
 		name = "TB5Lbe";
 		classifier = new B5Classifier(liquidSetExtractor);
 		classifier.nullRatings(); // don't try to do LOO
-		classifier = new ThresholdMetaClassifier(classifier, false, 1);
+		classifier = new ThresholdMetaClassifier(classifier, false, ResultTable.BREAKEVEN);
 		name = register(force, name,
 				"Calibrated, clipped (F-symmetry aka break even)", classifier);
 		TB5L_BE = name;

@@ -3,6 +3,7 @@ package com.alnora.kea.classifier;
 import com.alnora.kea.classifier.implementation.AbstractClassifier;
 import com.alnora.kea.classifier.implementation.count.D4Classifier;
 import com.alnora.kea.classifier.implementation.meta.SmallCMetaClassifier;
+import com.alnora.kea.classifier.table.ResultTable;
 import com.alnora.textcore.category.Categories;
 
 class SmallCD4BreakEvenCreator extends ClassifierCreator
@@ -21,6 +22,6 @@ class SmallCD4BreakEvenCreator extends ClassifierCreator
 	{
 		D4Classifier baseClassifier =
 			new D4Classifier(categories, ClassifierFactory.deFunctMultiSetExtractor);
-		return new SmallCMetaClassifier(baseClassifier, false, 1);
+		return new SmallCMetaClassifier(baseClassifier, false, ResultTable.BREAKEVEN);
 	}
 }

@@ -3,6 +3,7 @@ package com.alnora.kea.classifier;
 import com.alnora.kea.classifier.implementation.AbstractClassifier;
 import com.alnora.kea.classifier.implementation.count.D1Classifier;
 import com.alnora.kea.classifier.implementation.meta.ThresholdMetaClassifier;
+import com.alnora.kea.classifier.table.ResultTable;
 import com.alnora.textcore.category.Categories;
 
 class ThresholdD1Creator extends ClassifierCreator 
@@ -14,10 +15,11 @@ class ThresholdD1Creator extends ClassifierCreator
 	
 	/**
 	 * Wraps a new D1Classifier with deFunctMultiSetExtractor in a ThresholdMetaClassifier(false,
-	 * 1). ThresholdD1ECreator differs only in using goMultiSetExtractor.
+	 * ResultTable.BREAKEVEN). ThresholdD1ECreator differs only in using goMultiSetExtractor.
 	 */
 	AbstractClassifier instantiate (final Categories categories) {
 		return new ThresholdMetaClassifier
-			(new D1Classifier(categories, ClassifierFactory.deFunctMultiSetExtractor), false, 1);
+			(new D1Classifier(categories, ClassifierFactory.deFunctMultiSetExtractor),
+				false, ResultTable.BREAKEVEN);
 	}
 }

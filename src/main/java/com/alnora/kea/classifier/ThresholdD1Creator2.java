@@ -3,6 +3,7 @@ package com.alnora.kea.classifier;
 import com.alnora.kea.classifier.implementation.AbstractClassifier;
 import com.alnora.kea.classifier.implementation.count.D1Classifier;
 import com.alnora.kea.classifier.implementation.meta.ThresholdMetaClassifier;
+import com.alnora.kea.classifier.table.ResultTable;
 import com.alnora.textcore.category.Categories;
 
 class ThresholdD1Creator2 extends ClassifierCreator
@@ -14,12 +15,13 @@ class ThresholdD1Creator2 extends ClassifierCreator
 	}
 
 	/**
-	 * Builds a D1Classifier on the go multiset extractor and passes 0 as the third argument, as
-	 * the creators named Zero do.
+	 * Builds a D1Classifier on the go multiset extractor and passes ResultTable.FMAX as the third
+	 * argument, as the creators named Zero do.
 	 */
 	AbstractClassifier instantiate(Categories categories)
 	{
 		return new ThresholdMetaClassifier
-			(new D1Classifier(categories, ClassifierFactory.goMultiSetExtractor), false, 0);
+			(new D1Classifier(categories, ClassifierFactory.goMultiSetExtractor),
+				false, ResultTable.FMAX);
 	}
 }

@@ -3,6 +3,7 @@ package com.alnora.kea.classifier;
 import com.alnora.kea.classifier.implementation.AbstractClassifier;
 import com.alnora.kea.classifier.implementation.count.D2Classifier;
 import com.alnora.kea.classifier.implementation.meta.ThresholdMetaClassifier;
+import com.alnora.kea.classifier.table.ResultTable;
 import com.alnora.textcore.category.Categories;
 
 class ThresholdD2Creator extends ClassifierCreator
@@ -15,11 +16,12 @@ class ThresholdD2Creator extends ClassifierCreator
 
 	/**
 	 * Builds a D2Classifier on the deFunct multiset extractor and wraps it in
-	 * ThresholdMetaClassifier with 1 as the third argument.
+	 * ThresholdMetaClassifier with ResultTable.BREAKEVEN as the third argument.
 	 */
 	AbstractClassifier instantiate(Categories categories)
 	{
 		return new ThresholdMetaClassifier
-			(new D2Classifier(categories, ClassifierFactory.deFunctMultiSetExtractor), false, 1);
+			(new D2Classifier(categories, ClassifierFactory.deFunctMultiSetExtractor),
+				false, ResultTable.BREAKEVEN);
 	}
 }

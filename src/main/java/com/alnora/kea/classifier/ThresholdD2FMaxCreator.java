@@ -3,6 +3,7 @@ package com.alnora.kea.classifier;
 import com.alnora.kea.classifier.implementation.AbstractClassifier;
 import com.alnora.kea.classifier.implementation.count.D2Classifier;
 import com.alnora.kea.classifier.implementation.meta.ThresholdMetaClassifier;
+import com.alnora.kea.classifier.table.ResultTable;
 import com.alnora.textcore.category.Categories;
 
 class ThresholdD2FMaxCreator extends ClassifierCreator
@@ -14,12 +15,13 @@ class ThresholdD2FMaxCreator extends ClassifierCreator
 	}
 
 	/**
-	 * Identical to ThresholdD2Creator except the third ThresholdMetaClassifier argument is 0
-	 * instead of 1.
+	 * Identical to ThresholdD2Creator except the third ThresholdMetaClassifier argument is
+	 * ResultTable.FMAX instead of ResultTable.BREAKEVEN.
 	 */
 	AbstractClassifier instantiate(Categories categories)
 	{
 		return new ThresholdMetaClassifier
-			(new D2Classifier(categories, ClassifierFactory.deFunctMultiSetExtractor), false, 0);
+			(new D2Classifier(categories, ClassifierFactory.deFunctMultiSetExtractor),
+				false, ResultTable.FMAX);
 	}
 }

@@ -3,6 +3,7 @@ package com.alnora.kea.classifier;
 import com.alnora.kea.classifier.implementation.AbstractClassifier;
 import com.alnora.kea.classifier.implementation.count.D2Classifier;
 import com.alnora.kea.classifier.implementation.meta.ThresholdMetaClassifier;
+import com.alnora.kea.classifier.table.ResultTable;
 import com.alnora.textcore.category.Categories;
 
 class ThresholdD2GoCreator extends ClassifierCreator
@@ -15,11 +16,12 @@ class ThresholdD2GoCreator extends ClassifierCreator
 
 	/**
 	 * Uses the go multiset extractor where ThresholdD2Creator uses the deFunct one. The third
-	 * argument is 1.
+	 * argument is ResultTable.BREAKEVEN.
 	 */
 	AbstractClassifier instantiate(Categories categories)
 	{
 		return new ThresholdMetaClassifier
-			(new D2Classifier(categories, ClassifierFactory.goMultiSetExtractor), false, 1);
+			(new D2Classifier(categories, ClassifierFactory.goMultiSetExtractor),
+				false, ResultTable.BREAKEVEN);
 	}
 }

@@ -3,6 +3,7 @@ package com.alnora.kea.classifier;
 import com.alnora.kea.classifier.implementation.AbstractClassifier;
 import com.alnora.kea.classifier.implementation.count.D2Classifier;
 import com.alnora.kea.classifier.implementation.meta.ThresholdMetaClassifier;
+import com.alnora.kea.classifier.table.ResultTable;
 import com.alnora.textcore.category.Categories;
 
 class ThresholdD2GoFMaxCreator extends ClassifierCreator 
@@ -13,11 +14,12 @@ class ThresholdD2GoFMaxCreator extends ClassifierCreator
 	}
 	
 	/**
-	 * D2Classifier with goMultiSetExtractor, wrapped in ThresholdMetaClassifier(false, 0). Every
-	 * classifier built here reads the same shared extractor field.
+	 * D2Classifier with goMultiSetExtractor, wrapped in ThresholdMetaClassifier(false,
+	 * ResultTable.FMAX). Every classifier built here reads the same shared extractor field.
 	 */
 	AbstractClassifier instantiate (final Categories categories) {
 		return new ThresholdMetaClassifier
-			(new D2Classifier(categories, ClassifierFactory.goMultiSetExtractor), false, 0);
+			(new D2Classifier(categories, ClassifierFactory.goMultiSetExtractor),
+				false, ResultTable.FMAX);
 	}
 }

@@ -3,6 +3,7 @@ package com.alnora.kea.classifier;
 import com.alnora.kea.classifier.implementation.AbstractClassifier;
 import com.alnora.kea.classifier.implementation.count.D3Classifier;
 import com.alnora.kea.classifier.implementation.meta.ThresholdMetaClassifier;
+import com.alnora.kea.classifier.table.ResultTable;
 import com.alnora.textcore.category.Categories;
 
 class ThresholdD3Creator extends ClassifierCreator 
@@ -14,10 +15,11 @@ class ThresholdD3Creator extends ClassifierCreator
 	
 	/**
 	 * Wraps a new D3Classifier with deFunctMultiSetExtractor in a ThresholdMetaClassifier(false,
-	 * 1). ThresholdD3FMaxCreator differs only in passing 0.
+	 * ResultTable.BREAKEVEN). ThresholdD3FMaxCreator differs only in passing ResultTable.FMAX.
 	 */
 	AbstractClassifier instantiate (final Categories categories) {
 		return new ThresholdMetaClassifier
-			(new D3Classifier(categories, ClassifierFactory.deFunctMultiSetExtractor), false, 1);
+			(new D3Classifier(categories, ClassifierFactory.deFunctMultiSetExtractor),
+				false, ResultTable.BREAKEVEN);
 	}
 }

@@ -3,6 +3,7 @@ package com.alnora.kea.classifier;
 import com.alnora.kea.classifier.implementation.AbstractClassifier;
 import com.alnora.kea.classifier.implementation.count.D3Classifier;
 import com.alnora.kea.classifier.implementation.meta.ThresholdMetaClassifier;
+import com.alnora.kea.classifier.table.ResultTable;
 import com.alnora.textcore.category.Categories;
 
 class ThresholdD3Creator2 extends ClassifierCreator
@@ -15,11 +16,12 @@ class ThresholdD3Creator2 extends ClassifierCreator
 
 	/**
 	 * Builds a D3Classifier on the go multiset extractor and wraps it in ThresholdMetaClassifier
-	 * with 1 as the third argument.
+	 * with ResultTable.BREAKEVEN as the third argument.
 	 */
 	AbstractClassifier instantiate(Categories categories)
 	{
 		return new ThresholdMetaClassifier
-			(new D3Classifier(categories, ClassifierFactory.goMultiSetExtractor), false, 1);
+			(new D3Classifier(categories, ClassifierFactory.goMultiSetExtractor),
+				false, ResultTable.BREAKEVEN);
 	}
 }

@@ -3,6 +3,7 @@ package com.alnora.kea.classifier;
 import com.alnora.kea.classifier.implementation.AbstractClassifier;
 import com.alnora.kea.classifier.implementation.count.D3Classifier;
 import com.alnora.kea.classifier.implementation.meta.ThresholdMetaClassifier;
+import com.alnora.kea.classifier.table.ResultTable;
 import com.alnora.textcore.category.Categories;
 
 class ThresholdD3ECreator extends ClassifierCreator 
@@ -13,11 +14,13 @@ class ThresholdD3ECreator extends ClassifierCreator
 	}
 	
 	/**
-	 * D3Classifier with goMultiSetExtractor and last argument 0. This sets it apart from
-	 * ThresholdD3Creator (deFunctMulti, 1) and ThresholdD3FMaxCreator (deFunctMulti, 0).
+	 * D3Classifier with goMultiSetExtractor and last argument ResultTable.FMAX. This sets it apart
+	 * from ThresholdD3Creator (deFunctMulti, BREAKEVEN) and ThresholdD3FMaxCreator (deFunctMulti,
+	 * FMAX).
 	 */
 	AbstractClassifier instantiate (final Categories categories) {
 		return new ThresholdMetaClassifier
-			(new D3Classifier(categories, ClassifierFactory.goMultiSetExtractor), false, 0);
+			(new D3Classifier(categories, ClassifierFactory.goMultiSetExtractor),
+				false, ResultTable.FMAX);
 	}
 }

@@ -3,6 +3,7 @@ package com.alnora.kea.classifier;
 import com.alnora.kea.classifier.implementation.AbstractClassifier;
 import com.alnora.kea.classifier.implementation.count.D3Classifier;
 import com.alnora.kea.classifier.implementation.meta.ThresholdMetaClassifier;
+import com.alnora.kea.classifier.table.ResultTable;
 import com.alnora.textcore.category.Categories;
 
 class ThresholdD3FMaxCreator extends ClassifierCreator 
@@ -13,10 +14,12 @@ class ThresholdD3FMaxCreator extends ClassifierCreator
 	}
 	
 	/**
-	 * Same child and extractor as ThresholdD3Creator, but the last argument is 0 instead of 1.
+	 * Same child and extractor as ThresholdD3Creator, but the last argument is ResultTable.FMAX
+	 * instead of ResultTable.BREAKEVEN.
 	 */
 	AbstractClassifier instantiate (final Categories categories) {
 		return new ThresholdMetaClassifier
-			(new D3Classifier(categories, ClassifierFactory.deFunctMultiSetExtractor), false, 0);
+			(new D3Classifier(categories, ClassifierFactory.deFunctMultiSetExtractor),
+				false, ResultTable.FMAX);
 	}
 }

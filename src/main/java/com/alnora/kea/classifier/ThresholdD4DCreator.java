@@ -3,6 +3,7 @@ package com.alnora.kea.classifier;
 import com.alnora.kea.classifier.implementation.AbstractClassifier;
 import com.alnora.kea.classifier.implementation.count.D4Classifier;
 import com.alnora.kea.classifier.implementation.meta.ThresholdMetaClassifier;
+import com.alnora.kea.classifier.table.ResultTable;
 import com.alnora.textcore.category.Categories;
 
 class ThresholdD4DCreator extends ClassifierCreator 
@@ -18,6 +19,7 @@ class ThresholdD4DCreator extends ClassifierCreator
 	 */
 	AbstractClassifier instantiate (final Categories categories) {
 		return new ThresholdMetaClassifier
-			(new D4Classifier(categories, ClassifierFactory.deFunctMultiSetExtractor), false, 0);
+			(new D4Classifier(categories, ClassifierFactory.deFunctMultiSetExtractor),
+				false, ResultTable.FMAX);
 	}
 }

@@ -3,6 +3,7 @@ package com.alnora.kea.classifier;
 import com.alnora.kea.classifier.implementation.AbstractClassifier;
 import com.alnora.kea.classifier.implementation.count.D4Classifier;
 import com.alnora.kea.classifier.implementation.meta.ThresholdMetaClassifier;
+import com.alnora.kea.classifier.table.ResultTable;
 import com.alnora.textcore.category.Categories;
 
 class ThresholdD4ECreator extends ClassifierCreator 
@@ -13,11 +14,12 @@ class ThresholdD4ECreator extends ClassifierCreator
 	}
 	
 	/**
-	 * D4Classifier with goMultiSetExtractor, wrapped with false, 0. ThresholdD4DCreator uses
-	 * deFunctMultiSetExtractor with the same arguments.
+	 * D4Classifier with goMultiSetExtractor, wrapped with false, ResultTable.FMAX.
+	 * ThresholdD4DCreator uses deFunctMultiSetExtractor with the same arguments.
 	 */
 	AbstractClassifier instantiate (final Categories categories) {
 		return new ThresholdMetaClassifier
-			(new D4Classifier(categories, ClassifierFactory.goMultiSetExtractor), false, 0);
+			(new D4Classifier(categories, ClassifierFactory.goMultiSetExtractor),
+				false, ResultTable.FMAX);
 	}
 }

@@ -3,6 +3,7 @@ package com.alnora.kea.classifier;
 import com.alnora.kea.classifier.implementation.AbstractClassifier;
 import com.alnora.kea.classifier.implementation.count.D4Classifier;
 import com.alnora.kea.classifier.implementation.meta.ThresholdMetaClassifier;
+import com.alnora.kea.classifier.table.ResultTable;
 import com.alnora.textcore.category.Categories;
 
 class ThresholdD4GoCreator extends ClassifierCreator
@@ -14,12 +15,13 @@ class ThresholdD4GoCreator extends ClassifierCreator
 	}
 
 	/**
-	 * Builds a D4Classifier on the go multiset extractor with third argument 1. D4Creator2 returns
-	 * this base classifier unwrapped.
+	 * Builds a D4Classifier on the go multiset extractor with third argument
+	 * ResultTable.BREAKEVEN. D4Creator2 returns this base classifier unwrapped.
 	 */
 	AbstractClassifier instantiate(Categories categories)
 	{
 		return new ThresholdMetaClassifier
-			(new D4Classifier(categories, ClassifierFactory.goMultiSetExtractor), false, 1);
+			(new D4Classifier(categories, ClassifierFactory.goMultiSetExtractor),
+				false, ResultTable.BREAKEVEN);
 	}
 }

@@ -3,6 +3,7 @@ package com.alnora.kea.classifier;
 import com.alnora.kea.classifier.implementation.AbstractClassifier;
 import com.alnora.kea.classifier.implementation.count.D5Classifier;
 import com.alnora.kea.classifier.implementation.meta.ThresholdMetaClassifier;
+import com.alnora.kea.classifier.table.ResultTable;
 import com.alnora.textcore.category.Categories;
 
 class ThresholdD5Creator extends ClassifierCreator 
@@ -13,11 +14,12 @@ class ThresholdD5Creator extends ClassifierCreator
 	}
 	
 	/**
-	 * D5Classifier with liquidMultiSetExtractor, wrapped with false, 1. ThresholdD5DCreator
-	 * differs only in using liquidSetExtractor.
+	 * D5Classifier with liquidMultiSetExtractor, wrapped with false, ResultTable.BREAKEVEN.
+	 * ThresholdD5DCreator differs only in using liquidSetExtractor.
 	 */
 	AbstractClassifier instantiate (final Categories categories) {
 		return new ThresholdMetaClassifier
-			(new D5Classifier(categories, ClassifierFactory.liquidMultiSetExtractor), false, 1);
+			(new D5Classifier(categories, ClassifierFactory.liquidMultiSetExtractor),
+				false, ResultTable.BREAKEVEN);
 	}
 }

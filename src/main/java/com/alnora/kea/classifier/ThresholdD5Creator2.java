@@ -3,6 +3,7 @@ package com.alnora.kea.classifier;
 import com.alnora.kea.classifier.implementation.AbstractClassifier;
 import com.alnora.kea.classifier.implementation.count.D5Classifier;
 import com.alnora.kea.classifier.implementation.meta.ThresholdMetaClassifier;
+import com.alnora.kea.classifier.table.ResultTable;
 import com.alnora.textcore.category.Categories;
 
 class ThresholdD5Creator2 extends ClassifierCreator
@@ -14,12 +15,14 @@ class ThresholdD5Creator2 extends ClassifierCreator
 	}
 
 	/**
-	 * Builds a D5Classifier on the deFunct multiset extractor with third argument 0.
-	 * ThresholdD5MultiSetCreator is identical except it passes 1.
+	 * Builds a D5Classifier on the deFunct multiset extractor with third argument
+	 * ResultTable.FMAX. ThresholdD5MultiSetCreator is identical except it passes
+	 * ResultTable.BREAKEVEN.
 	 */
 	AbstractClassifier instantiate(Categories categories)
 	{
 		return new ThresholdMetaClassifier
-			(new D5Classifier(categories, ClassifierFactory.deFunctMultiSetExtractor), false, 0);
+			(new D5Classifier(categories, ClassifierFactory.deFunctMultiSetExtractor),
+				false, ResultTable.FMAX);
 	}
 }

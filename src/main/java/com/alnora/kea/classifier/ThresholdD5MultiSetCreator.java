@@ -3,6 +3,7 @@ package com.alnora.kea.classifier;
 import com.alnora.kea.classifier.implementation.AbstractClassifier;
 import com.alnora.kea.classifier.implementation.count.D5Classifier;
 import com.alnora.kea.classifier.implementation.meta.ThresholdMetaClassifier;
+import com.alnora.kea.classifier.table.ResultTable;
 import com.alnora.textcore.category.Categories;
 
 class ThresholdD5MultiSetCreator extends ClassifierCreator
@@ -14,12 +15,13 @@ class ThresholdD5MultiSetCreator extends ClassifierCreator
 	}
 
 	/**
-	 * Builds a D5Classifier on the deFunct multiset extractor with third argument 1.
-	 * ThresholdD5Creator2 is the same but passes 0.
+	 * Builds a D5Classifier on the deFunct multiset extractor with third argument
+	 * ResultTable.BREAKEVEN. ThresholdD5Creator2 is the same but passes ResultTable.FMAX.
 	 */
 	AbstractClassifier instantiate(Categories categories)
 	{
 		return new ThresholdMetaClassifier
-			(new D5Classifier(categories, ClassifierFactory.deFunctMultiSetExtractor), false, 1);
+			(new D5Classifier(categories, ClassifierFactory.deFunctMultiSetExtractor),
+				false, ResultTable.BREAKEVEN);
 	}
 }

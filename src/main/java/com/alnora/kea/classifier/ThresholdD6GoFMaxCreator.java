@@ -3,6 +3,7 @@ package com.alnora.kea.classifier;
 import com.alnora.kea.classifier.implementation.AbstractClassifier;
 import com.alnora.kea.classifier.implementation.count.D6Classifier;
 import com.alnora.kea.classifier.implementation.meta.ThresholdMetaClassifier;
+import com.alnora.kea.classifier.table.ResultTable;
 import com.alnora.textcore.category.Categories;
 
 class ThresholdD6GoFMaxCreator extends ClassifierCreator
@@ -20,6 +21,7 @@ class ThresholdD6GoFMaxCreator extends ClassifierCreator
 	AbstractClassifier instantiate(Categories categories)
 	{
 		return new ThresholdMetaClassifier
-			(new D6Classifier(categories, ClassifierFactory.goMultiSetExtractor), false, 0);
+			(new D6Classifier(categories, ClassifierFactory.goMultiSetExtractor),
+				false, ResultTable.FMAX);
 	}
 }

@@ -34,9 +34,9 @@ public class FMeasure extends AbstractTwoClassStatistician {
 		}
 		float result = 0;
 		// Layout: row is the actual class and column the predicted class (0 positive, 1 negative).
-		float tp = c[0][0];
-		float fp = c[1][0];
-		float fn = c[0][1];
+		float tp = c[TwoClassCountsMatrix.POS_INDEX][TwoClassCountsMatrix.POS_INDEX];
+		float fp = c[TwoClassCountsMatrix.NEG_INDEX][TwoClassCountsMatrix.POS_INDEX];
+		float fn = c[TwoClassCountsMatrix.POS_INDEX][TwoClassCountsMatrix.NEG_INDEX];
 		// With weight p the result is tp / (tp + p*fp + (1-p)*fn), and p = 0.5 gives the usual F1.
 		// For example, tp 6, fp 2 and fn 4 give 6/9, about 0.667.
 		float denom = tp + precisionStrength*fp + (1 - precisionStrength)*fn;

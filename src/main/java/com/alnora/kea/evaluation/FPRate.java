@@ -28,8 +28,8 @@ class FPRate extends AbstractTwoClassStatistician {
 			return null;
 		}
 		float result = 0;
-		float tn = c[1][1];
-		float fp = c[1][0];
+		float tn = c[TwoClassCountsMatrix.NEG_INDEX][TwoClassCountsMatrix.NEG_INDEX];
+		float fp = c[TwoClassCountsMatrix.NEG_INDEX][TwoClassCountsMatrix.POS_INDEX];
 		// fp / (fp + tn), so fp 1 and tn 3 give 0.25. With no actual negatives the result is 0,
 		// not NaN.
 		if (tn + fp != 0) {

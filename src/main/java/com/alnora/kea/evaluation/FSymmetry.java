@@ -30,11 +30,11 @@ public class FSymmetry extends AbstractTwoClassStatistician {
 		if (c == null) {
 			return null;
 		}
-		float fp = c[1][0];
-		float fn = c[0][1];
+		float fp = c[TwoClassCountsMatrix.NEG_INDEX][TwoClassCountsMatrix.POS_INDEX];
+		float fn = c[TwoClassCountsMatrix.POS_INDEX][TwoClassCountsMatrix.NEG_INDEX];
 		float count = fp + fn
-			+ c[0][0] 
-			+ c[1][1];
+			+ c[TwoClassCountsMatrix.POS_INDEX][TwoClassCountsMatrix.POS_INDEX] 
+			+ c[TwoClassCountsMatrix.NEG_INDEX][TwoClassCountsMatrix.NEG_INDEX];
 		// (p*fp - (1-p)*fn) / total count. With p 0.5, fp 3 and fn 1 over 20 documents this gives
 		// 0.05. An empty matrix gives 0/0, which is NaN.
 		float result = ((precisionStrength*fp) - (1 - precisionStrength)*fn) / count;

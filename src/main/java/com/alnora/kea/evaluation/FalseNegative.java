@@ -20,7 +20,7 @@ public class FalseNegative extends AbstractTwoClassStatistician {
 			return null;
 		}
 		// Cell [0][1]: actual positive, predicted negative.
-		return new Float(v[0][1]);
+		return new Float(v[TwoClassCountsMatrix.POS_INDEX][TwoClassCountsMatrix.NEG_INDEX]);
 	}
 
 }

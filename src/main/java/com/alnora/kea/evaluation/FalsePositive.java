@@ -20,7 +20,7 @@ public class FalsePositive extends AbstractTwoClassStatistician {
 			return null;
 		}
 		// Cell [1][0]: actual negative, predicted positive.
-		return new Float(v[1][0]);
+		return new Float(v[TwoClassCountsMatrix.NEG_INDEX][TwoClassCountsMatrix.POS_INDEX]);
 	}
 
 }

@@ -22,8 +22,9 @@ public class Precision extends AbstractTwoClassStatistician {
         float[][] table = (float[][])countsMatrix.getValue();
         if (table == null) return null;
         float result = 0.0f;
-        float numerator   = table[0][0];
-        float denominator = numerator + table[1][0];
+        float numerator   = table[TwoClassCountsMatrix.POS_INDEX][TwoClassCountsMatrix.POS_INDEX];
+        float denominator = numerator
+                + table[TwoClassCountsMatrix.NEG_INDEX][TwoClassCountsMatrix.POS_INDEX];
         if (denominator != 0.0f) {
             result = numerator / denominator;
         }

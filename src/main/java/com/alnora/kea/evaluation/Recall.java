@@ -22,8 +22,9 @@ public class Recall extends AbstractTwoClassStatistician {
         float[][] table = (float[][])countsMatrix.getValue();
         if (table == null) return null;
         float result = 0.0f;
-        float numerator   = table[0][0];
-        float denominator = numerator + table[0][1];
+        float numerator   = table[TwoClassCountsMatrix.POS_INDEX][TwoClassCountsMatrix.POS_INDEX];
+        float denominator = numerator
+                + table[TwoClassCountsMatrix.POS_INDEX][TwoClassCountsMatrix.NEG_INDEX];
         if (denominator != 0.0f) {
             result = numerator / denominator;
         }

@@ -55,8 +55,8 @@ public class ThresholdTable extends AbstractTwoClassTableStatistician {
         // row 1 holds actual negatives, and column 0 is predicted positive. setCounts keeps these
         // row arrays, so the updates below are seen through countsMatrix.
         float[][] counts = new float[2][2];
-        counts[0][0] = totalPositive;
-        counts[1][0] = totalNegative;
+        counts[TwoClassCountsMatrix.POS_INDEX][TwoClassCountsMatrix.POS_INDEX] = totalPositive;
+        counts[TwoClassCountsMatrix.NEG_INDEX][TwoClassCountsMatrix.POS_INDEX] = totalNegative;
         countsMatrix.setCounts(counts);
         ArrayList seed = new ArrayList();
         float currentValue = 0.0f;
@@ -76,11 +76,11 @@ public class ThresholdTable extends AbstractTwoClassTableStatistician {
             }
             // this prediction now falls below the threshold
             if (current.getActual().getStrength(category) >= 0.5) {
-                counts[0][0] -= 1.0f;
-                counts[0][1] += 1.0f;
+                counts[TwoClassCountsMatrix.POS_INDEX][TwoClassCountsMatrix.POS_INDEX] -= 1.0f;
+                counts[TwoClassCountsMatrix.POS_INDEX][TwoClassCountsMatrix.NEG_INDEX] += 1.0f;
             } else {
-                counts[1][0] -= 1.0f;
-                counts[1][1] += 1.0f;
+                counts[TwoClassCountsMatrix.NEG_INDEX][TwoClassCountsMatrix.POS_INDEX] -= 1.0f;
+                counts[TwoClassCountsMatrix.NEG_INDEX][TwoClassCountsMatrix.NEG_INDEX] += 1.0f;
             }
         }
         if (predictionSet.size() > 0) {

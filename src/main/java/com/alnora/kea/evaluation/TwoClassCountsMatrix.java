@@ -151,9 +151,9 @@ public class TwoClassCountsMatrix extends Matrix
             counts[1].length == 2) {
             // share the given rows and add an empty row for unknown actual values
             float[][] extended = new float[3][];
-            extended[0] = counts[0];
-            extended[1] = counts[1];
-            extended[2] = new float[2];
+            extended[POS_INDEX] = counts[POS_INDEX];
+            extended[NEG_INDEX] = counts[NEG_INDEX];
+            extended[UNKNOWN_INDEX] = new float[2];
             values = extended;
         }
     }
@@ -169,12 +169,12 @@ public class TwoClassCountsMatrix extends Matrix
         // When no matrix exists yet, this and the single-cell setters do nothing.
         if (values != null) {
             // assign values
-            values[0][0] = truePositives;
-            values[1][1] = trueNegatives;
+            values[POS_INDEX][POS_INDEX] = truePositives;
+            values[NEG_INDEX][NEG_INDEX] = trueNegatives;
             // The cell is [actual][predicted]: a false positive is actual no, predicted yes, and a
             // false negative is actual yes, predicted no.
-            values[1][0] = falsePositives;
-            values[0][1] = falseNegatives;
+            values[NEG_INDEX][POS_INDEX] = falsePositives;
+            values[POS_INDEX][NEG_INDEX] = falseNegatives;
         }
     }
 
@@ -183,7 +183,7 @@ public class TwoClassCountsMatrix extends Matrix
      */
     public void setTruePositives(float truePositives) {
         if (values != null) {
-            values[0][0] = truePositives;
+            values[POS_INDEX][POS_INDEX] = truePositives;
         }
     }
     
@@ -192,7 +192,7 @@ public class TwoClassCountsMatrix extends Matrix
      */
     public void setTrueNegatives(float trueNegatives) {
         if (values != null) {
-            values[1][1] = trueNegatives;
+            values[NEG_INDEX][NEG_INDEX] = trueNegatives;
         }
     }
     
@@ -201,7 +201,7 @@ public class TwoClassCountsMatrix extends Matrix
      */
     public void setFalsePositives(float falsePositives) {
         if (values != null) {
-            values[1][0] = falsePositives;
+            values[NEG_INDEX][POS_INDEX] = falsePositives;
         }
     }
     
@@ -210,7 +210,7 @@ public class TwoClassCountsMatrix extends Matrix
      */
     public void setFalseNegatives(float falseNegatives) {
         if (values != null) {
-            values[0][1] = falseNegatives;
+            values[POS_INDEX][NEG_INDEX] = falseNegatives;
         }
     }
 
