@@ -392,7 +392,8 @@ public class KeyProcessor
 			boolean partialStringValid = false; // If false, we need to fill in more
 			boolean completionValid = false;
 			// True whenever a category is being typed in rate or derate mode.
-			boolean enteringCategory = complete != null && (mMode == MODE_RATE || mMode == MODE_DERATE);
+			boolean enteringCategory = complete != null
+				&& (mMode == MODE_RATE || mMode == MODE_DERATE);
 			int completionFlags = 0;
 			if (enteringCategory) {
 				// An empty entry is accepted as the current category. That category is shown as

@@ -47,7 +47,8 @@ public interface Model extends PredictModel {
 
     /**
      * When releaseClassifier is true, the model may hand its classifier over to the predict model,
-     * and a locked model holds its write lock meanwhile; when false, the model keeps its classifier.
+     * and a locked model holds its write lock meanwhile; when false, the model keeps its
+     * classifier.
      */
     PredictModel getPredictModel(boolean releaseClassifier);
 }

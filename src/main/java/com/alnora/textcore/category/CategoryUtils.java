@@ -105,7 +105,8 @@ public class CategoryUtils
 
 				if (dirCanon.startsWith(basedirCanon + File.separatorChar)) {
 					// The +1 skips the separator that follows the base path.
-					catName = dirCanon.substring(basedirCanon.length() + 1).replace(File.separatorChar, CATEGORY_SEPARATOR);
+					catName = dirCanon.substring(basedirCanon.length() + 1)
+						.replace(File.separatorChar, CATEGORY_SEPARATOR);
 				}
 			} catch (IOException e) {
 			}
@@ -130,7 +131,8 @@ public class CategoryUtils
 		}
 		// A '/' inside the child becomes '_', so the child stays one level deep. For example,
 		// ("news", "a/b") gives "news/a_b", and a null parent gives "a_b".
-		return (parentCatName == null ? "" : (parentCatName + CATEGORY_SEPARATOR)) + name.replace(CATEGORY_SEPARATOR, REPLACEMENT_CHARACTER);
+		return (parentCatName == null ? "" : (parentCatName + CATEGORY_SEPARATOR))
+			+ name.replace(CATEGORY_SEPARATOR, REPLACEMENT_CHARACTER);
 	}
 
 	/**

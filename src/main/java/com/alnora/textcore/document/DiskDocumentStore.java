@@ -72,8 +72,9 @@ class DiskDocumentStore extends AbstractDocumentStore {
     }
     
     /**
-     * With no name, a uniquely named "Doc_" temp file is created. Otherwise each '/' in name becomes
-     * a subdirectory, so "a/b" is written to root/a/b followed by the extension MimeType chooses.
+     * With no name, a uniquely named "Doc_" temp file is created. Otherwise each '/' in name
+     * becomes a subdirectory, so "a/b" is written to root/a/b followed by the extension MimeType
+     * chooses.
      */
     public Document putDocument(byte[] data,String name,MimeType type) throws IOException {
         if (data == null) {

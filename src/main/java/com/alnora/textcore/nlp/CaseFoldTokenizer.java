@@ -77,7 +77,7 @@ class CaseFoldTokenizer
 	boolean first = Character.isUpperCase(toReturn.charAt(0));
 	boolean noUpperAfterFirst = true;
 	boolean noLowerAfterFirst = true;
-	// So "Some" counts as a dropcap and "NUMBERS" as an allcap.
+	// For example, "Some" counts as a dropcap and "NUMBERS" as an allcap.
 	for (int i = 1; i < toReturn.length(); i++) {
 	    char singleChar = toReturn.charAt(i);
 	    if (Character.isUpperCase(singleChar)) {

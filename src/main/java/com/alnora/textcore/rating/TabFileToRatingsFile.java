@@ -94,7 +94,8 @@ public class TabFileToRatingsFile {
     return "<?xml version=\"1.0\"?>\n" +
             "<!DOCTYPE ratings SYSTEM \"classpath:/com/alnora/config/ratings.dtd\">\n" +
             "<ratings version=\"0.0.0\">\n" +
-            "<categories" + (multilabelCategories ? " multilabel=\"true\">\n" : ">\n") + categoryElements +
+            "<categories" + (multilabelCategories ? " multilabel=\"true\">\n" : ">\n") +
+            categoryElements +
             "</categories>\n" + sb + "</ratings>\n";
   }
 

@@ -18,7 +18,8 @@ import java.net.URL;
 public class ViewerEngine extends AbstractMimeHandlerEngine implements Viewer
 {
     /**
-     * Created on the first getInstance call. Only that call's help arguments reach HTMLViewer.
+     * Created on the first getInstance call. Only that call's title and image arguments reach
+     * HTMLViewer.
      */
     private static ViewerEngine instance;
 

@@ -39,7 +39,7 @@ public class MemoryUsageLabel
             }
         });
         MemoryMonitor.getInstance().addMemoryListener(new MemoryListener() {
-            public void lowMemory(long max, long total, float fraction)
+            public void lowMemory(long max, long used, float fraction)
             {
             }
             public void memoryUpdate(final long max, final long used, float fraction)

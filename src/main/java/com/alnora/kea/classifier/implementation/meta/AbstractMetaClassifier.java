@@ -84,7 +84,8 @@ public abstract class AbstractMetaClassifier extends AbstractClassifier
 
 		return subClassifier.getLOOPrediction(document);
 	}
-	public CategoryStrengths getRelativeLOOPrediction(Document originalDocument, Document relativeDocument)
+	public CategoryStrengths getRelativeLOOPrediction(Document originalDocument,
+		Document relativeDocument)
 		throws Extractor.Exception
 	{
 		if (subClassifier == null)

@@ -278,13 +278,15 @@ public class LimitPruner extends AbstractPruner {
 	    throw new KeaException();
 	}
 
+        final int finalFeatureLimit = scaledLimit;
+
         /* real pruning starts here */
 
-	final int belowCount = originalSize - scaledLimit;
+	final int belowCount = originalSize - finalFeatureLimit;
 
         // The <= comparison lets belowKeyCount reach scaledLimit + 1 when the set holds enough
         // entries.
-        while (!belowBottomSet.isEmpty() && belowKeyCount <= scaledLimit) {
+        while (!belowBottomSet.isEmpty() && belowKeyCount <= finalFeatureLimit) {
             belowBottomSet.remove(belowBottomSet.first());
             belowKeyCount++;
         }
