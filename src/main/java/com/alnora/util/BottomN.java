@@ -35,13 +35,18 @@ public class BottomN implements Serializable {
      */
     final Comparator mComp;
 
-    static final Comparator COMP = new Comparator() {
+    static final Comparator COMP = new NaturalComparator();
+
+    /**
+     * Serializable, so a BottomN built with the default comparator can be serialized.
+     */
+    static class NaturalComparator implements Comparator, Serializable {
         public int compare(Object o1, Object o2) {
             // Natural ordering. Elements that are not Comparable throw ClassCastException when two
             // of them are compared.
             return ((Comparable)o1).compareTo(o2);
         }
-    };
+    }
 
     public BottomN(int n) {
         this(n, COMP);

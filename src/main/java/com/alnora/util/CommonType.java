@@ -480,9 +480,13 @@ public class CommonType {
      */
     private MimeType magicNumber() {
         int index = getFirstNonWhitespace( 0 );
+        // Only the bytes read count: the rest of the buffer is the spare byte or stale data.
+        if ( index < 0 || index >= mLength ) {
+            return null;
+        }
         long key = buffer[ index ] & 0xFF;
         long keysize = 0x1000000000000000L;
-        for ( int i = 1; i < 8; ++i ) {
+        for ( int i = 1; i < 8 && i + index < mLength; ++i ) {
             // look up byte by byte til not found.
             key = ( key << 8 ) | ( buffer[ i + index ] & 0xFF );
             keysize += 0x1000000000000000L;

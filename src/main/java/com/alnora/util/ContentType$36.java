@@ -6,7 +6,7 @@ class ContentType$36 implements ContentType$SpotterWithLength {
 
     public MimeType check(byte[] data, int length) {
         Search dc3search = new ShiftOrSearch();
-        dc3search.setText(data, 512);
+        dc3search.setText(data, Math.min(length, 512));
         dc3search.setPattern(
             new byte[] {
                 });

@@ -366,7 +366,7 @@ public class ContentType {
     }
 
     private static final int getInt(byte msb, byte lsb) {
-        return (msb << 8) + (int) lsb & 0x0000FFFF;
+        return (msb << 8) + (lsb & 0xFF) & 0x0000FFFF;
     }
     // ------------------------------------------------------------------------
     // Low-Level File Analysis
@@ -725,6 +725,8 @@ public class ContentType {
                 int pos = 0;
                 while (++i < lim && sampleBytes[i] != '\n' && pos++ < 120);
                 if (pos == 120) return false;
+                // The next command follows the line feed.
+                ++i;
                 continue;
             }
             i += delta;

@@ -388,7 +388,7 @@ public class HTMLAccentFilter
     }
 
     private static final char[] SPECIAL_MICROSOFT_REMAPPING = {
-        '\u0081', '\u201a', '\u0192', '\u201e', '\u2026', '\u2020', '\u2021', '\u02c6',
+        '\u20ac', '\u0081', '\u201a', '\u0192', '\u201e', '\u2026', '\u2020', '\u2021', '\u02c6',
         '\u2030', '\u0160', '\u2039', '\u0152', '\u008d', '\u017d', '\u008f', '\u0090',
         '\u2018', '\u2019', '\u201c', '\u201d', '\u2022', '\u2013', '\u2014', '\u02dc',
         '\u2122', '\u0161', '\u203a', '\u0153', '\u009d', '\u017e', '\u0178'
@@ -423,8 +423,8 @@ public class HTMLAccentFilter
                     if (ch == ';') {
                         int digit = Integer.parseInt(s.substring(idx + 2, pos));
                         if (digit >= 0 && digit < 256) {
-                            if (digit >= 129 && digit <= 159) {
-                                digit = SPECIAL_MICROSOFT_REMAPPING[digit - 129];
+                            if (digit >= 128 && digit <= 159) {
+                                digit = SPECIAL_MICROSOFT_REMAPPING[digit - 128];
                             }
                             if (idx > odx)
                                 sb.append(s.substring(odx, idx));

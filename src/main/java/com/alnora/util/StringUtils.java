@@ -259,9 +259,9 @@ public class StringUtils
         case 11:
             return "<contains Tamil characters not in current font>";
         case 12:
-            return "<contains Malayalam characters not in current font>";
-        case 13:
             return "<contains Telegu characters not in current font>";
+        case 13:
+            return "<contains Malayalam characters not in current font>";
         case 14:
             // Thai and Lao
             return "<contains Thai or Lao characters not in current font>";

@@ -37,7 +37,13 @@ public class TopN
 	/**
 	 * Default comparator that uses {@link Comparable#compareTo}.
 	 */
-	final static Comparator			COMP						= new Comparator()
+	final static Comparator			COMP						= new NaturalComparator();
+
+	/**
+	 * Serializable, so a TopN built with the default comparator can be serialized.
+	 */
+	static class NaturalComparator
+		implements Comparator, Serializable
 	{
 		public int compare(Object o1,
 						   Object o2)
@@ -45,7 +51,7 @@ public class TopN
 			// Objects that do not implement Comparable make this throw ClassCastException.
 			return ((Comparable) o1).compareTo(o2);
 		}
-	};
+	}
 
 	/**
 	 * Create a TopN with the default comparator, Suitable for all objects that

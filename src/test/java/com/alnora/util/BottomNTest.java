@@ -74,6 +74,18 @@ public class BottomNTest extends TestCase {
     }
 
 
+    /** A BottomN with the default comparator is serialized with its items and keeps working. */
+    public static void testSerialize() throws Exception {
+        BottomN q = new BottomN(2);
+        q.add(new Integer(10));
+        q.add(new Integer(5));
+        BottomN copy = (BottomN) Serialize.clone(q);
+        checkOrdered(copy, new int[]{5,10});
+        Assert.assertTrue(copy.add(new Integer(7)));
+        checkOrdered(copy, new int[]{5,7});
+    }
+
+
     private static void check(BottomN q, int[] expected) {
         Assert.assertEquals(expected.length, q.size());
 

@@ -36,6 +36,14 @@ public class CommonTypeTest extends TestCase {
         Assert.assertEquals( CommonType.TEXT_ENGLISH, mt );
     }
 
+    /** A page padded with more blank lines than are sampled is still typed. */
+    public void testBlankPadding() throws IOException {
+        byte[] page = new byte[ 2000 ];
+        java.util.Arrays.fill( page, (byte) '\n' );
+        Assert.assertEquals( CommonType.TEXT_UNKNOWN,
+                             new CommonType().getType( new java.io.ByteArrayInputStream( page ) ) );
+    }
+
     public static Test suite() {
         return new TestSuite( CommonTypeTest.class );
     }

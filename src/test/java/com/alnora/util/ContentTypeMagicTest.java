@@ -31,6 +31,38 @@ public class ContentTypeMagicTest extends TestCase {
         assertEquals(ContentType.GIF, sniff(new int[] {'G', 'I', 'F', '8', '9', 'a', 16, 0}));
     }
 
+    /** A plot file whose label ends in a line feed goes on with the next command. */
+    public void testUnixPlotWithLabel() throws IOException {
+        byte[] data = new byte[42];
+        int i = 0;
+        data[i++] = 's';
+        i += 8; // space: four zero shorts
+        data[i++] = 'm';
+        i += 4; // move
+        data[i++] = 't';
+        data[i++] = 'x';
+        data[i++] = '\n'; // label
+        while (i + 5 <= data.length) {
+            data[i] = 'n'; // cont
+            i += 5;
+        }
+        assertEquals(ContentType.UNIX_PLOT, new ContentType().getType(new ByteArrayInputStream(data)));
+    }
+
+    /** A tape block length with a low byte of 0x80 or more is read unsigned. */
+    public void testTapeBlockLength() throws IOException {
+        byte[] data = new byte[200];
+        data[0] = (byte) 0x82; // block of 130 bytes
+        data[2] = (byte) 0xFF; // data block flag
+        byte check = data[2];
+        for (int i = 3; i < 131; i++) {
+            data[i] = (byte) (i * 7);
+            check ^= data[i];
+        }
+        data[131] = check;
+        assertEquals(ContentType.ZX_TAP, new ContentType().getType(new ByteArrayInputStream(data)));
+    }
+
     /** Content no test recognises is named by the file's extension. */
     public void testExtensionFallback() throws IOException {
         byte[] data = new byte[3000];

@@ -70,6 +70,19 @@ public class TopNTest
 		checkOrdered( n, new int[] {} );
 	}
 
+	/** A TopN with the default comparator is serialized with its items and keeps working. */
+	public static void testSerialize()
+		throws Exception
+	{
+		TopN n=new TopN( 2 );
+		n.add( new Integer( 10 ) );
+		n.add( new Integer( 5 ) );
+		final TopN copy=(TopN) Serialize.clone( n );
+		checkOrdered( copy, new int[] { 5, 10 } );
+		Assert.assertTrue( copy.add( new Integer( 7 ) ) );
+		checkOrdered( copy, new int[] { 7, 10 } );
+	}
+
 	private static void check( final TopN n,
 							   final int[] expected )
 	{

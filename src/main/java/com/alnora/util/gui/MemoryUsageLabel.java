@@ -49,8 +49,8 @@ public class MemoryUsageLabel
                 SwingUtilities.invokeLater(new Runnable() {
                     public synchronized void run()
                     {
-                        // Integer division runs first, so 2048000 shows as "2000.0 MB".
-                        setToolTipText("Memory: max " + FORMATER.format(max / 1024) + ", used " + FORMATER.format(used / 1024));
+                        // Bytes are shown in megabytes, so 2097152 shows as "2.0 MB".
+                        setToolTipText("Memory: max " + FORMATER.format(max / (1024f * 1024)) + ", used " + FORMATER.format(used / (1024f * 1024)));
                         updateUI();
                     }
                 });
