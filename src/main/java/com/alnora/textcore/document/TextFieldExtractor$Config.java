@@ -119,12 +119,17 @@ public class TextFieldExtractor$Config implements Serializable, VISerializable {
                   writer.elementStart("FIELD", new String[][] {{"NAME", fieldNames.get(fldn_i).toString()}});
                   for(Iterator i = ((ArrayList)sourceLists.get(fldn_i)).iterator(); i.hasNext();){
                         StringBuffer attValue = new StringBuffer();
-                        ArrayList path = (ArrayList)i.next();
+                        TextFieldExtractor$Config$Source path = (TextFieldExtractor$Config$Source)i.next();
                         for(int n = 0; n < path.size(); n++){
                               if(n != 0) attValue.append('.');
-                              attValue.append(((Pattern)path.get(n)).pattern());
+                              // Dots inside a pattern are escaped, as parsePath reads them.
+                              attValue.append(((Pattern)path.get(n)).pattern().replace(".", "\\."));
                         }
-                        writer.elementStartEnd("SOURCE",new String[][] {{"PATH", attValue.toString()}});
+                        // ATTRIBUTE is written only for a source that reads an attribute, as
+                        // loadField reads it.
+                        writer.elementStartEnd("SOURCE", path.isTextSource()
+                                ? new String[][] {{"PATH", attValue.toString()}}
+                                : new String[][] {{"PATH", attValue.toString()}, {"ATTRIBUTE", path.getAttributeName()}});
                   }
                   writer.elementEnd("FIELD");
             }

@@ -43,12 +43,14 @@ public class TextFieldExtractorTest extends AbstractExtractorTest{
     }
 
     /**
-     * A serialized config loads back with the same fields.
+     * A serialized config loads back with the same fields, attribute sources and escaped dots.
      */
     public void testConfigReload() throws Exception{
           TextFieldExtractor$Config config = new TextFieldExtractor$Config();
           config.addPath("TITLE","DOCUMENT.TITLE");
           config.addPath("MESSAGE","DOCUMENT.BODY.PAGE");
+          config.addSource("AUTHOR","DOCUMENT.AUTHOR","NAME");
+          config.addPath("ANY","DOCUMENT.\\.*");
           File file = File.createTempFile("config", ".xml");
           file.deleteOnExit();
           Writer out = new OutputStreamWriter(new FileOutputStream(file), "UTF-8");

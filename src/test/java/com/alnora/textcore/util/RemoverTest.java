@@ -116,6 +116,7 @@ public class RemoverTest extends AbstractDocumentRouterTest {
         DocumentListener listener = new DocumentListener() {
                 public void acceptDocument(DocumentEvent event) {
                     mListenerBits |= 0x01;
+                    mDoc = event.getDocument();
                 }
                 public void startDocumentBatch(DocumentEvent event) {
                     mListenerBits |= 0x04;
@@ -130,7 +131,8 @@ public class RemoverTest extends AbstractDocumentRouterTest {
         mListenerBits = 0;
         mDoc = null;
         mRemover.acceptDocument(event);
-        assertNull(mDoc);
+        assertSame(doc, mDoc);
+        assertFalse(file.exists());
 
         // acceptDocument has already deleted the file, so this delete finds nothing to remove.
         file.delete();

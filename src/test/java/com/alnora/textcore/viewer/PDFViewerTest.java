@@ -39,6 +39,9 @@ public class PDFViewerTest extends AbstractMimeHandlerTest
                 pdfFound = true;
             }
         }
+        // PDF is listed exactly when Acrobat can be reached.
+        NativeAccess access = ((PDFViewer) mMimeHandler).nativeAccess;
+        assertEquals(access != null && access.isActive(), pdfFound);
     }
 
     public void testCanHandle()

@@ -21,6 +21,7 @@ import javax.swing.JCheckBox;
 import javax.swing.JPanel;
 import javax.swing.JProgressBar;
 import javax.swing.JRadioButton;
+import javax.swing.SwingUtilities;
 import javax.swing.event.ChangeEvent;
 import javax.swing.event.ChangeListener;
 
@@ -221,10 +222,15 @@ class DirectoryImportWizardPanel$DocumentPanel extends WizardPage {
                             }
                             summary.append(".");
 
-                            DirectoryImportWizardPanel.getSummaryPanel(owner).setSummary(summary.toString());
-                            // Called from this background thread, it moves the wizard from the
-                            // progress page to the summary page.
-                            owner.nextCard();
+                            final String summaryText = summary.toString();
+                            // Queued on the event thread, it fills in the summary and moves the
+                            // wizard from the progress page to the summary page.
+                            SwingUtilities.invokeLater(new Runnable() {
+                                    public void run() {
+                                        DirectoryImportWizardPanel.getSummaryPanel(owner).setSummary(summaryText);
+                                        owner.nextCard();
+                                    }
+                                });
                         }
                         Debug.println("finished reading");
                     } catch (DocumentParseException ex) {
@@ -232,7 +238,11 @@ class DirectoryImportWizardPanel$DocumentPanel extends WizardPage {
                     } catch (IOException ex) {
                         Logger.error("TRGDIW2", "Failed to import directory: " + ex.getMessage());
                     } finally {
-                        owner.setCursor(null);
+                        SwingUtilities.invokeLater(new Runnable() {
+                                public void run() {
+                                    owner.setCursor(null);
+                                }
+                            });
                     }
                 }
             };
