@@ -12,6 +12,11 @@ class AbstractEvaluator$1 extends Thread {
         private Evaluator evaluator;
         private Ratings ratings;
 
+        AbstractEvaluator$1(Evaluator evaluator, Ratings ratings) {
+            this.evaluator = evaluator;
+            this.ratings = ratings;
+        }
+
         public void run() {
             try {
                 evaluator.evaluate(ratings);

@@ -438,8 +438,8 @@ public class ResTable implements Integrity, Serializable {
         // compute offset in the scale table
         float offset = threshold - zero + .5f * scale;
         // The offset adds half a bucket so thresholds round to the nearest edge. Example: zero 0,
-        // scale 1: threshold 2.3 gives offset 2.8, moves slots 0 and 1 and reports 2.0; threshold
-        // 2.6 gives 3.1, moves slot 2 as well and reports 3.0.
+        // scale 1: threshold 2.3 gives offset 2.8, moves slots 0 to 2 and reports 2.0; threshold
+        // 2.6 gives 3.1, moves slot 3 as well and reports 3.0.
         float bestThreshold;
         // More than half a bucket below the first edge, or above the last, maps to an infinite
         // threshold with the counts left at their starting split.
@@ -452,17 +452,17 @@ public class ResTable implements Integrity, Serializable {
         } else {
             for (int i = 0; i < trueLength; i++) {
                 index = i;
-                // Stops at the slot whose upper edge is nearest; the slots before it have been
-                // moved above.
-                if (offset < scale)
-                    break;
-                offset -= scale;
                 belowNegative -= negActual[i];
                 aboveNegative += negActual[i];
                 belowPositive -= posActual[i];
                 abovePositive += posActual[i];
                 belowUnrated -= unratedActual[i];
                 aboveUnrated += unratedActual[i];
+                // Stops at the slot whose upper edge is nearest; it and the slots before it have
+                // been moved above, as in findBestThreshold.
+                if (offset < scale)
+                    break;
+                offset -= scale;
             }
             bestThreshold = zero + index * scale;
         }

@@ -98,6 +98,19 @@ public class ResultTableTest extends TestCase {
         assertSame(t, table.getThresholds()[a.getIndex()]);
     }
 
+    /** The reported edge of a hand-set threshold splits the scores the way its counts do. */
+    public void testSetThresholdEdge() {
+        ResultTable table = table(ResultTable.FMAX);
+        for (int s = 0; s < SCORES.length; s++) {
+            ConfusionThreshold t = table.setThreshold(a, SCORES[s]);
+            int tp = 0;
+            for (int i = 0; i < SCORES.length; i++) {
+                if (RATED_A[i] && SCORES[i] >= t.threshold()) tp++;
+            }
+            assertEquals("threshold " + t.threshold(), tp, t.tpCount(), 0);
+        }
+    }
+
     /** Calibrated scores rise with the raw score and stay inside (0,1). */
     public void testCalibration() {
         CalibrationTable calibration = new CalibrationTable(table(ResultTable.FMAX), false);

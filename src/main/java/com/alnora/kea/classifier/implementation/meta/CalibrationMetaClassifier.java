@@ -254,6 +254,15 @@ public class CalibrationMetaClassifier extends AbstractMetaClassifier
    public void decrement(Rating aRating)
       throws Extractor.Exception {
       if (subClassifier==null) throw new AbstractMetaClassifierException();
+      // The document's record loses the rating that increment added, and is dropped with its
+      // last rating.
+      CategoryStrengths cstr = aRating.getCategoryStrengths();
+      Pair pair = (Pair) pairs.get(aRating.getDocument());
+      if (cstr!=null && pair!=null) {
+         pair.getCount().decrement(cstr);
+         if (pair.getCount().getCount()==0)
+            pairs.remove(aRating.getDocument());
+         }
       subClassifier.decrement(aRating);
       upToDate = false;
       }
