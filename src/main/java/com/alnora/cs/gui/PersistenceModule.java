@@ -739,9 +739,9 @@ public class PersistenceModule extends GUIModel implements PropertyListener
                     }
                     final JOptionPane optionPane = new JOptionPane("Saving to " + urlString, JOptionPane.INFORMATION_MESSAGE);
                     final JDialog dialog = optionPane.createDialog(getParent(), "Saving");
-                    // The save runs off the event thread; showing and disposing the dialog are
-                    // queued on the event thread, and the modal dialog keeps dispatching events,
-                    // so the dispose still runs.
+                    // From a menu the save runs off the event thread; showing and disposing the
+                    // dialog are queued on the event thread, and the modal dialog keeps
+                    // dispatching events, so the dispose still runs.
                     Thread t = new Thread()
                     {
                         public synchronized void run()
@@ -765,7 +765,16 @@ public class PersistenceModule extends GUIModel implements PropertyListener
                             });
                         }
                     };
-                    t.start();
+                    // checkModified passes no event and goes on only once the save is done, so
+                    // the save then runs on the calling thread.
+                    if (e == null)
+                    {
+                        t.run();
+                    }
+                    else
+                    {
+                        t.start();
+                    }
                 }
             }
         };
@@ -1016,7 +1025,16 @@ public class PersistenceModule extends GUIModel implements PropertyListener
                                         });
                                     }
                                 };
-                                t.start();
+                                // checkModified passes no event and goes on only once the save
+                                // is done, so the save then runs on the calling thread.
+                                if (arg0 == null)
+                                {
+                                    t.run();
+                                }
+                                else
+                                {
+                                    t.start();
+                                }
                             }
                             catch (MalformedURLException e)
                             {

@@ -165,6 +165,10 @@ class ZippedInfo {
         Enumeration e = zipFile.entries();
         for (; e.hasMoreElements() ;) {
           ZipEntry entry = (ZipEntry)e.nextElement();
+          // The old info pages are left out, as the new ones take their place.
+          if (entry.getName().startsWith(HTML_DIRECTORY + '/')) {
+            continue;
+          }
           BufferedInputStream in = new BufferedInputStream(zipFile.getInputStream(entry));
           ByteArrayOutputStream bout = new ByteArrayOutputStream();
           BufferedOutputStream b = new BufferedOutputStream(bout, BUFFER_SIZE);
@@ -175,8 +179,7 @@ class ZippedInfo {
           b.flush();
           b.close();
           in.close();
-          // Each original entry is copied before any new ones. A new ".html" file with a name that
-          // already exists then fails putNextEntry and is skipped with a warning.
+          // Each original entry is copied before any new ones.
           entry.setCompressedSize(-1);
           out.putNextEntry(entry);
 

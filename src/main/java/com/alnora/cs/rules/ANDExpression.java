@@ -1,5 +1,8 @@
 package com.alnora.cs.rules;
 
+import com.alnora.util.xml.DeSerializeException;
+import com.alnora.util.xml.VISerializeReader;
+
 /**
  * This class combines two other boolean expressions using the AND operation.
  **/
@@ -7,6 +10,10 @@ public class ANDExpression extends BinaryExpression {
 
 	public ANDExpression(BooleanExpression left, BooleanExpression right) {
 		super(left, right);
+	}
+
+	ANDExpression(VISerializeReader reader) throws DeSerializeException {
+		super(reader);
 	}
 
 	public boolean isTrue(String s) {

@@ -99,6 +99,15 @@ abstract class AbstractBooleanExpression implements BooleanExpression {
         return typeName();
     }
 
+    /**
+     * Moves the reader past the current event and returns it, so a deserialization constructor
+     * can step into its element before it reads the contents.
+     */
+    static VISerializeReader next(VISerializeReader reader) throws DeSerializeException {
+        reader.next();
+        return reader;
+    }
+
     // Loads a class by name, turning a missing class into an error.
     static Class loadClass( String name ) {
         try {

@@ -1,5 +1,7 @@
 package com.alnora.cs.rules;
 
+import com.alnora.util.xml.DeSerializeException;
+import com.alnora.util.xml.VISerializeReader;
 import com.alnora.util.xml.VISerializeWriter;
 
 /**
@@ -19,6 +21,16 @@ public abstract class BinaryExpression extends AbstractBooleanExpression {
 			throw new NullPointerException("null expression given");
 		left = leftBExpr;
 		right = rightBExpr;
+	}
+
+	/**
+	 * Reads the operands that writeContents wrote, left first, and leaves the reader past the end
+	 * of this element.
+	 */
+	BinaryExpression(VISerializeReader reader) throws DeSerializeException {
+		this(deSerialize(next(reader)), deSerialize(reader));
+		reader.elementEnd("BooleanExpression");
+		reader.next();
 	}
 
 	public boolean equals(Object o) {

@@ -1,9 +1,16 @@
 package com.alnora.cs.rules;
 
+import com.alnora.util.xml.DeSerializeException;
+import com.alnora.util.xml.VISerializeReader;
+
 public class BracketedExpression extends UnaryExpression {
 
     public BracketedExpression(BooleanExpression operand) {
         super(operand);
+    }
+
+    BracketedExpression(VISerializeReader reader) throws DeSerializeException {
+        super(reader);
     }
 
     /**

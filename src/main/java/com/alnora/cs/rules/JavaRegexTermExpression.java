@@ -1,5 +1,8 @@
 package com.alnora.cs.rules;
 
+import com.alnora.util.xml.DeSerializeException;
+import com.alnora.util.xml.VISerializeReader;
+
 import java.util.regex.Pattern;
 
 public class JavaRegexTermExpression extends TermExpression {
@@ -10,6 +13,11 @@ public class JavaRegexTermExpression extends TermExpression {
         super( regex ); 
         // A bad regex throws PatternSyntaxException, an IllegalArgumentException, so parse reports
         // it with the token count.
+        pattern = Pattern.compile( expression );
+    }
+
+    JavaRegexTermExpression( VISerializeReader reader ) throws DeSerializeException {
+        super( reader );
         pattern = Pattern.compile( expression );
     }
 

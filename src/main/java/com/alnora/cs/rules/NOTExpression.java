@@ -1,5 +1,8 @@
 package com.alnora.cs.rules;
 
+import com.alnora.util.xml.DeSerializeException;
+import com.alnora.util.xml.VISerializeReader;
+
 /**
  * This class reverses the truth of another boolean expression.
  **/
@@ -7,6 +10,10 @@ public class NOTExpression extends UnaryExpression {
 
     public NOTExpression(BooleanExpression expression) {
         super(expression);
+    }
+
+    NOTExpression(VISerializeReader reader) throws DeSerializeException {
+        super(reader);
     }
 
     public boolean isTrue(String entryName) {

@@ -1,5 +1,8 @@
 package com.alnora.cs.rules;
 
+import com.alnora.util.xml.DeSerializeException;
+import com.alnora.util.xml.VISerializeReader;
+
 /**
  * This class combines two other boolean expressions using the OR operation.
  */
@@ -7,6 +10,10 @@ public class ORExpression extends BinaryExpression {
 
     public ORExpression(BooleanExpression left, BooleanExpression right) {
         super(left, right);
+    }
+
+    ORExpression(VISerializeReader reader) throws DeSerializeException {
+        super(reader);
     }
 
     public boolean isTrue(String entryName) {

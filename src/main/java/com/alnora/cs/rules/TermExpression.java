@@ -1,5 +1,7 @@
 package com.alnora.cs.rules;
 
+import com.alnora.util.xml.DeSerializeException;
+import com.alnora.util.xml.VISerializeReader;
 import com.alnora.util.xml.VISerializeWriter;
 
 /**
@@ -16,6 +18,16 @@ public abstract class TermExpression extends AbstractBooleanExpression {
 		if(s==null) throw new NullPointerException(); 
         expression = s; 
 	}
+
+    /**
+     * Reads the EXPRESSION attribute that serialize wrote and leaves the reader past the end of
+     * this element.
+     */
+    TermExpression( VISerializeReader reader ) throws DeSerializeException {
+        this( reader.get( "EXPRESSION" ) );
+        next( reader ).elementEnd( "BooleanExpression" );
+        reader.next();
+    }
 
     public String toString() {
 		// Terms containing a space are quoted, the same form the tokenizer reads as one token,

@@ -1,5 +1,7 @@
 package com.alnora.cs.rules;
 
+import com.alnora.util.xml.DeSerializeException;
+import com.alnora.util.xml.VISerializeReader;
 import com.alnora.util.xml.VISerializeWriter;
 
 /**
@@ -21,6 +23,16 @@ public abstract class UnaryExpression extends AbstractBooleanExpression {
 	UnaryExpression(BooleanExpression expression) {
 		if (expression == null) throw new NullPointerException("null expression given");
 		this.expression = expression;
+	}
+
+	/**
+	 * Reads the operand that writeContents wrote and leaves the reader past the end of this
+	 * element.
+	 */
+	UnaryExpression(VISerializeReader reader) throws DeSerializeException {
+		this(deSerialize(next(reader)));
+		reader.elementEnd("BooleanExpression");
+		reader.next();
 	}
 
 	public boolean equals(Object obj) {

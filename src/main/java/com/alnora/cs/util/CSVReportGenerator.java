@@ -173,9 +173,10 @@ public class CSVReportGenerator extends ReportGenerator
 
         } catch (FileNotFoundException fnfe) {
             System.err.println("FNFException: " + fnfe.getMessage());
+            // A file that cannot be written fails the report, rather than returning a partial list.
+            throw new RuntimeException("Failed to write report: " + fnfe.getMessage(), fnfe);
         }
-        // Reached after a file error too. The monitor thread in main stops polling only once
-        // progress reaches 100.
+        // The monitor thread in main stops polling only once progress reaches 100.
         setProgress(100);
         //check to see if someone wants to stop working...
         if (Thread.currentThread().isInterrupted()) {

@@ -440,9 +440,11 @@ public class HtmlReportGenerator extends ReportGenerator {
 
         } catch (FileNotFoundException e1) {
             super.log.println("FNFException: " + e1.getMessage());
+            // A page that cannot be written fails the report, rather than returning a partial list.
+            throw new RuntimeException("Failed to write report: " + e1.getMessage(), e1);
         }
 
-        // The style sheet is copied after all pages, whether or not page writing finished.
+        // The style sheet is copied after all pages.
         File styleFile = copyStyleSheet(outputDir);
         if (styleFile != null) {
             fileList.add(styleFile);

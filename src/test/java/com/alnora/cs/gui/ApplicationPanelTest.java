@@ -5,13 +5,17 @@ import com.alnora.util.MimeType;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Window;
+import java.io.BufferedReader;
 import java.io.File;
+import java.io.FileReader;
 import java.io.FileWriter;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Set;
 
 import javax.swing.JFrame;
+import javax.swing.JOptionPane;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
@@ -174,6 +178,44 @@ public class ApplicationPanelTest extends TestCase
                      new HashSet(actions.getCategoryNames()));
         assertTrue(row(tree, "auto") >= 0);
         assertEquals(-1, row(tree, "car"));
+
+        // Yes to the save question saves before checkModified returns, so it is asked once.
+        assertTrue(actions.isDirty());
+        final int[] asked = { 0 };
+        Thread answer = new Thread() {
+                public void run() {
+                    Set seen = new HashSet();
+                    while (!isInterrupted()) {
+                        Window[] windows = Window.getWindows();
+                        for (int i = 0; i < windows.length; i++) {
+                            final JOptionPane pane = (JOptionPane)find(windows[i], JOptionPane.class);
+                            if (windows[i].isShowing() && pane != null && seen.add(pane)
+                                && String.valueOf(pane.getMessage()).startsWith("Do you want to save")) {
+                                final int reply = (asked[0]++ == 0) ? JOptionPane.YES_OPTION : JOptionPane.CANCEL_OPTION;
+                                SwingUtilities.invokeLater(new Runnable() {
+                                        public void run() { pane.setValue(new Integer(reply)); }
+                                    });
+                            }
+                        }
+                        try { sleep(100); } catch (InterruptedException e) { return; }
+                    }
+                }
+            };
+        answer.start();
+        final boolean[] proceed = new boolean[1];
+        SwingUtilities.invokeAndWait(new Runnable() {
+                public void run() { proceed[0] = actions.checkModified(); }
+            });
+        answer.interrupt();
+        assertTrue(proceed[0]);
+        assertEquals(1, asked[0]);
+        assertFalse(actions.isDirty());
+        BufferedReader in = new BufferedReader(new FileReader(rats));
+        StringBuffer saved = new StringBuffer();
+        for (String line = in.readLine(); line != null; line = in.readLine())
+            saved.append(line);
+        in.close();
+        assertTrue(saved.toString(), saved.indexOf("\"auto\"") >= 0);
         frame.dispose();
     }
 }

@@ -47,5 +47,19 @@ public class ZippedInfoTest extends TestCase
         } finally {
             zip.close();
         }
+
+        // A second include replaces the info page.
+        w = new FileWriter(new File(pages, "page.html"));
+        w.write("New notes");
+        w.close();
+        ZippedInfo.include(ratz.toURI().toURL(), new File(pages, "page.html").toURI().toURL());
+        zip = new ZipFile(ratz);
+        try {
+            java.io.InputStream in = zip.getInputStream(zip.getEntry(".html/index.html"));
+            assertEquals("New notes", new java.io.BufferedReader(new java.io.InputStreamReader(in, "UTF-8")).readLine());
+            in.close();
+        } finally {
+            zip.close();
+        }
     }
 }

@@ -1,5 +1,7 @@
 package com.alnora.cs.rules;
 
+import com.alnora.util.xml.TestVISerialization;
+
 import java.util.HashSet;
 
 import junit.framework.TestCase;
@@ -28,6 +30,16 @@ public class BooleanExpressionParserTest extends TestCase
         assertTrue(q.isTrue("My Site 12"));
         assertFalse(q.isTrue("My Site 2"));
         assertTrue(q.isTrue("zzz"));
+    }
+
+    /** A saved rule loads back equal to the one that was saved. */
+    public void testSaveAndLoad() throws Exception
+    {
+        BooleanExpression rule = BooleanExpressionParser.parse("(a OR \"b c\") AND NOT d");
+        BooleanExpression loaded = (BooleanExpression) TestVISerialization.checkSerialization(rule);
+        assertNotNull(loaded);
+        assertTrue(loaded.isTrue("b c"));
+        assertFalse(loaded.isTrue("b cd"));
     }
 
     public void testErrors()

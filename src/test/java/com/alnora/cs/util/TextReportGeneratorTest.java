@@ -68,7 +68,7 @@ public class TextReportGeneratorTest extends TestCase
             });
     }
 
-    public void testRatingsOnlyGoToCategoryFile() throws Exception
+    private static ReportModel ratingsOnlyModel()
     {
         Object doc = stub(Document.class, null);
         ReportModel model = new ReportModel((EvalModel) stub(EvalModel.class, doc));
@@ -77,7 +77,12 @@ public class TextReportGeneratorTest extends TestCase
         model.setShowCategoryGraphs(false);
         model.setShowFeatureTables(false);
         model.setShowRatings(true);
-        File[] files = new TextReportGenerator(model, mDir).generate();
+        return model;
+    }
+
+    public void testRatingsOnlyGoToCategoryFile() throws Exception
+    {
+        File[] files = new TextReportGenerator(ratingsOnlyModel(), mDir).generate();
         assertEquals(2, files.length);
         assertEquals("cat_fruit.txt", files[1].getName());
         BufferedReader in = new BufferedReader(new FileReader(files[1]));
@@ -87,5 +92,16 @@ public class TextReportGeneratorTest extends TestCase
         }
         in.close();
         assertTrue(text.toString(), text.indexOf("file:/tmp/apple.txt") >= 0);
+    }
+
+    /** A report file that cannot be opened fails the report instead of being left out. */
+    public void testUnwritableFileFails() throws Exception
+    {
+        new File(mDir, "cat_fruit.txt").mkdir();
+        try {
+            new TextReportGenerator(ratingsOnlyModel(), mDir).generate();
+            fail("report returned without cat_fruit.txt");
+        } catch (RuntimeException expected) {
+        }
     }
 }

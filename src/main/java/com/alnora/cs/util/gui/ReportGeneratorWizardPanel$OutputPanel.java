@@ -16,6 +16,7 @@ import java.io.File;
 
 import javax.swing.JOptionPane;
 import javax.swing.JProgressBar;
+import javax.swing.SwingUtilities;
 
 /**
  * Last input page. It checks or creates the destination directory, builds the generator for the
@@ -214,10 +215,25 @@ class ReportGeneratorWizardPanel$OutputPanel extends WizardPage
                             Logger.log("Report generation process stopped by user.");
                         }
                     }
-                    catch (Exception ex)
+                    catch (final Exception ex)
                     {
                         ex.printStackTrace();
                         Logger.error("CUGRGWP1", "Failed to generate report: " + ex.getMessage());
+                        // On the event thread the progress thread is stopped, unless Back or
+                        // Cancel did so already, and the user is told; Back then returns to this
+                        // page.
+                        SwingUtilities.invokeLater(new Runnable() {
+                            public void run()
+                            {
+                                if (ReportGeneratorWizardPanel.getProgressThread(owner) != null)
+                                {
+                                    ReportGeneratorWizardPanel.getProgressThread(owner).interrupt();
+                                }
+                                JOptionPane.showMessageDialog(owner,
+                                    "Failed to generate report: " + ex.getMessage(),
+                                    "Report Error", JOptionPane.ERROR_MESSAGE);
+                            }
+                        });
                     }
                 }
             });
