@@ -724,7 +724,7 @@ public class ContentType {
             if (delta == -1) {
                 int pos = 0;
                 while (++i < lim && sampleBytes[i] != '\n' && pos++ < 120);
-                if (pos == 120) return false;
+                if (pos > 120) return false;
                 // The next command follows the line feed.
                 ++i;
                 continue;

@@ -136,10 +136,12 @@ public class StringUtilsTest extends TestCase
             Assert.assertEquals("<contains CJK ideographs not in current font>",
                                StringUtils.missingGlyphMapper("\u34dd\u34d3", test));
             // Telugu is on page 0x0C and Malayalam on page 0x0D.
-            Assert.assertEquals("<contains Telegu characters not in current font>",
-                               StringUtils.missingGlyphMapper("\u0c15\u0c16", test));
-            Assert.assertEquals("<contains Malayalam characters not in current font>",
-                               StringUtils.missingGlyphMapper("\u0d15\u0d16", test));
+            if (!test.canDisplay('\u0c15'))
+                Assert.assertEquals("<contains Telegu characters not in current font>",
+                                   StringUtils.missingGlyphMapper("\u0c15\u0c16", test));
+            if (!test.canDisplay('\u0d15'))
+                Assert.assertEquals("<contains Malayalam characters not in current font>",
+                                   StringUtils.missingGlyphMapper("\u0d15\u0d16", test));
         } catch (InternalError e) {
             // Font support is unavailable
         }

@@ -165,8 +165,9 @@ class ZippedInfo {
         Enumeration e = zipFile.entries();
         for (; e.hasMoreElements() ;) {
           ZipEntry entry = (ZipEntry)e.nextElement();
-          // The old info pages are left out, as the new ones take their place.
-          if (entry.getName().startsWith(HTML_DIRECTORY + '/')) {
+          // The old info pages are left out, as the new ones take their place; the ratings
+          // properties stay.
+          if (entry.getName().startsWith(HTML_DIRECTORY + '/') && !PROPERTY_PATH.equals(entry.getName())) {
             continue;
           }
           BufferedInputStream in = new BufferedInputStream(zipFile.getInputStream(entry));

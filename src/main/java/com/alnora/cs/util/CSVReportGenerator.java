@@ -174,7 +174,7 @@ public class CSVReportGenerator extends ReportGenerator
         } catch (FileNotFoundException fnfe) {
             System.err.println("FNFException: " + fnfe.getMessage());
             // A file that cannot be written fails the report, rather than returning a partial list.
-            throw new RuntimeException("Failed to write report: " + fnfe.getMessage(), fnfe);
+            throw new RuntimeException("Cannot write " + fnfe.getMessage(), fnfe);
         }
         // The monitor thread in main stops polling only once progress reaches 100.
         setProgress(100);

@@ -441,7 +441,7 @@ public class HtmlReportGenerator extends ReportGenerator {
         } catch (FileNotFoundException e1) {
             super.log.println("FNFException: " + e1.getMessage());
             // A page that cannot be written fails the report, rather than returning a partial list.
-            throw new RuntimeException("Failed to write report: " + e1.getMessage(), e1);
+            throw new RuntimeException("Cannot write " + e1.getMessage(), e1);
         }
 
         // The style sheet is copied after all pages.

@@ -297,7 +297,7 @@ public class TextReportGenerator extends ReportGenerator {
         } catch (FileNotFoundException fe) {
             System.err.println("FNFException: "+fe.getMessage());
             // A file that cannot be written fails the report, rather than returning a partial list.
-            throw new RuntimeException("Failed to write report: "+fe.getMessage(), fe);
+            throw new RuntimeException("Cannot write "+fe.getMessage(), fe);
         }
         // Set to 100 so the progress thread in main stops polling.
         setProgress(100f);

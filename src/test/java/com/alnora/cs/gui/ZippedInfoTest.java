@@ -35,6 +35,8 @@ public class ZippedInfoTest extends TestCase
         byte[] text = "<ratings version=\"0.1\">           </ratings>".getBytes("UTF-8");
         for (int i = 0; i < 50; i++)
             out.write(text);
+        out.putNextEntry(new ZipEntry(".html/ratings.props"));
+        out.write("useChecksum=false\n".getBytes("UTF-8"));
         out.close();
 
         ZippedInfo.include(ratz.toURI().toURL(), new File(pages, "page.html").toURI().toURL());
@@ -58,6 +60,7 @@ public class ZippedInfoTest extends TestCase
             java.io.InputStream in = zip.getInputStream(zip.getEntry(".html/index.html"));
             assertEquals("New notes", new java.io.BufferedReader(new java.io.InputStreamReader(in, "UTF-8")).readLine());
             in.close();
+            assertNotNull(zip.getEntry(".html/ratings.props"));
         } finally {
             zip.close();
         }

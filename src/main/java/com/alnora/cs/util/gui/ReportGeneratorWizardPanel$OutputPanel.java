@@ -219,19 +219,19 @@ class ReportGeneratorWizardPanel$OutputPanel extends WizardPage
                     {
                         ex.printStackTrace();
                         Logger.error("CUGRGWP1", "Failed to generate report: " + ex.getMessage());
-                        // On the event thread the progress thread is stopped, unless Back or
-                        // Cancel did so already, and the user is told; Back then returns to this
-                        // page.
+                        // On the event thread the progress thread is stopped and the user is told;
+                        // Back then returns to this page. Back or Cancel clear the progress thread,
+                        // and a user who has left is not told.
                         SwingUtilities.invokeLater(new Runnable() {
                             public void run()
                             {
                                 if (ReportGeneratorWizardPanel.getProgressThread(owner) != null)
                                 {
                                     ReportGeneratorWizardPanel.getProgressThread(owner).interrupt();
+                                    JOptionPane.showMessageDialog(owner,
+                                        "Failed to generate report: " + ex.getMessage(),
+                                        "Report Error", JOptionPane.ERROR_MESSAGE);
                                 }
-                                JOptionPane.showMessageDialog(owner,
-                                    "Failed to generate report: " + ex.getMessage(),
-                                    "Report Error", JOptionPane.ERROR_MESSAGE);
                             }
                         });
                     }

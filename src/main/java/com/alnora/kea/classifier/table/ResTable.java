@@ -441,14 +441,21 @@ public class ResTable implements Integrity, Serializable {
         // scale 1: threshold 2.3 gives offset 2.8, moves slots 0 to 2 and reports 2.0; threshold
         // 2.6 gives 3.1, moves slot 3 as well and reports 3.0.
         float bestThreshold;
-        // More than half a bucket below the first edge, or above the last, maps to an infinite
-        // threshold with the counts left at their starting split.
+        // More than half a bucket below the first edge maps to minus infinity with the counts left
+        // at their starting split; more than half a bucket above the last maps to plus infinity
+        // with every slot moved above.
         if (threshold < zero - .5f * scale) {
             // section under old min value
             bestThreshold = Float.NEGATIVE_INFINITY;
         } else if (threshold > zero + (length + .5f) * scale) {
-            // section over old max value
+            // section over old max value; every slot is moved above
             bestThreshold = Float.POSITIVE_INFINITY;
+            belowNegative = 0;
+            aboveNegative = totalNegative;
+            belowPositive = 0;
+            abovePositive = totalPositive;
+            belowUnrated = 0;
+            aboveUnrated = totalUnrated;
         } else {
             for (int i = 0; i < trueLength; i++) {
                 index = i;

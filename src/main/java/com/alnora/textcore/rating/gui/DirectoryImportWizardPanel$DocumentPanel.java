@@ -223,12 +223,16 @@ class DirectoryImportWizardPanel$DocumentPanel extends WizardPage {
                             summary.append(".");
 
                             final String summaryText = summary.toString();
+                            final Thread self = Thread.currentThread();
                             // Queued on the event thread, it fills in the summary and moves the
-                            // wizard from the progress page to the summary page.
+                            // wizard from the progress page to the summary page, unless Back or
+                            // Cancel has cleared this reader meanwhile.
                             SwingUtilities.invokeLater(new Runnable() {
                                     public void run() {
-                                        DirectoryImportWizardPanel.getSummaryPanel(owner).setSummary(summaryText);
-                                        owner.nextCard();
+                                        if (DirectoryImportWizardPanel.getReaderThread(owner) == self) {
+                                            DirectoryImportWizardPanel.getSummaryPanel(owner).setSummary(summaryText);
+                                            owner.nextCard();
+                                        }
                                     }
                                 });
                         }

@@ -109,6 +109,9 @@ public class ResultTableTest extends TestCase {
             }
             assertEquals("threshold " + t.threshold(), tp, t.tpCount(), 0);
         }
+        // above every score nothing is predicted a
+        assertEquals(0f, table.setThreshold(a, 2f).tpCount(), 0);
+        assertEquals(0f, table.setThreshold(a, 2f).fpCount(), 0);
     }
 
     /** Calibrated scores rise with the raw score and stay inside (0,1). */
