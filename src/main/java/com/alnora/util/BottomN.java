@@ -35,18 +35,11 @@ public class BottomN implements Serializable {
      */
     final Comparator mComp;
 
-    static final Comparator COMP = new NaturalComparator();
-
     /**
-     * Serializable, so a BottomN built with the default comparator can be serialized.
+     * Natural ordering, shared with TopN; it is serializable, so a BottomN built with it can be
+     * serialized.
      */
-    static class NaturalComparator implements Comparator, Serializable {
-        public int compare(Object o1, Object o2) {
-            // Natural ordering. Elements that are not Comparable throw ClassCastException when two
-            // of them are compared.
-            return ((Comparable)o1).compareTo(o2);
-        }
-    }
+    static final Comparator COMP = TopN.COMP;
 
     public BottomN(int n) {
         this(n, COMP);

@@ -257,11 +257,12 @@ public class CalibrationMetaClassifier extends AbstractMetaClassifier
       // The document's record loses the rating that increment added, and is dropped with its
       // last rating.
       CategoryStrengths cstr = aRating.getCategoryStrengths();
-      Pair pair = (Pair) pairs.get(aRating.getDocument());
+      Document doc = aRating.getDocument();
+      Pair pair = (Pair) pairs.get(doc);
       if (cstr!=null && pair!=null) {
          pair.getCount().decrement(cstr);
          if (pair.getCount().getCount()==0)
-            pairs.remove(aRating.getDocument());
+            pairs.remove(doc);
          }
       subClassifier.decrement(aRating);
       upToDate = false;
